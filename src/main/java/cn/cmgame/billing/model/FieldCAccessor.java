@@ -1,0 +1,23 @@
+package cn.cmgame.billing.model;
+
+import cn.cmgame.sdk.accessor.FieldAccessor;
+import cn.cmgame.sdk.model.ElementRegistry;
+
+/**
+ * Reads and writes BillingInfo.title. The registry passed in must be a BillingInfo, or the cast
+ * throws ClassCastException.
+ */
+final class FieldCAccessor extends FieldAccessor {
+    FieldCAccessor() {
+    }
+
+    @Override
+    public final String getValue(ElementRegistry elementRegistry) {
+        return ((BillingInfo) elementRegistry).title;
+    }
+
+    @Override
+    public final void setValue(ElementRegistry elementRegistry, String value) {
+        ((BillingInfo) elementRegistry).title = value;
+    }
+}

@@ -1,0 +1,23 @@
+package cn.cmgame.billing.model;
+
+import cn.cmgame.sdk.accessor.FieldAccessor;
+import cn.cmgame.sdk.model.ElementRegistry;
+
+/**
+ * Maps the tag to ValueInfo's value through its getter and setter. A registry of any other type
+ * fails the cast.
+ */
+final class ValueBAccessor extends FieldAccessor {
+    ValueBAccessor() {
+    }
+
+    @Override
+    public final String getValue(ElementRegistry elementRegistry) {
+        return ((ValueInfo) elementRegistry).getValue();
+    }
+
+    @Override
+    public final void setValue(ElementRegistry elementRegistry, String value) {
+        ((ValueInfo) elementRegistry).setValue(value);
+    }
+}

@@ -1,0 +1,106 @@
+package cn.cmgame.billing.util;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Region;
+
+/**
+ * Draws onto one canvas with a shared paint. ALIGN_* values are bit flags, and applyTextAlign also
+ * accepts some combinations.
+ */
+public final class CanvasPainter {
+    public static final int ALIGN_BOTTOM = 4;
+    public static final int ALIGN_CENTER = 64;
+    public static final int ALIGN_CENTER_H = 32;
+    public static final int ALIGN_LEFT = 1;
+    public static final int ALIGN_RIGHT = 8;
+    public static final int ALIGN_TOP = 2;
+    public static final int ALIGN_TOP_LEFT = 16;
+    public static final int STYLE_FILL = 1;
+    public static final int STYLE_STROKE = 2;
+    private Paint paint = new Paint();
+    private Canvas canvas;
+    Paint strokePaint;
+    private Bitmap bitmap;
+
+    private CanvasPainter(Bitmap bitmap) {
+        this(new Canvas(bitmap), bitmap);
+    }
+
+    public CanvasPainter(Canvas canvas2, Bitmap bitmap) {
+        this.canvas = canvas2;
+        this.bitmap = bitmap;
+        // Saves the canvas state before any clipRect, so a later restore returns to the unclipped
+        // state.
+        canvas2.save();
+        // strokePaint copies paint as it is now. Later changes to paint, including resetPaint, do
+        // not reach it.
+        this.strokePaint = new Paint(this.paint);
+        this.strokePaint.setStyle(Paint.Style.STROKE);
+    }
+
+    // Sets the paint's text alignment and size from the anchor flags; other values leave it unchanged.
+    private void applyTextAlign(int alignment) {
+        // Combined flags: 20 is ALIGN_TOP_LEFT|ALIGN_BOTTOM, 6 is ALIGN_TOP|ALIGN_BOTTOM, 80 is
+        // ALIGN_CENTER|ALIGN_TOP_LEFT and 24 is ALIGN_RIGHT|ALIGN_TOP_LEFT. ALIGN_LEFT or
+        // ALIGN_CENTER_H alone match no branch.
+        if (4 == alignment || 20 == alignment || 6 == alignment) {
+            this.paint.setTextAlign(Paint.Align.LEFT);
+            this.paint.setTextSize(22.0f);
+        } else if (64 == alignment || 80 == alignment) {
+            this.paint.setTextAlign(Paint.Align.CENTER);
+            this.paint.setTextSize(22.0f);
+        } else if (8 == alignment || 24 == alignment) {
+            this.paint.setTextAlign(Paint.Align.RIGHT);
+            this.paint.setTextSize(22.0f);
+        }
+    }
+
+    private void drawBitmap(Bitmap bitmap2, int x, int y) {
+        this.canvas.drawBitmap(bitmap2, (float) x, (float) y, this.paint);
+    }
+
+    private void drawBitmapAligned(Bitmap bitmap2, int x, int y, int alignment) {
+        // Alignment only changes the paint. The bitmap's top-left is still placed at (x, y).
+        applyTextAlign(alignment);
+        drawBitmap(bitmap2, x, y);
+    }
+
+    private Bitmap getBitmap() {
+        return this.bitmap;
+    }
+
+    private void resetPaint() {
+        this.paint = new Paint();
+    }
+
+    public final void setBlackColor() {
+        // ARGB int for opaque black, 0xFF000000.
+        this.paint.setColor(-16777216);
+    }
+
+    /**
+     * Always fills from the origin (0, 0), whatever the current clip.
+     */
+    public final void fillRect(int width, int height) {
+        this.canvas.drawRect(0.0f, 0.0f, (float) (0 + width), (float) (0 + height), this.paint);
+    }
+
+    public final void drawImage(AssetBitmap bitmap2, int x, int y, int alignment) {
+        // Draws nothing when the image is null or has been recycled, since recycle sets its bitmap
+        // to null.
+        if (bitmap2 != null && bitmap2.getBitmap2() != null) {
+            applyTextAlign(alignment);
+            // Records the drawn position on the image itself.
+            bitmap2.setOffsetX(x);
+            bitmap2.setOffsetY(y);
+            drawBitmap(bitmap2.getBitmap2(), x, y);
+        }
+    }
+
+    public final void clipRect(int width, int height) {
+        // REPLACE drops any earlier clip instead of intersecting with it.
+        this.canvas.clipRect(0.0f, 0.0f, (float) (0 + width), (float) (0 + height), Region.Op.REPLACE);
+    }
+}

@@ -1,0 +1,16 @@
+package cn.cmgame.sdk.page;
+
+import cn.cmgame.sdk.accessor.IntFieldAccessor;
+import cn.cmgame.sdk.element.ElementRegistry;
+
+final class PageCountAccessor extends IntFieldAccessor {
+	@Override
+	public final int get(ElementRegistry registry) {
+		return ((ListResponse) registry).pageCount;
+	}
+
+	@Override
+	public final void set(ElementRegistry registry, int value) {
+		((ListResponse) registry).pageCount = value;
+	}
+}

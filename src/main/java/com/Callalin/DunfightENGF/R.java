@@ -1,0 +1,4 @@
+package com.Callalin.DunfightENGF;
+
+public final class R {
+}

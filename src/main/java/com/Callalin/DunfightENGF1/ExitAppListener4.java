@@ -1,0 +1,18 @@
+package com.Callalin.DunfightENGF1;
+
+import android.content.DialogInterface;
+
+final class ExitAppListener4 implements DialogInterface.OnClickListener {
+	
+	final ItarosActivity activity;
+	
+	ExitAppListener4(ItarosActivity pActivity) {
+	    activity = pActivity;
+    }
+    
+	@Override
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    	 activity.finish();
+    	 System.exit(0);
+    }
+}

@@ -1,0 +1,3 @@
+package com.Callalin.DunfightENGF1;
+
+public final class PlaceholderHolderA {}

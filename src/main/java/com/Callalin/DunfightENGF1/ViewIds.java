@@ -1,0 +1,40 @@
+package com.Callalin.DunfightENGF1;
+
+public final class ViewIds {
+	public static final int VIEW_J = 2131165196;
+	public static final int VIEW_A_LC = 2131165197;
+	public static final int VIEW_A = 2131165201;
+	public static final int VIEW_B_LC = 2131165199;
+	public static final int VIEW_B = 2131165202;
+	public static final int VIEW_C_LC = 2131165184;
+	public static final int VIEW_C = 2131165188;
+	public static final int VIEW_D_LC = 2131165185;
+	public static final int VIEW_D = 2131165191;
+	public static final int VIEW_E_LC = 2131165200;
+	public static final int VIEW_E = 2131165198;
+	public static final int VIEW_F_LC = 2131165186;
+	public static final int VIEW_F = 2131165205;
+	public static final int VIEW_G_LC = 2131165187;
+	public static final int VIEW_G = 2131165215;
+	public static final int VIEW_H_LC = 2131165219;
+	public static final int VIEW_H = 2131165217;
+	public static final int VIEW_I_LC = 2131165189;
+	public static final int VIEW_I = 2131165218;
+	public static final int VIEW_J_LC = 2131165216;
+	public static final int VIEW_K_LC = 2131165204;
+	public static final int VIEW_L_LC = 2131165214;
+	public static final int VIEW_M_LC = 2131165192;
+	public static final int VIEW_N_LC = 2131165193;
+	public static final int VIEW_O_LC = 2131165194;
+	public static final int VIEW_P_LC = 2131165195;
+	public static final int VIEW_Q_LC = 2131165190;
+	public static final int VIEW_R_LC = 2131165206;
+	public static final int VIEW_S_LC = 2131165207;
+	public static final int VIEW_T_LC = 2131165208;
+	public static final int VIEW_U_LC = 2131165209;
+	public static final int VIEW_V_LC = 2131165210;
+	public static final int VIEW_W_LC = 2131165211;
+	public static final int VIEW_X_LC = 2131165212;
+	public static final int VIEW_Y_LC = 2131165213;
+	public static final int VIEW_Z_LC = 2131165203;
+}

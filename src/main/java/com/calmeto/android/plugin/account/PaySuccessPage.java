@@ -1,0 +1,153 @@
+package com.calmeto.android.plugin.account;
+
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.calmeto.android.data.net.model.BaseResponse;
+import com.calmeto.android.common.util.DialogUtil;
+import com.calmeto.android.common.util.LifecycleCallback;
+import com.calmeto.android.common.util.Logger;
+import com.calmeto.android.common.util.ResourceUtil;
+import com.calmeto.android.plugin.template.PayModuleView;
+
+/**
+ * 会员支付成功
+ * 
+ * @description 会员支付成功
+ */
+public final class PaySuccessPage extends PayModuleView implements LifecycleCallback {
+    private TextView resultView = null;
+    private TextView accountView = null;
+    private TextView balanceView = null;
+    private TextView requestIdView = null;
+
+    private String yeepayAccount = null;// 易宝支付账号
+    private String payResult = null;
+    private String requestId = null;// 交易流水号
+    private String amount = null;// 交易金额
+    private String balance = null;// 余额
+
+    @Override
+    protected final void onButtonClickListener() {
+    }
+
+    @Override
+    protected final void onButtonClick(View v) {
+        openGuider();
+
+    }
+
+    @Override
+    protected final void onImageViewClick() {
+
+    }
+
+    @Override
+    public final boolean onBackPressed() {
+        openGuider();
+        return false;
+    }
+
+    @Override
+    protected final void addContent() {
+
+        addServiceButton();
+
+        Logger.debug("member pay succeed");
+
+        if (!TextUtils.isEmpty(yeepayAccount)) {
+            accountView = new TextView(activity);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) fillParams);
+            params.setMargins(dp(20), dp(8), dp(20), 0);
+            accountView.setLayoutParams(params);
+            accountView.setTextColor(android.graphics.Color.BLACK);
+            ResourceUtil.init();
+            accountView.setTextSize(ResourceUtil.getTextSize(activity, 10));
+            accountView.setText("" + yeepayAccount);
+            addFeeView(accountView);
+
+        }
+
+        resultView = new TextView(activity);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) fillParams);
+        params.setMargins(dp(20), dp(8), dp(20), 0);
+        resultView.setLayoutParams(params);
+        resultView.setTextColor(Color.BLACK);
+        resultView.setTextSize(sp(16));
+        if (payResult.equals("paySuccess")) {
+            int[] color = {Color.rgb(0, 0, 0), Color.rgb(77, 183, 83), Color.rgb(0, 0, 0)};
+            String[] text = {"", amount, ""};
+            ResourceUtil.init();
+            resultView.setText(ResourceUtil.buildColoredText(color, text));
+        } else {
+            resultView.setText("");
+
+        }
+
+        addFeeView(resultView);
+
+        balanceView = new TextView(activity);
+        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) fillParams);
+        params1.setMargins(dp(20), dp(16), dp(20), 0);
+        balanceView.setLayoutParams(params1);
+
+        balanceView.setTextColor(Color.BLACK);
+        balanceView.setText("" + balance);
+        ResourceUtil.init();
+        balanceView.setTextSize(ResourceUtil.getTextSize(activity, 10));
+
+        addFeeView(balanceView);
+
+        requestIdView = new TextView(activity);
+        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) fillParams);
+        params2.setMargins(dp(20), dp(16), dp(20), 0);
+        requestIdView.setLayoutParams(params2);
+
+        requestIdView.setTextColor(Color.BLACK);
+        requestIdView.setText("" + requestId);
+        ResourceUtil.init();
+        requestIdView.setTextSize(ResourceUtil.getTextSize(activity, 10));
+
+        addFeeView(requestIdView);
+    }
+
+    @Override
+    protected final void onOtherViewClick(View v) {
+    }
+
+    @Override
+    protected final void parseArguments() {
+        super.parseArguments();
+        yeepayAccount = args.getString("yeepay_account");
+        payResult = args.getString("payResult");
+        requestId = args.getString("requestId");
+        amount = args.getString("amount");
+        balance = args.getString("balance");
+
+    }
+
+    @Override
+    protected final void onLayoutCreated() {
+        addFootButton("");
+    }
+
+    @Override
+    public final void onResponse(Object data) {
+        BaseResponse response = (BaseResponse) data;
+        switch (response.code) {
+            case 0:
+                break;
+            default:
+                DialogUtil.init();
+                DialogUtil.showDialog(activity, response.message);
+                if (response.code != -10001) {
+                    int code = response.code;
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.cyledor.b;
+
+import cn.cmgame.billing.core.c;
+
+import com.Callalin.DunfightENGF1.ItarosActivity;
+import com.cyledor.AppContext;
+import com.cyledor.PayManager;
+import com.cyledor.PayResult;
+
+final class PayCallback implements c {
+    /**
+     * 处理计费返回成功消息
+     */
+    @Override
+    public final void a(final String s) {
+        PayManager.handlePayResult(PayResult.RQF_PAY_SUCCEED,
+                BillingPayment.productId);
+        BillingPayment.reset();
+        ((ItarosActivity) AppContext.getActivity()).CallGDialog("", "", 0);
+    }
+
+    /**
+     * 处理计费返回失败消息
+     */
+    @Override
+    public final void b(final String s) {
+        PayManager.handlePayResult(PayResult.RQF_PAY_FAILED,
+                BillingPayment.productId);
+        BillingPayment.reset();
+        ((ItarosActivity) AppContext.getActivity()).CallGDialog("", "", 0);
+    }
+
+    /**
+     * 处理计费返回取消消息
+     */
+    @Override
+    public final void c(final String s) {
+        PayManager.handlePayResult(PayResult.RQF_PAY_CANCLE,
+                BillingPayment.productId);
+        BillingPayment.reset();
+    }
+}

@@ -1,0 +1,6 @@
+package com.cyledor.order;
+
+public interface OrderCallback {
+
+	void onComplete();
+}

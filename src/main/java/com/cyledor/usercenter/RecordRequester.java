@@ -1,0 +1,20 @@
+package com.cyledor.usercenter;
+
+import android.content.Context;
+import android.os.Handler;
+
+public final class RecordRequester {
+    static UserCenterSdk service;
+    private Context context;
+
+    private RecordRequester(Context context) {
+        RecordRequester.service = new UserCenterSdk(context);
+        this.context = context;
+    }
+
+    private void requestRecord(OrderInfo2 order, Handler handler) {
+        if (ApiClient.checkContext(this.context, handler)) {
+            service.submitOrder(order, handler);
+        }
+    }
+}

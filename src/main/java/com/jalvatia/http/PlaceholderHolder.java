@@ -1,0 +1,7 @@
+package com.jalvatia.http;
+
+/**
+ * Declares no members and cannot be seen outside this package.
+ */
+final class PlaceholderHolder {
+}

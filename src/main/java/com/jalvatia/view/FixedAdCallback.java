@@ -1,0 +1,30 @@
+package com.jalvatia.view;
+
+import com.jalvatia.error.ErrorCodeException;
+import com.jalvatia.callback.ResultListener;
+import com.jalvatia.response.AdResponse;
+import com.jalvatia.config2.ResponseParser;
+
+final class FixedAdCallback implements ResultListener {
+
+  final FixedAdView view;
+
+  FixedAdCallback(FixedAdView fixed) {
+    this.view = fixed;
+  }
+
+  @Override
+  public final void onResult(ResponseParser adInfo) {
+    if (adInfo instanceof AdResponse && !view.stopped) {
+      final AdResponse adInfo1 = (AdResponse) adInfo;
+      view.handler.post(new FixedAdResultRunnable(this, adInfo1));
+    }
+  }
+
+  @Override
+  public final void onError(ErrorCodeException e) {
+    if (!view.stopped) {
+      view.handler.post(new FixedAdErrorRunnable(this, e));
+    }
+  }
+}

@@ -1,0 +1,29 @@
+package com.jalvatia.view;
+
+import com.jalvatia.util.Logger;
+
+/**
+ * A runnable class used to request ad from server.
+ *
+ */
+final class FixedAdRepeatRunnable implements Runnable {
+
+  final FixedAdView view;
+
+  private FixedAdRepeatRunnable(FixedAdView fixed) {
+      this.view = fixed;
+  }
+  
+  FixedAdRepeatRunnable(FixedAdView fixedAdView, byte index) {
+    this(fixedAdView);
+  }
+
+
+  @Override
+  public final void run() {
+    Logger.logInfo("FixedAdView", "begin RepeatRequest");
+    if (view.adResponse != null) {
+      view.loadAd(view.adResponse);
+    }
+  }
+}

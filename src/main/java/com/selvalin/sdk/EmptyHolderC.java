@@ -1,0 +1,4 @@
+package com.selvalin.sdk;
+
+public final class EmptyHolderC {
+}
