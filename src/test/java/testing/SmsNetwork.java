@@ -1,0 +1,33 @@
+package testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.telephony.SmsManager;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSmsManager;
+
+/**
+ * Stand-in for the phone's SMS network: answers the last text message that the code sent through
+ * SmsManager by firing its sent intent. Unpaid (a send failure) unless the test's own call says paid.
+ */
+public final class SmsNetwork {
+    private SmsNetwork() {
+    }
+
+    /** The last text message sent, or null. */
+    public static ShadowSmsManager.TextSmsParams last() {
+        return shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+    }
+
+    public static void answer(boolean paid) throws PendingIntent.CanceledException {
+        ShadowSmsManager.TextSmsParams sms = last();
+        if (sms == null || sms.getSentIntent() == null) {
+            throw new AssertionError("no text message was sent");
+        }
+        sms.getSentIntent().send(RuntimeEnvironment.getApplication(),
+                paid ? Activity.RESULT_OK : SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);
+    }
+}
