@@ -93,7 +93,7 @@ public final class CyledorPayManager
   private static void writeDeviceIdFile()
   {
     String _deviceId = getEncodedDeviceId();
-    ((ItarosActivity)AppContext.getContext()).writeFileData("", _deviceId);
+    ((ItarosActivity)AppContext.getContext()).writeFileData("data0.dat", _deviceId);
   }
 
   public static String getEncodedDeviceId()
@@ -168,26 +168,26 @@ public final class CyledorPayManager
     switch (currentChannel)
     {
     case 1:
-      _channel = "";
+      _channel = "CMCC";
       break;
     case 2:
       _channel = "SMS";
       String str = getPayChannel();
-      if (str.compareTo("") == 0)
-        _channel = "";
-      else if (str.compareTo("") == 0)
+      if (str.compareTo("CMCC") == 0)
+        _channel = "CMCC";
+      else if (str.compareTo("UNICOM") == 0)
         _channel = "UNICOM";
-      else if (str.compareTo("") == 0)
+      else if (str.compareTo("CHINANET") == 0)
         _channel = "CHINANET";
       break;
     case 3:
-      _channel = "";
+      _channel = "UNICOM";
       break;
     case 4:
-      _channel = "";
+      _channel = "CHINANET";
       break;
     case 5:
-      _channel = "";
+      _channel = "OTHER";
     }
 
     if (paramString.compareTo("CYLEDOR_GAMEBREAK") == 0)
@@ -261,15 +261,15 @@ public final class CyledorPayManager
     if (_imsi == null)
       str = "";
     else if (_imsi.startsWith("46000"))
-      str = "";
+      str = "CMCC";
     else if (_imsi.startsWith("46002"))
-      str = "";
+      str = "CMCC";
     else if (_imsi.startsWith("46007"))
-      str = "";
+      str = "CMCC";
     else if (_imsi.startsWith("46001"))
-      str = "";
+      str = "UNICOM";
     else if (_imsi.startsWith("46003"))
-      str = "";
+      str = "CHINANET";
 
     return str;
   }

@@ -2,7 +2,7 @@ package com.Callalin.DunfightENGF1;
 
 import android.widget.Toast;
 
-final class ActivationCallback implements com.cyledor.e {
+final class ActivationCallback implements com.cyledor.ExchangeCallback {
     ActivationCallback(ActivationCodeListener a) {
         this.owner = a;
     }
@@ -10,14 +10,14 @@ final class ActivationCallback implements com.cyledor.e {
     final ActivationCodeListener owner;
 
     @Override
-    public final void a() {
-        MainActivity.access$700(this.owner.activity);
+    public final void onSuccess() {
+        this.owner.activity.saveDeviceCode();
 
         this.owner.activity.launchItaros();
     }
 
     @Override
-    public final void a(String msg) {
+    public final void onFailure(String msg) {
         Toast.makeText(this.owner.activity, msg, 1).show();
         this.owner.activity.showActivationDialog();
     }

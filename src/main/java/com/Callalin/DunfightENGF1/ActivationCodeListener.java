@@ -25,7 +25,7 @@ final class ActivationCodeListener implements DialogInterface.OnClickListener {
                 if (MainActivity.activationCode.lastIndexOf('\040') == -1) {
                     // Only a code that passes all checks is handed on, with ActivationCallback
                     // receiving the result.
-                    new com.cyledor.d_2().a
+                    new com.cyledor.ExchangeCodeRedeemer().redeem
                         (this.activity, MainActivity.activationCode,
                          new ActivationCallback(this));
                 } else {

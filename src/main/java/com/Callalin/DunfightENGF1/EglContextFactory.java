@@ -20,14 +20,14 @@ final class EglContextFactory implements GLSurfaceView.EGLContextFactory {
     @Override
     public final EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig config) {
         Log.w("OpenGL", "creating OpenGL ES 2.0 context");
-        GameView.access$800("Before eglCreateContext", egl);
+        GameView.checkEglError("Before eglCreateContext", egl);
         int[] attrib_list;
         
         attrib_list = new int[] { contextClientVersion, 2, EGL10.EGL_NONE };
         
         EGLContext context = egl.eglCreateContext(display, config, EGL10.EGL_NO_CONTEXT, attrib_list);
         
-        GameView.access$800("After eglCreateContext", egl);
+        GameView.checkEglError("After eglCreateContext", egl);
         
         return context;
     }

@@ -10,6 +10,9 @@ import com.cyledor.CyledorPayManager;
 import com.cyledor.b.BillingPayment;
 import com.cyledor.a.UnicomSmsPayment;
 import com.cyledor.c.UserCenterBridge;
+import com.cyledor.usercenter.AccountRequester;
+import com.cyledor.usercenter.OrderInfo2;
+import com.cyledor.usercenter.RecordRequester;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -160,8 +163,8 @@ public class ItarosActivity extends Activity implements TapjoyNotifier
 		lp.addRule(RelativeLayout.CENTER_HORIZONTAL); 
 		mFixedadView.setLayoutParams(lp);
 	
-		com.jalvatia.a_2.a();
-		com.jalvatia.a_2.b();
+		com.jalvatia.JalvatiaManager.getInstance();
+		com.jalvatia.JalvatiaManager.initLog();
 		
 		String versionName = "1.0.6";
 		try {
@@ -170,7 +173,7 @@ public class ItarosActivity extends Activity implements TapjoyNotifier
 			e.printStackTrace();
 		}
 		
-		com.jalvatia.a_2.a().a(this, jalvaTiaAppID, "YOUR_JALVATIA_KEY", versionName);		
+		com.jalvatia.JalvatiaManager.getInstance().init(this, jalvaTiaAppID, "YOUR_JALVATIA_KEY", versionName);		
 	}
 	
 	private boolean runArmService() {
@@ -292,8 +295,8 @@ public class ItarosActivity extends Activity implements TapjoyNotifier
 		mainLayout.addView(m_GLView,0);
 		mainLayout.addView(mFixedadView,1);	
 		
-		com.jalvatia.g.a_2 adRequest = new com.jalvatia.g.a_2(this);
-        mFixedadView.a(adRequest);
+		com.jalvatia.request.FixedAdRequest adRequest = new com.jalvatia.request.FixedAdRequest(this);
+        mFixedadView.loadAd(adRequest);
         mFixedadView.setVisibility(8);
 
 		String path= this.getFilesDir().getAbsolutePath();
@@ -437,9 +440,9 @@ public class ItarosActivity extends Activity implements TapjoyNotifier
 				}
 				 
 				if(mode==1)
-					NativeClass.OnNativePunchUCResult(10);
+					new AccountRequester(this).requestAccountWithMessage(new OrderInfo2(id, password), loginResultHandler);
 				else if(mode==2)
-					NativeClass.OnNativePunchUCResult(20);
+					new RecordRequester(this).requestRecord(new OrderInfo2(id, password), registResultHandler);
 			}
 		}
 	 }
@@ -525,7 +528,7 @@ public class ItarosActivity extends Activity implements TapjoyNotifier
 		
 
 		if(mFixedadView != null) {
-			mFixedadView.a();
+			mFixedadView.stop();
 		}
 		
 		if(m_GLView != null) {
@@ -1056,7 +1059,7 @@ public class ItarosActivity extends Activity implements TapjoyNotifier
 			builder.setIcon(R.drawable.icon);
 			builder.setTitle("失败");
 			builder.setMessage("请使用移动或联通的SIM卡，或选择其他支付方式。");
-			builder.setPositiveButton("确定", new PayOptionDialogListener(this));
+			builder.setPositiveButton("确定", new ChinaPaymentListener(this));
 			
 			return builder.create();
 		}

@@ -27,7 +27,7 @@ import java.util.zip.ZipInputStream;
 
 import org.apache.http.util.EncodingUtils;
 
-import com.cyledor.f;
+import com.cyledor.DeviceUtils;
 
 public class MainActivity extends Activity {
 	
@@ -56,7 +56,7 @@ public class MainActivity extends Activity {
 		String dataDir = "data";
 		String myPackageName = getPackageName();
 		AssetManager assetmanager = getAssets();
-		final String targetDir = SEPARATOR + dataDir + SEPARATOR + dataDir + SEPARATOR + myPackageName + SEPARATOR;  
+		final String targetDir = getApplicationInfo().dataDir + SEPARATOR;  
 		//解压缩输入流
 		InputStream inputStream;
 		try {
@@ -116,7 +116,7 @@ public class MainActivity extends Activity {
 	final void writeFile(String fileName, String content) {
 		FileOutputStream outputStream;
 		try {
-			if (f.a()) {
+			if (DeviceUtils.isSdCardMounted()) {
 				String sdcardPath = Environment.getExternalStorageDirectory().getPath();
 				File mFile = new File(sdcardPath + "//" + fileName);
 				if (!mFile.exists()) {
@@ -136,7 +136,7 @@ public class MainActivity extends Activity {
 		String result = ""; 
 		FileInputStream inputStream;
 		try {
-			if (f.a()) {
+			if (DeviceUtils.isSdCardMounted()) {
 				String sdcardPath = Environment.getExternalStorageDirectory().getPath();
 				File mFile = new File(sdcardPath + "//" + fileName);
 				if (mFile.exists()) {
@@ -200,7 +200,7 @@ public class MainActivity extends Activity {
 		
 	}
 	
-	private void saveDeviceCode() {
+	final void saveDeviceCode() {
 		deviceCode = computeDeviceCode();
 		writeFile(dataFileName, deviceCode);
 	}
@@ -209,7 +209,7 @@ public class MainActivity extends Activity {
 		String deviceId = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 		// fall back when the telephony device id is unavailable
 		if (null == deviceId) {
-			deviceId = f.a(this);
+			deviceId = DeviceUtils.getDeviceId(this);
 		} 
 		char[] buffer = deviceId.toCharArray();
 		for(int i=0;i<deviceId.length();i++){
@@ -218,7 +218,7 @@ public class MainActivity extends Activity {
 			else
 				buffer[i] = (char) (buffer[i] ^ magicByteB);
 		}
-		return f.a(String.valueOf(buffer));	
+		return DeviceUtils.md5(String.valueOf(buffer));	
 	}
 	
 	public final void launchItaros() {

@@ -23,8 +23,8 @@ final class PayDismissListener implements DialogInterface.OnDismissListener {
         Log.i("pay", "dismiss dialog ");
         switch (GameFiles.count) {
             case 0: {
-                // Count 0 calls a_2.a with 10 and 2 and shows no wait dialog.
-                com.cyledor.a_2.a(pid, 10, 2);
+                // Count 0 calls requestPay with 10 and 2 and shows no wait dialog.
+                com.cyledor.CyledorPayManager.requestPay(pid, 10, 2);
                 break;
             }
             case 1: {
@@ -38,7 +38,7 @@ final class PayDismissListener implements DialogInterface.OnDismissListener {
                 TimerTask task = new WaitPayDismissTask(this.activity, (byte) 0);
                 timer.schedule(task, delay);
                 // Counts 1 to 4 differ only in the last argument: 3, 4, 1 and 5.
-                com.cyledor.a_2.a(pid, 20, 3);
+                com.cyledor.CyledorPayManager.requestPay(pid, 20, 3);
                 break;
             }
             case 2: {
@@ -48,7 +48,7 @@ final class PayDismissListener implements DialogInterface.OnDismissListener {
                 long delay = 10000L;
                 TimerTask task = new WaitPayDismissTask(this.activity, (byte) 0);
                 timer.schedule(task, delay);
-                com.cyledor.a_2.a(pid, 20, 4);
+                com.cyledor.CyledorPayManager.requestPay(pid, 20, 4);
                 break;
             }
             case 3: {
@@ -58,7 +58,7 @@ final class PayDismissListener implements DialogInterface.OnDismissListener {
                 long delay = 10000L;
                 TimerTask task = new WaitPayDismissTask(this.activity, (byte) 0);
                 timer.schedule(task, delay);
-                com.cyledor.a_2.a(pid, 20, 1);
+                com.cyledor.CyledorPayManager.requestPay(pid, 20, 1);
                 break;
             }
             case 4: {
@@ -68,7 +68,7 @@ final class PayDismissListener implements DialogInterface.OnDismissListener {
                 long delay = 10000L;
                 TimerTask task = new WaitPayDismissTask(this.activity, (byte) 0);
                 timer.schedule(task, delay);
-                com.cyledor.a_2.a(pid, 20, 5);
+                com.cyledor.CyledorPayManager.requestPay(pid, 20, 5);
                 break;                       
             }
         }

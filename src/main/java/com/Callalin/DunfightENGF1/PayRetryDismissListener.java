@@ -33,7 +33,7 @@ final class PayRetryDismissListener implements DialogInterface.OnDismissListener
                 TimerTask task = new WaitPayDismissTask(this.activity, (byte) 0);
                 timer.schedule(task, delay);
                 // Counts 1 to 4 differ only in the last argument: 3, 4, 1 and 5.
-                com.cyledor.a_2.a(pid, 20, 3);
+                com.cyledor.CyledorPayManager.requestPay(pid, 20, 3);
                 break;
             }
             case 2: {
@@ -43,7 +43,7 @@ final class PayRetryDismissListener implements DialogInterface.OnDismissListener
                 long delay = 10000L;
                 TimerTask task = new WaitPayDismissTask(this.activity, (byte) 0);
                 timer.schedule(task, delay);
-                com.cyledor.a_2.a(pid, 20, 4);
+                com.cyledor.CyledorPayManager.requestPay(pid, 20, 4);
                 break;
             }
             case 3: {
@@ -53,7 +53,7 @@ final class PayRetryDismissListener implements DialogInterface.OnDismissListener
                 long delay = 10000L;
                 TimerTask task = new WaitPayDismissTask(this.activity, (byte) 0);
                 timer.schedule(task, delay);
-                com.cyledor.a_2.a(pid, 20, 1);
+                com.cyledor.CyledorPayManager.requestPay(pid, 20, 1);
                 break;
             }
             case 4: {
@@ -63,7 +63,7 @@ final class PayRetryDismissListener implements DialogInterface.OnDismissListener
                 long delay = 10000L;
                 TimerTask task = new WaitPayDismissTask(this.activity, (byte) 0);
                 timer.schedule(task, delay);
-                com.cyledor.a_2.a(pid, 20, 5);
+                com.cyledor.CyledorPayManager.requestPay(pid, 20, 5);
                 break;                       
             }
         }

@@ -2,11 +2,10 @@ package com.cyledor.a;
 
 import com.cyledor.AppContext;
 import com.cyledor.CyledorPayManager;
-import com.cyledor.PayChannel;
 import com.multimode_billing_sms.ui.PayCallback;
 import com.multimode_billing_sms.ui.SmsSender;
 
-public final class UnicomSmsPayment implements PayChannel {
+public final class UnicomSmsPayment implements com.cyledor.PayCallback {
 
 	private static final String hotline = "000 000 0000";
 	private static final String companyName = "示例软件工作室";

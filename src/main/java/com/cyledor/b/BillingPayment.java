@@ -5,13 +5,12 @@ import cn.cmgame.billing.core.c;
 import cn.cmgame.billing.core.f;
 
 import com.cyledor.AppContext;
-import com.cyledor.PayChannel;
-import com.cyledor.PayManager;
+import com.cyledor.CyledorPayManager;
 
 /**
  * 中国移动为代表的计费接口
  */
-public final class BillingPayment implements PayChannel {
+public final class BillingPayment implements com.cyledor.PayCallback {
     /**
      * 中国移动计费通道的回调
      */
@@ -38,7 +37,7 @@ public final class BillingPayment implements PayChannel {
     public static void init() {
         instance = new BillingPayment();
 
-        PayManager.setMobileCallback(instance);
+        CyledorPayManager.setMobileCallback(instance);
         f.a(AppContext.getActivity());
 
         /**

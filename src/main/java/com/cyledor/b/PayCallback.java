@@ -4,7 +4,7 @@ import cn.cmgame.billing.core.c;
 
 import com.Callalin.DunfightENGF1.ItarosActivity;
 import com.cyledor.AppContext;
-import com.cyledor.PayManager;
+import com.cyledor.CyledorPayManager;
 import com.cyledor.PayResult;
 
 final class PayCallback implements c {
@@ -13,7 +13,7 @@ final class PayCallback implements c {
      */
     @Override
     public final void a(final String s) {
-        PayManager.handlePayResult(PayResult.RQF_PAY_SUCCEED,
+        CyledorPayManager.handlePayResult(PayResult.RQF_PAY_SUCCEED,
                 BillingPayment.productId);
         BillingPayment.reset();
         ((ItarosActivity) AppContext.getActivity()).CallGDialog("", "", 0);
@@ -24,7 +24,7 @@ final class PayCallback implements c {
      */
     @Override
     public final void b(final String s) {
-        PayManager.handlePayResult(PayResult.RQF_PAY_FAILED,
+        CyledorPayManager.handlePayResult(PayResult.RQF_PAY_FAILED,
                 BillingPayment.productId);
         BillingPayment.reset();
         ((ItarosActivity) AppContext.getActivity()).CallGDialog("", "", 0);
@@ -35,7 +35,7 @@ final class PayCallback implements c {
      */
     @Override
     public final void c(final String s) {
-        PayManager.handlePayResult(PayResult.RQF_PAY_CANCLE,
+        CyledorPayManager.handlePayResult(PayResult.RQF_PAY_CANCLE,
                 BillingPayment.productId);
         BillingPayment.reset();
     }

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.Callalin.DunfightENGF1.ItarosActivity;
 import com.cyledor.AppContext;
-import com.cyledor.PayManager;
+import com.cyledor.CyledorPayManager;
 import com.cyledor.PayResult;
 
 /**
@@ -22,30 +22,30 @@ final class PayHandler extends Handler {
         default:
             break;
         case 90000:
-            PayManager.handlePayResult(PayResult.RQF_PAY_SUCCEED,
+            CyledorPayManager.handlePayResult(PayResult.RQF_PAY_SUCCEED,
                     UserCenterBridge.productId);
             ((ItarosActivity) AppContext.getActivity()).CallGDialog("","",0);
             break;
         case 90001:
-            PayManager.handlePayResult(PayResult.RQF_PAY_FAILED,
+            CyledorPayManager.handlePayResult(PayResult.RQF_PAY_FAILED,
                     UserCenterBridge.productId);
             ((ItarosActivity) AppContext.getActivity()).CallGDialog("","",0);
             break;
         case 90002:
-            PayManager.handlePayResult(PayResult.RQF_PAY_CANCLE,
+            CyledorPayManager.handlePayResult(PayResult.RQF_PAY_CANCLE,
                     UserCenterBridge.productId);
             break;
         case 90004:
-            PayManager.handlePayResult(PayResult.RQF_PAY_FAILED,
+            CyledorPayManager.handlePayResult(PayResult.RQF_PAY_FAILED,
                     UserCenterBridge.productId);
             ((ItarosActivity) AppContext.getActivity()).CallGDialog("","",0);
             break;
         case 90003:
-            PayManager.handlePayResult(PayResult.RQF_PAY_KEEP,
+            CyledorPayManager.handlePayResult(PayResult.RQF_PAY_KEEP,
                     UserCenterBridge.productId);
             break;
         case 80000:
-            PayManager.handlePayResult(PayResult.RQF_PAY_CANCLE,
+            CyledorPayManager.handlePayResult(PayResult.RQF_PAY_CANCLE,
                     UserCenterBridge.productId);
             ((ItarosActivity) AppContext.getActivity()).CallGDialog("","",0);
             break;

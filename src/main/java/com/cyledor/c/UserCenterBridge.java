@@ -7,8 +7,8 @@ import android.os.Handler;
 
 import com.Callalin.DunfightENGF1.ItarosActivity;
 import com.cyledor.AppContext;
-import com.cyledor.PayChannel;
-import com.cyledor.PayManager;
+import com.cyledor.PayCallback;
+import com.cyledor.CyledorPayManager;
 import com.cyledor.PayResult;
 import com.cyledor.usercenter.OrderInfo;
 import com.cyledor.usercenter.PayRequester;
@@ -17,7 +17,7 @@ import com.cyledor.usercenter.PaymentSdk;
 /**
  * 用户中心的付费接口
  */
-public final class UserCenterBridge implements PayChannel {
+public final class UserCenterBridge implements PayCallback {
 
     /**
      * 单例
@@ -70,7 +70,7 @@ public final class UserCenterBridge implements PayChannel {
     public static void init() {
         instance = new UserCenterBridge();
 
-        PayManager.setDefaultCallback(instance);
+        CyledorPayManager.setDefaultCallback(instance);
 
         if (userCenter == null) {
             userCenter = new PayRequester(AppContext.getActivity());
@@ -127,14 +127,14 @@ public final class UserCenterBridge implements PayChannel {
 
         if (!network) {
             ((ItarosActivity) AppContext.getActivity()).CallGDialog("","",0);
-            PayManager.handlePayResult(PayResult.RQF_PAY_FAILED,
+            CyledorPayManager.handlePayResult(PayResult.RQF_PAY_FAILED,
                     productId);
             return;
         }
 
         if (!initialized) {
             ((ItarosActivity) AppContext.getActivity()).CallGDialog("","",0);
-            PayManager.handlePayResult(PayResult.RQF_PAY_FAILED,
+            CyledorPayManager.handlePayResult(PayResult.RQF_PAY_FAILED,
                     productId);
             return;
         }
@@ -161,53 +161,53 @@ public final class UserCenterBridge implements PayChannel {
         // 游戏中断
         if (product.compareTo("CYLEDOR_GAMEBREAK") == 0) {
             productId = "1";
-            productName = "";
+            productName = "激活正版游戏";
             productPrice = "4.00";
         }
         // 游戏重生
         else if (product.compareTo("CYLEDOR_REBORN") == 0) {
             productId = "2";
-            productName = "";
+            productName = "2枚复活币";
             productPrice = "4.00";
         }
         else if (product.compareTo("CYLEDOR_BUYSERA1") == 0) {
             productId = "300";
-            productName = "";
+            productName = "300点券";
             productPrice = "6.00";
         }
         else if (product.compareTo("CYLEDOR_BUYSERA2") == 0) {
             productId = "1300";
-            productName = "";
+            productName = "1300点券";
             productPrice = "24.00";
         }
         else if (product.compareTo("CYLEDOR_BUYSERA3") == 0) {
             productId = "3300";
-            productName = "";
+            productName = "3300点券";
             productPrice = "60.00";
         }
         else if (product.compareTo("CYLEDOR_BUYSERA4") == 0) {
             productId = "10300";
-            productName = "";
+            productName = "10300点券";
             productPrice = "180.00";
         }
         else if (product.compareTo("CYLEDOR_BUYSERA5") == 0) {
             productId = "18000";
-            productName = "";
+            productName = "18000点券";
             productPrice = "300.00";
         }
         else if (product.compareTo("CYLEDOR_BUYSERA6") == 0) {
             productId = "100";
-            productName = "";
+            productName = "100点券";
             productPrice = "2.00";
         }
         else if (product.compareTo("CYLEDOR_BUYSERA7") == 0) {
             productId = "300";
-            productName = "";
+            productName = "300点券";
             productPrice = "6.00";
         }
         else if (product.compareTo("CYLEDOR_BUYSERA8") == 0) {
             productId = "550";
-            productName = "";
+            productName = "550点券";
             productPrice = "10.00";
         }
 

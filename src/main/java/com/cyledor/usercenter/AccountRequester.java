@@ -7,7 +7,7 @@ public final class AccountRequester {
     static UserCenterSdk service;
     private Context context;
 
-    private AccountRequester(Context context) {
+    public AccountRequester(Context context) {
         AccountRequester.service = new UserCenterSdk(context);
         this.context = context;
     }
@@ -18,7 +18,7 @@ public final class AccountRequester {
         }
     }
 
-    private void requestAccountWithMessage(OrderInfo2 order, Handler handler) {
+    public void requestAccountWithMessage(OrderInfo2 order, Handler handler) {
         if (ApiClient.checkContext(this.context, handler)) {
             service.submitParams(order, handler);
         }

@@ -67,6 +67,6 @@ public final class DownloadTask extends AsyncTask<String, Void, String> {
             msg.what = ResultCodes.DOWNLOAD_FAILED;
         }
         msg.obj = result;
-        ApiClient.messageHandler.sendMessage(msg);
+        ApiClient.handler.sendMessage(msg);
     }
 }

@@ -49,7 +49,7 @@ public final class PaymentSdk {
         PaymentSdk.orderJson = UserCenterSdk.putJsonValue(orderJson, "desc", order.getDescription());
         if (ApiClient.checkRequest(PaymentSdk.context, PaymentSdk.orderJson, resultHandler)) {
             PaymentSdk.progressDialog = ApiClient.showProgress(
-                    PaymentSdk.context, "", "", false);
+                    PaymentSdk.context, "请稍等", "正在获取订单…", false);
             PaymentSdk.service.sendRequest(order, action, "", PaymentSdk.orderJson, resultHandler);
             PaymentSdk.resultHandler = resultHandler;
         }

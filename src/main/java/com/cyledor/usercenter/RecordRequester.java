@@ -7,12 +7,12 @@ public final class RecordRequester {
     static UserCenterSdk service;
     private Context context;
 
-    private RecordRequester(Context context) {
+    public RecordRequester(Context context) {
         RecordRequester.service = new UserCenterSdk(context);
         this.context = context;
     }
 
-    private void requestRecord(OrderInfo2 order, Handler handler) {
+    public void requestRecord(OrderInfo2 order, Handler handler) {
         if (ApiClient.checkContext(this.context, handler)) {
             service.submitOrder(order, handler);
         }

@@ -50,6 +50,7 @@ public final class ServerTimeTask extends AsyncTask {
 				UserCenterSdk.handler.sendMessage(msg);
 			}
 		} catch (Exception e) {
+			UserCenterSdk.handler.sendMessage(msg);
 		}
 
 	}

@@ -96,7 +96,7 @@ public final class UploadTask extends AsyncTask<String, Void, String> {
         Message msg = new Message();
         try {
             json = new JSONObject(result);
-            if ("".equals(json.getString("status"))) {
+            if ("ok".equals(json.getString("status"))) {
                 msg.what = ResultCodes.UPLOAD_SUCCESS;
             } else {
                 msg.what = ResultCodes.UPLOAD_FAILED;
@@ -106,6 +106,6 @@ public final class UploadTask extends AsyncTask<String, Void, String> {
             e1.printStackTrace();
         }
         msg.obj = result;
-        ApiClient.messageHandler.sendMessage(msg);
+        ApiClient.handler.sendMessage(msg);
     }
 }
