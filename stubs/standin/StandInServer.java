@@ -33,6 +33,9 @@ public final class StandInServer {
         if (server != null) {
             return;
         }
+        SERVICES.put("tracker.example", TrackerService.INSTANCE);
+        SERVICES.put("stats.example", FeedbackService.INSTANCE);
+        SERVICES.put("excode.example", RedeemService.INSTANCE);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), 80), 50);
         server.createContext("/", StandInServer::dispatch);
         server.setExecutor(Executors.newCachedThreadPool());

@@ -63,6 +63,9 @@ public final class Feedback {
 	
 	static void reportResult(int code, String message) {
 		StatFacade.logDebug("PBFeedback", "PBFeedback result code : " + code + " , message : " + message);
+		if (listener != null) {
+			listener.onComplete();
+		}
 	}
 
 }

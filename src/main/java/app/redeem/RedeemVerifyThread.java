@@ -14,6 +14,7 @@ final class RedeemVerifyThread extends Thread {
 	
 	@Override
 	public final void run() {
+		boolean redeemed = false;
 		try {
 			String responseValue = RedeemCode.httpGet(this.url);
 			StatFacade.logDebug("PBRedeem", "request url is " + this.url);
@@ -42,6 +43,7 @@ final class RedeemVerifyThread extends Thread {
 					String usedURL = RedeemCode.buildVerifyUrl(this.code, 3);
 					StatFacade.logDebug("PBRedeem", "usedURL is " + usedURL);
 					RedeemCode.httpGet(usedURL);
+					redeemed = true;
 				} else {    
 					StatFacade.logDebug("PBRedeem", "Redeem sign check failed!");
 				}
@@ -56,6 +58,14 @@ final class RedeemVerifyThread extends Thread {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (RedeemCode.listener != null) {
+				if (redeemed) {
+					RedeemCode.listener.onSuccess();
+				} else {
+					RedeemCode.listener.onFailure();
+				}
+			}
 		}
 			
 	}

@@ -38,7 +38,7 @@ public final class DeviceInfo {
 	
 	public static String getAppKey(){
 		if((appKey == null || appKey.length()  <= 0) && StatFacade.getConfig() != null){
-			appKey = StatFacade.getConfig().appKey;
+			appKey = StatFacade.getConfig().appId;
 		}
 
 		if(appKey == null || appKey.length()  == 0){
@@ -50,7 +50,7 @@ public final class DeviceInfo {
 	
 	public static String getChannel(){
 		if((channel == null || channel.length()  <= 0) && StatFacade.getConfig() != null){
-			channel = StatFacade.getConfig().channel;
+			channel = StatFacade.getConfig().pathId;
 		}
 		
 		if(channel == null || channel.length()  == 0){

@@ -134,7 +134,7 @@ public final class Http {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream(data.length);
 		try {
 			byte[] buf = new byte[1024];
-			while (!decompresser.finished()) {
+			while (!decompresser.finished() && !decompresser.needsInput()) {
 				int i = decompresser.inflate(buf);
 				bos.write(buf, 0, i);
 			}

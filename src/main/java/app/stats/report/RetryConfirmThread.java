@@ -21,6 +21,12 @@ final class RetryConfirmThread extends Thread {
 		String confirmKey = sp.getString("confirmKey", "");
 		int length = confirmKey.length();
 		try {
+			// 离线保存的下单记录
+			String prepareKey = sp.getString("prepareKey", "");
+			if (prepareKey.length() > 0 && StatReporter.isResponseOk(Http.post((StatFacade.isUseTestServer()
+					? "http://203.0.113.10/stats/www/" : "http://tracker.example/") + "?p1/put/", prepareKey))) {
+				sp.edit().putString("prepareKey", "").commit();
+			}
 			// 更新本地数据
 			if (length > 0) {
 				String requestUrl = "";
@@ -47,7 +53,6 @@ final class RetryConfirmThread extends Thread {
 				}
 				if (!isUpdateFailed) {
 					Editor edit = sp.edit();
-					edit.putString("prepareKey", "");
 					edit.putString("confirmKey", "");
 					edit.commit();
 				}

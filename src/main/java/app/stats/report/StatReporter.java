@@ -239,9 +239,9 @@ public final class StatReporter {
 		info.put("version", DeviceInfo.getVersionName());
 		info.put("appid", DeviceInfo.getAppKey());
 		info.put("versioncode", "" + DeviceInfo.getVersionCode());
-		info.put("os", Build.VERSION.RELEASE);
+		info.put("os", Uri.encode(Build.VERSION.RELEASE));
 		info.put("mac", DeviceInfo.getMacAddress2());
-		info.put("device", Build.MANUFACTURER + "-" + Build.MODEL);
+		info.put("device", Uri.encode(Build.MANUFACTURER + "-" + Build.MODEL));
 		info.put("op", op);
 		info.put("ver", "1.3");
 
@@ -334,8 +334,7 @@ public final class StatReporter {
 				item.put("stime", extractSessionDuration((String) entry.getValue()));
 				item.put("snum", extractSessionCount((String) entry.getValue()));
 
-				sessiondata = sessiondata + item.toString();
-				sessiondata = sessiondata + ",";
+				sessiondata = sessiondata + (sessiondata.length() > 1 ? "," : "") + item.toString();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -55,12 +55,12 @@ public final class KeyValueStore {
 
 	}
 
-    private int size()
+    int size()
     {
         return keys.size();
     }
 
-    private String keyAt(int index)
+    String keyAt(int index)
     {
         // An out-of-range index gives "" rather than an exception.
         return index < 0 || index >= keys.size() ? "" : (String)keys.get(index);
@@ -86,7 +86,7 @@ public final class KeyValueStore {
 			return -1;
 		}  
     }
-    private String valueAt(int index)
+    String valueAt(int index)
     {
     	// Unlike keyAt, an out-of-range index throws here.
     	String sss = (String)keys.get(index);
