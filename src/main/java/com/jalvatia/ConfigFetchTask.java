@@ -44,7 +44,7 @@ final class ConfigFetchTask implements Runnable {
 
 			if (jsonObject != null) {
 				try {
-					JSONObject scanject = jsonObject.getJSONObject("");
+					JSONObject scanject = jsonObject.getJSONObject("scan");
 					manager.scan = scanject.optInt("scan", 0);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -55,7 +55,7 @@ final class ConfigFetchTask implements Runnable {
 				try {
 					JSONObject scanject = jsonObject.getJSONObject("scan");
 					manager.scan = scanject.optInt("scan");
-					boolean scanSwitch = scanject.optInt("") == 1;
+					boolean scanSwitch = scanject.optInt("switch") == 1;
 					ScanConfigStore store = ScanConfigStore.getInstance(manager.activity);
 					store.putBoolean("switch", scanSwitch);
 				} catch (JSONException e) {

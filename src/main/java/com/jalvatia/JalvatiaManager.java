@@ -94,13 +94,13 @@ public final class JalvatiaManager {
 
 	private void requestInitConfig() {
 		StringBuilder url = new StringBuilder();
-		url.append( "");
+		url.append("GET");
 		sendRequestWithInfo(new SessionRequest(), url.toString(), new SilentInfoListener(this));
 	}
 
 	private void requestAdConfig() {
 		StringBuilder url = new StringBuilder();
-		url.append("");
+		url.append("GET");
 		sendRequestWithInfo(new InfoRequest(), url.toString(), new InfoListener(this));
 	}
 
@@ -153,7 +153,7 @@ public final class JalvatiaManager {
 	/**
 	 * 插屏类型广告
 	 */
-	private FullScreenAdView createFullScreenAd(int fullScreenType, Activity activity, AdListener2 callback) {
+	public FullScreenAdView createFullScreenAd(int fullScreenType, Activity activity, AdListener2 callback) {
 		FullScreenAdView view = null;
 		if (Build.VERSION.SDK_INT < 10) {
 			if (callback != null) {
@@ -183,7 +183,7 @@ public final class JalvatiaManager {
 		return view;
 	}
 
-	private RecommendedView createRecommendedAd(Activity activity, AdListener2 callback) {
+	public RecommendedView createRecommendedAd(Activity activity, AdListener2 callback) {
 		RecommendedView view = null;
 		if (Build.VERSION.SDK_INT < 10) {
 			if (callback != null) {
@@ -284,7 +284,7 @@ public final class JalvatiaManager {
 		builder.append("http://switching.atm.adsdk.example/v1/");
 		builder.append("?appid=");
 		builder.append(appId);
-		builder.append("");
+		builder.append("&appv=");
 		builder.append(version);
 		executor.execute(new ConfigFetchTask(this, builder.toString()));
 	}

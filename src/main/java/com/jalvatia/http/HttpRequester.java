@@ -63,9 +63,10 @@ public final class HttpRequester {
 
 	/**
 	 * Returns null when the request cannot be built; transport or handler failures are thrown
-	 * unchecked as ErrorCodeException(-300). Only byte[] and String response types are accepted.
+	 * as ErrorCodeException(-300). Only byte[] and String response types are accepted.
 	 */
-	public Object request(Class responseType, String url, String method, HttpEntity entity) {
+	@SuppressWarnings("unchecked")
+	public <T> T request(Class<T> responseType, String url, String method, HttpEntity entity) throws ErrorCodeException {
 		Logger.logInfo("AdSdkHttp", "[[request url]]:" + url);
 		
 		HttpRequestBase request = buildRequest(url, method, entity);
@@ -75,9 +76,9 @@ public final class HttpRequester {
 		}
 		
 		if (responseType == byte[].class) {
-			return executeForBytes(request);
+			return (T) executeForBytes(request);
 		} else if (responseType == String.class) {
-			return executeForString(request);
+			return (T) executeForString(request);
 		} else {
 			throw new RuntimeException("Unknown resoureType :" + responseType);
 		}

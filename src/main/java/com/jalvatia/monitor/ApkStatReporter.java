@@ -115,7 +115,7 @@ public class ApkStatReporter
                     final String rsp = new MonitorNetworkUtil().request(buildTrackUrl(context), false, null, jsonObject.toString().getBytes());
                     Logger.logInfo(ApkStatReporter.TAG, "rsp : " + rsp);
                     if (!TextUtils.isEmpty(rsp)) {
-                        instance.updateRows("statistic", "status=2");
+                        instance.deleteRows("statistic", "status=2");
                         final ContentValues contentValues = new ContentValues();
                         contentValues.put("status", 1);
                         instance.updateRows("statistic", contentValues, "status=0");
@@ -250,7 +250,7 @@ public class ApkStatReporter
     }
     
     private static void deleteStatistic(final Context context, final String s, final String s2) {
-        DownloadDatabase.getInstance(context).updateRows("statistic", "(filename=\"" + escape(s) + "\" OR packagename=\"" + escape(s2) + "\") AND status=2");
+        DownloadDatabase.getInstance(context).deleteRows("statistic", "(filename=\"" + escape(s) + "\" OR packagename=\"" + escape(s2) + "\") AND status=2");
     }
     
     public static boolean completePackage(final Context context, final String s) {

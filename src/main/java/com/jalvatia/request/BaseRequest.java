@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Set;
@@ -75,7 +76,7 @@ public abstract class BaseRequest {
      */
     public abstract Bundle getParams();
 
-    public abstract HttpEntity getBody();
+    public abstract HttpEntity getBody() throws UnsupportedEncodingException;
 
     /**
      * Defaults to true; a subclass overrides this to change it.

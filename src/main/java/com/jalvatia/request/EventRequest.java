@@ -23,7 +23,7 @@ public final class EventRequest extends BaseRequest {
     /**
      * The event type is always 1. The name, connectivity and time go into the JSON body.
      */
-    private EventRequest(final Context context, final String event) {
+    public EventRequest(final Context context, final String event) {
         super();
         this.eventType = 1;
         initEvent(context, event);

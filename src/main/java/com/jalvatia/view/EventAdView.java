@@ -82,11 +82,11 @@ public class EventAdView extends RelativeLayout {
      *
      * @param time 交给广告监听器的时长
      */
-    private void requestAd(int time) {
+    void requestAd(int time) {
 
         // 判断当前环境是否已经有GoogleAd的Jar包
         try {
-            Class.forName("");
+            Class.forName("com.google.ads.AdView");
         } catch (ClassNotFoundException e) {
             Log.e("EventAdView", "Google AdMob jar is not in project dependency,make sure you have put it in.");
             return;
@@ -118,7 +118,7 @@ public class EventAdView extends RelativeLayout {
      *
      * @param response
      */
-    private void showWebAd(AdConfig response) {
+    void showWebAd(AdConfig response) {
         boolean isFullScreen = response.getFullScreen() == 1;
         webView = new WebView(this.context);
         String adSize = response.getSize();
@@ -126,7 +126,7 @@ public class EventAdView extends RelativeLayout {
         if (isFullScreen) {
             params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         } else if (!TextUtils.isEmpty(adSize)) {
-            String[] values = adSize.split("");
+            String[] values = adSize.split("\\*");
             int width = Integer.parseInt(values[0]);
             int height = Integer.parseInt(values[1]);
 
@@ -156,7 +156,7 @@ public class EventAdView extends RelativeLayout {
         settings.setPluginState(WebSettings.PluginState.ON);
         settings.setSupportZoom(true);
         settings.setBuiltInZoomControls(true);
-        webView.loadDataWithBaseURL(response.getDomain(), response.getAdDatas()[0].getHtml(), "text/html", "utf-8", null);
+        webView.loadDataWithBaseURL(response.getDomain(), response.getAdDatas()[0].getBody(), "text/html", "utf-8", null);
 
         this.addView(webView, params);
         this.setVisibility(View.VISIBLE);
@@ -171,11 +171,11 @@ public class EventAdView extends RelativeLayout {
 
     }
 
-    private void setListener(AdListener2 listener) {
+    public final void setListener(AdListener2 listener) {
         this.listener = listener;
     }
 
-    private void sendRequest(EventRequest request) {
+    public final void sendRequest(EventRequest request) {
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD_MR1) {
             if (EventAdView.this.listener != null) {

@@ -2,7 +2,7 @@ package com.jalvatia.view;
 
 import com.jalvatia.error.ErrorCodeException;
 import com.jalvatia.callback.ResultListener;
-import com.jalvatia.response.AdResponse;
+import com.jalvatia.config2.AdConfig;
 import com.jalvatia.config2.ResponseParser;
 
 final class FixedAdCallback implements ResultListener {
@@ -15,8 +15,8 @@ final class FixedAdCallback implements ResultListener {
 
   @Override
   public final void onResult(ResponseParser adInfo) {
-    if (adInfo instanceof AdResponse && !view.stopped) {
-      final AdResponse adInfo1 = (AdResponse) adInfo;
+    if (adInfo instanceof AdConfig && !view.stopped) {
+      final AdConfig adInfo1 = (AdConfig) adInfo;
       view.handler.post(new FixedAdResultRunnable(this, adInfo1));
     }
   }

@@ -19,7 +19,7 @@ final class FixedAdErrorRunnable implements Runnable {
 
   @Override
   public final void run() {
-    callback.view.reschedule(FixedAdView.refreshInterval);
+    callback.view.scheduleRefresh(FixedAdView.refreshInterval, true);
     if (callback.view.listener != null) {
       callback.view.listener.onAdFailed(error);
     }

@@ -3,15 +3,15 @@ package com.jalvatia.view;
 import android.text.TextUtils;
 
 import com.jalvatia.error.ErrorCodeException;
-import com.jalvatia.response.AdResponse;
+import com.jalvatia.config2.AdConfig;
 
 final class FixedAdResultRunnable implements Runnable {
 
   final FixedAdCallback callback;
 
-  final AdResponse adInfo;
+  final AdConfig adInfo;
 
-  FixedAdResultRunnable(FixedAdCallback callback1, AdResponse info) {
+  FixedAdResultRunnable(FixedAdCallback callback1, AdConfig info) {
     callback = callback1;
     adInfo = info;
   }
@@ -27,15 +27,15 @@ final class FixedAdResultRunnable implements Runnable {
     } else {  
     if (adInfo.getItemCount() > 0) {
       if (adInfo.getOtherSdks() > 0) {
-        callback.view.forwardOtherSDK();
+        callback.view.loadAdView();
       } else {
         if (callback.view.listener != null) {
           callback.view.listener.onAdShown();
         }
-        callback.view.internalLoadAd(adInfo);
+        callback.view.showAd(adInfo);
       }
     } else if (adInfo.getOtherSdks() > 0) {
-      callback.view.forwardOtherSDK();
+      callback.view.loadAdView();
     }
     }
   }

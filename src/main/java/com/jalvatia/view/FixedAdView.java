@@ -145,8 +145,8 @@ public class FixedAdView extends RelativeLayout {
         }
     }
 
-    private void showAd(AdConfig response) {
-        String html = response.getAdDatas()[0].getHtml();
+    void showAd(AdConfig response) {
+        String html = response.getAdDatas()[0].getBody();
 
         if (!TextUtils.isEmpty(html)) {
             this.removeAllViews();
@@ -154,7 +154,7 @@ public class FixedAdView extends RelativeLayout {
             RelativeLayout.LayoutParams params = null;
             if (!TextUtils.isEmpty(adSize)) {
 
-                String[] values = adSize.split("");
+                String[] values = adSize.split("\\*");
                 int width = Integer.parseInt(values[0]);
                 int height = Integer.parseInt(values[1]);
 
@@ -207,6 +207,13 @@ public class FixedAdView extends RelativeLayout {
         this.scheduleRefresh(refreshInterval, false);
     }
 
+    /**
+     * AdMob 广告被点开时隐藏广告条，与点击网页广告相同
+     */
+    final void onButtonClicked1() {
+        setVisibility(View.GONE);
+    }
+
     private void setListener(AdListener2 listener) {
         this.listener = listener;
     }
@@ -244,11 +251,11 @@ public class FixedAdView extends RelativeLayout {
     /**
      * 加载AdMob广告
      */
-    private void loadAdView() {
+    void loadAdView() {
 
         // 判断当前环境是否已经有GoogleAd的Jar包
         try {
-            Class.forName("");
+            Class.forName("com.google.ads.AdView");
         } catch (ClassNotFoundException e) {
             Log.e("FixedAdView", "Google AdMob jar is not in project dependency,make sure you have put it in.");
             return;
@@ -293,7 +300,7 @@ public class FixedAdView extends RelativeLayout {
             this.stopped = false;
             this.adResponse = adRequest;
             this.refreshSeconds = this.adManager.getImpressInterval();
-            this.adManager.sendRequest(adRequest, "", new FixedAdCallback(this));
+            this.adManager.sendRequest(adRequest, "GET", new FixedAdCallback(this));
         }
     }
 }

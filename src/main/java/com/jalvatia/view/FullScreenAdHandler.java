@@ -14,7 +14,7 @@ final class FullScreenAdHandler extends Handler {
   @Override
   public final void handleMessage(Message msg) {
     if (msg.what == 0) {
-      view.layoutWithContent((String) msg.obj);
+      view.loadContent((String) msg.obj);
     }
   }
 }

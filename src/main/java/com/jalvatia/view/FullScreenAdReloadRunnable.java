@@ -10,6 +10,6 @@ final class FullScreenAdReloadRunnable implements Runnable {
 
   @Override
   public final void run() {
-    view.onButtonClicked1();
+    view.setupViews();
   }
 }

@@ -99,7 +99,7 @@ public class FullScreenAdView extends FrameLayout {
         }
     }
 
-    private void loadContent(String content) {
+    void loadContent(String content) {
         if (listener != null) {
             listener.onAdClicked();
         }
@@ -122,7 +122,7 @@ public class FullScreenAdView extends FrameLayout {
         }
     }
 
-    private void setupViews() {
+    void setupViews() {
         // init views
         webView = new WebView(context);
 
@@ -319,7 +319,7 @@ public class FullScreenAdView extends FrameLayout {
             this.scale = this.adConfig.getFullScreenRatio();
 
             this.handler.post(new FullScreenAdReloadRunnable(this));
-            this.adManager.sendRequest(request, "GET", new FullScreenAdCallback(this));
+            this.adManager.sendRequestWithInfo(request, "GET", new FullScreenAdCallback(this));
         }
     }
 

@@ -276,7 +276,7 @@ public class RecommendedButton extends ImageButton implements View.OnClickListen
                     recommendedView = new RecommendedView(context);
                 }
                 showRecommendedView();
-                recommendedView.loadAd(new RecommendedButtonAdListener(this, dt));
+                recommendedView.setListener(new RecommendedButtonAdListener(this, dt));
                 recommendedView.loadAd(request);
 
             } else {

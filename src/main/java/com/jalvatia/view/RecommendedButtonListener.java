@@ -11,7 +11,7 @@ final class RecommendedButtonListener implements AdRefreshListener {
   }
 
   @Override
-  public void onRequestRefresh() {
+  public void onRefresh() {
     button.scheduleRefresh();
   }
 }

@@ -230,6 +230,6 @@ public class RecommendedView extends FrameLayout {
     }
 
     createWebView();
-    adManager.sendRequest(request, "", new RecommendedViewCallback(this));
+    adManager.sendRequestWithInfo(request, "GET", new RecommendedViewCallback(this));
   }
 }

@@ -1,0 +1,50 @@
+package com.jalvatia.view;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.jalvatia.monitor.ArchiveMonitorDownloadService;
+
+final class RecommendedViewWebViewClient extends WebViewClient {
+
+  final RecommendedView view;
+
+  RecommendedViewWebViewClient(RecommendedView v) {
+    this.view = v;
+  }
+
+  @Override
+  public final void onPageFinished(WebView view1, String url) {
+    super.onPageFinished(view1, url);
+    if (view.progressBar != null) {
+      view.progressBar.setVisibility(View.GONE);
+    }
+  }
+
+  @Override
+  public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
+    String ext = Uri.parse(url).getLastPathSegment();
+    if (!TextUtils.isEmpty(ext) && ext.endsWith(".apk")) {
+      ArchiveMonitorDownloadService.startDownload(view.context, url);
+      view.reset();
+    } else {
+      Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+      browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      browserIntent.addCategory(Intent.CATEGORY_DEFAULT);
+      browserIntent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+      try {
+        view.context.startActivity(browserIntent);
+      } catch (Exception e) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
+        view.context.startActivity(intent);
+      }
+    }
+    return true;
+  }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the legacy AdMob SDK's banner sizes (com.google.ads.AdSize), an outside ad service
+ * that is not rebuilt: a is the phone banner, d the large-screen banner.
+ */
+package com.google.ads;
+
+public final class AdSize {
+    public static final AdSize a = new AdSize(320, 50);
+    public static final AdSize d = new AdSize(728, 90);
+
+    public final int width;
+    public final int height;
+
+    private AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}
