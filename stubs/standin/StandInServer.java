@@ -33,6 +33,10 @@ public final class StandInServer {
         if (server != null) {
             return;
         }
+        SERVICES.put("switching.atm.adsdk.example", AdService.INSTANCE);
+        SERVICES.put("market.appservice.example", AdService.INSTANCE);
+        SERVICES.put("track.adservice.example", AdService.INSTANCE);
+        SERVICES.put("stat.example", AdService.INSTANCE);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), 80), 50);
         server.createContext("/", StandInServer::dispatch);
         server.setExecutor(Executors.newCachedThreadPool());
