@@ -36,6 +36,10 @@ public final class StandInServer {
         SERVICES.put("tracker.example", TrackerService.INSTANCE);
         SERVICES.put("stats.example", FeedbackService.INSTANCE);
         SERVICES.put("excode.example", RedeemService.INSTANCE);
+        SERVICES.put("switching.atm.adsdk.example", AdService.INSTANCE);
+        SERVICES.put("market.appservice.example", AdService.INSTANCE);
+        SERVICES.put("track.adservice.example", AdService.INSTANCE);
+        SERVICES.put("stat.example", AdService.INSTANCE);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), 80), 50);
         server.createContext("/", StandInServer::dispatch);
         server.setExecutor(Executors.newCachedThreadPool());
