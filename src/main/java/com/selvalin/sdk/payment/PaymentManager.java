@@ -11,7 +11,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import cn.lorviria.sms.SMS;
-import cn.lorviria.sms.f;
+import cn.lorviria.sms.SmsCallback;
 
 import com.selvalin.account.AccountCache;
 import com.selvalin.ui.dialog.LoginDialog;
@@ -34,7 +34,7 @@ public final class PaymentManager {
 	 * 重开一局
 	 */
 	public static final String actionRestartChallenge = "com.egame.sdk.ACTION_RESTART_CHALLENGE";
-	public static f smsSender = null;
+	public static SmsCallback smsSender = null;
 
 	/**
 	 * internal only;
@@ -97,7 +97,7 @@ public final class PaymentManager {
 		new InitTask().execute("");
 	}
 
-	public static void setSmsSender(f sender) {
+	public static void setSmsSender(SmsCallback sender) {
 		smsSender = sender;
 	}
 
@@ -250,7 +250,7 @@ public final class PaymentManager {
 		}
 	}
 
-	private static f getSmsSender() {
+	private static SmsCallback getSmsSender() {
 		return smsSender;
 	}
 

@@ -167,7 +167,7 @@ public class EgamefeeWebActivity extends Activity implements View.OnClickListene
 
         if (payState.equals("false")) {
 
-            PaymentManager.smsSender.b(SMS.b);
+            PaymentManager.smsSender.onError(SMS.b);
         }
 
         super.onDestroy();

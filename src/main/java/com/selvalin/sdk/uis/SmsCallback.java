@@ -3,7 +3,7 @@ package com.selvalin.sdk.uis;
 import android.util.Log;
 import android.widget.Toast;
 
-final class SmsCallback implements cn.lorviria.sms.f {
+final class SmsCallback implements cn.lorviria.sms.SmsCallback {
 
     final EgamefeeTestActivity activity;
 
@@ -12,7 +12,7 @@ final class SmsCallback implements cn.lorviria.sms.f {
     }
 
     @Override
-    public final void a(String mpName) {
+    public final void onResult(String mpName) {
 
         System.out.println("smsOK");
 
@@ -21,14 +21,14 @@ final class SmsCallback implements cn.lorviria.sms.f {
     }
 
     @Override
-    public final void a(String mPName, int errorCode) {
+    public final void onResultWithCode(String mPName, int errorCode) {
         System.out.println("smsFail");
         Log.e("SMSListener", "计费失败!计费点:" + mPName + " 错误码:" + errorCode);
 
     }
 
     @Override
-    public final void b(String mPName) {
+    public final void onError(String mPName) {
         System.out.println("smsCancel");
         Log.e("SMSListener", "用户点击取消!计费点:" + mPName + " 错误码:0");
 
