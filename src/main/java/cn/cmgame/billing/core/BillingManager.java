@@ -26,8 +26,7 @@ import cn.cmgame.billing.model.ConsumerCodeInfo;
 import cn.cmgame.billing.model.GameInfo;
 import cn.cmgame.billing.model.PkgInfo;
 import cn.cmgame.billing.util.AppConstants;
-import cn.cmgame.sdk.parser.ElementDescriptor;
-import cn.cmgame.sdk.parser.ElementRegistry;
+import cn.cmgame.sdk.element.ElementRegistry;
 import cn.cmgame.sdk.network.HttpRequest;
 import cn.cmgame.sdk.network.NetworkChangeReceiver;
 import cn.cmgame.sdk.sms.SmsInfoHelper;
@@ -36,6 +35,7 @@ import cn.cmgame.sdk.util.LogEncoder;
 import cn.cmgame.sdk.util.MiscUtils;
 import cn.cmgame.sdk.util.ResourceHelper;
 import cn.cmgame.sdk.util.SdkBase;
+import cn.cmgame.sdk.page.ListResponse;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -169,7 +169,7 @@ public final class BillingManager extends SdkBase{
 		}
 	}
 
-	private void startOrderTimer() {
+	void startOrderTimer() {
 		if (isCmgcChannel(billingCode)) {
               MiscUtils.logMessage("GameBilling", "Has been activated...");
             }else if (TextUtils.isEmpty(getPkgCode())) {
@@ -319,7 +319,7 @@ public final class BillingManager extends SdkBase{
 		ElementRegistry.register(PkgInfo.createDescriptor());
 		ElementRegistry.register(ConfigExtendInfo.createDescriptor());
 		ElementRegistry.register(PkgChannelListInfo.createDescriptor());
-		ElementRegistry.register(ElementDescriptor.createDescriptor());
+		ElementRegistry.register(ListResponse.getElementClass());
 		ElementRegistry.register(BillingListInfo.createDescriptor());
 	}
 
@@ -553,6 +553,11 @@ public final class BillingManager extends SdkBase{
 			boolean ignoreFlag, String billingCode, ResultCallback callback) {
 		boolean isChargeSuccess = false;
 
+		// A caller that names no code charges the game's own billing code.
+		if ((instance != null) && (TextUtils.isEmpty(billingCode))) {
+			billingCode = instance.billingCode;
+		}
+
 		if (instance != null) {
 			isChargeSuccess = true;
 
@@ -614,11 +619,11 @@ public final class BillingManager extends SdkBase{
 		this.chargeConfig = chargeConfig;
 	}
 
-	private void setCurrentPkgInfo(PkgInfo pkgInfo) {
+	void setCurrentPkgInfo(PkgInfo pkgInfo) {
 		currentPkgInfo = pkgInfo;
 	}
 
-	private void setConfigExtend(ConfigExtendInfo configExtend) {
+	void setConfigExtend(ConfigExtendInfo configExtend) {
 		this.configExtend = configExtend;
 	}
 
@@ -769,7 +774,7 @@ public final class BillingManager extends SdkBase{
 			orderCallback.process(callback);
 	}
 
-	private static void setListenerStatic(BillingListener listener) {
+	static void setListenerStatic(BillingListener listener) {
 		if (instance != null)
 			instance.listener = listener;
 	}
@@ -825,7 +830,7 @@ public final class BillingManager extends SdkBase{
 
 					if (file.exists()) {
 						context.startActivity(MiscUtils.createInstallIntent(file));
-					} else if (MiscUtils.copyGameHallApkFromAssets(context)) {
+					} else if (MiscUtils.copyGameHallApk(context)) {
 						context.startActivity(MiscUtils.createInstallIntent(file));
 					} else {
 						openUrl(context, "http://portal.example/gamecms/go/sdyxdt");
@@ -875,7 +880,7 @@ public final class BillingManager extends SdkBase{
 		pkgInfos = list;
 	}
 
-	private void updateOrderRelation(boolean orderExists) {
+	void updateOrderRelation(boolean orderExists) {
 		orderChecked = true;
 
 		String orderStatus = orderExists ? "RO_YES" : "RO_NO";
@@ -1025,7 +1030,7 @@ public final class BillingManager extends SdkBase{
 			Object obj = MiscUtils.parseResponse(DesCipher.decryptToString(DesCipher
 					.hexToBytes(ppcEncoded)).getBytes("UTF-8"));
 			if ((obj instanceof PkgChannelListInfo)) {
-				return ((PkgChannelListInfo) obj).getPkgInfoList();
+				return ((PkgChannelListInfo) obj).getPkgChannelList();
 			}
 			return null;
 		} catch (UnsupportedEncodingException e) {
@@ -1055,7 +1060,6 @@ public final class BillingManager extends SdkBase{
 
 	public static void exitApp() {
 		release();
-		System.runFinalizersOnExit(true);
 		System.exit(0);
 	}
 
@@ -1196,7 +1200,7 @@ public final class BillingManager extends SdkBase{
 		String message = "";
 
 		try {
-			message = MiscUtils.formatLogMessage(
+			message = MiscUtils.formatTemplate(
 					"{0},{1},{2},{3},{4},{5},{6}", true, new String[] {
 							netType, imei, imsi, cpName, pkgName, pkgId, crCode });
 		} catch (Exception e) {
@@ -1229,7 +1233,7 @@ public final class BillingManager extends SdkBase{
 			String frequency = readPrefValue("starting_flag_");
 			String counterSummary = buildCounterSummary();
 
-			message = MiscUtils.formatLogMessage("{0},{1},{2},{3},{4},{5},{6},{7},{8},{9},{10},{11},{12},{13},{14}",
+			message = MiscUtils.formatTemplate("{0},{1},{2},{3},{4},{5},{6},{7},{8},{9},{10},{11},{12},{13},{14}",
 					true, new String[] { imei, imsi, frequency, Build.MANUFACTURER,
 							Build.MODEL, Build.VERSION.RELEASE, screenSize, netType,
 							userAgent, chargeConfig.getSdkCode(), pkgId, cpName, otherField,

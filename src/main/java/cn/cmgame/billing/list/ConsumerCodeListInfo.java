@@ -1,7 +1,7 @@
 package cn.cmgame.billing.list;
 
 import cn.cmgame.billing.model.ConsumerCodeInfo;
-import cn.cmgame.sdk.model.ElementClass;
+import cn.cmgame.sdk.element.ElementClass;
 import cn.cmgame.sdk.page.ListResponse;
 
 import java.util.List;

@@ -1,7 +1,7 @@
 package cn.cmgame.billing.list;
 
 import cn.cmgame.sdk.accessor.FieldAccessor;
-import cn.cmgame.sdk.model.ElementRegistry;
+import cn.cmgame.sdk.element.ElementRegistry;
 
 /**
  * Maps a tag to ListItem's value through getValue and setValue. The registry must be a ListItem.

@@ -1,7 +1,7 @@
 package cn.cmgame.billing.list;
 
-import cn.cmgame.billing.model.PkgChannelInfo;
-import cn.cmgame.sdk.model.ElementClass;
+import cn.cmgame.billing.model.PkgInfo;
+import cn.cmgame.sdk.element.ElementClass;
 import cn.cmgame.sdk.page.ListResponse;
 
 import java.util.List;
@@ -13,12 +13,12 @@ public class PkgChannelListInfo extends ListResponse {
         this.pkgChannelList = pkgChannelList2;
     }
 
-    // Each "pkgchannellist" entry is read as a PkgChannelInfo.
+    // Each "pkgchannellist" entry is read as a PkgInfo.
     public static ElementClass createDescriptor() {
         // The tag and the list key are both "pkgchannellist", matching
         // AppConstants.PKG_CHANNEL_LIST_KEY.
         ElementClass descriptor = new PkgChannelListClass(PkgChannelListInfo.class, "pkgchannellist");
-        descriptor.getAccessors().put("pkgchannellist", new PkgChannelListAccessor(PkgChannelInfo.class));
+        descriptor.getAccessors().put("pkgchannellist", new PkgChannelListAccessor(PkgInfo.class));
         return descriptor;
     }
 

@@ -1,7 +1,7 @@
 package cn.cmgame.billing.model;
 
 import cn.cmgame.sdk.accessor.FieldAccessor;
-import cn.cmgame.sdk.model.ElementRegistry;
+import cn.cmgame.sdk.element.ElementRegistry;
 
 /**
  * Sets consumerCode on the field directly, not through the private setter. The registry must be a

@@ -1,7 +1,7 @@
 package cn.cmgame.billing.model;
 
 import cn.cmgame.sdk.accessor.FieldAccessor;
-import cn.cmgame.sdk.model.ElementRegistry;
+import cn.cmgame.sdk.element.ElementRegistry;
 
 /**
  * Reads and writes BillingInfo.title. The registry passed in must be a BillingInfo, or the cast

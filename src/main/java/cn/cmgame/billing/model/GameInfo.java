@@ -1,7 +1,7 @@
 package cn.cmgame.billing.model;
 
-import cn.cmgame.sdk.model.ElementClass;
-import cn.cmgame.sdk.model.ElementRegistry;
+import cn.cmgame.sdk.element.ElementClass;
+import cn.cmgame.sdk.element.ElementRegistry;
 
 import java.util.List;
 

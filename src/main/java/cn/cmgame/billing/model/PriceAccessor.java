@@ -1,7 +1,7 @@
 package cn.cmgame.billing.model;
 
 import cn.cmgame.sdk.accessor.FieldAccessor;
-import cn.cmgame.sdk.model.ElementRegistry;
+import cn.cmgame.sdk.element.ElementRegistry;
 
 /**
  * Sets price on the field directly as a string. getPriceInt parses it later. The registry must be

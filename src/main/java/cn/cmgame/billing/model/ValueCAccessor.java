@@ -1,7 +1,7 @@
 package cn.cmgame.billing.model;
 
 import cn.cmgame.sdk.accessor.FieldAccessor;
-import cn.cmgame.sdk.model.ElementRegistry;
+import cn.cmgame.sdk.element.ElementRegistry;
 
 /**
  * Maps the tag to ValueInfo's extra through its getter and setter. A registry of any other type

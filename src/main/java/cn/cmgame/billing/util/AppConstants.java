@@ -58,6 +58,9 @@ public final class AppConstants extends cn.cmgame.sdk.util.AppConstants {
     public static final String STARTING_FLAG_PREFIX = "starting_flag_";
     public static final int SHORT_TIMEOUT_MS = 5000;
     public static final int TIMEOUT_MS = 30000;
+    /** The phone's IMEI and IMSI, read at initialisation. */
+    public static String imei = "";
+    public static String imsi = "";
     public static String emptyValue = "";
     public static String emptyValueAlt = "";
 }

@@ -6,13 +6,13 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import cn.cmgame.billing.core.ScreenConfig;
+import cn.cmgame.sdk.util.SdkBase;
 
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Wraps a bitmap scaled by ScreenConfig.getScale(). appContext must be set before loadAsset, or it
+ * Wraps a bitmap scaled by SdkBase.getDensity(). appContext must be set before loadAsset, or it
  * throws NullPointerException.
  */
 public final class AssetBitmap {
@@ -25,8 +25,8 @@ public final class AssetBitmap {
     private AssetBitmap(Bitmap bitmap2) {
         // The casts truncate: a 101x50 image at scale 1.5 becomes 151x75. A scale small enough to
         // give 0 keeps the original bitmap.
-        int width = (int) (((float) bitmap2.getWidth()) * ScreenConfig.getScale());
-        int height = (int) (((float) bitmap2.getHeight()) * ScreenConfig.getScale());
+        int width = (int) (((float) bitmap2.getWidth()) * SdkBase.getDensity());
+        int height = (int) (((float) bitmap2.getHeight()) * SdkBase.getDensity());
         if (height <= 0 || width <= 0) {
             this.bitmap = bitmap2;
         } else {
@@ -69,8 +69,8 @@ public final class AssetBitmap {
     }
 
     private void setScaledBitmap(Bitmap bitmap2) {
-        int bmpWidth = (int) (((float) bitmap2.getWidth()) * ScreenConfig.getScale());
-        int bmpHeight = (int) (((float) bitmap2.getHeight()) * ScreenConfig.getScale());
+        int bmpWidth = (int) (((float) bitmap2.getWidth()) * SdkBase.getDensity());
+        int bmpHeight = (int) (((float) bitmap2.getHeight()) * SdkBase.getDensity());
         if (bmpHeight <= 0 || bmpWidth <= 0) {
             this.bitmap = bitmap2;
         } else {

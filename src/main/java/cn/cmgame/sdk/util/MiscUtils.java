@@ -556,7 +556,7 @@ public final class MiscUtils
 	}
 
 	public static boolean isValidPhoneNumber(String phone){
-		Pattern p = Pattern.compile(BillingManager.getInstance() != null && BillingManager.getInstance().getConfig() != null && !TextUtils.isEmpty(BillingManager.getInstance().getConfig().getPhoneRegex())?BillingManager.getInstance().getConfig().getPhoneRegex():"^(\\+?[8][6])?\\d{11}$");
+		Pattern p = Pattern.compile(BillingManager.getInstance() != null && BillingManager.getInstance().getChargeConfig() != null && !TextUtils.isEmpty(BillingManager.getInstance().getChargeConfig().getPhoneRegex())?BillingManager.getInstance().getChargeConfig().getPhoneRegex():"^(\\+?[8][6])?\\d{11}$");
 		Matcher m = p.matcher(phone);
 		return m.matches();
 	}
@@ -645,7 +645,7 @@ public final class MiscUtils
 				.setMessage(message)
 				.setCancelable(false)
 				.setPositiveButton(positiveId, new DialogClickAdapter(confirmListener))
-				.setNegativeButton(negativeId, new NegativeClickListener(clearListener));
+				.setNegativeButton(negativeId, new DialogClickWrapper(clearListener));
 		AlertDialog newDialog = dialog.create();
 		newDialog.show();
 		return newDialog;

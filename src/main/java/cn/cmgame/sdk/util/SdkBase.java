@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.Display;
 
-import cn.cmgame.billing.core.BillingSdk;
 import cn.cmgame.sdk.network.NetworkChangeReceiver;
 
 public class SdkBase {
@@ -77,11 +76,11 @@ public class SdkBase {
 		if (MiscUtils.isLowVersion() && 240 == metrics.densityDpi) {
 			density = (float) (density * 0.7);
 		}
-		BillingSdk.density = density;
+		SdkBase.density = density;
 	}
 
 	public static void setDensity(float value) {
-		BillingSdk.density = value;
+		SdkBase.density = value;
 	}
 
 	private void setScreenWidth(int value) {
@@ -203,6 +202,6 @@ public class SdkBase {
 		if (MiscUtils.isLowVersion() && 240 == metrics.densityDpi) {
 			density = (float) (density * 0.7);
 		}
-		BillingSdk.density = density;
+		SdkBase.density = density;
 	}
 }

@@ -96,7 +96,7 @@ public final class XmlConfigParser {
 					} else {
 						// An unregistered child name is only logged. Its content is then scanned
 						// as part of this element.
-						Logger.logMessage(TAG,
+						MiscUtils.logMessage(TAG,
 								new StringBuilder("unknown ")
 										.append(childElementHandler
 												.getElementName()).toString());
@@ -220,7 +220,7 @@ public final class XmlConfigParser {
 						if (childClass != null) {
 							parseElement(childClass);
 						} else {
-							Logger.logMessage(TAG,
+							MiscUtils.logMessage(TAG,
 									new StringBuilder("unknown ").append(
 											childElementHandler.getElementName())
 											.toString());
@@ -229,7 +229,7 @@ public final class XmlConfigParser {
 						((ChildListHandler) tagHandler).apply(
 								elementRegistry, parseChildList());
 					} else {
-						Logger.logMessage(TAG,
+						MiscUtils.logMessage(TAG,
 								"Totally don't know what to do about this attribute");
 						// Advances one event in addition to the loop's own advance, so the event
 						// after this tag is skipped.
@@ -360,7 +360,7 @@ public final class XmlConfigParser {
 						parseElement(childClass);
 						break;
 					}
-					Logger.logMessage(TAG,
+					MiscUtils.logMessage(TAG,
 							new StringBuilder("unknown ")
 									.append(childElementHandler.getElementName())
 									.toString());
@@ -371,7 +371,7 @@ public final class XmlConfigParser {
 							elementRegistry, parseChildList());
 					break;
 				}
-				Logger.logMessage(TAG,
+				MiscUtils.logMessage(TAG,
 						"Totally don't know what to do about this attribute");
 				// One extra event is skipped here as well.
 				parser.next();

@@ -1,0 +1,5 @@
+package cn.cmgame.billing.core;
+
+/** The listener that openWithDefaultListener installs. */
+final class DefaultListener implements BillingListener {
+}
