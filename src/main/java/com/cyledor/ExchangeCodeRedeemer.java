@@ -87,7 +87,7 @@ public final class ExchangeCodeRedeemer
     if (_timestamp.length() > 10)
       _timestamp = _timestamp.substring(0, 10);
 
-    String _rawSignInput = "" + this.exchangeCode + "," + _timestamp + "" + this.userId + "," + paramString;
+    String _rawSignInput = "" + this.exchangeCode + "," + _timestamp + "," + this.userId + "," + paramString;
 
     long _numSign = hashString(_rawSignInput);
 
@@ -185,7 +185,7 @@ public final class ExchangeCodeRedeemer
       else
       {
         if (this.lastResponse == null)
-          this.lastResponse = "";
+          this.lastResponse = this.statusMessage == null ? "" : describeStatus();
 
         this.callback.onFailure(this.lastResponse);
 
@@ -225,7 +225,7 @@ public final class ExchangeCodeRedeemer
   {
     String _message = "";
     if (this.statusMessage.compareTo("sign error") == 0)
-      _message = "";
+      _message = "激活请求校验失败";
     else if (this.statusMessage.compareTo("status error") == 0)
       _message = "状态信息不正确";
     else if (this.statusMessage.compareTo("hardware have exchange code") == 0)
@@ -233,7 +233,7 @@ public final class ExchangeCodeRedeemer
     else if (this.statusMessage.compareTo("code lenth error") == 0)
       _message = "激活码不是8位数";
     else if (this.statusMessage.compareTo("no code exist or out of date") == 0)
-      _message = "";
+      _message = "激活码不存在或已过期";
     else if (this.statusMessage.compareTo("code used or locked") == 0)
       _message = "激活码已经使用过";
     else if (this.statusMessage.compareTo("no code exist or no code locked or code have used") == 0)

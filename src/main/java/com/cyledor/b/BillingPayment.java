@@ -1,8 +1,7 @@
 package com.cyledor.b;
 
-import cn.cmgame.billing.core.a_2;
-import cn.cmgame.billing.core.c;
-import cn.cmgame.billing.core.f;
+import cn.cmgame.billing.core.BillingManager;
+import cn.cmgame.billing.core.ResultCallback;
 
 import com.cyledor.AppContext;
 import com.cyledor.CyledorPayManager;
@@ -14,7 +13,7 @@ public final class BillingPayment implements com.cyledor.PayCallback {
     /**
      * 中国移动计费通道的回调
      */
-    private static c callback = null;
+    private static ResultCallback callback = null;
 
     /**
      * 单例
@@ -38,7 +37,7 @@ public final class BillingPayment implements com.cyledor.PayCallback {
         instance = new BillingPayment();
 
         CyledorPayManager.setMobileCallback(instance);
-        f.a(AppContext.getActivity());
+        BillingManager.initBilling(AppContext.getActivity());
 
         /**
          * 支付回调消息
@@ -71,15 +70,15 @@ public final class BillingPayment implements com.cyledor.PayCallback {
         BillingPayment.productId = productId;
 
         if (productId.compareTo("CYLEDOR_GAMEBREAK") == 0) {
-            a_2.a(AppContext.getActivity(), false, "", callback);
+            BillingManager.startCharge(AppContext.getActivity(), false, false, "", callback);
         } else if (productId.compareTo("CYLEDOR_REBORN") == 0) {
-            a_2.a(AppContext.getActivity(), true, "", callback);
+            BillingManager.startCharge(AppContext.getActivity(), false, true, "", callback);
         } else if (productId.compareTo("CYLEDOR_BUYSERA6") == 0) {
-            a_2.a(AppContext.getActivity(), true, "", callback);
+            BillingManager.startCharge(AppContext.getActivity(), false, true, "", callback);
         } else if (productId.compareTo("CYLEDOR_BUYSERA7") == 0) {
-            a_2.a(AppContext.getActivity(), true, "", callback);
+            BillingManager.startCharge(AppContext.getActivity(), false, true, "", callback);
         } else if (productId.compareTo("CYLEDOR_BUYSERA8") == 0) {
-            a_2.a(AppContext.getActivity(), true, "", callback);
+            BillingManager.startCharge(AppContext.getActivity(), false, true, "", callback);
         }
     }
 

@@ -1,13 +1,13 @@
 package com.cyledor.b;
 
-import cn.cmgame.billing.core.c;
+import cn.cmgame.billing.core.ResultCallback;
 
 import com.Callalin.DunfightENGF1.ItarosActivity;
 import com.cyledor.AppContext;
 import com.cyledor.CyledorPayManager;
 import com.cyledor.PayResult;
 
-final class PayCallback implements c {
+final class PayCallback implements ResultCallback {
     /**
      * 处理计费返回成功消息
      */

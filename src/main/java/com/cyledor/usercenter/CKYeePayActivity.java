@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 
 import com.calmeto.android.biz.plugin.activity.GuiderActivity;
+import com.calmeto.android.common.crypto.HmacDigest;
 import com.calmeto.android.plugin.template.SDKSingleActivity;
 
 import org.json.JSONObject;
@@ -61,8 +62,8 @@ public class CKYeePayActivity extends Activity {
 
 				String SDKKey = "";
 
-				com.calmeto.android.common.c.a_2.a();
-				String expectedhmac = com.calmeto.android.common.c.a_2.a(
+				HmacDigest.getInstance();
+				String expectedhmac = HmacDigest.computeHmac(
 						data, SDKKey);
 				 Log.d("test", customerNumber+"\n"+ requestID+"\n"+
 				 amount+"\n"+time+"\n"+hmac+"\n"+appId+"\n"+result+"\n"+errorMsg+"\n"+expectedhmac+"\n\n\n"+data);
@@ -115,8 +116,8 @@ public class CKYeePayActivity extends Activity {
 		String time = "" + System.currentTimeMillis();
 		String data = "" + requestId + "$" + amount + "$" + productName + "$" + time;
 		// Sign the data string with an HMAC.
-		com.calmeto.android.common.c.a_2.a();
-		String hmac = com.calmeto.android.common.c.a_2.a(data, "");
+		HmacDigest.getInstance();
+		String hmac = HmacDigest.computeHmac(data, "");
 
 		// Putting the parameters to Intent object.
 
