@@ -40,6 +40,8 @@ public final class StandInServer {
         SERVICES.put("market.appservice.example", AdService.INSTANCE);
         SERVICES.put("track.adservice.example", AdService.INSTANCE);
         SERVICES.put("stat.example", AdService.INSTANCE);
+        SERVICES.put("api.usercenter.example", UserCenterService.INSTANCE);
+        SERVICES.put("redeem.example", ActivationCodeService.INSTANCE);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), 80), 50);
         server.createContext("/", StandInServer::dispatch);
         server.setExecutor(Executors.newCachedThreadPool());
