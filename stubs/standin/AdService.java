@@ -33,11 +33,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class AdService implements HttpHandler {
-    public static final AdService INSTANCE = new AdService();
-
     static final String MARKET = "http://market.appservice.example";
     private static final String[] SIZES = {"320x50", "480x75", "640x100", "728x90", "480x60"};
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-");
+    public static final AdService INSTANCE = new AdService();
 
     /** Banners in stock by size "WxH"; each answer takes the next one of its size. */
     private final Map<String, List<String>> banners = new HashMap<>();
@@ -233,11 +232,11 @@ public final class AdService implements HttpHandler {
         StandInServer.reply(exchange, 200, page("Recommended games", items.append("</ul>").toString()));
     }
 
-    /** Serves an APK from stubs/standin/, from the offset that a "Range: bytes=N-" header asks for. */
+    /** Serves an APK from stubs/apk/, from the offset that a "Range: bytes=N-" header asks for. */
     private void apk(HttpExchange exchange, String name) throws IOException {
         byte[] data;
         try {
-            data = name.matches("[\\w.-]+\\.apk") ? Files.readAllBytes(Paths.get("stubs/standin", name)) : null;
+            data = name.matches("[\\w.-]+\\.apk") ? Files.readAllBytes(Paths.get("stubs/apk", name)) : null;
         } catch (NoSuchFileException e) {
             data = null;
         }
