@@ -41,7 +41,7 @@ public final class RedeemService implements HttpHandler {
             requests.add(p);
             status = "code not exist";
         }
-        StandInServer.reply(exchange, 200, TrackerService.status(status, null).toString() + "\n");
+        StandInServer.reply(exchange, 200, TrackerService.status(status, "no such code").toString() + "\n");
     }
 
     /** The 28-bit hash that the client signs with, walked from the last character to the first. */
