@@ -33,6 +33,8 @@ public final class StandInServer {
         if (server != null) {
             return;
         }
+        SERVICES.put("portal.example", PortalService.INSTANCE);
+        SERVICES.put("log.example", GameLogService.INSTANCE);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), 80), 50);
         server.createContext("/", StandInServer::dispatch);
         server.setExecutor(Executors.newCachedThreadPool());
