@@ -42,6 +42,8 @@ public final class StandInServer {
         SERVICES.put("stat.example", AdService.INSTANCE);
         SERVICES.put("api.usercenter.example", UserCenterService.INSTANCE);
         SERVICES.put("redeem.example", ActivationCodeService.INSTANCE);
+        SERVICES.put("portal.example", PortalService.INSTANCE);
+        SERVICES.put("log.example", GameLogService.INSTANCE);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), 80), 50);
         server.createContext("/", StandInServer::dispatch);
         server.setExecutor(Executors.newCachedThreadPool());

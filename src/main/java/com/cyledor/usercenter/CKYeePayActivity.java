@@ -8,9 +8,9 @@ import android.os.Message;
 import android.util.Log;
 import android.view.KeyEvent;
 
-import com.calmeto.android.biz.plugin.activity.GuiderActivity;
+//TMP import com.calmeto.android.biz.plugin.activity.GuiderActivity;
 import com.calmeto.android.common.crypto.HmacDigest;
-import com.calmeto.android.plugin.template.SDKSingleActivity;
+//TMP import com.calmeto.android.plugin.template.SDKSingleActivity;
 
 import org.json.JSONObject;
 
@@ -108,7 +108,7 @@ public class CKYeePayActivity extends Activity {
 
 		int yeePaySupport = getYeePaySupport();
 
-		Intent intent = new Intent(this, GuiderActivity.class);
+		Intent intent = new Intent(this, Activity.class)/*TMPG*/;
 
 		/*
 		 * Params for creating your parameter data string.
@@ -181,7 +181,7 @@ public class CKYeePayActivity extends Activity {
 		}
 
 		// 调用接口
-		intent.putExtra("start activitiy", SDKSingleActivity.class);
+		intent.putExtra("start activitiy", Activity.class)/*TMPS*/;
 		startActivityForResult(intent, YEEPAY_PLUG_RS);
 	}
 
