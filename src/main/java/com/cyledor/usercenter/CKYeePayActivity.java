@@ -8,9 +8,9 @@ import android.os.Message;
 import android.util.Log;
 import android.view.KeyEvent;
 
-//TMP import com.calmeto.android.biz.plugin.activity.GuiderActivity;
+import com.calmeto.android.biz.plugin.activity.GuiderActivity;
 import com.calmeto.android.common.crypto.HmacDigest;
-//TMP import com.calmeto.android.plugin.template.SDKSingleActivity;
+import com.calmeto.android.plugin.template.SDKSingleActivity;
 
 import org.json.JSONObject;
 
@@ -108,7 +108,7 @@ public class CKYeePayActivity extends Activity {
 
 		int yeePaySupport = getYeePaySupport();
 
-		Intent intent = new Intent(this, Activity.class)/*TMPG*/;
+		Intent intent = new Intent(this, GuiderActivity.class);
 
 		/*
 		 * Params for creating your parameter data string.
@@ -181,7 +181,7 @@ public class CKYeePayActivity extends Activity {
 		}
 
 		// 调用接口
-		intent.putExtra("start activitiy", Activity.class)/*TMPS*/;
+		intent.putExtra("start activitiy", SDKSingleActivity.class);
 		startActivityForResult(intent, YEEPAY_PLUG_RS);
 	}
 
