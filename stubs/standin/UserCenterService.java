@@ -98,6 +98,15 @@ public final class UserCenterService implements HttpHandler {
                 order.put("status", "cancelled");
                 return ok(json("order_id", q.optString("order_id")));
             }
+            case "user/heartbeat": {
+                String name = q.optString("user_name");
+                if (!logins.containsValue(name)
+                        || !users.get(name).getString("user_id").equals(q.optString("user_id"))) {
+                    return error(10009, "not logged in");
+                }
+                heartbeats.add(name + "@" + q.optString("login_time"));
+                return ok(json("user_name", name));
+            }
             default:
                 break;
         }
@@ -109,9 +118,6 @@ public final class UserCenterService implements HttpHandler {
         switch (action) {
             case "user/logout":
                 logins.remove(q.optString("login_token"));
-                return ok(json("user_name", user));
-            case "user/heartbeat":
-                heartbeats.add(user + "@" + q.optString("login_time"));
                 return ok(json("user_name", user));
             case "order/record":
                 return ok(json("url", BASE + "order/list?user=" + users.get(user).getString("user_id")));
