@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import testing.Await;
 
@@ -17,6 +18,8 @@ final class Game {
     static ActivityController<ItarosActivity> start() throws Exception {
         standin.StandInServer.start();
         NativeClass.calls.clear();
+        // app.util.DeviceInfo keeps the first activity it is handed: a new start begins without it
+        ReflectionHelpers.setStaticField(app.util.DeviceInfo.class, "activity", null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent next = shadowOf(main).getNextStartedActivity();
         ActivityController<ItarosActivity> game = Robolectric.buildActivity(ItarosActivity.class, next).setup();
