@@ -4,11 +4,9 @@ import android.content.Context;
 
 /** Installs the game's listener in the billing SDK on the main thread. */
 final class PostListenerTask implements Runnable {
-	private final Context context;
 	private final BillingListener listener;
 
 	PostListenerTask(Context context, BillingListener listener) {
-		this.context = context;
 		this.listener = listener;
 	}
 

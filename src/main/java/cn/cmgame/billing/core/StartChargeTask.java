@@ -32,14 +32,13 @@ final class StartChargeTask implements Runnable {
 	static final String ACTION_SENT = "cn.cmgame.billing.CHARGE_SMS_SENT";
 
 	private final Context context;
-	private final boolean forceCharge;
 	private final boolean ignoreFlag;
 	private final String billingCode;
 	private Dialog dialog;
 
+	/** forceCharge was applied by startCharge's checks; ignoreFlag marks a repeatable code. */
 	StartChargeTask(Context context, boolean forceCharge, boolean ignoreFlag, String billingCode) {
 		this.context = context;
-		this.forceCharge = forceCharge;
 		this.ignoreFlag = ignoreFlag;
 		this.billingCode = billingCode;
 	}
