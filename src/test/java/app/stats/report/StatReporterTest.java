@@ -1,4 +1,4 @@
-package app.stats;
+package app.stats.report;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,6 +11,9 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import app.stats.AppConfig;
+import app.stats.PayInfo;
+import app.stats.StatFacade;
 import app.util.DeviceInfo;
 
 import java.util.Map;
@@ -28,7 +31,7 @@ import standin.TrackerService;
 import testing.Await;
 
 @RunWith(RobolectricTestRunner.class)
-public class StatFacadeTest {
+public class StatReporterTest {
     private final TrackerService tracker = TrackerService.INSTANCE;
     private Activity activity;
 
@@ -53,7 +56,8 @@ public class StatFacadeTest {
 
         StatFacade.startSession();
         Await.until(() -> tracker.reports.size() == 3 && !stat.getBoolean("isNewUser", true)
-                && stat.getInt("VersionCode", 0) == 1 && !sessions.contains("2020-01-02"));
+                && stat.getInt("VersionCode", 0) == 1 && !sessions.contains("2020-01-02")
+                && sessions.getAll().size() == 1); // this session, opened again after the upload
 
         for (Map<String, String> report : tracker.reports) {
             assertEquals("YOUR_ITAROS_APP_ID", report.get("appid"));
@@ -64,7 +68,6 @@ public class StatFacadeTest {
                         report.get("sessions").contains("{\"ostime\":\"2020-01-02 10:00:00\",\"stime\":120,\"snum\":3}"));
             }
         }
-        assertEquals(1, sessions.getAll().size()); // this session, opened again after the upload
     }
 
     @Test
@@ -84,12 +87,13 @@ public class StatFacadeTest {
     @Test
     public void payReportsReachTrackerAndOfflineRecordsAreSentLater() {
         PayInfo info = new PayInfo("000003", "CYLEDOR_BUYSERA1", 2.0f, 1);
+        StatReporter.orderId = "";
         StatFacade.reportPrepare(info);
-        Await.until(() -> tracker.prepares.size() == 1);
+        Await.until(() -> tracker.prepares.size() == 1 && !StatReporter.orderId.isEmpty());
         StatFacade.reportConfirm(info, "");
         Await.until(() -> tracker.confirms.size() == 1);
         assertEquals("CYLEDOR_BUYSERA1", tracker.confirms.get(0)[14]);
-        assertFalse(tracker.confirms.get(0)[10].isEmpty()); // the order id of the prepare
+        assertEquals(StatReporter.orderId, tracker.confirms.get(0)[10]); // the order id of the prepare
 
         NetworkInfo online = offline();
         StatFacade.reportPrepare(info);
