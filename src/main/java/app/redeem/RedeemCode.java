@@ -51,6 +51,9 @@ public final class RedeemCode {
 		
 		if (code == null || code.length() == 0) {
 			StatFacade.logDebug("PBRedeem", "Redeem code is invalid!");
+			if (listener != null) {
+				listener.onFailure();
+			}
 			return;
 		}
 		
@@ -61,6 +64,9 @@ public final class RedeemCode {
 			oldStatus = spf.getInt(code, 1);
 			if (oldStatus == 3) {
 				StatFacade.logDebug("PBRedeem", "Redeem code has been used!");
+				if (listener != null) {
+					listener.onFailure();
+				}
 				return;
 			}
 		}
