@@ -22,11 +22,13 @@ public final class SmsNetwork {
         return shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
     }
 
+    /** Answers the last message once: it is gone afterwards, so a later send is told apart. */
     public static void answer(boolean paid) throws PendingIntent.CanceledException {
         ShadowSmsManager.TextSmsParams sms = last();
         if (sms == null || sms.getSentIntent() == null) {
             throw new AssertionError("no text message was sent");
         }
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
         sms.getSentIntent().send(RuntimeEnvironment.getApplication(),
                 paid ? Activity.RESULT_OK : SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);
     }
