@@ -47,6 +47,6 @@ public final class RsaEncryptor {
 		cipher.init(Cipher.ENCRYPT_MODE, publicKey);
 		byte[] enBytes = cipher.doFinal(input.getBytes());
 		byte[] encryptedB64 = Base64Codec.encode(enBytes);
-		return new String(encryptedB64, "");
+		return new String(encryptedB64, "UTF-8");
 	}
 }

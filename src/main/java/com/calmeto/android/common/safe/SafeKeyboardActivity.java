@@ -47,7 +47,7 @@ public class SafeKeyboardActivity extends Activity {
 	private int pendingCount = 0;
 
 	// function button text
-	String[] labels = new String[] { "", "", "", "", "" };
+	String[] labels = new String[] { "ABC", "123", "顺序", "乱序", "确定" };
 
 	// input type
 	private int inputType = 0;
@@ -73,10 +73,9 @@ public class SafeKeyboardActivity extends Activity {
 				saveInput = true;
 				saveTag = b.getInt("saveTag");
 			}
+			inputType = b.getInt("inputType");
+			maxLength = b.getInt("count");
 		}
-
-		inputType = b.getInt("inputType");
-		maxLength = b.getInt("count");
 
 		rootLayout = new RelativeLayout(this);
 
@@ -96,9 +95,9 @@ public class SafeKeyboardActivity extends Activity {
 		titleView = new TextView(this);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
 		params.setMargins(DeviceInfoUtil.getInstance().dipToPx(SafeKeyboardActivity.this, 3), 0, DeviceInfoUtil.getInstance().dipToPx(SafeKeyboardActivity.this, 3), 0);
-		titleView.setText("");
+		titleView.setText("安全键盘");
 		titleView.setTextColor(-1);
-		titleView.setTextSize(ResourceUtil.getInstance().getTextSize(this, 12));
+		titleView.setTextSize(ResourceUtil.getInstance().getScaledTextSize(this, 12));
 		contentLayout.addView(titleView, params);
 
 		inputBox = new EditText(this);
@@ -165,7 +164,7 @@ public class SafeKeyboardActivity extends Activity {
 		buildRows(1);
 		String[] keys = null;
 		if (!random) {
-			keys = new String("").split(" ");
+			keys = new String("1 2 3 4 5 6 7 8 9 0").split(" ");
 		} else {
 			int[] randomNumbers = Native.getRandomNumbers(10);
 			keys = new String[10];
@@ -191,11 +190,11 @@ public class SafeKeyboardActivity extends Activity {
 			ksButton.setId(i3);
 			ksButton.setTextColor(-16777216);
 			ksButton.setText(label);
-			ksButton.setTextSize(ResourceUtil.getInstance().getTextSize(this, 12));
+			ksButton.setTextSize(ResourceUtil.getInstance().getScaledTextSize(this, 12));
 			ksButton.setPadding(0, 0, 0, 0);
 			ksButton.setShadowLayer(1.0F, 1.0F, 1.0F, -1);
 			ksButton.setTypeface(Typeface.DEFAULT_BOLD);
-			ksButton.setBackgroundDrawable(ResourceUtil.getInstance().getStateDrawable(SafeKeyboardActivity.this,
+			ksButton.setBackgroundDrawable(ResourceUtil.getInstance().createStateDrawable(SafeKeyboardActivity.this,
 					"button_english_normal.9.png",
 					"button_english_pressed.9.png",
 					"button_english_pressed.9.png",
@@ -222,7 +221,7 @@ public class SafeKeyboardActivity extends Activity {
 				LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(
 						DeviceInfoUtil.getInstance().dipToPx(SafeKeyboardActivity.this, 60), DeviceInfoUtil.getInstance().dipToPx(SafeKeyboardActivity.this, 53));
 				params4.weight = 2.0F;
-				deleteKey.setBackgroundDrawable(ResourceUtil.getInstance().getStateDrawable(
+				deleteKey.setBackgroundDrawable(ResourceUtil.getInstance().createStateDrawable(
 						SafeKeyboardActivity.this, "button_english_other_normal.9.png",
 						"button_english_other_pressed.9.png",
 						"button_english_other_pressed.9.png",
@@ -261,11 +260,11 @@ public class SafeKeyboardActivity extends Activity {
 			ksButton.setId(i);
 			ksButton.setTextColor(-16777216);
 			ksButton.setText(ksCharKey);
-			ksButton.setTextSize(ResourceUtil.getInstance().getTextSize(this, 12));
+			ksButton.setTextSize(ResourceUtil.getInstance().getScaledTextSize(this, 12));
 			ksButton.setPadding(0, 0, 0, 0);
 			ksButton.setShadowLayer(1.0F, 1.0F, 1.0F, -1);
 			ksButton.setTypeface(Typeface.DEFAULT_BOLD);
-			ksButton.setBackgroundDrawable(ResourceUtil.getInstance().getStateDrawable(SafeKeyboardActivity.this,
+			ksButton.setBackgroundDrawable(ResourceUtil.getInstance().createStateDrawable(SafeKeyboardActivity.this,
 					"button_english_normal.9.png",
 					"button_english_pressed.9.png",
 					"button_english_pressed.9.png",
@@ -288,7 +287,7 @@ public class SafeKeyboardActivity extends Activity {
 					shiftKey.setOnClickListener(new ShiftClickListener(this,
 							upperCase, random));
 					shiftKey.setPadding(0, 0, 0, 0);
-					shiftKey.setBackgroundDrawable(ResourceUtil.getInstance().getStateDrawable(
+					shiftKey.setBackgroundDrawable(ResourceUtil.getInstance().createStateDrawable(
 							SafeKeyboardActivity.this, "button_english_other_normal.9.png",
 							"button_english_other_pressed.9.png",
 							"button_english_other_pressed.9.png",
@@ -309,7 +308,7 @@ public class SafeKeyboardActivity extends Activity {
 					deleteKey = new RelativeLayout(this);
 					params3 = new LinearLayout.LayoutParams(DeviceInfoUtil.getInstance().dipToPx(SafeKeyboardActivity.this, 60),
 							DeviceInfoUtil.getInstance().dipToPx(SafeKeyboardActivity.this, 53));
-					deleteKey.setBackgroundDrawable(ResourceUtil.getInstance().getStateDrawable(
+					deleteKey.setBackgroundDrawable(ResourceUtil.getInstance().createStateDrawable(
 							SafeKeyboardActivity.this, "button_english_other_normal.9.png",
 							"button_english_other_pressed.9.png",
 							"button_english_other_pressed.9.png",
@@ -335,9 +334,9 @@ public class SafeKeyboardActivity extends Activity {
 		String[] keys = null;
 		if (!random) {
 			if (!upperCase) {
-				keys = new String("").split(" ");
+				keys = new String("q w e r t y u i o p a s d f g h j k l z x c v b n m").split(" ");
 			} else
-				keys = new String("").split(" ");
+				keys = new String("Q W E R T Y U I O P A S D F G H J K L Z X C V B N M").split(" ");
 		} else {
 			keys = new String[26];
 			if (firstStart) {
@@ -384,11 +383,11 @@ public class SafeKeyboardActivity extends Activity {
 			functionButtons[i] = new Button(this);
 			functionButtons[i].setTextColor(-16777216);
 			functionButtons[i].setText(labels[i]);
-			functionButtons[i].setTextSize(ResourceUtil.getInstance().getTextSize(this, 12));
+			functionButtons[i].setTextSize(ResourceUtil.getInstance().getScaledTextSize(this, 12));
 			functionButtons[i].setPadding(0, 0, 0, 0);
 			functionButtons[i].setShadowLayer(1.0F, 1.0F, 1.0F, -1);
 			functionButtons[i].setTypeface(Typeface.DEFAULT_BOLD);
-			functionButtons[i].setBackgroundDrawable(ResourceUtil.getInstance().getStateDrawable(
+			functionButtons[i].setBackgroundDrawable(ResourceUtil.getInstance().createStateDrawable(
 					SafeKeyboardActivity.this, "button_english_other_normal.9.png",
 					"button_english_other_pressed.9.png",
 					"button_english_other_pressed.9.png",
@@ -409,6 +408,30 @@ public class SafeKeyboardActivity extends Activity {
 			LinearLayout rowLayout = (LinearLayout) rowLayouts.get(3);
 			rowLayout.addView(functionButtons[i], buttonParams);
 		}
+	}
+
+	/** Empties the input box and the keys kept so far. */
+	static void clearInput(SafeKeyboardActivity activity) {
+		for (int i = activity.inputBox.length(); i > 0; i--) {
+			Native.delInput();
+		}
+		activity.inputBox.setText("");
+	}
+
+	/** Whether one more key fits (the input is shorter than maxLength); if so, shows it as "*". */
+	static boolean isInputEnabled(SafeKeyboardActivity activity) {
+		String inputString = activity.inputBox.getText().toString();
+		if (inputString.length() == activity.maxLength) {
+			return false;
+		}
+		activity.inputBox.setText(inputString + "*");
+		activity.inputBox.setSelection(activity.inputBox.length());
+		return true;
+	}
+
+	/** Shows the digit keys, in random order when asked. */
+	static void switchKeyboard(SafeKeyboardActivity activity, boolean random) {
+		activity.buildDigitKeys(random);
 	}
 
 }

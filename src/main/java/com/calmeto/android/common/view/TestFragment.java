@@ -45,15 +45,15 @@ public final class TestFragment extends Fragment implements AbsListView.OnScroll
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
-		params.leftMargin = DeviceInfoUtil.getInstance().dip2px(getActivity(), 2);
-		params.rightMargin = DeviceInfoUtil.getInstance().dip2px(getActivity(), 2);
+		params.leftMargin = DeviceInfoUtil.getInstance().dipToPx(getActivity(), 2);
+		params.rightMargin = DeviceInfoUtil.getInstance().dipToPx(getActivity(), 2);
 		listView.setLayoutParams(params);
 		listView.setBackgroundColor(Color.parseColor("#f2f2f2"));
 		listView.setCacheColorHint(Color.parseColor("#f2f2f2"));
-		listView.setAdapter(new BankListAdapter(this, getActivity(), labels));
+		listView.setAdapter(new CardListAdapter(this, getActivity(), labels));
 		listView.setOnItemClickListener(this);
 		listView.setOnScrollListener(this);
-		listView.setDivider(ResourceUtil.getInstance().loadDrawable(getActivity(), "line2.png"));
+		listView.setDivider(ResourceUtil.getInstance().getDrawable(getActivity(), "line2.png"));
 		rootLayout.addView(listView);
 		return rootLayout;
 	}

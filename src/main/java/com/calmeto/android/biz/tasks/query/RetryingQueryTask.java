@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 
 import com.calmeto.android.core.network.model.BaseResponse;
 import com.calmeto.android.core.network.model.nonbank.NonBankCardQueryResultResponse;
-import com.calmeto.android.core.network.model.nonbank.NonBankCardsPayResultRequest;
+import com.calmeto.android.core.network.model.nonbank.NonBankCardQueryResultRequest;
 import com.calmeto.android.biz.service.ServiceClient;
 import com.calmeto.android.common.util.DialogTask;
 
@@ -27,7 +27,7 @@ public final class RetryingQueryTask extends DialogTask
     @Override
     protected final Object runInBackground(Object... params)
     {
-        NonBankCardsPayResultRequest request = (NonBankCardsPayResultRequest)params[0];
+        NonBankCardQueryResultRequest request = (NonBankCardQueryResultRequest)params[0];
         String uri = (String)params[1];
         String sign = (String)params[2];
         
@@ -45,7 +45,7 @@ public final class RetryingQueryTask extends DialogTask
                     Thread.sleep(10000);
                 } catch (InterruptedException e) {
                 }
-                response = (NonBankCardQueryResultResponse)ServiceClient.getInstance().sendNonBankCardsPayResultRequest(uri, request, sign);
+                response = (NonBankCardQueryResultResponse)ServiceClient.getInstance().sendNonBankCardQueryResultRequest(uri, request, sign);
                 
                 // A null response or status 0 ends polling at once.
                 if(response == null || response.statusCode == 0){

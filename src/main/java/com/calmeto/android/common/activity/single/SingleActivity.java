@@ -150,7 +150,8 @@ public abstract class SingleActivity extends FragmentActivity {
         history[historyIndex] = page;
     }
 
-    private void restartWith(PageMessage page) {
+    /** Starts the history afresh with this page, so that going back from it leaves the activity. */
+    public final void restartWith(PageMessage page) {
         historyCount = 0;
         historyIndex = -1;
         pushPage(page);

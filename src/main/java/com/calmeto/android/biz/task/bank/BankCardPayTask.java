@@ -1,0 +1,57 @@
+package com.calmeto.android.biz.task.bank;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+
+import com.calmeto.android.core.network.model.BaseResponse;
+import com.calmeto.android.core.network.model.bankcard.BankCardPayRequest;
+import com.calmeto.android.biz.service.ServiceClient;
+import com.calmeto.android.common.util.DialogTask;
+
+/**
+ * Sends one BankCardPayRequest (8002: confirm a card payment with its SMS code) and passes the response on to callback.
+ */
+public final class BankCardPayTask extends DialogTask
+{
+
+    public BankCardPayTask(Activity activity, AlertDialog dialog)
+    {
+        super(activity, dialog);
+    }
+
+    /**
+     * Override super method
+     */
+    @Override
+    protected final Object runInBackground(Object... params)
+    {
+        // params must be, in order, the request, the uri and the sign.
+        BankCardPayRequest request = (BankCardPayRequest)params[0];
+        String uri = (String)params[1];
+        String sign = (String)params[2];
+
+        return ServiceClient.getInstance().sendBankCardPayRequest(uri, request, sign);
+    }
+
+    /**
+     * Override super method
+     */
+    @Override
+    protected final String handleResult(Object result)
+    {
+        String errMsg = null;
+        Object response = result;
+        // 没有结果时按网络异常处理
+        if(result == null){
+            BaseResponse errorResponse = new BaseResponse();
+            errorResponse.statusCode = -1;
+            errorResponse.message = "网络异常，请重试";
+            response = errorResponse;
+        }
+        if (callback != null)
+        {
+            callback.onComplete(response);
+        }
+        return errMsg;
+    }
+}

@@ -1,0 +1,9 @@
+package com.calmeto.android.common.view;
+
+/** The texts of a ProgressDialog2. */
+public class DialogParams {
+    public String title;
+    public String message;
+    public String positiveText;
+    public String negativeText;
+}

@@ -1,0 +1,6 @@
+package com.calmeto.android.common.view;
+
+/** Told which item of a ChoiceDialog was chosen. */
+public interface SelectionListener {
+    void onOptionSelected(int which);
+}
