@@ -38,6 +38,7 @@ public final class StandInServer {
         SERVICES.put("tracker.example", TrackerService.INSTANCE);
         SERVICES.put("stats.example", FeedbackService.INSTANCE);
         SERVICES.put("excode.example", RedeemService.INSTANCE);
+        SERVICES.put("calmetopay.example", CalmetoPayService.INSTANCE);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), 80), 50);
         server.createContext("/", StandInServer::dispatch);
         server.setExecutor(Executors.newCachedThreadPool());
