@@ -37,6 +37,11 @@ public final class StandInServer {
         SERVICES.put("market.appservice.example", AdService.INSTANCE);
         SERVICES.put("track.adservice.example", AdService.INSTANCE);
         SERVICES.put("stat.example", AdService.INSTANCE);
+        SERVICES.put("portal.example", PortalService.INSTANCE);
+        SERVICES.put("log.example", GameLogService.INSTANCE);
+        SERVICES.put("tracker.example", TrackerService.INSTANCE);
+        SERVICES.put("stats.example", FeedbackService.INSTANCE);
+        SERVICES.put("excode.example", RedeemService.INSTANCE);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), 80), 50);
         server.createContext("/", StandInServer::dispatch);
         server.setExecutor(Executors.newCachedThreadPool());
