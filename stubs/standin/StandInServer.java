@@ -33,6 +33,10 @@ public final class StandInServer {
         if (server != null) {
             return;
         }
+        SERVICES.put("switching.atm.adsdk.example", AdService.INSTANCE);
+        SERVICES.put("market.appservice.example", AdService.INSTANCE);
+        SERVICES.put("track.adservice.example", AdService.INSTANCE);
+        SERVICES.put("stat.example", AdService.INSTANCE);
         SERVICES.put("portal.example", PortalService.INSTANCE);
         SERVICES.put("log.example", GameLogService.INSTANCE);
         SERVICES.put("tracker.example", TrackerService.INSTANCE);
