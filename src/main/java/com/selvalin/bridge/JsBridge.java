@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.webkit.JavascriptInterface;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -38,7 +39,8 @@ public final class JsBridge {
 		this.activity = webActivity;
 	}
 
-	private static String buildSign(String serialno, String USERID,
+	@JavascriptInterface
+	public static String buildSign(String serialno, String USERID,
 			String gameId, String fromer, String desKey) {
 		// 验证码：MD5(DES(流水号,用户ID,游戏代码,发起方))
 		String sign = null;
@@ -67,7 +69,8 @@ public final class JsBridge {
 		return sign;
 	}
 
-	private void startRecharge(String userId, String temp) {
+	@JavascriptInterface
+	public void startRecharge(String userId, String temp) {
 		Log.d("userId", userId);
 		Message msg1 = new Message();
 		Bundle bundle = new Bundle();
@@ -82,50 +85,61 @@ public final class JsBridge {
 		activity.handler.sendMessage(msg1);
 	}
 
-	private void startPhonePay() {
+	@JavascriptInterface
+	public void startPhonePay() {
 		Log.d("话费支付", "8888");
 		activity.handler.sendEmptyMessage(4);
 	}
 
-	private void startRefresh() {
+	@JavascriptInterface
+	public void startRefresh() {
 		activity.handler.sendEmptyMessage(2);
 	}
 
-	private void notifyPageLoaded() {
+	@JavascriptInterface
+	public void notifyPageLoaded() {
 		activity.handler.sendEmptyMessage(1);
 	}
 
-	private void goBack() {
+	@JavascriptInterface
+	public void goBack() {
 		activity.goBack();
 	}
 
-	private void postHandlerCommand(String command) {
+	@JavascriptInterface
+	public void postHandlerCommand(String command) {
 		activity.handler.sendMessage(activity.handler.obtainMessage(5, command));
 	}
 
-	private void notifyLoginChanged() {
+	@JavascriptInterface
+	public void notifyLoginChanged() {
 		activity.handler.sendEmptyMessage(11);
 	}
 
-	private static void printJsCall(String s) {
+	@JavascriptInterface
+	public static void printJsCall(String s) {
 		System.out.println("JsCallService s=" + s);
 	}
 
-	private static void doNothing() {
+	@JavascriptInterface
+	public static void doNothing() {
 	}
 
 	/** 获取各个渠道标识 */
-	private static String getChannelId() {
+	@JavascriptInterface
+	public static String getChannelId() {
 		return PaymentManager.getToolKey();
 	}
 
-	private boolean checkNetwork() {
+	@JavascriptInterface
+	public boolean checkNetwork() {
 		onWifi = PaymentManager.isChinaMobileSim();
 		Log.d("本网？", onWifi + "");
 		return onWifi;
 	}
 
-	private static String generateSerialNo() {
+	@JavascriptInterface
+	public static String generateSerialNo() {
 		// 取一个两位的随机数（10-99）
 		int a = 0;
 		while (a < 10) {
@@ -137,16 +151,17 @@ public final class JsBridge {
 		return serialno;
 	}
 
-	private void showSysBrowse(String url) {
+	@JavascriptInterface
+	public void showSysBrowse(String url) {
 		System.out.println("showSysBrowse url=" + url);
 		if (!url.startsWith("http://")) {
 			url = "http://" + url;
 		}
 		if (url.indexOf("?") > 0) {
-			url += "&" + CommonParams.build(activity);
+			url += "&" + CommonParams.getCommonParams(activity);
 
 		} else {
-			url += "?" + CommonParams.build(activity);
+			url += "?" + CommonParams.getCommonParams(activity);
 		}
 		Uri uri = Uri.parse(url);
 		Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -154,11 +169,13 @@ public final class JsBridge {
 		activity.startActivity(intent);
 	}
 
-	private String getCommonParam() {
-		return CommonParams.build(activity);
+	@JavascriptInterface
+	public String getCommonParam() {
+		return CommonParams.getCommonParams(activity);
 	}
 
-	private void onPayResult(int bizStatusResult) {
+	@JavascriptInterface
+	public void onPayResult(int bizStatusResult) {
 		Log.d("00", "00");
 		if (PaymentManager.getCallback() != null) {
 			Log.d("002", "002");
@@ -173,7 +190,8 @@ public final class JsBridge {
 		}
 	}
 
-	private void getHotGames() {
+	@JavascriptInterface
+	public void getHotGames() {
 
 		System.out.println("getHotGames game=" + "");
 
@@ -182,7 +200,8 @@ public final class JsBridge {
 	}
 
 	/** 显示Toast弹框 */
-	private void showToast(String toast) {
+	@JavascriptInterface
+	public void showToast(String toast) {
 
 		Toast.makeText(activity, toast, Toast.LENGTH_SHORT).show();
 	}
@@ -190,14 +209,16 @@ public final class JsBridge {
 	/**
 	 * 记录最近玩过的游戏
 	 */
-	private void recordHotGame(String game) {
+	@JavascriptInterface
+	public void recordHotGame(String game) {
 		activity.userSession.addHotGame(game);
 		activity.handler.sendMessage(activity.handler.obtainMessage(15));
 		LocalStorage.saveUser(activity, activity.userSession);
 	}
 
 	/** 打开客户端游戏大厅 先判断手机里面是否已经安装了爱游戏客户端 如果没有安装，提示用户下载。 如果安装了，则打开客户端。 */
-	private void openGameClient(String type, String link) {
+	@JavascriptInterface
+	public void openGameClient(String type, String link) {
 		if (TextUtils.isEmpty(type)) {
 			return;
 		}
@@ -229,17 +250,20 @@ public final class JsBridge {
 
 	}
 
-	private static String getDeviceInfo() {
+	@JavascriptInterface
+	public static String getDeviceInfo() {
 
 		return "";
 	}
 
-	private static void clearGameCache() {
+	@JavascriptInterface
+	public static void clearGameCache() {
 
 	}
 
 	/** 通过发送短信 sendTo 接收方的手机号码.多个号码使用逗号隔开 sendContent 发送的文本内容 */
-	private void sendSms(String sendTo, String sendContent) {
+	@JavascriptInterface
+	public void sendSms(String sendTo, String sendContent) {
 		System.out.println("phoneNumbers = " + sendTo);
 		if (sendTo == null || sendTo.length() <= 0) {
 			return;
@@ -271,7 +295,8 @@ public final class JsBridge {
 		}
 	}
 
-	private void showChoiceDialog(String content, final String callback) {
+	@JavascriptInterface
+	public void showChoiceDialog(String content, final String callback) {
 		new AlertDialog.Builder(activity)
 				.setTitle("请选择").setMessage(content)
 				.setPositiveButton("确定", new CallbackClickListener(this, callback))
@@ -279,7 +304,8 @@ public final class JsBridge {
 
 	}
 
-	private void showTextInputDialog(String title, final String text,
+	@JavascriptInterface
+	public void showTextInputDialog(String title, final String text,
 			final String hint, final String callBack, final String patternStr,
 			final String formatErrorTip) {
 		System.out.println("openTextDialog callBack=" + callBack + ",title="
@@ -295,7 +321,8 @@ public final class JsBridge {
 				.setNegativeButton("取消", null).show();
 	}
 
-	private void showImage(final String imageUrl) {
+	@JavascriptInterface
+	public void showImage(final String imageUrl) {
 		if (TextUtils.isEmpty(imageUrl)) {
 			return;
 		}
@@ -309,7 +336,8 @@ public final class JsBridge {
 	}
 
 	/** 弹出输入框 参数为逗号分隔的5项 */
-	private void showPopupInput(String param) {
+	@JavascriptInterface
+	public void showPopupInput(String param) {
 		if (TextUtils.isEmpty(param)) {
 			return;
 		}
@@ -325,7 +353,8 @@ public final class JsBridge {
 
 	}
 
-	private void showImagePicker() {
+	@JavascriptInterface
+	public void showImagePicker() {
 		new AlertDialog.Builder(activity).setItems(activity.getResources().getIdentifier("egame_get_pic",
 				"array", activity.getPackageName()), new ImagePickerClickListener(this)).create().show();
 	}

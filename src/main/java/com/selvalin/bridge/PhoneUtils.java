@@ -27,7 +27,7 @@ public final class PhoneUtils {
 	}
 
 	// dztype:验证类型 1——4到16字节的字母/数字/下划线/汉字 2——手机号 3——邮箱 4——不超过40字节 5——不超过120字节 其他——不验证
-	private static boolean validateByType(String dztype, String message) {
+	public static boolean validateByType(String dztype, String message) {
 		boolean flag = true;
 		if ("1".equals(dztype)) {
 			int length = getByteLength(message);

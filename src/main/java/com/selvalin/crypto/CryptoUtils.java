@@ -45,7 +45,7 @@ public final class CryptoUtils
         MessageDigest md;
         try
         {
-            md = MessageDigest.getInstance("");
+            md = MessageDigest.getInstance("MD5");
             md.update(str.getBytes());
 
             byte[] b = md.digest();

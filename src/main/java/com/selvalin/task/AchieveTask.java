@@ -28,9 +28,9 @@ public final class AchieveTask extends AsyncTask {
 
 	private String reachAchieve() {
 		try {
-			String url = "http://203.0.113.10:8084/sns-clientV4/SDK/game/reachAchieve.json?gameId="
+			String url = CommonParams.apiUrl() + "SDK/game/reachAchieve.json?gameId="
 					+ gameId + "&USERID=" + userId + "&achieveId=" + achieveId
-					+ "&" + CommonParams.getParams(context);
+					+ "&" + CommonParams.getCommonParams(context);
 			Logger.log("getAchive url=" + url);
 			String json = HttpClient2.get(url);
 			JSONObject jsonObject = new JSONObject(json);

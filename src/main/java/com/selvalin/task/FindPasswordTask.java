@@ -39,8 +39,8 @@ public final class FindPasswordTask extends AsyncTask
         try
         {
             Context ctx = dialog.getContext();
-            String url = "http://203.0.113.13:8084/sns-clientV4/four/user/retrievePassword.json?phone="
-                                            + phone + "&" + CommonParams.toQueryString(ctx);
+            String url = CommonParams.apiUrl() + "four/user/retrievePassword.json?phone="
+                                            + phone + "&" + CommonParams.getCommonParams(ctx);
             Logger.log("getFindPasswordUrl url=" + url);
             String response = HttpClient2.get(url);
 
@@ -80,7 +80,7 @@ public final class FindPasswordTask extends AsyncTask
         if (TextUtils.isEmpty(result))
         {
             // 显示网络错误
-            UiHelper.showToast(dialog.getContext(), "");
+            UiHelper.showToast(dialog.getContext(), "网络异常，请检查网络");
         }
         else if (result.equals("true"))
         {
@@ -130,7 +130,7 @@ public final class FindPasswordTask extends AsyncTask
 		if (TextUtils.isEmpty(resultStr))
 		{
 		  // 显示网络错误
-		  UiHelper.showToast(dialog.getContext(), "");
+		  UiHelper.showToast(dialog.getContext(), "网络异常，请检查网络");
 		}
 		else if (resultStr.equals("true"))
 		{

@@ -42,8 +42,8 @@ public final class LoginTask extends AsyncTask
         try
         {
             Context ctx = context;
-            String url = "http://203.0.113.13:8084/sns-clientV4/four/basic/getMobilePhone.json?imsi="
-                            + imsi + "&" + CommonParams.toQueryString(ctx);
+            String url = CommonParams.apiUrl() + "four/basic/getMobilePhone.json?imsi="
+                            + imsi + "&" + CommonParams.getCommonParams(ctx);
             Logger.log("getMobilePhone url=" + url);
             String response = HttpClient2.get(url);
 

@@ -36,9 +36,9 @@ public final class LoginTask2 extends AsyncTask {
 
 	private String login() {
 		try {
-			String url = "http://203.0.113.10:8084/sns-clientV4/four/user/userLogin.json?account="
+			String url = CommonParams.apiUrl() + "four/user/userLogin.json?account="
 					+ account + "&cipher=" + cipher + "&imsi=" + imsi + "&"
-					+ CommonParams.getParams(dialog.getContext());
+					+ CommonParams.getCommonParams(dialog.getContext());
 			// the cipher is kept out of the log
 			Logger.log("getLoginUrl url="
 					+ url.replace("&cipher=" + cipher, "&cipher=***"));

@@ -33,9 +33,9 @@ public final class RegisterTask extends AsyncTask {
 
 	private String register() {
 		try {
-			String url = "http://203.0.113.10:8084/sns-clientV4/four/user/userRegister.json?mobilePhone="
+			String url = CommonParams.apiUrl() + "four/user/userRegister.json?mobilePhone="
 					+ mobilePhone + "&gender=" + gender + "&"
-					+ CommonParams.getParams(dialog.getContext());
+					+ CommonParams.getCommonParams(dialog.getContext());
 			Logger.log("getUserRegisterUrl url=" + url);
 			String json = HttpClient2.get(url);
 			JSONObject jsonObject = new JSONObject(json);

@@ -47,8 +47,8 @@ public final class ValidateCodeTask extends AsyncTask
         try
         {
             Context ctx = dialog.getContext();
-            String url = "http://203.0.113.13:8084/sns-clientV4/four/action/getValidateCode.json?phone="
-                                            + phone + "&" + CommonParams.toQueryString(ctx);
+            String url = CommonParams.apiUrl() + "four/action/getValidateCode.json?phone="
+                                            + phone + "&" + CommonParams.getCommonParams(ctx);
             Logger.log("getValidateCodeTask url=" + url);
             String response = HttpClient2.get(url);
 
@@ -59,7 +59,7 @@ public final class ValidateCodeTask extends AsyncTask
             if (resultcode.equals("0"))
             {
                 String s = json.optString("validateCode");
-                Pattern p = Pattern.compile("");
+                Pattern p = Pattern.compile("(\\d{4,6})");
                 Matcher m = p.matcher(s);
                 List<String> list = new ArrayList<String>();
 
@@ -106,19 +106,19 @@ public final class ValidateCodeTask extends AsyncTask
         if (TextUtils.isEmpty(result))
         {
             // 显示网络错误
-            UiHelper.showToast(dialog.getContext(), "");
+            UiHelper.showToast(dialog.getContext(), "网络异常，请检查网络");
         }
         else if (result.equals("true"))
         { // 显示验证码已经发送到您的手机, 请查收
             UiHelper.showToast(dialog.getContext(), "验证码已经通过短信发送到您的手机，请查收");
             dialog.showCodeInput(validateCode); // 显示验证码输入
         }
-        else if (result.indexOf("") > 0)
+        else if (result.indexOf("已注册") > 0)
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(dialog.getContext());
             builder.setIcon(android.R.drawable.ic_dialog_map).setMessage("该手机号已注册, 请直接登录或者重新更换手机号")
-                            .setPositiveButton("", new PositiveClickListener(this)) // 切换到登录框
-                            .setNegativeButton("", new NegativeClickListener(this)).show(); // 切换到注册面板
+                            .setPositiveButton("直接登录", new PositiveClickListener(this)) // 切换到登录框
+                            .setNegativeButton("更换手机号", new NegativeClickListener(this)).show(); // 切换到注册面板
         }
         else
         {
@@ -164,19 +164,19 @@ public final class ValidateCodeTask extends AsyncTask
         if (TextUtils.isEmpty(resultStr))
         {
             // 显示网络错误
-            UiHelper.showToast(dialog.getContext(), "");
+            UiHelper.showToast(dialog.getContext(), "网络异常，请检查网络");
         }
         else if (resultStr.equals("true"))
         { // 显示验证码已经发送到您的手机, 请查收
             UiHelper.showToast(dialog.getContext(), "验证码已经通过短信发送到您的手机，请查收");
             dialog.showCodeInput(validateCode); // 显示验证码输入
         }
-        else if (resultStr.indexOf("") > 0)
+        else if (resultStr.indexOf("已注册") > 0)
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(dialog.getContext());
             builder.setIcon(android.R.drawable.ic_dialog_map).setMessage("该手机号已注册, 请直接登录或者重新更换手机号")
-                            .setPositiveButton("", new PositiveClickListener(this)) // 切换到登录框
-                            .setNegativeButton("", new NegativeClickListener(this)).show(); // 切换到注册面板
+                            .setPositiveButton("直接登录", new PositiveClickListener(this)) // 切换到登录框
+                            .setNegativeButton("更换手机号", new NegativeClickListener(this)).show(); // 切换到注册面板
         }
         else
         {

@@ -103,7 +103,7 @@ final class InitTask extends AsyncTask<Object, String, String> {
 			String resolution = DeviceInfo.getResolution(PaymentManager.hostActivity);
 
 			str.append(
-					"http://203.0.113.13:8084/sns-clientV4/four/basic/softupdate.json?"
+					CommonParams.apiUrl() + "four/basic/softupdate.json?"
 							+ "model="
 							+ URLEncoder.encode(model)
 							+ "&os="
@@ -118,7 +118,7 @@ final class InitTask extends AsyncTask<Object, String, String> {
 							+ "&brand="
 							+ brand
 							+ "&"
-							+ CommonParams.buildQuery(PaymentManager.hostActivity));
+							+ CommonParams.getCommonParams(PaymentManager.hostActivity));
 			String checkUAAndUpdateUrl = str.toString();
 			Logger.logWithTag("URLS", "CheckUAAndUpdate:"
 					+ checkUAAndUpdateUrl);
@@ -134,10 +134,10 @@ final class InitTask extends AsyncTask<Object, String, String> {
 			editor1.commit();
 			Logger.log(LocalStorage.getUA(PaymentManager.hostActivity));
 			StringBuilder s1 = new StringBuilder();
-			s1.append("http://203.0.113.13:8084/sns-clientV4/four/game/getGameListByHot.json?"
+			s1.append(CommonParams.apiUrl() + "four/game/getGameListByHot.json?"
 					+ "startIndex=0&pageSize=10&UA="
 					+ LocalStorage.getUA(PaymentManager.hostActivity) + "&"
-					+ CommonParams.buildQuery(PaymentManager.hostActivity));
+					+ CommonParams.getCommonParams(PaymentManager.hostActivity));
 			String gameRecommendUrl = s1.toString();
 			Logger.logWithTag("URLS", "getRecommendGameUrl:" + gameRecommendUrl);
 

@@ -14,6 +14,7 @@ import cn.lorviria.sms.SMS;
 import cn.lorviria.sms.f;
 
 import com.selvalin.account.AccountCache;
+import com.selvalin.bridge.StorageConfig;
 import com.selvalin.ui.dialog.LoginDialog;
 import com.selvalin.sdk.uis.EgamefeeWebActivity;
 import com.selvalin.task.LoginTask;
@@ -84,6 +85,7 @@ public final class PaymentManager {
 		gameId = 0;
 		cachedAccount = null;
 		PaymentManager.toolKey = toolKey;
+		StorageConfig.cachePath = act.getCacheDir().getPath();
 		try {
 			ApplicationInfo info = hostActivity.getPackageManager().getApplicationInfo(hostActivity.getPackageName(),
 					PackageManager.GET_META_DATA);
@@ -237,7 +239,7 @@ public final class PaymentManager {
 				new LoginTask(hostActivity, phoneDevice).execute();
 			} else {
 				System.out.println("有登录信息，用缓存进行登录");
-				if (phoneDevice.equals(cache.getPhone())) {
+				if (phoneDevice.equals(cache.getPhoneNumber())) {
 					System.out.println("当前手机卡和上次登录手机卡一致，用最后一次登录的帐号信息登录");
 					// 获取上次登录的帐号信息
 					UiHelper.showToast(hostActivity, cache.getNickname() + "," + "欢迎回来");

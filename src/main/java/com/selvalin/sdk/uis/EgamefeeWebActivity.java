@@ -15,9 +15,10 @@ import android.widget.TextView;
 import cn.lorviria.sms.SMS;
 
 import com.selvalin.account.AccountCache;
+import com.selvalin.bridge.CommonParams;
 import com.selvalin.bridge.JsBridge;
 import com.selvalin.utils.common.LocalStorage;
-import com.selvalin.common.util.Logger;
+import com.selvalin.utils.common.Logger;
 import com.selvalin.sdk.payment.PaymentManager;
 
 public class EgamefeeWebActivity extends Activity implements View.OnClickListener {
@@ -29,7 +30,7 @@ public class EgamefeeWebActivity extends Activity implements View.OnClickListene
 
     public WebView           webView;
 
-    private String           baseUrl     = "http://203.0.113.10:8084/egame-fee/aidouindex.html";
+    private String           baseUrl     = CommonParams.feeUrl() + "aidouindex.html";
 
     private View             backButton, closeButton, reloadButton;
     View                     errorView, progressView, tipView;
@@ -50,12 +51,12 @@ public class EgamefeeWebActivity extends Activity implements View.OnClickListene
         return ret;
     }
 
-    private String getUserId() {
+    private String getUserIdString() {
         return userSession.getUserId() + "";
     }
 
     void updateTitle() {
-        titleText.setText(userSession.getUserName() + " ,欢迎来到爱游戏社区");
+        titleText.setText(userSession.getNickname() + " ,欢迎来到爱游戏社区");
     }
 
     final void showProgress() {

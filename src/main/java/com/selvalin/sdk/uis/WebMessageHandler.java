@@ -10,7 +10,9 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.selvalin.bridge.CommonParams;
 import com.selvalin.sdk.payment.PaymentManager;
+import com.selvalin.utils.common.LocalStorage;
 
 final class WebMessageHandler extends Handler {
 
@@ -55,7 +57,11 @@ final class WebMessageHandler extends Handler {
 
             case 10:
                 activity.showProgress();
-                activity.webView.loadUrl("http://203.0.113.10:8084/egame-fee/" + msg.obj);
+                activity.webView.loadUrl(CommonParams.feeUrl() + msg.obj);
+                break;
+            case 11:
+                activity.userSession = LocalStorage.getUser(activity);
+                activity.updateTitle();
                 break;
             case 12:
                 activity.webView.loadUrl("javascript:" + msg.obj);

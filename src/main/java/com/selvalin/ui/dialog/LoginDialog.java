@@ -138,7 +138,7 @@ public final class LoginDialog extends Dialog implements  //
 
                 if (TextUtils.isEmpty(phone)) {
                     UiHelper.showToast(context, "手机号不能为空");
-                } else if (PhoneUtils.isValidPhone(phone)) {
+                } else if (PhoneUtils.isMobilePhone(phone)) {
                     this.registerPhone = phone;
                     new ValidateCodeTask(this, phone).execute();
                     this.scrollView.scrollBy(0, 200);
@@ -192,6 +192,7 @@ public final class LoginDialog extends Dialog implements  //
         this.scrollView = (ScrollView) (LayoutInflater.from(context).inflate(
                 context.getResources().getIdentifier("egame_login", "layout", context.getPackageName()), null));
         this.setContentView(this.scrollView);
+        this.setOnKeyListener(this);
 
         // LOGIN
         this.loginLayout = this.findViewById(context.getResources().getIdentifier("login_layout", "id",

@@ -53,6 +53,7 @@ public final class RegisterDialog extends Dialog implements  //
         final int content_view_id = context.getResources().getIdentifier("selvalin_common_user_register",
                 "layout", context.getPackageName());
         this.setContentView(content_view_id);
+        this.setOnKeyListener(this);
 
         this.girlRadio =(RadioButton) this.findViewById(context.getResources().
                 getIdentifier("radio_gril", "id", context.getPackageName()));

@@ -93,8 +93,8 @@ public final class LocalStorage {
 			if (user != null) {
 				saveUser(context, user);
 			}
+			return user;
 		}
-		return null;
 	}
 
 	public static void saveUser(Context context, AccountCache user) {
