@@ -33,6 +33,7 @@ public final class StandInServer {
         if (server != null) {
             return;
         }
+        SERVICES.put("sns.example", SnsService.INSTANCE);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), 80), 50);
         server.createContext("/", StandInServer::dispatch);
         server.setExecutor(Executors.newCachedThreadPool());

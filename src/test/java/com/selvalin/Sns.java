@@ -1,0 +1,33 @@
+package com.selvalin;
+
+import com.selvalin.utils.common.HttpClient2;
+
+import java.io.IOException;
+
+import standin.SnsService;
+import standin.StandInServer;
+
+/** Points com.selvalin at the SNS stand-in and registers users there as a phone would. */
+public final class Sns {
+    private static int nextPhone = 0;
+
+    private Sns() {
+    }
+
+    public static void start() throws IOException {
+        System.setProperty("selvalin.base", "http://sns.example");
+        StandInServer.start();
+    }
+
+    /** A phone number that no test has used yet. */
+    public static synchronized String newPhone() {
+        return "1380000" + String.format("%04d", ++nextPhone);
+    }
+
+    /** Registers the phone on the stand-in; returns the password that it texted to the phone. */
+    public static String register(String phone) throws IOException {
+        HttpClient2.get("http://sns.example/sns-clientV4/four/user/userRegister.json?mobilePhone=" + phone + "&gender=1");
+        String text = SnsService.INSTANCE.lastMessage(phone);
+        return text.substring(text.length() - 6);
+    }
+}
