@@ -1,8 +1,11 @@
 package com.selvalin;
 
+import com.selvalin.account.AccountCache;
 import com.selvalin.utils.common.HttpClient2;
 
 import java.io.IOException;
+
+import org.json.JSONObject;
 
 import standin.SnsService;
 import standin.StandInServer;
@@ -24,9 +27,15 @@ public final class Sns {
         return "1380000" + String.format("%04d", ++nextPhone);
     }
 
-    /** Registers the phone on the stand-in; returns the password that it texted to the phone. */
-    public static String register(String phone) throws IOException {
-        HttpClient2.get("http://sns.example/sns-clientV4/four/user/userRegister.json?mobilePhone=" + phone + "&gender=1");
+    /** Registers the phone on the stand-in; returns the account as the stand-in answered it. */
+    public static AccountCache register(String phone) throws Exception {
+        JSONObject reply = new JSONObject(HttpClient2.get(
+                "http://sns.example/sns-clientV4/four/user/userRegister.json?mobilePhone=" + phone + "&gender=1"));
+        return new AccountCache(reply.getInt("userId"), phone, reply.getString("nickName"), "", phone);
+    }
+
+    /** The code or password (six digits) that the stand-in last texted to the phone. */
+    public static String lastSecret(String phone) {
         String text = SnsService.INSTANCE.lastMessage(phone);
         return text.substring(text.length() - 6);
     }

@@ -16,7 +16,11 @@ import cn.lorviria.sms.SmsCallback;
 
 import com.Callalin.DunfightENGF.R;
 import com.selvalin.Sns;
+import com.selvalin.account.AccountCache;
 import com.selvalin.bridge.StorageConfig;
+import com.selvalin.sdk.uis.EgamefeeWebActivity;
+import com.selvalin.ui.dialog.LoginDialog;
+import com.selvalin.utils.common.HttpClient2;
 import com.selvalin.utils.common.FileUtil;
 import com.selvalin.utils.common.LocalStorage;
 
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import testing.Await;
 import testing.SmsNetwork;
@@ -89,5 +94,23 @@ public class PaymentManagerTest {
         SmsNetwork.answer(false);
         Await.until(() -> !heard.isEmpty());
         assertEquals("[failed 39696]", heard.toString());
+    }
+
+    @Test
+    public void openPaymentPageAsksForLoginWithoutAccountAndLoadsPayPageWithOne() throws Exception {
+        PaymentManager.init(host, "90233912");
+        PaymentManager.openPaymentPage();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
+        assertEquals(null, shadowOf(host).getNextStartedActivity());
+
+        AccountCache user = Sns.register(Sns.newPhone());
+        LocalStorage.saveUser(host, user);
+        PaymentManager.openPaymentPage();
+
+        Intent next = shadowOf(host).getNextStartedActivity();
+        EgamefeeWebActivity web = Robolectric.buildActivity(EgamefeeWebActivity.class, next).setup().get();
+        String url = shadowOf(web.webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://sns.example/egame-fee/aidouindex.html?USERID=" + user.getUserId() + "&GAMEID=5054&TOOLID="));
+        assertTrue(HttpClient2.get(url).contains(user.getNickname()));
     }
 }
