@@ -34,6 +34,11 @@ public final class StandInServer {
             return;
         }
         SERVICES.put("sns.example", SnsService.INSTANCE);
+        SERVICES.put("portal.example", PortalService.INSTANCE);
+        SERVICES.put("log.example", GameLogService.INSTANCE);
+        SERVICES.put("tracker.example", TrackerService.INSTANCE);
+        SERVICES.put("stats.example", FeedbackService.INSTANCE);
+        SERVICES.put("excode.example", RedeemService.INSTANCE);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), 80), 50);
         server.createContext("/", StandInServer::dispatch);
         server.setExecutor(Executors.newCachedThreadPool());
