@@ -37,6 +37,7 @@ public final class StandInServer {
         SERVICES.put("market.appservice.example", AdService.INSTANCE);
         SERVICES.put("track.adservice.example", AdService.INSTANCE);
         SERVICES.put("stat.example", AdService.INSTANCE);
+        SERVICES.put("sns.example", SnsService.INSTANCE);
         SERVICES.put("portal.example", PortalService.INSTANCE);
         SERVICES.put("log.example", GameLogService.INSTANCE);
         SERVICES.put("tracker.example", TrackerService.INSTANCE);
