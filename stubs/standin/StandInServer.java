@@ -40,10 +40,15 @@ public final class StandInServer {
         SERVICES.put("market.appservice.example", AdService.INSTANCE);
         SERVICES.put("track.adservice.example", AdService.INSTANCE);
         SERVICES.put("stat.example", AdService.INSTANCE);
-        SERVICES.put("api.usercenter.example", UserCenterService.INSTANCE);
-        SERVICES.put("redeem.example", ActivationCodeService.INSTANCE);
+        SERVICES.put("sns.example", SnsService.INSTANCE);
         SERVICES.put("portal.example", PortalService.INSTANCE);
         SERVICES.put("log.example", GameLogService.INSTANCE);
+        SERVICES.put("tracker.example", TrackerService.INSTANCE);
+        SERVICES.put("stats.example", FeedbackService.INSTANCE);
+        SERVICES.put("excode.example", RedeemService.INSTANCE);
+        SERVICES.put("calmetopay.example", CalmetoPayService.INSTANCE);
+        SERVICES.put("api.usercenter.example", UserCenterService.INSTANCE);
+        SERVICES.put("redeem.example", ActivationCodeService.INSTANCE);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), 80), 50);
         server.createContext("/", StandInServer::dispatch);
         server.setExecutor(Executors.newCachedThreadPool());
