@@ -23,9 +23,9 @@ import com.calmeto.android.common.util.Logger;
 import com.calmeto.android.common.util.ResourceUtil;
 import com.calmeto.android.common.view.DrawableTextView;
 import com.calmeto.android.core.data.BankCardRepository;
-import com.calmeto.android.core.net.protocol.BaseResponse;
-import com.calmeto.android.core.net.protocol.pay.BindCardResponse;
-import com.calmeto.android.core.net.protocol.pay.CardPayRequest;
+import com.calmeto.android.core.network.model.BaseResponse;
+import com.calmeto.android.core.network.model.bankcard.BindCardResponse;
+import com.calmeto.android.core.network.model.bankcard.CardPayRequest;
 import com.calmeto.android.plugin.template.PayModuleView;
 
 import java.util.ArrayList;
@@ -450,7 +450,7 @@ public final class BalancePayPage extends PayModuleView implements
     }
 
     @Override
-    public final void onPasswordLengthChanged(final int length) {
+    public final void onPasswordLength(final int length) {
         // Builds one asterisk per typed character, for example length 3 gives "***".
         String hiddenPassword = "";
         for (int i = 0; i < length; ++i) {
@@ -603,7 +603,7 @@ public final class BalancePayPage extends PayModuleView implements
     }
 
     @Override
-    public final void onResponse(final Object response) {
+    public final void onComplete(final Object response) {
         BaseResponse resp = (BaseResponse) response;
         // A success code only leads on when the response is a BindCardResponse. Any other type
         // with code 0 is ignored.
@@ -642,7 +642,7 @@ public final class BalancePayPage extends PayModuleView implements
     }
 
     @Override
-    public final boolean onBackPressed() {
+    public final boolean canGoBack() {
         openGuider();
         return false;
     }

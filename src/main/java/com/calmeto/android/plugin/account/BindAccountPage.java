@@ -12,15 +12,15 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.calmeto.android.data.net.model.BaseResponse;
-import com.calmeto.android.data.net.model.payment.RechargeResponse;
-import com.calmeto.android.data.net.model.account.AccountErrorResponse;
-import com.calmeto.android.data.net.model.account.AccountInfoResponse;
-import com.calmeto.android.data.net.model.account.BindRequest;
-import com.calmeto.android.data.net.model.account.EnquiryRequest;
-import com.calmeto.android.data.net.model.account.MemberResponse;
-import com.calmeto.android.data.net.model.nonbank.NonbankRechargeRequest;
-import com.calmeto.android.data.net.model.nonbank.NonbankRechargeResponse;
+import com.calmeto.android.core.network.model.BaseResponse;
+import com.calmeto.android.core.network.model.bankcard.RechargeResponse;
+import com.calmeto.android.core.network.model.bankcard.AccountErrorResponse;
+import com.calmeto.android.core.network.model.bankcard.AccountInfoResponse;
+import com.calmeto.android.core.network.model.bankcard.BindRequest;
+import com.calmeto.android.core.network.model.bankcard.EnquiryRequest;
+import com.calmeto.android.core.network.model.bankcard.MemberResponse;
+import com.calmeto.android.core.network.model.nonbank.NonbankRechargeRequest;
+import com.calmeto.android.core.network.model.nonbank.NonbankRechargeResponse;
 import com.calmeto.android.data.local.BankCardRepository;
 import com.calmeto.android.biz.config.ApiConfig;
 import com.calmeto.android.biz.tasks.account.BindTask;
@@ -65,21 +65,21 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
     }
 
     @Override
-    public final void onResponse(Object result) {
+    public final void onComplete(Object result) {
         BaseResponse response = (BaseResponse) result;
 
         if ((response.code == -10001) || (response.code == -1)) {
-            handleRequestFailure();
+            showErrorDialog();
             return;
         }
-        if (fromPage.equals("ChangeAccountActivity")) {
+        if (from.equals("ChangeAccountActivity")) {
             if (response.code == 0) {
                 AccountInfoResponse data = (AccountInfoResponse) result;
 
                 // 账户信息存至session
                 accounts = data.accounts;
                 selectedAccount = data.accounts[0];
-                accountBalance = data.balance;
+                balance = data.balance;
                 limit = data.limit;
                 daySum = data.daySum;
                 uLimit = data.uLimit;
@@ -88,40 +88,40 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
                 uid = data.uid;
                 masterPhoneNo = data.masterPhoneNo;
 
-                args.putString("uid", uid);
-                args.putString("yeepay_account", selectedAccount);
-                args.putString("phoneNo", selectedAccount);
-                args.putString("balance", accountBalance);
-                args.putString("limit", limit);
-                args.putString("daySum", daySum);
-                args.putString("uLimit", uLimit);
-                args.putBoolean("", passwordFree);
-                args.putString("fastPayData", fastPayData);
-                args.putString("masterPhoneNO", masterPhoneNo);
+                bundle.putString("uid", uid);
+                bundle.putString("yeepay_account", selectedAccount);
+                bundle.putString("phoneNo", selectedAccount);
+                bundle.putString("balance", balance);
+                bundle.putString("limit", limit);
+                bundle.putString("daySum", daySum);
+                bundle.putString("uLimit", uLimit);
+                bundle.putBoolean("", passwordFree);
+                bundle.putString("fastPayData", fastPayData);
+                bundle.putString("masterPhoneNO", masterPhoneNo);
 
-                args.putString("limitA", data.limitA);
-                args.putString("limitB", data.limitB);
+                bundle.putString("limitA", data.limitA);
+                bundle.putString("limitB", data.limitB);
 
                 // 会员支付账号列表
-                args.putStringArray("yeepay_accounts", accounts);
-                activity.replacePage(new PageMessage(17, args));
+                bundle.putStringArray("yeepay_accounts", accounts);
+                activity.replacePage(new PageMessage(17, bundle));
             } else {
                 DialogUtil.init();
                 DialogUtil.showDialog(activity, response.message);
 
             }
 
-        } else if ((!TextUtils.isEmpty(simSerial)) && (!fromPage.equals("RegisterAndBindCardActivity"))) {
+        } else if ((!TextUtils.isEmpty(simSerial)) && (!from.equals("RegisterAndBindCardActivity"))) {
             if (response.code == 0) {
                 if (response instanceof MemberResponse) {
                     MemberResponse data = (MemberResponse) result;
 
                     MessageUtil.init();
                     MessageUtil.showMessage(activity, "", data.memberMessage);
-                    args.putBoolean("isMember", data.isMember);
-                    args.putString("yeepay_account", data.yeepayAccount);
+                    bundle.putBoolean("isMember", data.isMember);
+                    bundle.putString("yeepay_account", data.yeepayAccount);
 
-                    activity.pushPage(new PageMessage(12, args));
+                    activity.pushPage(new PageMessage(12, bundle));
                 } else if (response instanceof AccountErrorResponse) {
                     MessageUtil.init();
                     MessageUtil.showMessage(activity, "", ((AccountErrorResponse) response).errorMessage);
@@ -130,11 +130,11 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
                 } else if (response instanceof NonbankRechargeResponse) {
                     NonbankRechargeResponse data = (NonbankRechargeResponse) response;
 
-                    args.putString("nonbankResult2", "nonbankRechargeSucceed");
-                    args.putString("yeepay_account", data.yeepayAccount);
-                    args.putString("balance", data.balance);
+                    bundle.putString("nonbankResult2", "nonbankRechargeSucceed");
+                    bundle.putString("yeepay_account", data.yeepayAccount);
+                    bundle.putString("balance", data.balance);
 
-                    activity.pushPage(new PageMessage(20, args));
+                    activity.pushPage(new PageMessage(20, bundle));
                 }
             } else {
                 DialogUtil.init();
@@ -148,12 +148,12 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
                 } else if (response instanceof NonbankRechargeResponse) {
                     NonbankRechargeResponse data = (NonbankRechargeResponse) response;
 
-                    args.putString("nonbankResult2", "nonbankRechargeSucceed");
-                    args.putString("balance", data.balance);
-                    args.putString("yeepay_account", data.yeepayAccount);
+                    bundle.putString("nonbankResult2", "nonbankRechargeSucceed");
+                    bundle.putString("balance", data.balance);
+                    bundle.putString("yeepay_account", data.yeepayAccount);
 
                     // 成功,进入下一步
-                    activity.pushPage(new PageMessage(20, args));
+                    activity.pushPage(new PageMessage(20, bundle));
                 }
             } else {
                 if (result instanceof AccountErrorResponse) {
@@ -171,11 +171,11 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
     @Override
     protected final void onButtonClick(View v) {
         hideKeyboard();
-        Logger.debug("onFootButtonClick is onclick   mFrom：  " + fromPage);
+        Logger.debug("onFootButtonClick is onclick   mFrom：  " + from);
 
-        if (fromPage.equals("ChangeAccountActivity")) {
+        if (from.equals("ChangeAccountActivity")) {
             loadBundleArgs();
-        } else if ((!TextUtils.isEmpty(simSerial)) && (!fromPage.equals("RegisterAndBindCardActivity"))) {
+        } else if ((!TextUtils.isEmpty(simSerial)) && (!from.equals("RegisterAndBindCardActivity"))) {
             int simType;
             StringBuilder sb = new StringBuilder();
             sb.append("");
@@ -229,7 +229,7 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
     @Override
     protected final void onOtherViewClick(View v) {
         if (v == submitButton) {
-            activity.pushPage(new PageMessage(12, args));
+            activity.pushPage(new PageMessage(12, bundle));
         }
     }
 
@@ -262,8 +262,8 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
     }
 
     @Override
-    public final boolean onBackPressed() {
-        if (fromPage.equals("ChangeAccountActivity") || fromPage.equals("RegisterAndBindCardActivity")) {
+    public final boolean canGoBack() {
+        if (from.equals("ChangeAccountActivity") || from.equals("RegisterAndBindCardActivity")) {
             return true;
         }
         openGuider();
@@ -272,13 +272,13 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
 
     @Override
     protected final void addContent() {
-        if (fromPage.equals("ChangeAccountActivity")) {
+        if (from.equals("ChangeAccountActivity")) {
             clearContentView();
-        } else if ((!TextUtils.isEmpty(simSerial)) && (!fromPage.equals("RegisterAndBindCardActivity"))) {
+        } else if ((!TextUtils.isEmpty(simSerial)) && (!from.equals("RegisterAndBindCardActivity"))) {
             addServiceButton();
 
             securityTipView = new TextView(activity);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) fillParams);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams);
             params.setMargins(dp(20), dp(16), dp(20), 0);
             securityTipView.setLayoutParams(params);
             securityTipView.setTextSize(sp(14));
@@ -289,7 +289,7 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
             addFeeView(securityTipView);
 
             authHintView = new TextView(activity);
-            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) fillParams);
+            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams);
             param.setMargins(dp(20), dp(8), dp(20), 0);
             authHintView.setLayoutParams(param);
             authHintView.setTextColor(Color.parseColor(""));
@@ -306,7 +306,7 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
         addServiceButton();
 
         accountEdit = new EditText(activity);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) fillParams);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams);
         params.setMargins(dp(20), dp(24), dp(20), 0);
         accountEdit.setLayoutParams(params);
         accountEdit.setHint("");
@@ -321,7 +321,7 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
         addFeeView(accountEdit);
 
         passwordEdit = new EditText(activity);
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) fillParams);
+        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams);
         params1.setMargins(dp(20), dp(16), dp(20), 0);
         passwordEdit.setLayoutParams(params1);
         passwordEdit.setHint("");
@@ -333,13 +333,13 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
         passwordEdit.setBackgroundDrawable(ResourceUtil.getEditBackground(activity));
 
         if (securityLocked) {
-            bindSecureKeyboard(passwordEdit, 0, 20);
+            bindSecureInput(passwordEdit, 0, 20);
         } else {
             passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
         addFeeView(passwordEdit);
 
-        if (!fromPage.equals("RegisterAndBindCardActivity")) {
+        if (!from.equals("RegisterAndBindCardActivity")) {
             submitButton = new Button(activity);
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(dp(160), dp(40));
             param.gravity = Gravity.RIGHT;
@@ -357,7 +357,7 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
             submitButton.setOnClickListener(this);
             addFeeView(submitButton);
         }
-        if (fromPage.equals("ChangeAccountActivity")) {
+        if (from.equals("ChangeAccountActivity")) {
             submitButton.setVisibility(View.GONE);
         }
 
@@ -376,7 +376,7 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
 
         // =============================================
         limitNoteView = new TextView(activity);
-        LinearLayout.LayoutParams limitNoteViewParams = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) fillParams);
+        LinearLayout.LayoutParams limitNoteViewParams = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams);
         limitNoteViewParams.setMargins(dp(20), dp(4), dp(20), 0);
         limitNoteView.setLayoutParams(limitNoteViewParams);
         limitNoteView.setTextSize(sp(8));
@@ -386,7 +386,7 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
     }
 
     @Override
-    public final void fillPasswordMask(int length) {
+    public final void onPasswordLength(int length) {
         String mask = "";
         for (int i = 0; i < length; i++) {
             mask += "*";
@@ -406,18 +406,18 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
         }
 
         // 跳转来源
-        fromPage = args.getString("from");
+        from = bundle.getString("from");
 
-        if (fromPage == null) {
-            fromPage = "";
+        if (from == null) {
+            from = "";
         } else {
-            args.remove("from");
+            bundle.remove("from");
         }
     }
 
     @Override
     protected final void onLayoutCreated() {
-        if (fromPage.equals("ChangeAccountActivity")) {
+        if (from.equals("ChangeAccountActivity")) {
             addFootButton("");
         } else {
             addFootButton("");
@@ -448,7 +448,7 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
         cancelLoadingTask();
         pendingAction = MODE_RECHARGE;
 
-        NonbankRechargeRequest fastPayRequest = new NonbankRechargeRequest("5006", "1.1", args.getString("requestId"), args.getString("customerNumber"), accountInput);
+        NonbankRechargeRequest fastPayRequest = new NonbankRechargeRequest("5006", "1.1", bundle.getString("requestId"), bundle.getString("customerNumber"), accountInput);
         loadingTask = new DetailRequestTask(activity, createLoadingDialog());
         loadingTask.setListener(this);
         loadingTask.execute(fastPayRequest, ApiConfig.ApiUrls, generateRandomString(), true);

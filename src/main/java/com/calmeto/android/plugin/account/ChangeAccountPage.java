@@ -10,11 +10,11 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.calmeto.android.api.protocol.model.BaseResponse;
-import com.calmeto.android.api.protocol.model.account.AccountInfoResponse;
-import com.calmeto.android.api.protocol.model.account.AccountListResponse;
-import com.calmeto.android.api.protocol.model.account.CardRequest;
-import com.calmeto.android.api.protocol.model.account.TransferRequest;
+import com.calmeto.android.core.network.model.BaseResponse;
+import com.calmeto.android.core.network.model.bankcard.AccountInfoResponse;
+import com.calmeto.android.core.network.model.bankcard.AccountListResponse;
+import com.calmeto.android.core.network.model.bankcard.CardRequest;
+import com.calmeto.android.core.network.model.bankcard.TransferRequest;
 import com.calmeto.android.biz.config.ApiConfig;
 import com.calmeto.android.biz.tasks.payment.ServiceRequestTask;
 import com.calmeto.android.biz.tasks.payment.TokenRequestTask;
@@ -169,14 +169,14 @@ public final class ChangeAccountPage extends PayModuleView implements CompoundBu
 	}
 
 	@Override
-	public final boolean onBackPressed() {
+	public final boolean canGoBack() {
 		// Back sends the card request for the current selection and returns false.
 		this.loadBundleArgs();
 		return false;
 	}
 
 	@Override
-	public final void onResult(Object obj) {
+	public final void onComplete(Object obj) {
 		BaseResponse response = (BaseResponse) obj;
 		if (response.code == 0) {
 			if (response instanceof AccountInfoResponse) {

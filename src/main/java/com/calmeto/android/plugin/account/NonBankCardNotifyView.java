@@ -11,12 +11,11 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.calmeto.android.core.net.protocol.BaseResponse;
-import com.calmeto.android.core.net.protocol.nonbank.NonBankCardErrorResponse;
-import com.calmeto.android.core.net.protocol.nonbank.NonBankCardPostInfoRequest;
-import com.calmeto.android.core.net.protocol.nonbank.NonBankCardQueryResultResponse;
-import com.calmeto.android.core.net.protocol.nonbank.NonBankCardsPayRequest;
-import com.calmeto.android.core.net.protocol.nonbank.NonBankCardsPayResultRequest;
+import com.calmeto.android.core.network.model.BaseResponse;
+import com.calmeto.android.core.network.model.nonbank.NonBankCardErrorResponse;
+import com.calmeto.android.core.network.model.nonbank.NonBankCardPostInfoRequest;
+import com.calmeto.android.core.network.model.nonbank.NonBankCardQueryResultResponse;
+import com.calmeto.android.core.network.model.nonbank.NonBankCardQueryResultRequest;
 import com.calmeto.android.biz.config.ApiConfig;
 import com.calmeto.android.biz.tasks.query.ListQueryTask;
 import com.calmeto.android.biz.tasks.query.RetryingQueryTask;
@@ -39,8 +38,8 @@ public final class NonBankCardNotifyView extends PayModuleView implements
 
     private Button submitButton;
 
-    private NonBankCardsPayResultRequest queryRequest = null;
-    private NonBankCardsPayRequest postInfoRequest = null;
+    private NonBankCardQueryResultRequest queryRequest = null;
+    private NonBankCardPostInfoRequest postInfoRequest = null;
     private String nonbankResult = null;
 
     private String accountName;
@@ -71,7 +70,7 @@ public final class NonBankCardNotifyView extends PayModuleView implements
     }
 
     @Override
-    public final void onResponse(final Object response) {
+    public final void onComplete(final Object response) {
         final BaseResponse baseResponse = (BaseResponse) response;
         final Intent intent = new Intent();
         // Nonzero codes and NonBankCardErrorResponse reach a switch with no cases and change
@@ -140,7 +139,7 @@ public final class NonBankCardNotifyView extends PayModuleView implements
     protected final void onButtonClick(View v) {
         // Pressing continue-wait replaces queryRequest with a new 5004 query for the same
         // requestId and customerNumber.
-        queryRequest = new NonBankCardsPayResultRequest("5004", "1.1",
+        queryRequest = new NonBankCardQueryResultRequest("5004", "1.1",
                 requestId, customerNumber);
         RetryingQueryTask task = new RetryingQueryTask(activity, createLoadingDialog());
         task.setCallback(this);
@@ -148,7 +147,7 @@ public final class NonBankCardNotifyView extends PayModuleView implements
     }
 
     @Override
-    public final boolean onBack() {
+    public final boolean canGoBack() {
         // Back leaves to the guider unless this page was reached from "NonBankCardPayActivity". A
         // null from also returns true.
         if (from != null && !from.equals("NonBankCardPayActivity")) {
@@ -165,7 +164,7 @@ public final class NonBankCardNotifyView extends PayModuleView implements
         // params2 is shared by the title, tip and phone input, so changing its margins moves all
         // three.
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
-                (ViewGroup.MarginLayoutParams) defaultParams);
+                (ViewGroup.MarginLayoutParams) matchWrapParams);
         params2.setMargins(dp(20), dp(4), dp(20), dp(4));
         this.titleText3 = new TextView(activity);
         this.titleText3.setLayoutParams(params2);
@@ -227,11 +226,11 @@ public final class NonBankCardNotifyView extends PayModuleView implements
         this.time = bundle.getString("time");
         this.hmac = bundle.getString("hmac");
         this.from = bundle.getString("from");
-        // postInfoRequest holds the NonBankCardsPayRequest from "NonBankCardsPayReq". It is
+        // postInfoRequest holds the NonBankCardPostInfoRequest from "NonBankCardsPayReq". It is
         // forwarded unchanged in the bundle for later pages.
-        this.postInfoRequest = (NonBankCardsPayRequest) bundle
+        this.postInfoRequest = (NonBankCardPostInfoRequest) bundle
                 .getSerializable("NonBankCardsPayReq");
-        this.queryRequest = (NonBankCardsPayResultRequest) bundle
+        this.queryRequest = (NonBankCardQueryResultRequest) bundle
                 .getSerializable("NonBankCardsPayRusultReq");
         this.nonbankResult = bundle.getString("nonbankResult2");
         this.accountName = bundle.getString("yeepay_account");

@@ -26,11 +26,11 @@ import com.calmeto.android.common.util.ResourceUtil;
 import com.calmeto.android.common.view.ChoiceDialog;
 import com.calmeto.android.common.view.DrawableTextView;
 import com.calmeto.android.common.view.SelectionListener;
-import com.calmeto.android.net.protocol.message.BaseResponse;
-import com.calmeto.android.net.protocol.message.nonbank.NonBankCardPostInfoRequest;
-import com.calmeto.android.net.protocol.message.nonbank.NonBankCardPostInfoResponse;
-import com.calmeto.android.net.protocol.message.nonbank.NonBankCardQueryResultRequest;
-import com.calmeto.android.net.protocol.message.nonbank.NonBankCardQueryResultResponse;
+import com.calmeto.android.core.network.model.BaseResponse;
+import com.calmeto.android.core.network.model.nonbank.NonBankCardPostInfoRequest;
+import com.calmeto.android.core.network.model.nonbank.NonBankCardPostInfoResponse;
+import com.calmeto.android.core.network.model.nonbank.NonBankCardQueryResultRequest;
+import com.calmeto.android.core.network.model.nonbank.NonBankCardQueryResultResponse;
 import com.calmeto.android.plugin.template.PayModuleView;
 
   public final class NonBankCardPayPage extends PayModuleView implements
@@ -54,6 +54,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 	 * and on each failed response.
 	 */
 	private int payStep = 0;
+	private int resultCode = 0;
 	private String yeepayAccount;
 	/**
 	 * These hold "|"-joined values, one per filled card, in row order. The three strings always
@@ -267,7 +268,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 	}
 
 	@Override
-	public final void onResponse(Object obj) {
+	public final void onComplete(Object obj) {
 		BaseResponse response = (BaseResponse) obj;
 		// && binds tighter than ||, so the NonBankCardQueryResultResponse type test applies only
 		// to code 0. Codes 842, 843, 837 and 838 take this branch for any response type, and the
@@ -282,37 +283,37 @@ import com.calmeto.android.plugin.template.PayModuleView;
 			// balance, so it can show them without asking again.
 			case 0: // 支付成功
 				Logger.debug("rcode is 0 ");
-				arguments.putSerializable("NonBankCardQueryResultResponse",
+				bundle.putSerializable("NonBankCardQueryResultResponse",
 						nonBankCardQueryResultResponse);
-				arguments.putString("nonbankCardName", cardName);
-				arguments.putString("nonbankCardFrpid", cardFrpid);
-				arguments.putString("nonbankCardDens", cardDenominations);
-				arguments.putString("payResult", "paySuccess");
-				arguments.putString("returnCode",
+				bundle.putString("nonbankCardName", cardName);
+				bundle.putString("nonbankCardFrpid", cardFrpid);
+				bundle.putString("nonbankCardDens", cardDenominations);
+				bundle.putString("payResult", "paySuccess");
+				bundle.putString("returnCode",
 						String.valueOf(response.code));
-				arguments.putString("errMsg",
+				bundle.putString("errMsg",
 						response.message);
-				arguments.putString("time", nonBankCardQueryResultResponse.time);
-				arguments.putString("hmac", nonBankCardQueryResultResponse.hmac);
-				arguments.putString("amount", nonBankCardQueryResultResponse.amount);
-				arguments.putString("balance", accountBalance);
-				activity.pushPage(new PageMessage(16, arguments));
+				bundle.putString("time", nonBankCardQueryResultResponse.time);
+				bundle.putString("hmac", nonBankCardQueryResultResponse.hmac);
+				bundle.putString("amount", nonBankCardQueryResultResponse.amount);
+				bundle.putString("balance", balance);
+				activity.pushPage(new PageMessage(16, bundle));
 				break;
 			// Busy: page 19 gets both original requests so it can post or query the same order
 			// again.
 			case 837: // 支付系统繁忙
-				arguments.putString("payResult", "payFailed");
-				arguments.putSerializable("NonBankCardPostInfoRequest",
+				bundle.putString("payResult", "payFailed");
+				bundle.putSerializable("NonBankCardPostInfoRequest",
 						postInfoRequest);
-				arguments.putSerializable("NonBankCardQueryResultRequest",
+				bundle.putSerializable("NonBankCardQueryResultRequest",
 						queryRequest);
-				arguments.putString("returnCode",
+				bundle.putString("returnCode",
 						String.valueOf(response.code));
-				arguments.putString("errMsg",
+				bundle.putString("errMsg",
 						response.message);
-				arguments.putString("hmac", hmac);
-				arguments.putString("nonbankResult2", "nonbankBusy");
-				activity.pushPage(new PageMessage(19, arguments));
+				bundle.putString("hmac", hmac);
+				bundle.putString("nonbankResult2", "nonbankBusy");
+				activity.pushPage(new PageMessage(19, bundle));
 				break;
 			// 838 only shows the server message and stays on this page with the fields intact.
 			case 838:
@@ -323,27 +324,27 @@ import com.calmeto.android.plugin.template.PayModuleView;
 			// the response.
 			case 842: // 支付失败
 				Logger.debug("rcode is 842 ");
-				arguments.putString("payResult", "payFailed");
-				arguments.putSerializable("NonBankCardQueryResultResponse",
+				bundle.putString("payResult", "payFailed");
+				bundle.putSerializable("NonBankCardQueryResultResponse",
 						nonBankCardQueryResultResponse);
-				arguments.putString("returnCode",
+				bundle.putString("returnCode",
 						String.valueOf(response.code));
-				arguments.putString("errMsg",
+				bundle.putString("errMsg",
 						response.message);
-				arguments.putString("hmac", hmac);
-				activity.pushPage(new PageMessage(16, arguments));
+				bundle.putString("hmac", hmac);
+				activity.pushPage(new PageMessage(16, bundle));
 				break;
 			case 843: // 支付错误
 				Logger.debug("rcode is 843 ");
-				arguments.putString("payResult", "payFailed");
-				arguments.putSerializable("NonBankCardQueryResultResponse",
+				bundle.putString("payResult", "payFailed");
+				bundle.putSerializable("NonBankCardQueryResultResponse",
 						nonBankCardQueryResultResponse);
-				arguments.putString("returnCode",
+				bundle.putString("returnCode",
 						String.valueOf(response.code));
-				arguments.putString("errMsg",
+				bundle.putString("errMsg",
 						response.message);
-				arguments.putString("hmac", hmac);
-				activity.pushPage(new PageMessage(16, arguments));
+				bundle.putString("hmac", hmac);
+				activity.pushPage(new PageMessage(16, bundle));
 				break;
 			default:
 				break;
@@ -606,7 +607,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 			DialogUtil.showMessage(activity, "当前卡面总额小于支付总额！");
 			return;
 		} 
-		submitRequest(account, cardAmounts.toString(), cardNumbers.toString(), cardPasswords.toString());
+		submitRequest(yeepayAccount, cardAmounts.toString(), cardNumbers.toString(), cardPasswords.toString());
 	}
 
 	/**
@@ -729,7 +730,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 		// The keyboard is hidden before validation, so any message dialog is not covered.
 		hideKeyboard();
 		if (isInputOK()) {
-			submitRequest(account, cardAmounts.toString(), cardNumbers.toString(), cardPasswords.toString());
+			submitRequest(yeepayAccount, cardAmounts.toString(), cardNumbers.toString(), cardPasswords.toString());
 		}
 	}
 
@@ -739,7 +740,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 	}
 
 	@Override
-	protected final void onPageShown() {
+	public final void onShow() {
 		
 	}
 
@@ -756,7 +757,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 				if (resultCode == 0) {
 					// This resends the buffers built by the last validation without validating
 					// again. It relies on isInputOK or clearFeeContainer having filled them.
-					submitRequest(account, cardAmounts.toString(), cardNumbers.toString(), cardPasswords.toString());
+					submitRequest(yeepayAccount, cardAmounts.toString(), cardNumbers.toString(), cardPasswords.toString());
 					return;
 				}
 				if (resultCode == 1) {
@@ -781,7 +782,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 		String mCardName = cardName;
 		addServiceButton(); // 添加客服按钮
 		// 添加金额
-		Logger.debug("PHONE:  " + account);
+		Logger.debug("PHONE:  " + yeepayAccount);
 		int[] colors = { Color.rgb(0, 0, 0), Color.rgb(77, 183, 83),
 				Color.rgb(0, 0, 0) };
 		String[] txts = { "应付金额：", amount, " 元" };
@@ -893,13 +894,13 @@ import com.calmeto.android.plugin.template.PayModuleView;
 		// This one LayoutParams object is shared by several amount, number and password fields. A
 		// change to it after creation affects all of them.
 		LinearLayout.LayoutParams spinnerLayoutParams = new LinearLayout.LayoutParams(
-				(ViewGroup.MarginLayoutParams) buttonLayoutParams);
+				(ViewGroup.MarginLayoutParams) matchWrapParams);
 		spinnerLayoutParams.setMargins(0, dp(10), 0, 0);
 		spinnerLayoutParams.height = dp(45);
 		firstCardTypeButton = new Button(activity);
 		firstCardTypeButton.setPadding(dp(10), 0, 0, 0);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-				(ViewGroup.MarginLayoutParams) buttonLayoutParams);
+				(ViewGroup.MarginLayoutParams) matchWrapParams);
 		layoutParams.setMargins(0, dp(10), 0, 0);
 		firstCardTypeButton.setLayoutParams(layoutParams);
 		firstCardTypeButton.setOnClickListener(this);
@@ -969,7 +970,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 		secondCardTypeButton = new Button(activity);
 		secondCardTypeButton.setPadding(dp(10), 0, 0, 0);
 		LinearLayout.LayoutParams s2CardLayoutParams = new LinearLayout.LayoutParams(
-				(ViewGroup.MarginLayoutParams) buttonLayoutParams);
+				(ViewGroup.MarginLayoutParams) matchWrapParams);
 		layoutParams.setMargins(0, dp(10), 0, 0);
 		secondCardTypeButton.setLayoutParams(s2CardLayoutParams);
 		secondCardTypeButton.setOnClickListener(this);
@@ -1035,7 +1036,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 		thirdCardTypeButton = new Button(activity);
 		thirdCardTypeButton.setPadding(dp(10), 0, 0, 0);
 		LinearLayout.LayoutParams s3CardLayoutParams = new LinearLayout.LayoutParams(
-				(ViewGroup.MarginLayoutParams) buttonLayoutParams);
+				(ViewGroup.MarginLayoutParams) matchWrapParams);
 		layoutParams.setMargins(0, dp(10), 0, 0);
 		thirdCardTypeButton.setLayoutParams(s3CardLayoutParams);
 		thirdCardTypeButton.setOnClickListener(this);
@@ -1120,16 +1121,16 @@ import com.calmeto.android.plugin.template.PayModuleView;
 		super.parseArguments();
 
 		// 支付请求信息
-		account = arguments.getString("yeepay_account");
-		customerNumber = arguments.getString("customerNumber");
-		productDesc = arguments.getString("productDesc");
-		productName = arguments.getString("productName");
-		requestId = arguments.getString("requestId");
-		amount = arguments.getString("amount");
-		appId = arguments.getString("appId");
-		time = arguments.getString("time");
-		hmac = arguments.getString("hmac");
-		from = arguments.getString("from");
+		yeepayAccount = bundle.getString("yeepay_account");
+		customerNumber = bundle.getString("customerNumber");
+		productDesc = bundle.getString("productDesc");
+		productName = bundle.getString("productName");
+		requestId = bundle.getString("requestId");
+		amount = bundle.getString("amount");
+		appId = bundle.getString("appId");
+		time = bundle.getString("time");
+		hmac = bundle.getString("hmac");
+		from = bundle.getString("from");
 
 		Logger.debug("mProductDesc" + productDesc);
 		Logger.debug("mCustomerNumber" + customerNumber);
@@ -1141,11 +1142,11 @@ import com.calmeto.android.plugin.template.PayModuleView;
 		Logger.debug("mHmac" + hmac);
 		Logger.debug("mFrom" + from);
 
-		yeepayAccount = arguments.getString("yeepay_account");
-		balance = arguments.getString("balance");
-		cardName = arguments.getString("nonbankCardName");
-		cardFrpid = arguments.getString("nonbankCardFrpid");
-		cardDenominations = arguments.getString("nonbankCardDens"); // 以 # 分隔的面额
+		yeepayAccount = bundle.getString("yeepay_account");
+		balance = bundle.getString("balance");
+		cardName = bundle.getString("nonbankCardName");
+		cardFrpid = bundle.getString("nonbankCardFrpid");
+		cardDenominations = bundle.getString("nonbankCardDens"); // 以 # 分隔的面额
 		// cardDenominations is "#"-separated. "10#20#50" gives {"10","20","50"}. Empty or null
 		// gives a zero-length array, and every row then shows a free amount field instead of the
 		// denomination button. String.split drops trailing empty parts, so "10#" gives {"10"}.

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.calmeto.android.core.net.protocol.BaseResponse;
-import com.calmeto.android.core.net.protocol.nonbank.NonBankCardsPayRequest;
-import com.calmeto.android.core.net.protocol.nonbank.NonBankCardsPayResultRequest;
+import com.calmeto.android.core.network.model.BaseResponse;
+import com.calmeto.android.core.network.model.nonbank.NonBankCardPostInfoRequest;
+import com.calmeto.android.core.network.model.nonbank.NonBankCardQueryResultRequest;
 import com.calmeto.android.common.util.LifecycleCallback;
 import com.calmeto.android.common.util.Logger;
 import com.calmeto.android.common.util.ResourceUtil;
@@ -24,8 +24,8 @@ public final class NonBankCardRechargeResultView extends PayModuleView implement
 	private TextView accountText = null;
 	private TextView balanceText = null;
 
-	private NonBankCardsPayResultRequest nonbankRequest = null;
-	private NonBankCardsPayRequest payRequest = null;
+	private NonBankCardQueryResultRequest nonbankRequest = null;
+	private NonBankCardPostInfoRequest payRequest = null;
 	private String nonbankResult = null;
 
 	private String accountName;
@@ -37,7 +37,7 @@ public final class NonBankCardRechargeResultView extends PayModuleView implement
 	}
 
 	@Override
-	public final void onResponse(final Object response) {
+	public final void onComplete(final Object response) {
 		final BaseResponse baseResponse = (BaseResponse) response;
 		final Intent intent = new Intent();
 		// Codes 0 and -10001 are skipped. Any other code reaches a switch with no cases, so no
@@ -54,7 +54,7 @@ public final class NonBankCardRechargeResultView extends PayModuleView implement
 	}
 
 	@Override
-	public final boolean onBack() {
+	public final boolean canGoBack() {
 		openGuider();
 		return false;
 	}
@@ -70,7 +70,7 @@ public final class NonBankCardRechargeResultView extends PayModuleView implement
 
 		// params2 is shared by the title, account and balance texts, so changing its margins moves
 		// all three.
-		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) defaultParams);
+		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams);
 		params2.setMargins(dp(20), dp(20), dp(20), dp(4));
 		this.titleText2 = new TextView(activity);
 		this.titleText2.setLayoutParams(params2);
@@ -117,8 +117,8 @@ public final class NonBankCardRechargeResultView extends PayModuleView implement
 		this.from = bundle.getString("from");
 		// These keys, including the spelling "NonBankCardsPayRusultReq", must match the ones the
 		// sender used, or the fields stay null.
-		this.payRequest = (NonBankCardsPayRequest) bundle.getSerializable("NonBankCardsPayReq");
-		this.nonbankRequest = (NonBankCardsPayResultRequest) bundle.getSerializable("NonBankCardsPayRusultReq");
+		this.payRequest = (NonBankCardPostInfoRequest) bundle.getSerializable("NonBankCardsPayReq");
+		this.nonbankRequest = (NonBankCardQueryResultRequest) bundle.getSerializable("NonBankCardsPayRusultReq");
 		this.nonbankResult = bundle.getString("nonbankResult2");
 		this.accountName = bundle.getString("yeepay_account");
 		this.balance = bundle.getString("balance");

@@ -90,7 +90,7 @@ public final class NonBankCardTypeView extends PayModuleView implements Expandab
 	}
 
 	@Override
-	public final boolean onBack() {
+	public final boolean canGoBack() {
 		// Without an account this opens the guider and returns false; otherwise it returns true.
 		if (TextUtils.isEmpty(this.yeepayAccount)) {
 			openGuider();
@@ -184,7 +184,7 @@ public final class NonBankCardTypeView extends PayModuleView implements Expandab
 		clearContentView();
 
 		this.cardList = new ExpandableListView(activity);
-		this.cardList.setLayoutParams(new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) scrollParams));
+		this.cardList.setLayoutParams(new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchParams));
 		this.cardAdapter = new BankListAdapter(this.activity, this.cardTypeNames, cardNames);
 		this.cardList.setAdapter(this.cardAdapter);
 		this.cardList.setCacheColorHint(0);

@@ -22,10 +22,10 @@ import com.calmeto.android.common.util.LifecycleCallback;
 import com.calmeto.android.common.util.Logger;
 import com.calmeto.android.common.util.PreferenceUtil;
 import com.calmeto.android.common.util.ResourceUtil;
-import com.calmeto.android.core.net.protocol.BaseResponse;
-import com.calmeto.android.core.net.protocol.entity.NonBankCardQueryResultResponse;
-import com.calmeto.android.core.net.protocol.entity.NonbankRechargeRequest;
-import com.calmeto.android.core.net.protocol.entity.NonbankRechargeResponse;
+import com.calmeto.android.core.network.model.BaseResponse;
+import com.calmeto.android.core.network.model.nonbank.NonBankCardQueryResultResponse;
+import com.calmeto.android.core.network.model.nonbank.NonbankRechargeRequest;
+import com.calmeto.android.core.network.model.nonbank.NonbankRechargeResponse;
 import com.calmeto.android.plugin.template.PayModuleView;
 
 import java.math.BigDecimal;
@@ -201,7 +201,7 @@ public final class NonBankPayResultView extends PayModuleView implements
 		} else {
 			bundle.putString("from", "NonbankPayResult");
 			activity
-					.switchPage(new PageMessage(11,
+					.pushPage(new PageMessage(11,
 							bundle));
 		}
 	}
@@ -321,7 +321,7 @@ public final class NonBankPayResultView extends PayModuleView implements
 				if (isSuccess) {
 					secondBalanceView.setText(formatAmount(balances[1]));
 					//充值事件
-					if ((new Float(balances[1]) > 0)&&rechargeInfo!=null) {
+					if ((new Float(balances[1]) > 0)&&rechargeCheckBox!=null) {
 						rechargeCheckBox.setVisibility(View.VISIBLE);
 					}
 				} else {
@@ -381,7 +381,7 @@ public final class NonBankPayResultView extends PayModuleView implements
 		if (!TextUtils.isEmpty(yeepayAccount)) {
 			accountView = new TextView(activity);
 			LinearLayout.LayoutParams accountTextParams = new LinearLayout.LayoutParams(
-					(ViewGroup.MarginLayoutParams) defaultParams);
+					(ViewGroup.MarginLayoutParams) matchWrapParams);
 			accountTextParams.setMargins(dp(20), dp(8),
 					dp(20), 0);
 			accountView.setLayoutParams(accountTextParams);
@@ -393,7 +393,7 @@ public final class NonBankPayResultView extends PayModuleView implements
 
 		resultTitleView = new TextView(activity);
 		LinearLayout.LayoutParams resultTitleParams = new LinearLayout.LayoutParams(
-				(ViewGroup.MarginLayoutParams) defaultParams);
+				(ViewGroup.MarginLayoutParams) matchWrapParams);
 		resultTitleParams.setMargins(dp(20), dp(8), dp(20),
 				0);
 		resultTitleView.setLayoutParams(resultTitleParams);
@@ -475,7 +475,7 @@ public final class NonBankPayResultView extends PayModuleView implements
 		nonBankCardsTable.setOrientation(LinearLayout.VERTICAL);
 
 		LinearLayout taskRowLayout = new LinearLayout(activity);
-		taskRowLayout.setLayoutParams(defaultParams);
+		taskRowLayout.setLayoutParams(matchWrapParams);
 		taskRowLayout.setOrientation(LinearLayout.HORIZONTAL);
 
 		TextView cardInfo1 = new TextView(activity);
@@ -510,13 +510,13 @@ public final class NonBankPayResultView extends PayModuleView implements
 		nonBankCardsTable.addView(taskRowLayout);
 
 		firstRowLayout = new LinearLayout(activity);
-		firstRowLayout.setLayoutParams(defaultParams);
+		firstRowLayout.setLayoutParams(matchWrapParams);
 		firstRowLayout.setOrientation(LinearLayout.VERTICAL);
 
 		addHorizontalLine(firstRowLayout);
 
 		taskRowLayout = new LinearLayout(activity);
-		taskRowLayout.setLayoutParams(defaultParams);
+		taskRowLayout.setLayoutParams(matchWrapParams);
 		taskRowLayout.setOrientation(LinearLayout.HORIZONTAL);
 
 		firstCardTailView = new TextView(activity);
@@ -553,12 +553,12 @@ public final class NonBankPayResultView extends PayModuleView implements
 		nonBankCardsTable.addView(firstRowLayout);
 
 		secondRowLayout = new LinearLayout(activity);
-		secondRowLayout.setLayoutParams(defaultParams);
+		secondRowLayout.setLayoutParams(matchWrapParams);
 		secondRowLayout.setOrientation(LinearLayout.VERTICAL);
 		addHorizontalLine(secondRowLayout);
 
 		taskRowLayout = new LinearLayout(activity);
-		taskRowLayout.setLayoutParams(defaultParams);
+		taskRowLayout.setLayoutParams(matchWrapParams);
 		taskRowLayout.setOrientation(LinearLayout.HORIZONTAL);
 
 		secondCardTailView = new TextView(activity);
@@ -596,12 +596,12 @@ public final class NonBankPayResultView extends PayModuleView implements
 		nonBankCardsTable.addView(secondRowLayout);
 
 		thirdRowLayout = new LinearLayout(activity);
-		thirdRowLayout.setLayoutParams(defaultParams);
+		thirdRowLayout.setLayoutParams(matchWrapParams);
 		thirdRowLayout.setOrientation(LinearLayout.VERTICAL);
 		addHorizontalLine(thirdRowLayout);
 
 		taskRowLayout = new LinearLayout(activity);
-		taskRowLayout.setLayoutParams(defaultParams);
+		taskRowLayout.setLayoutParams(matchWrapParams);
 		taskRowLayout.setOrientation(LinearLayout.HORIZONTAL);
 
 		thirdCardTailView = new TextView(activity);
@@ -799,7 +799,7 @@ public final class NonBankPayResultView extends PayModuleView implements
 	}
 
 	@Override
-	public final void onResult(Object object) {
+	public final void onComplete(Object object) {
 		BaseResponse response = (BaseResponse) object;
 		Intent tempIntent = new Intent();
 		switch (response.code) {
@@ -813,7 +813,7 @@ public final class NonBankPayResultView extends PayModuleView implements
 					bundle.putString(
 							"balance", ((NonbankRechargeResponse) response).balance);
 					
-					activity.switchPage(new PageMessage(
+					activity.pushPage(new PageMessage(
 							20, bundle));
 				}
 				break;
@@ -826,7 +826,7 @@ public final class NonBankPayResultView extends PayModuleView implements
 	}
 
 	@Override
-	public final boolean onBackPressed() {
+	public final boolean canGoBack() {
 		// The back key always leaves through openGuider, the same as the "完 成" button.
 		openGuider();
 		return false;
@@ -871,7 +871,7 @@ public final class NonBankPayResultView extends PayModuleView implements
 		// entered.
 		if(v==resubmitButton){
 			resubmitButton.setVisibility(View.GONE);
-			activity.goBack();
+			activity.navigateBack();
 		}
 	}
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.calmeto.android.data.net.model.BaseResponse;
+import com.calmeto.android.core.network.model.BaseResponse;
 import com.calmeto.android.common.util.DialogUtil;
 import com.calmeto.android.common.util.LifecycleCallback;
 import com.calmeto.android.common.util.Logger;
@@ -47,7 +47,7 @@ public final class PaySuccessPage extends PayModuleView implements LifecycleCall
     }
 
     @Override
-    public final boolean onBackPressed() {
+    public final boolean canGoBack() {
         openGuider();
         return false;
     }
@@ -61,7 +61,7 @@ public final class PaySuccessPage extends PayModuleView implements LifecycleCall
 
         if (!TextUtils.isEmpty(yeepayAccount)) {
             accountView = new TextView(activity);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) fillParams);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams);
             params.setMargins(dp(20), dp(8), dp(20), 0);
             accountView.setLayoutParams(params);
             accountView.setTextColor(android.graphics.Color.BLACK);
@@ -73,7 +73,7 @@ public final class PaySuccessPage extends PayModuleView implements LifecycleCall
         }
 
         resultView = new TextView(activity);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) fillParams);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams);
         params.setMargins(dp(20), dp(8), dp(20), 0);
         resultView.setLayoutParams(params);
         resultView.setTextColor(Color.BLACK);
@@ -91,7 +91,7 @@ public final class PaySuccessPage extends PayModuleView implements LifecycleCall
         addFeeView(resultView);
 
         balanceView = new TextView(activity);
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) fillParams);
+        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams);
         params1.setMargins(dp(20), dp(16), dp(20), 0);
         balanceView.setLayoutParams(params1);
 
@@ -103,7 +103,7 @@ public final class PaySuccessPage extends PayModuleView implements LifecycleCall
         addFeeView(balanceView);
 
         requestIdView = new TextView(activity);
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) fillParams);
+        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams);
         params2.setMargins(dp(20), dp(16), dp(20), 0);
         requestIdView.setLayoutParams(params2);
 
@@ -122,11 +122,11 @@ public final class PaySuccessPage extends PayModuleView implements LifecycleCall
     @Override
     protected final void parseArguments() {
         super.parseArguments();
-        yeepayAccount = args.getString("yeepay_account");
-        payResult = args.getString("payResult");
-        requestId = args.getString("requestId");
-        amount = args.getString("amount");
-        balance = args.getString("balance");
+        yeepayAccount = bundle.getString("yeepay_account");
+        payResult = bundle.getString("payResult");
+        requestId = bundle.getString("requestId");
+        amount = bundle.getString("amount");
+        balance = bundle.getString("balance");
 
     }
 
@@ -136,7 +136,7 @@ public final class PaySuccessPage extends PayModuleView implements LifecycleCall
     }
 
     @Override
-    public final void onResponse(Object data) {
+    public final void onComplete(Object data) {
         BaseResponse response = (BaseResponse) data;
         switch (response.code) {
             case 0:

@@ -15,13 +15,13 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.calmeto.android.api.protocol.model.BaseResponse;
-import com.calmeto.android.api.protocol.model.account.AccountErrorResponse;
-import com.calmeto.android.api.protocol.model.account.BaseRequest;
-import com.calmeto.android.api.protocol.model.account.BindRequest;
-import com.calmeto.android.api.protocol.model.account.QueryRequest;
-import com.calmeto.android.api.protocol.model.nonbank.NonbankRechargeRequest;
-import com.calmeto.android.api.protocol.model.nonbank.NonbankRechargeResponse;
+import com.calmeto.android.core.network.model.BaseResponse;
+import com.calmeto.android.core.network.model.bankcard.AccountErrorResponse;
+import com.calmeto.android.core.network.model.BaseRequest;
+import com.calmeto.android.core.network.model.bankcard.BindRequest;
+import com.calmeto.android.core.network.model.bankcard.QueryRequest;
+import com.calmeto.android.core.network.model.nonbank.NonbankRechargeRequest;
+import com.calmeto.android.core.network.model.nonbank.NonbankRechargeResponse;
 import com.calmeto.android.biz.config.ApiConfig;
 import com.calmeto.android.biz.tasks.payment.HeaderRequestTask;
 import com.calmeto.android.biz.tasks.payment.QualifiedRequestTask;
@@ -162,7 +162,7 @@ public final class RechargePasswordPage extends PayModuleView implements Compoun
 	}
 
 	@Override
-	public final void onResult(Object obj) {
+	public final void onComplete(Object obj) {
 		BaseResponse response = (BaseResponse) obj;
 		if (response.code == 0) {
 			// A successful bind or query response moves on to the recharge request. A recharge
@@ -227,7 +227,7 @@ public final class RechargePasswordPage extends PayModuleView implements Compoun
 			this.accountLabel = new TextView(this.activity);
 			this.accountLabel.setId(VIEW_ID_ACCOUNT);
 			LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(
-					(ViewGroup.MarginLayoutParams) fullParams);
+					(ViewGroup.MarginLayoutParams) matchWrapParams);
 			labelParams.setMargins(dp(20), dp(10), dp(20), 0);
 			this.accountLabel.setLayoutParams(labelParams);
 			this.accountLabel.setTextSize(sp(14));
@@ -242,7 +242,7 @@ public final class RechargePasswordPage extends PayModuleView implements Compoun
 			this.accountInput = new EditText(this.activity);
 			this.accountInput.setId(VIEW_ID_ACCOUNT_INPUT);
 			LinearLayout.LayoutParams inputParam = new LinearLayout.LayoutParams(
-					(ViewGroup.MarginLayoutParams) fullParams);
+					(ViewGroup.MarginLayoutParams) matchWrapParams);
 			inputParam.setMargins(dp(20), dp(16), dp(20), 0);
 			this.accountInput.setLayoutParams(inputParam);
 			this.accountInput.setSingleLine();
@@ -256,7 +256,7 @@ public final class RechargePasswordPage extends PayModuleView implements Compoun
 		}
 		this.passwordInput = new EditText(this.activity);
 		this.passwordInput.setId(VIEW_ID_PASSWORD);
-		LinearLayout.LayoutParams pwdParams = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) fullParams);
+		LinearLayout.LayoutParams pwdParams = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams);
 		pwdParams.setMargins(dp(20), dp(16), dp(20), 0);
 		this.passwordInput.setLayoutParams(pwdParams);
 		this.passwordInput.setSingleLine();
@@ -275,7 +275,7 @@ public final class RechargePasswordPage extends PayModuleView implements Compoun
 			this.confirmPasswordInput = new EditText(this.activity);
 			this.confirmPasswordInput.setId(VIEW_ID_CONFIRM_PASSWORD);
 			LinearLayout.LayoutParams pwdParams2 = new LinearLayout.LayoutParams(
-					(ViewGroup.MarginLayoutParams) fullParams);
+					(ViewGroup.MarginLayoutParams) matchWrapParams);
 			pwdParams2.setMargins(dp(20), dp(16), dp(20), 0);
 			this.confirmPasswordInput.setLayoutParams(pwdParams2);
 			this.confirmPasswordInput.setSingleLine();
@@ -335,7 +335,7 @@ public final class RechargePasswordPage extends PayModuleView implements Compoun
 		this.addFeeView(this.oneKeyPayBox);
 
 		this.freeLimitNote = new TextView(this.activity);
-		LinearLayout.LayoutParams note = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) fullParams);
+		LinearLayout.LayoutParams note = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams);
 		note.setMargins(dp(20), dp(4), dp(20), 0);
 		this.freeLimitNote.setLayoutParams(note);
 		ResourceUtil.getInstance();

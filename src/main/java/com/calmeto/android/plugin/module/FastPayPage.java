@@ -26,13 +26,13 @@ import com.calmeto.android.common.view.ChoiceDialog;
 import com.calmeto.android.common.view.DrawableTextView;
 import com.calmeto.android.common.view.SelectionListener;
 import com.calmeto.android.data.bank.BankCardRepository;
-import com.calmeto.android.data.net.message.BaseResponse;
-import com.calmeto.android.data.net.message.account.BindCardResponse;
-import com.calmeto.android.data.net.message.account.CardPayRequest;
-import com.calmeto.android.data.net.message.account.CardVerifyRequest;
-import com.calmeto.android.data.net.message.account.RechargeResponse;
-import com.calmeto.android.data.net.message.fastpay.FastPayRequest;
-import com.calmeto.android.data.net.message.fastpay.FastPayResponse;
+import com.calmeto.android.core.network.model.BaseResponse;
+import com.calmeto.android.core.network.model.bankcard.BindCardResponse;
+import com.calmeto.android.core.network.model.bankcard.CardPayRequest;
+import com.calmeto.android.core.network.model.bankcard.CardVerifyRequest;
+import com.calmeto.android.core.network.model.bankcard.RechargeResponse;
+import com.calmeto.android.core.network.model.bankcard.FastPayRequest;
+import com.calmeto.android.core.network.model.bankcard.FastPayResponse;
 import com.calmeto.android.plugin.template.PayModuleView;
 
 import java.util.ArrayList;
@@ -123,7 +123,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		tempParams1.setMargins(dp(20), dp(4), dp(20), 0);
 		amountText.setLayoutParams(tempParams1);
-		amountText.setText("" + orderAmount + "");
+		amountText.setText("" + amount + "");
 		amountText.setTextSize(sp(14));
 		amountText.setSingleLine();
 		amountText.setTextColor(Color.WHITE);
@@ -313,7 +313,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 		shortfall = 0;
 		if (!balance.equals("0.00")) {
 			payOptions.add("");
-			shortfall = Double.parseDouble(orderAmount) - Double.parseDouble(balance);
+			shortfall = Double.parseDouble(amount) - Double.parseDouble(balance);
 			shortfall = Double.valueOf(String.format("", shortfall));
 		}
 		if (!TextUtils.isEmpty(fastPayData)) {
@@ -340,9 +340,9 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 			}
 		}
 		payOptions.add("");
-		if (nonbankPayEnabled)
+		if (showGames)
 			payOptions.add("");
-		if (alternateNonbankPayEnabled)
+		if (showMobiles)
 			payOptions.add("");
 		balanceOnly = false;
 		if (((String) payOptions.get(0)).equals("")) {
@@ -350,7 +350,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 		}
 		overLimit = false;
 		if (!noLimit) {
-			if (Double.parseDouble(orderAmount) + Double.parseDouble(daySum) < Double
+			if (Double.parseDouble(amount) + Double.parseDouble(daySum) < Double
 					.parseDouble(uLimit)) {
 				overLimit = true;
 			}
@@ -381,9 +381,9 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 		productDesc = bundle.getString("productDesc");
 		productName = bundle.getString("productName");
 		requestId = bundle.getString("requestId");
-		orderAmount = bundle.getString("amount");
+		amount = bundle.getString("amount");
 		appId = bundle.getString("appId");
-		requestTime = bundle.getString("time");
+		time = bundle.getString("time");
 		hmac = bundle.getString("hmac");
 		if (bundle.containsKey("cp_number")) {
 			debugMode = true;
@@ -406,7 +406,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 		if (!balance.equals("0.00"))// 存在余额时添加对应的支付方式
 		{
 			payOptions.add("");
-			shortfall = Double.parseDouble(orderAmount) - Double.parseDouble(balance);
+			shortfall = Double.parseDouble(amount) - Double.parseDouble(balance);
 			// 进行截取小数点位数
 			shortfall = Double.valueOf(String.format("", shortfall));
 		}
@@ -439,9 +439,9 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 		}
 
 		payOptions.add("");
-		if (nonbankPayEnabled)
+		if (showGames)
 			payOptions.add("");
-		if (alternateNonbankPayEnabled)
+		if (showMobiles)
 			payOptions.add("");
 
 		balanceOnly = false;
@@ -451,7 +451,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 		}
 		overLimit = false;
 		if (!noLimit) {
-			if (Double.parseDouble(orderAmount) + Double.parseDouble(daySum) < Double
+			if (Double.parseDouble(amount) + Double.parseDouble(daySum) < Double
 					.parseDouble(uLimit)) {
 				overLimit = true;
 			}
@@ -487,7 +487,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 		tempParams1.setMargins(dp(20), dp(4), dp(20), 0);
 		amountText.setLayoutParams(tempParams1);
 		// 显示商品金额
-		amountText.setText("" + orderAmount + "");
+		amountText.setText("" + amount + "");
 		amountText.setTextSize(sp(14));// 设置文本大小
 		amountText.setSingleLine();
 		amountText.setTextColor(Color.WHITE);// 设置字体颜色
@@ -704,7 +704,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 	 * 注消返回键
 	 */
 	@Override
-	public final boolean onBackPressed() {
+	public final boolean canGoBack() {
 
 		openGuider();
 		return false;
@@ -716,7 +716,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 	}
 
 	@Override
-	protected final void onPageRefresh() {
+	public final void onShow() {
 
 	}
 
@@ -760,7 +760,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 			}
 
 			if (dismissDialog()) {
-				if (Double.parseDouble(balance) >= Double.parseDouble(orderAmount)) {// 当余额大于商品金额支付
+				if (Double.parseDouble(balance) >= Double.parseDouble(amount)) {// 当余额大于商品金额支付
 					sendAccountPay();
 				} else {
 					if (overLimit) {
@@ -770,7 +770,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 								.putString("memberRechargeAmount", String
 										.valueOf(shortfall));
 						activity
-								.switchPage(new PageMessage(
+								.pushPage(new PageMessage(
 										9,
 										bundle));
 					} else if (passwordHidden) {
@@ -781,7 +781,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 										.valueOf(shortfall));
 						bundle.putBoolean("", true);
 						activity
-								.switchPage(new PageMessage(
+								.pushPage(new PageMessage(
 										9,
 										bundle));
 					} else {
@@ -795,7 +795,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 			// 来源于银行卡支付的动作
 			bundle.putString("from", "FasyPayActivity");
 			activity
-					.switchPage(new PageMessage(
+					.pushPage(new PageMessage(
 							0, bundle));
 			return;
 		} else if (!item.equals("") && !item.equals("")) {
@@ -812,7 +812,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 			bundle.putString("nonbankCardFrpid", nonbankTable[selectedBankIndex][1]);// 非银行卡的id
 			bundle.putString("nonbankCardDens", nonbankTable[selectedBankIndex][2]);// 非银行卡的面值
 			activity
-					.switchPage(new PageMessage(
+					.pushPage(new PageMessage(
 							14, bundle));
 		}
 	}
@@ -821,7 +821,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 	 * 支付返回的数据
 	 */
 	@Override
-	public final void onTaskResult(Object result) {
+	public final void onComplete(Object result) {
 
 		BaseResponse response = (BaseResponse) result;
 		int returnCode = ((BaseResponse) result).returnCode;
@@ -838,7 +838,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 					bundle.putString("hmac",
 							((FastPayResponse) result).hmac);
 					activity
-							.switchPage(new PageMessage(
+							.pushPage(new PageMessage(
 									3, bundle));
 				} else {
 					this.bundle.putString("from", "FasyPayActivity");
@@ -853,7 +853,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 							"",
 							((FastPayResponse)response).confirmRequired);
 					activity
-							.switchPage(new PageMessage(
+							.pushPage(new PageMessage(
 									2, bundle));
 				}
 			} else if (result instanceof BindCardResponse) {
@@ -866,7 +866,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 				bundle.putString("hmac",
 						((BindCardResponse)result).hmac);
 				activity
-						.switchPage(new PageMessage(
+						.pushPage(new PageMessage(
 								3, bundle));
 			} else if (result instanceof RechargeResponse) {
 
@@ -880,7 +880,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 						"",
 						rechargeResponse.confirmRequired);
 				activity
-						.switchPage(new PageMessage(
+						.pushPage(new PageMessage(
 								9, bundle));
 			}
 
@@ -905,7 +905,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 				bundle.putString("errMsg", response.errMsg);
 				bundle.putString("time", response.time);
 				activity
-						.switchPage(new PageMessage(
+						.pushPage(new PageMessage(
 								3, bundle));
 			} else if (returnCode == 517) {
 				YeepayAPI.getInstance().exit();
@@ -959,7 +959,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 	 * 显示密码框的数目
 	 */
 	@Override
-	public final void showMaskedPassword(int maskedPasswordCount) {
+	public final void onPasswordLength(int maskedPasswordCount) {
 		StringBuilder passwordBuilder = new StringBuilder();
 		for (int i = 0; i < maskedPasswordCount; i++) {
 			passwordBuilder.append("*");
@@ -978,7 +978,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 			bundle.putString("yeepay_account", yeepayAccount);
 			bundle.putString("uid", uid);
 			activity
-					.switchPage(new PageMessage(
+					.pushPage(new PageMessage(
 							10, bundle));
 		} else if (widget == accountSpinner) {// 当点击支付选择栏
 			optionDialog = new ChoiceDialog(activity);
@@ -1112,13 +1112,13 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 		FastPayRequest request = new FastPayRequest("8001", "1.1");// 快捷支付
 		request.customerNumber = customerNumber;
 		request.uid = uid;
-		request.amount = orderAmount;
+		request.amount = amount;
 		request.productName = productName;
 		request.productDesc = productDesc;
 		request.appId = appId;
 		request.bankId = selectedCard.id;
 		request.requestId = requestId;
-		request.time = requestTime;
+		request.time = time;
 		request.yeepayAccount = yeepayAccount;
 		request.hmac = hmac;
 		request.fastPayId = selectedCard.token;
@@ -1164,12 +1164,12 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 		CardPayRequest request = new CardPayRequest("2001", "1.1");
 		request.customerNumber = customerNumber;
 		request.uid = uid;
-		request.amount = orderAmount;
+		request.amount = amount;
 		request.productName = productName;
 		request.productDesc = productDesc;
 		request.appId = appId;
 		request.requestId = requestId;
-		request.time = requestTime;
+		request.time = time;
 		// 易宝帐号
 		request.yeepayAccount = yeepayAccount;
 

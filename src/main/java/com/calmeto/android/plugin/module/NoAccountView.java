@@ -21,7 +21,7 @@ import com.calmeto.android.common.view.OnCardSelectedListener;
 import com.calmeto.android.common.view.TestFragmentAdapter;
 import com.calmeto.android.common.view.TitlePageIndicator;
 import com.calmeto.android.data.card.BankCardRepository;
-import com.calmeto.android.plugin.template.BaseTemplateView;
+import com.calmeto.android.plugin.template.PayModuleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ import java.util.List;
  * bundle and shows page 1 for bank cards or page 14 for game and mobile cards.
  */
 public class NoAccountView
-    extends BaseTemplateView implements ViewPager.OnPageChangeListener, ExpandableListView.OnChildClickListener, OnCardSelectedListener {
+    extends PayModuleView implements ViewPager.OnPageChangeListener, ExpandableListView.OnChildClickListener, OnCardSelectedListener {
     /**
      * These four labels are both the tab titles and the keys that tabNames is matched against with
      * equals, so a title change also changes the dispatch.
@@ -105,7 +105,7 @@ public class NoAccountView
         BankCardRepository.getInstance();
         BankCardRepository.load(activity);
 
-        if(hasCredit) {
+        if(showCredits) {
         	BankCardRepository.getInstance();
             creditCards = BankCardRepository.getCreditCards();
 	        // The credit tab needs only a non-null array, so an empty array still gives a tab with
@@ -116,7 +116,7 @@ public class NoAccountView
 	        }
         }
 
-        if(hasSavings)
+        if(showDebits)
         {
             BankCardRepository.getInstance();
             savingCards = BankCardRepository.getSavingsCards();
@@ -126,7 +126,7 @@ public class NoAccountView
 	        }
         }
 
-        if(hasGame)
+        if(showGames)
         {
             BankCardRepository.getInstance();
             gameCards = BankCardRepository.getGameCards();
@@ -136,7 +136,7 @@ public class NoAccountView
 	        }
         }
 
-        if(hasMobile)
+        if(showMobiles)
         {
             BankCardRepository.getInstance();
             mobileCards = BankCardRepository.getMobileCards();
@@ -234,7 +234,7 @@ public class NoAccountView
             bundle.putString("bankName", itemNames[currentPage][itemIndex]);
             bundle.putString("bankId", itemIds[currentPage][itemIndex]);
             bundle.putString("from", "NoAccountView");
-            activity.showPage(new PageMessage(1, bundle));
+            activity.pushPage(new PageMessage(1, bundle));
         } else if(cardTypeName.equals(gameCardType) || cardTypeName.equals(mobileCardType)) {
 
             // Game and mobile cards share the nonbankCard* keys. Only the source arrays differ.
@@ -248,7 +248,7 @@ public class NoAccountView
                 bundle.putString("nonbankCardDens", mobileDens[currentPage][itemIndex]);
             }
             bundle.putString("from", "NoAccountView");
-            activity.showPage(new PageMessage(14, bundle));
+            activity.pushPage(new PageMessage(14, bundle));
         }
     }
 
@@ -315,7 +315,7 @@ public class NoAccountView
         clearContentView();
 
         final TitlePageIndicator indicator = new TitlePageIndicator(activity);
-		LinearLayout.LayoutParams indicatorLayoutParams = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) defaultLayoutParams);
+		LinearLayout.LayoutParams indicatorLayoutParams = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams);
 		indicator.setLayoutParams(indicatorLayoutParams);
 		indicator.setBackgroundColor(Color.BLACK);
         indicator.setSelectedColor(Color.parseColor("#19820e"));
@@ -330,7 +330,7 @@ public class NoAccountView
         pager = new ViewPager(activity);
         // The id is set before setAdapter, so fragment pages attach to this pager's id.
         pager.setId(nextViewId++);
-        LinearLayout.LayoutParams pagerLayoutParams = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) defaultLayoutParams);
+        LinearLayout.LayoutParams pagerLayoutParams = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams);
         // Weight 1 lets the pager take the height left below the summary and the indicator.
         pagerLayoutParams.weight = 1;
 		pager.setLayoutParams(pagerLayoutParams);
@@ -347,7 +347,7 @@ public class NoAccountView
      * true.
      */
     @Override
-    public final boolean hasYeepayAccount()
+    public final boolean canGoBack()
     {
         boolean result = true;
 
@@ -397,18 +397,18 @@ public class NoAccountView
         		bundle.putString("nonbankCardName", savedPayName);
         		bundle.putString("nonbankCardFrpid", savedPayId);
         		bundle.putString("nonbankCardDens", savedPayDens);
-        		activity.showPage(new PageMessage(14, bundle));
+        		activity.pushPage(new PageMessage(14, bundle));
         	} else {
 	            bundle.putString("bankName", savedPayName);
 	            bundle.putString("bankId", savedPayId);
 	            bundle.putString("from", "NoAccountView");
-	            activity.showPage(new PageMessage(1, bundle));
+	            activity.pushPage(new PageMessage(1, bundle));
         	}
         }
     }
 
     @Override
-    protected final void onSecondaryClick(View view) {
+    protected final void onButtonClick(View view) {
     }
 
 	/**
@@ -460,7 +460,7 @@ public class NoAccountView
             bundle.putString("bankName", itemNames[groupPosition][childPosition]);
             bundle.putString("bankId", itemIds[groupPosition][childPosition]);
             bundle.putString("from", "NoAccountView");
-            activity.showPage(new PageMessage(1, bundle));
+            activity.pushPage(new PageMessage(1, bundle));
         } else if(cardTypeName.equals(gameCardType) || cardTypeName.equals(mobileCardType)) {
 
             bundle.putString("nonbankCardName", itemNames[groupPosition][childPosition]);
@@ -474,7 +474,7 @@ public class NoAccountView
             }
 
             bundle.putString("from", "NoAccountView");
-            activity.showPage(new PageMessage(14, bundle));
+            activity.pushPage(new PageMessage(14, bundle));
         }
         return false;
 	}

@@ -136,6 +136,13 @@ public class PayModuleView extends SinglePage implements
 	protected boolean securityLocked = false;
 
 	protected int retryCount = 0;
+	// order, account and card data that the pages read from their bundle
+	protected String customerNumber, productDesc, requestId, appId, hmac, amount, time, from, uid;
+	protected String yeepayAccount, balance, limit, daySum, uLimit, fastPayData, selectedAccount, masterPhoneNo;
+	protected String[] accounts = null;
+	protected boolean passwordFree = false;
+	protected boolean bindCard = false;
+	protected String bankId, bankPhone, cardNumber, cvv2, expiryMonth, expiryYear, idCard, idCardType;
 	protected boolean showCredits = true;
 	protected boolean showDebits = true;
 	protected boolean showGames = true;
@@ -210,16 +217,16 @@ public class PayModuleView extends SinglePage implements
 	}
 
 	private void readDisplayOptions() {
-		if (this.bundleArgs.containsKey("isShow credits"))
-			this.showCredits = this.bundleArgs.getBoolean("isShow credits");
-		if (this.bundleArgs.containsKey("isShow debits"))
-			this.showDebits = this.bundleArgs.getBoolean("isShow debits");
-		if (this.bundleArgs.containsKey("isShow games"))
-			this.showGames = this.bundleArgs.getBoolean("isShow games");
-		if (this.bundleArgs.containsKey("isShow mobiles"))
-			this.showMobiles = this.bundleArgs.getBoolean("isShow mobiles");
-		if (this.bundleArgs.containsKey("available credits")) {
-			this.availableCredits = bundleArgs
+		if (this.bundle.containsKey("isShow credits"))
+			this.showCredits = this.bundle.getBoolean("isShow credits");
+		if (this.bundle.containsKey("isShow debits"))
+			this.showDebits = this.bundle.getBoolean("isShow debits");
+		if (this.bundle.containsKey("isShow games"))
+			this.showGames = this.bundle.getBoolean("isShow games");
+		if (this.bundle.containsKey("isShow mobiles"))
+			this.showMobiles = this.bundle.getBoolean("isShow mobiles");
+		if (this.bundle.containsKey("available credits")) {
+			this.availableCredits = bundle
 					.getStringArray("available credits");
 			if ((this.availableCredits == null)
 					|| (this.availableCredits[0].equals("")))
@@ -229,8 +236,8 @@ public class PayModuleView extends SinglePage implements
 		else {
 			this.showCredits = false;
 		}
-		if (this.bundleArgs.containsKey("available debits")) {
-			this.availableDebits = bundleArgs
+		if (this.bundle.containsKey("available debits")) {
+			this.availableDebits = bundle
 					.getStringArray("available debits");
 			if ((this.availableDebits == null)
 					|| (this.availableDebits[0].equals("")))
@@ -238,16 +245,16 @@ public class PayModuleView extends SinglePage implements
 		} else {
 			this.showDebits = false;
 		}
-		if (this.bundleArgs.containsKey("available games")) {
-			this.availableGames = bundleArgs.getStringArray("available games");
+		if (this.bundle.containsKey("available games")) {
+			this.availableGames = bundle.getStringArray("available games");
 			if ((this.availableGames == null)
 					|| (this.availableGames[0].equals("")))
 				this.showGames = false;
 		} else {
 			this.showGames = false;
 		}
-		if (this.bundleArgs.containsKey("available mobiles")) {
-			this.availableMobiles = bundleArgs
+		if (this.bundle.containsKey("available mobiles")) {
+			this.availableMobiles = bundle
 					.getStringArray("available mobiles");
 			if ((this.availableMobiles == null)
 					|| (this.availableMobiles[0].equals("")))
@@ -255,8 +262,8 @@ public class PayModuleView extends SinglePage implements
 		} else {
 			this.showMobiles = false;
 		}
-		if (this.bundleArgs.containsKey("available fee"))
-			this.availableFee = bundleArgs.getStringArray("available fee");
+		if (this.bundle.containsKey("available fee"))
+			this.availableFee = bundle.getStringArray("available fee");
 	}
 
 	private void clearFeeContainer() {
@@ -343,7 +350,7 @@ public class PayModuleView extends SinglePage implements
 	 * Every page intercepts back unless a subclass overrides this method.
 	 */
 	@Override
-	public boolean interceptBack() {
+	public boolean canGoBack() {
 		return true;
 	}
 
@@ -352,7 +359,7 @@ public class PayModuleView extends SinglePage implements
 	}
 
 	@Override
-	public final void onPageClosed() {
+	public void onShow() {
 	}
 
 	/**
@@ -364,23 +371,23 @@ public class PayModuleView extends SinglePage implements
 	protected void parseArguments() {
 
 		// A null bundle is replaced by an empty one, which leaves all four show flags false.
-		if (this.bundleArgs == null) {
-			this.bundleArgs = new Bundle();
+		if (this.bundle == null) {
+			this.bundle = new Bundle();
 		}
-		if (this.bundleArgs.containsKey("isShow credits")) {
-			this.showCredits = this.bundleArgs.getBoolean("isShow credits");
+		if (this.bundle.containsKey("isShow credits")) {
+			this.showCredits = this.bundle.getBoolean("isShow credits");
 		}
-		if (this.bundleArgs.containsKey("isShow debits")) {
-			this.showDebits = bundleArgs.getBoolean("isShow debits");
+		if (this.bundle.containsKey("isShow debits")) {
+			this.showDebits = bundle.getBoolean("isShow debits");
 		}
-		if (this.bundleArgs.containsKey("isShow games")) {
-			this.showGames = bundleArgs.getBoolean("isShow games");
+		if (this.bundle.containsKey("isShow games")) {
+			this.showGames = bundle.getBoolean("isShow games");
 		}
-		if (this.bundleArgs.containsKey("isShow mobiles")) {
-			this.showMobiles = bundleArgs.getBoolean("isShow mobiles");
+		if (this.bundle.containsKey("isShow mobiles")) {
+			this.showMobiles = bundle.getBoolean("isShow mobiles");
 		}
-		if (this.bundleArgs.containsKey("available credits")) {
-			this.availableCredits = bundleArgs
+		if (this.bundle.containsKey("available credits")) {
+			this.availableCredits = bundle
 					.getStringArray("available credits");
 
 			if ((availableCredits == null) || (availableCredits[0].equals(""))) {
@@ -389,8 +396,8 @@ public class PayModuleView extends SinglePage implements
 		} else {
 			this.showCredits = false;
 		}
-		if (this.bundleArgs.containsKey("available debits")) {
-			this.availableDebits = bundleArgs
+		if (this.bundle.containsKey("available debits")) {
+			this.availableDebits = bundle
 					.getStringArray("available debits");
 			if ((availableDebits == null) || (availableDebits[0].equals(""))) {
 
@@ -400,8 +407,8 @@ public class PayModuleView extends SinglePage implements
 		} else {
 			this.showDebits = false;
 		}
-		if (this.bundleArgs.containsKey("available games")) {
-			this.availableGames = bundleArgs.getStringArray("available games");
+		if (this.bundle.containsKey("available games")) {
+			this.availableGames = bundle.getStringArray("available games");
 			if ((availableGames == null) || (availableGames[0].equals(""))) {
 
 				this.showGames = false;
@@ -410,8 +417,8 @@ public class PayModuleView extends SinglePage implements
 		} else {
 			this.showGames = false;
 		}
-		if (this.bundleArgs.containsKey("available mobiles")) {
-			this.availableMobiles = bundleArgs
+		if (this.bundle.containsKey("available mobiles")) {
+			this.availableMobiles = bundle
 					.getStringArray("available mobiles");
 			if ((availableMobiles == null) || (availableMobiles[0].equals(""))) {
 
@@ -421,8 +428,8 @@ public class PayModuleView extends SinglePage implements
 			this.showMobiles = false;
 		}
 
-		if (this.bundleArgs.containsKey("available fee")) {
-			this.availableFee = bundleArgs.getStringArray("available fee");
+		if (this.bundle.containsKey("available fee")) {
+			this.availableFee = bundle.getStringArray("available fee");
 		}
 
 	}
@@ -509,7 +516,7 @@ public class PayModuleView extends SinglePage implements
 	public final void openGuider() {
 		Intent localIntent = new Intent(this.activity, GuiderActivity.class);
 		localIntent.setFlags(67108864);
-		localIntent.putExtras(this.bundleArgs);
+		localIntent.putExtras(this.bundle);
 		this.activity.startActivity(localIntent);
 	}
 

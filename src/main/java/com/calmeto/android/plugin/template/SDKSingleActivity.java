@@ -140,7 +140,7 @@ public class SDKSingleActivity extends SingleActivity {
                     // ScrollView.
                     fastPayNoAccountView.setScrollable(false);
                 }
-                fastPayNoAccountView.setArguments(message.extras);
+                fastPayNoAccountView.setBundle(message.extras);
                 currentPage = fastPayNoAccountView;
                 break;
             case PAGE_BANK_CARD_INFO:
@@ -149,7 +149,7 @@ public class SDKSingleActivity extends SingleActivity {
                     bankCardInfoActivity = new BankCardInfoActivity();
                     bankCardInfoActivity.setScrollable(true);
                 }
-                bankCardInfoActivity.setArguments(message.extras);
+                bankCardInfoActivity.setBundle(message.extras);
                 currentPage = bankCardInfoActivity;
                 break;
             case PAGE_SMS_VERIFY:
@@ -159,7 +159,7 @@ public class SDKSingleActivity extends SingleActivity {
                     smsVerifyPage = new SmsVerifyPage();
                     smsVerifyPage.setScrollable(true);
                 }
-                smsVerifyPage.setArguments(message.extras);
+                smsVerifyPage.setBundle(message.extras);
                 currentPage = smsVerifyPage;
                 break;
             case PAGE_PAY_RESULT:
@@ -169,7 +169,7 @@ public class SDKSingleActivity extends SingleActivity {
                     payResultPage = new PayResultPage();
                     payResultPage.setScrollable(true);
                 }
-                payResultPage.setArguments(message.extras);
+                payResultPage.setBundle(message.extras);
                 currentPage = payResultPage;
                 break;
             case PAGE_PROTOCOL:
@@ -179,7 +179,7 @@ public class SDKSingleActivity extends SingleActivity {
                     protocolPage = new ProtocolPage();
                     protocolPage.setScrollable(true);
                 }
-                protocolPage.setArguments(message.extras);
+                protocolPage.setBundle(message.extras);
                 currentPage = protocolPage;
                 break;
             case PAGE_FAST_PAY_AUTH:
@@ -188,7 +188,7 @@ public class SDKSingleActivity extends SingleActivity {
                     fastPayAuthPage = new FastPayAuthPage();
                     fastPayAuthPage.setScrollable(true);
                 }
-                fastPayAuthPage.setArguments(message.extras);
+                fastPayAuthPage.setBundle(message.extras);
                 currentPage = fastPayAuthPage;
                 break;
             case PAGE_REGISTER_AND_BIND_CARD:
@@ -197,7 +197,7 @@ public class SDKSingleActivity extends SingleActivity {
                     registerAndBindCardPage = new RegisterAndBindCardPage();
                     registerAndBindCardPage.setScrollable(true);
                 }
-                registerAndBindCardPage.setArguments(message.extras);
+                registerAndBindCardPage.setBundle(message.extras);
                 currentPage = registerAndBindCardPage;
                 break;
             case PAGE_FEE:
@@ -206,7 +206,7 @@ public class SDKSingleActivity extends SingleActivity {
                     feePage = new FeePage();
                     feePage.setScrollable(true);
                 }
-                feePage.setArguments(message.extras);
+                feePage.setBundle(message.extras);
                 currentPage = feePage;
                 break;
             case PAGE_CARD:
@@ -215,7 +215,7 @@ public class SDKSingleActivity extends SingleActivity {
                     cardPage = new CardPage();
                     cardPage.setScrollable(true);
                 }
-                cardPage.setArguments(message.extras);
+                cardPage.setBundle(message.extras);
                 currentPage = cardPage;
                 break;
             case PAGE_FAST_PAY_BANK_LIST:
@@ -224,7 +224,7 @@ public class SDKSingleActivity extends SingleActivity {
                     fastPayBankListView = new FastPayBankListView();
                     fastPayBankListView.setScrollable(false);
                 }
-                fastPayBankListView.setArguments(message.extras);
+                fastPayBankListView.setBundle(message.extras);
                 currentPage = fastPayBankListView;
                 break;
             case PAGE_BANK:
@@ -233,7 +233,7 @@ public class SDKSingleActivity extends SingleActivity {
                     bankPage = new BankPage();
                     bankPage.setScrollable(false);
                 }
-                bankPage.setArguments(message.extras);
+                bankPage.setBundle(message.extras);
                 currentPage = bankPage;
                 break;
             case PAGE_BIND_ACCOUNT:
@@ -242,7 +242,7 @@ public class SDKSingleActivity extends SingleActivity {
                     bindAccountPage = new BindAccountPage();
                     bindAccountPage.setScrollable(true);
                 }
-                bindAccountPage.setArguments(message.extras);
+                bindAccountPage.setBundle(message.extras);
                 currentPage = bindAccountPage;
                 break;
             case PAGE_RECHARGE_PASSWORD:
@@ -251,7 +251,7 @@ public class SDKSingleActivity extends SingleActivity {
                     rechargePasswordPage = new RechargePasswordPage();
                     rechargePasswordPage.setScrollable(true);
                 }
-                rechargePasswordPage.setArguments(message.extras);
+                rechargePasswordPage.setBundle(message.extras);
                 currentPage = rechargePasswordPage;
                 break;
             case PAGE_CHANGE_ACCOUNT:
@@ -260,7 +260,7 @@ public class SDKSingleActivity extends SingleActivity {
                     changeAccountPage = new ChangeAccountPage();
                     changeAccountPage.setScrollable(false);
                 }
-                changeAccountPage.setArguments(message.extras);
+                changeAccountPage.setBundle(message.extras);
                 currentPage = changeAccountPage;
                 break;
             case PAGE_NON_BANK_CARD_PAY:
@@ -269,7 +269,7 @@ public class SDKSingleActivity extends SingleActivity {
                     nonBankCardPayPage = new NonBankCardPayPage();
                     nonBankCardPayPage.setScrollable(false);
                 }
-                nonBankCardPayPage.setArguments(message.extras);
+                nonBankCardPayPage.setBundle(message.extras);
                 currentPage = nonBankCardPayPage;
                 break;
             case PAGE_NON_BANK_CARD_TYPE:
@@ -278,7 +278,7 @@ public class SDKSingleActivity extends SingleActivity {
                     nonBankCardTypeView = new NonBankCardTypeView();
                     nonBankCardTypeView.setScrollable(false);
                 }
-                nonBankCardTypeView.setArguments(message.extras);
+                nonBankCardTypeView.setBundle(message.extras);
                 currentPage = nonBankCardTypeView;
                 break;
             case PAGE_NON_BANK_PAY_RESULT:
@@ -287,7 +287,7 @@ public class SDKSingleActivity extends SingleActivity {
                     nonBankPayResultView = new NonBankPayResultView();
                     nonBankPayResultView.setScrollable(false);
                 }
-                nonBankPayResultView.setArguments(message.extras);
+                nonBankPayResultView.setBundle(message.extras);
                 currentPage = nonBankPayResultView;
                 break;
             case PAGE_BALANCE_PAY:
@@ -296,7 +296,7 @@ public class SDKSingleActivity extends SingleActivity {
                     balancePayPage = new BalancePayPage();
                     balancePayPage.setScrollable(true);
                 }
-                balancePayPage.setArguments(message.extras);
+                balancePayPage.setBundle(message.extras);
                 currentPage = balancePayPage;
                 break;
             case PAGE_PAY_SUCCESS:
@@ -305,7 +305,7 @@ public class SDKSingleActivity extends SingleActivity {
                     paySuccessPage = new PaySuccessPage();
                     paySuccessPage.setScrollable(false);
                 }
-                paySuccessPage.setArguments(message.extras);
+                paySuccessPage.setBundle(message.extras);
                 currentPage = paySuccessPage;
                 break;
             case PAGE_NON_BANK_CARD_NOTIFY:
@@ -314,7 +314,7 @@ public class SDKSingleActivity extends SingleActivity {
                     nonBankCardNotifyView = new NonBankCardNotifyView();
                     nonBankCardNotifyView.setScrollable(false);
                 }
-                nonBankCardNotifyView.setArguments(message.extras);
+                nonBankCardNotifyView.setBundle(message.extras);
                 currentPage = nonBankCardNotifyView;
                 break;
             case PAGE_NON_BANK_CARD_RECHARGE_RESULT:
@@ -323,7 +323,7 @@ public class SDKSingleActivity extends SingleActivity {
                     nonBankCardRechargeResultView = new NonBankCardRechargeResultView();
                     nonBankCardRechargeResultView.setScrollable(false);
                 }
-                nonBankCardRechargeResultView.setArguments(message.extras);
+                nonBankCardRechargeResultView.setBundle(message.extras);
                 currentPage = nonBankCardRechargeResultView;
                 break;
             case PAGE_NO_ACCOUNT:
@@ -332,7 +332,7 @@ public class SDKSingleActivity extends SingleActivity {
                     noAccountView = new NoAccountView();
                     noAccountView.setScrollable(false);
                 }
-                noAccountView.setArguments(message.extras);
+                noAccountView.setBundle(message.extras);
                 currentPage = noAccountView;
                 break;
             case PAGE_FAST_PAY:
@@ -341,7 +341,7 @@ public class SDKSingleActivity extends SingleActivity {
                     fastPayPage = new FastPayPage();
                     fastPayPage.setScrollable(true);
                 }
-                fastPayPage.setArguments(message.extras);
+                fastPayPage.setBundle(message.extras);
                 currentPage = fastPayPage;
                 break;
             default:

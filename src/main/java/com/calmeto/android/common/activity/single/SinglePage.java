@@ -35,6 +35,6 @@ public abstract class SinglePage {
 
     public abstract boolean canGoBack();
 
-    public void onEvent(int code) {
+    public void onPasswordLength(int length) {
     }
 }

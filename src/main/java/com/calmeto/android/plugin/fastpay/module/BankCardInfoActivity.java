@@ -23,11 +23,11 @@ import com.calmeto.android.common.util.ResourceUtil;
 import com.calmeto.android.common.view.ChoiceDialog;
 import com.calmeto.android.common.view.SelectionListener;
 import com.calmeto.android.data.bank.BankCardRepository;
-import com.calmeto.android.data.protocol.message.BaseResponse;
-import com.calmeto.android.data.protocol.message.fastpay.CardInfoResponse;
-import com.calmeto.android.data.protocol.message.fastpay.FastPayRequest;
-import com.calmeto.android.data.protocol.message.fastpay.MemberRechargeRequest;
-import com.calmeto.android.data.protocol.message.fastpay.UnboundPayResponse;
+import com.calmeto.android.core.network.model.BaseResponse;
+import com.calmeto.android.core.network.model.bankcard.CardInfoResponse;
+import com.calmeto.android.core.network.model.bankcard.FastPayRequest;
+import com.calmeto.android.core.network.model.bankcard.MemberRechargeRequest;
+import com.calmeto.android.core.network.model.bankcard.UnboundPayResponse;
 import com.calmeto.android.plugin.template.PayModuleView;
 
 /**
@@ -37,6 +37,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
  */
 public final class BankCardInfoActivity extends PayModuleView implements
 		View.OnLongClickListener, LifecycleCallback, SelectionListener {
+	protected boolean testMode = false;
 
 	/**
 	 * Only ID_TYPE_FIRST has its number length validated on submit.
@@ -120,16 +121,16 @@ public final class BankCardInfoActivity extends PayModuleView implements
 					"\\|")[1]);
 		}
 		_request.phone = (phoneInput == null ? "" : phoneInput.getText().toString());
-		_request.rechargeAmount = args.getString("memberRechargeAmount");
-		showLoading();
+		_request.rechargeAmount = bundle.getString("memberRechargeAmount");
+		cancelLoadingTask();
 		// The mode is recorded so that onViewTouched re-sends the same kind of request.
 		submitMode = 0;
 
-		loadingTask = new MemberRechargeTask(page,
-				getTaskHandler());
+		loadingTask = new MemberRechargeTask(activity,
+				createLoadingDialog());
 		loadingTask.setCallback(this);
 		loadingTask.execute(_request, ApiUrls.SERVICE_URL,
-				getRequestExtras());
+				generateRandomString());
 	}
 
 	/**
@@ -176,13 +177,13 @@ public final class BankCardInfoActivity extends PayModuleView implements
 		_request.time = time;
 		_request.yeepayAccount = yeepayAccount;
 		_request.hmac = hmac;
-		showLoading();
+		cancelLoadingTask();
 		// Mode 1 makes onViewTouched re-send this FastPayRequest.
 		submitMode = 1;
-		loadingTask = new FastPayTask(page, getTaskHandler());
+		loadingTask = new FastPayTask(activity, createLoadingDialog());
 		loadingTask.setCallback(this);
 		loadingTask.execute(_request, ApiUrls.SERVICE_URL,
-				getRequestExtras());
+				generateRandomString());
 	}
 
 	/**
@@ -198,14 +199,14 @@ public final class BankCardInfoActivity extends PayModuleView implements
 				cardNoInput.getText().length() < 15) {
 			// 银行卡卡号是否填写正确
 			DialogUtil.getInstance();
-			DialogUtil.showMessage(page, "请检查您的银行卡卡号是否填写正确");
+			DialogUtil.showMessage(activity, "请检查您的银行卡卡号是否填写正确");
 			cardNoInput.requestFocus();
 			flag = false;
 		} else if (holderNameInput != null && holderNameInput.isShown() && // 2
 				TextUtils.isEmpty(holderNameInput.getText().toString())) {
 			// 持卡人是否为空
 			DialogUtil.getInstance();
-			DialogUtil.showMessage(page, "请输入持卡人姓名");
+			DialogUtil.showMessage(activity, "请输入持卡人姓名");
 			holderNameInput.requestFocus();
 			flag = false;
 		} else if (idTypeButton != null && idTypeButton.isShown()
@@ -214,14 +215,14 @@ public final class BankCardInfoActivity extends PayModuleView implements
 				&& (idCardInput.getText().length() != 18)) {
 			// 证件号码是否填写正确
 			DialogUtil.getInstance();
-			DialogUtil.showMessage(page, "请检查您的身份证号码是否填写正确");
+			DialogUtil.showMessage(activity, "请检查您的身份证号码是否填写正确");
 			idCardInput.requestFocus();
 			flag = false;
 		} else if (expiryInput != null && expiryInput.isShown()
 				&& expiryInput.getText().length() < 4) { // 3
 			// 银行卡有效期是否正确
 			DialogUtil.getInstance();
-			DialogUtil.showMessage(page, "请检查银行卡有效期是否正确");
+			DialogUtil.showMessage(activity, "请检查银行卡有效期是否正确");
 			expiryInput.requestFocus();
 			flag = false;
 		} else if (phoneInput != null
@@ -230,13 +231,13 @@ public final class BankCardInfoActivity extends PayModuleView implements
 			if (!phoneInput.getText().toString().matches("^[1][3-8]+\\d{9}")) {
 				// 手机号码是否以1开头
 				DialogUtil.getInstance();
-				DialogUtil.showMessage(page, "请检查与银行卡关联的手机号码是否填写正确");
+				DialogUtil.showMessage(activity, "请检查与银行卡关联的手机号码是否填写正确");
 				flag = false;
 			} else if (cvv2Input != null && cvv2Input.isShown()
 					&& cvv2Input.getText().length() < 3) {
 				// CVV2是否已填写
 				DialogUtil.getInstance();
-				DialogUtil.showMessage(page, "请检查CVV2是否填写正确");
+				DialogUtil.showMessage(activity, "请检查CVV2是否填写正确");
 				cvv2Input.requestFocus();
 				flag = false;
 			} else {
@@ -244,7 +245,7 @@ public final class BankCardInfoActivity extends PayModuleView implements
 			}
 		} else {
 			DialogUtil.getInstance();
-			DialogUtil.showMessage(page, "请检查与银行卡关联的手机号码是否填写正确");
+			DialogUtil.showMessage(activity, "请检查与银行卡关联的手机号码是否填写正确");
 			phoneInput.requestFocus();
 			flag = false;
 		}
@@ -275,7 +276,7 @@ public final class BankCardInfoActivity extends PayModuleView implements
 		// A new dialog is built on every click. This page is the listener, so the pick arrives in
 		// onIdTypeSelected.
 		if (v == idTypeButton) {
-			idTypeDialog = new ChoiceDialog(page);
+			idTypeDialog = new ChoiceDialog(activity);
 			idTypeDialog.setChoices("请选择您的证件类型", idTypeNames, this);
 			idTypeDialog.show();
 		}
@@ -286,31 +287,31 @@ public final class BankCardInfoActivity extends PayModuleView implements
 	 * -1 offer a retry, and any other code shows the server's message.
 	 */
 	@Override
-	public final void onResponse(final Object o) {
+	public final void onComplete(final Object o) {
 		BaseResponse _response = (BaseResponse) o;
 		if (_response.code == 0) {
 			if (o instanceof UnboundPayResponse) {
-				args.putString("bankPhone", phoneInput.getText().toString());
-				args.putString("bankCardNo", cardNoInput.getText().toString()
+				bundle.putString("bankPhone", phoneInput.getText().toString());
+				bundle.putString("bankCardNo", cardNoInput.getText().toString()
 						.replace(" ", ""));
-				args.putString("from", "FastPayBankInfoActivity");
-				args.putString("payMode", "no bindcard pay");
-				args.putString("payType", "otherBankPayType");
+				bundle.putString("from", "FastPayBankInfoActivity");
+				bundle.putString("payMode", "no bindcard pay");
+				bundle.putString("payType", "otherBankPayType");
 				// An UnboundPayResponse forwards only the phone and card number, with spaces
 				// removed.
-				page.sendPageMessage(new PageMessage(2, args));
+				activity.pushPage(new PageMessage(2, bundle));
 
 			} else if (o instanceof CardInfoResponse) {
-				args.putString("from", "FastPayBankInfoActivity");
-				args.putString("bankCardNo", cardNoInput.getText().toString()
+				bundle.putString("from", "FastPayBankInfoActivity");
+				bundle.putString("bankCardNo", cardNoInput.getText().toString()
 						.replace(" ", ""));
-				args.putString("bankId", bankId);
-				args.putString("idCardType",
+				bundle.putString("bankId", bankId);
+				bundle.putString("idCardType",
 						idTypeButton != null ? idTypeCodes[selectedIdType] : "");
-				args.putString("idCard",
+				bundle.putString("idCard",
 						idCardInput != null ? idCardInput.getText().toString()
 								: "");
-				args.putString("bankPhone", phoneInput.getText().toString());
+				bundle.putString("bankPhone", phoneInput.getText().toString());
 				String strMonth = "", strYear = "", strCVV = "";
 				if (!securityLocked) {
 					strMonth = (expiryInput == null ? "" : expiryInput
@@ -329,16 +330,16 @@ public final class BankCardInfoActivity extends PayModuleView implements
 					strCVV = (cvv2Input == null ? "" : Native.finish().split(
 							"\\|")[1]);
 				}
-				args.putString("year", strYear);
-				args.putString("month", strMonth);
-				args.putString("cvv2", strCVV);
-				page.sendPageMessage(new PageMessage(2, args));
+				bundle.putString("year", strYear);
+				bundle.putString("month", strMonth);
+				bundle.putString("cvv2", strCVV);
+				activity.pushPage(new PageMessage(2, bundle));
 			}
 		} else if ((_response.code == -10001) || (_response.code == -1)) {
-			showRetryDialog();
+			showErrorDialog();
 		} else {
 			DialogUtil.getInstance();
-			DialogUtil.showMessage(page, _response.message);
+			DialogUtil.showMessage(activity, _response.message);
 		}
 	}
 
@@ -347,7 +348,7 @@ public final class BankCardInfoActivity extends PayModuleView implements
 	 * expiry or CVV2 has focus, and nothing is written if neither does.
 	 */
 	@Override
-	public final void displayMaskedInput(final int length) {
+	public final void onPasswordLength(final int length) {
 
 		String maskedField = "";
 		for (int i = 0; i < length; i++) {
@@ -382,14 +383,14 @@ public final class BankCardInfoActivity extends PayModuleView implements
 				cardNoInput.getText().length() < 15) {
 			// 银行卡卡号是否填写正确
 			DialogUtil.getInstance();
-			DialogUtil.showMessage(page, "请检查您的银行卡卡号是否填写正确");
+			DialogUtil.showMessage(activity, "请检查您的银行卡卡号是否填写正确");
 			cardNoInput.requestFocus();
 			flag = false;
 		} else if (holderNameInput != null && holderNameInput.isShown() && // 2
 				TextUtils.isEmpty(holderNameInput.getText().toString())) {
 			// 持卡人是否为空
 			DialogUtil.getInstance();
-			DialogUtil.showMessage(page, "请输入持卡人姓名");
+			DialogUtil.showMessage(activity, "请输入持卡人姓名");
 			holderNameInput.requestFocus();
 			flag = false;
 		} else if (idTypeButton != null && idTypeButton.isShown()
@@ -398,14 +399,14 @@ public final class BankCardInfoActivity extends PayModuleView implements
 				&& (idCardInput.getText().length() != 18)) {
 			// 证件号码是否填写正确
 			DialogUtil.getInstance();
-			DialogUtil.showMessage(page, "请检查您的身份证号码是否填写正确");
+			DialogUtil.showMessage(activity, "请检查您的身份证号码是否填写正确");
 			idCardInput.requestFocus();
 			flag = false;
 		} else if (expiryInput != null && expiryInput.isShown()
 				&& expiryInput.getText().length() < 4) { // 3
 			// 银行卡有效期是否正确
 			DialogUtil.getInstance();
-			DialogUtil.showMessage(page, "请检查银行卡有效期是否正确");
+			DialogUtil.showMessage(activity, "请检查银行卡有效期是否正确");
 			expiryInput.requestFocus();
 			flag = false;
 		} else if (phoneInput != null
@@ -416,13 +417,13 @@ public final class BankCardInfoActivity extends PayModuleView implements
 			if (!phoneInput.getText().toString().matches("^[1][3-8]+\\d{9}")) {
 				// 手机号码是否以1开头
 				DialogUtil.getInstance();
-				DialogUtil.showMessage(page, "请检查与银行卡关联的手机号码是否填写正确");
+				DialogUtil.showMessage(activity, "请检查与银行卡关联的手机号码是否填写正确");
 				flag = false;
 			} else if (cvv2Input != null && cvv2Input.isShown()
 					&& cvv2Input.getText().length() < 3) { // 5
 				// CVV2是否已填写
 				DialogUtil.getInstance();
-				DialogUtil.showMessage(page, "请检查CVV2是否填写正确");
+				DialogUtil.showMessage(activity, "请检查CVV2是否填写正确");
 				cvv2Input.requestFocus();
 				flag = false;
 			} else {
@@ -430,7 +431,7 @@ public final class BankCardInfoActivity extends PayModuleView implements
 			}
 		} else {
 			DialogUtil.getInstance();
-			DialogUtil.showMessage(page, "请检查与银行卡关联的手机号码是否填写正确");
+			DialogUtil.showMessage(activity, "请检查与银行卡关联的手机号码是否填写正确");
 			phoneInput.requestFocus();
 			flag = false;
 		}
@@ -471,9 +472,9 @@ public final class BankCardInfoActivity extends PayModuleView implements
 		String bankName = this.bankName;
 		clearFeeViews();
 		if (fieldFlags[0] == '1') {
-			cardNoInput = new EditText(page);
+			cardNoInput = new EditText(activity);
 			android.widget.LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(
-					(ViewGroup.MarginLayoutParams) contentParams);
+					(ViewGroup.MarginLayoutParams) matchWrapParams);
 			lps.setMargins(dp(20), dp(15), dp(20), 0);
 			cardNoInput.setPadding(dp(10), dp(10), dp(10), dp(10));
 			cardNoInput.setLayoutParams(lps);
@@ -490,7 +491,7 @@ public final class BankCardInfoActivity extends PayModuleView implements
 					.setInputType(EditorInfo.TYPE_CLASS_PHONE);
 			ResourceUtil.getInstance();
 			cardNoInput.setBackgroundDrawable(ResourceUtil
-					.createInputBackground(page));
+					.createInputBackground(activity));
 			cardNoInput.addTextChangedListener(textWatcher);
 			cardNoInput.setOnLongClickListener(this);
 			firstInput = cardNoInput;
@@ -498,9 +499,9 @@ public final class BankCardInfoActivity extends PayModuleView implements
 		}
 
 		if (fieldFlags[1] == '1') {
-			holderNameInput = new EditText(page);
+			holderNameInput = new EditText(activity);
 			android.widget.LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(
-					(ViewGroup.MarginLayoutParams) contentParams);
+					(ViewGroup.MarginLayoutParams) matchWrapParams);
 			lps.setMargins(dp(20), dp(15), dp(20), 0);
 			holderNameInput.setPadding(dp(10), dp(10), dp(10), dp(10));
 			holderNameInput.setLayoutParams(lps);
@@ -510,15 +511,15 @@ public final class BankCardInfoActivity extends PayModuleView implements
 			holderNameInput.setOnLongClickListener(this);
 			ResourceUtil.getInstance();
 			holderNameInput.setBackgroundDrawable(ResourceUtil
-					.createInputBackground(page));
+					.createInputBackground(activity));
 			addFeeView(holderNameInput);
 		}
 
 		if (fieldFlags[2] == '1') {
-			idTypeButton = new Button(page);
+			idTypeButton = new Button(activity);
 			idTypeButton.setPadding(dp(10), 0, 0, 0);
 			android.widget.LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(
-					(ViewGroup.MarginLayoutParams) contentParams);
+					(ViewGroup.MarginLayoutParams) matchWrapParams);
 			lps.setMargins(dp(20), dp(15), dp(20), 0);
 			idTypeButton.setLayoutParams(lps);
 			idTypeButton.setOnClickListener(this);
@@ -531,16 +532,16 @@ public final class BankCardInfoActivity extends PayModuleView implements
 			idTypeButton.setGravity(Gravity.LEFT);
 			ResourceUtil.getInstance();
 			idTypeButton.setBackgroundDrawable(ResourceUtil
-					.createSelector(page,
+					.createSelector(activity,
 							"spinner_normal.png",
 							"spinner_pressed.png", null,
 							null));
 
 			addFeeView(idTypeButton);
 
-			idCardInput = new EditText(page);
+			idCardInput = new EditText(activity);
 			android.widget.LinearLayout.LayoutParams lps1 = new LinearLayout.LayoutParams(
-					(ViewGroup.MarginLayoutParams) contentParams);
+					(ViewGroup.MarginLayoutParams) matchWrapParams);
 			lps1.setMargins(dp(20), dp(15), dp(20), 0);
 			idCardInput.setLayoutParams(lps1);
 			idCardInput.setHint("证件号码");
@@ -550,14 +551,14 @@ public final class BankCardInfoActivity extends PayModuleView implements
 			idCardInput.setPadding(dp(10), dp(10), dp(10), dp(10));
 			ResourceUtil.getInstance();
 			idCardInput.setBackgroundDrawable(ResourceUtil
-					.createInputBackground(page));
+					.createInputBackground(activity));
 			addFeeView(idCardInput);
 		}
 
 		if (fieldFlags[3] == '1') {
-			phoneInput = new EditText(page);
+			phoneInput = new EditText(activity);
 			android.widget.LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(
-					(ViewGroup.MarginLayoutParams) contentParams);
+					(ViewGroup.MarginLayoutParams) matchWrapParams);
 			lps.setMargins(dp(20), dp(15), dp(20), 0);
 			phoneInput.setPadding(dp(10), dp(10), dp(10), dp(10));
 			phoneInput.setLayoutParams(lps);
@@ -571,12 +572,12 @@ public final class BankCardInfoActivity extends PayModuleView implements
 			ResourceUtil.getInstance();
 			phoneInput
 					.setBackgroundDrawable(ResourceUtil
-							.createInputBackground(page));
+							.createInputBackground(activity));
 			addFeeView(phoneInput);
 		}
 
 		if (fieldFlags[4] == '1') {
-			expiryInput = new EditText(page);
+			expiryInput = new EditText(activity);
 
 			// The tags 0 and 1 tell the expiry and CVV2 fields apart.
 			expiryInput.setTag(0);
@@ -589,7 +590,7 @@ public final class BankCardInfoActivity extends PayModuleView implements
 			}
 
 			android.widget.LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(
-					(ViewGroup.MarginLayoutParams) contentParams);
+					(ViewGroup.MarginLayoutParams) matchWrapParams);
 			lps.setMargins(dp(20), dp(15), dp(20), 0);
 			expiryInput.setLayoutParams(lps);
 			expiryInput.setHint("有效期");
@@ -601,12 +602,12 @@ public final class BankCardInfoActivity extends PayModuleView implements
 			ResourceUtil.getInstance();
 			expiryInput
 					.setBackgroundDrawable(ResourceUtil
-							.createInputBackground(page));
+							.createInputBackground(activity));
 			addFeeView(expiryInput);
 
-			expiryHint = new TextView(page);
+			expiryHint = new TextView(activity);
 			android.widget.LinearLayout.LayoutParams lps1 = new LinearLayout.LayoutParams(
-					(ViewGroup.MarginLayoutParams) hintParams);
+					(ViewGroup.MarginLayoutParams) matchWrapParams);
 			lps1.setMargins(dp(20), 0, dp(20), 0);
 			expiryHint.setLayoutParams(lps1);
 			// Example of the MMYY format the month/year split expects.
@@ -617,7 +618,7 @@ public final class BankCardInfoActivity extends PayModuleView implements
 		}
 
 		if (fieldFlags[5] == '1') {
-			cvv2Input = new EditText(page);
+			cvv2Input = new EditText(activity);
 			cvv2Input.setTag(1);
 			if (securityLocked) {
 				bindSecureInput(cvv2Input, 1, 4);
@@ -626,7 +627,7 @@ public final class BankCardInfoActivity extends PayModuleView implements
 						.setInputType(EditorInfo.TYPE_CLASS_PHONE);
 			}
 			android.widget.LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(
-					(ViewGroup.MarginLayoutParams) contentParams);
+					(ViewGroup.MarginLayoutParams) matchWrapParams);
 			lps.setMargins(dp(20), dp(15), dp(20), dp(5));
 			cvv2Input.setLayoutParams(lps);
 			cvv2Input.setHint("卡背面后三位数(CVV2)");
@@ -637,7 +638,7 @@ public final class BankCardInfoActivity extends PayModuleView implements
 			cvv2Input.setPadding(dp(10), dp(10), dp(10), dp(10));
 			ResourceUtil.getInstance();
 			cvv2Input.setBackgroundDrawable(ResourceUtil
-					.createInputBackground(page));
+					.createInputBackground(activity));
 			addFeeView(cvv2Input);
 		}
 
@@ -676,30 +677,30 @@ public final class BankCardInfoActivity extends PayModuleView implements
 	@Override
 	protected final void parseArguments() {
 		super.parseArguments();
-		requestId = args.getString("requestId");
-		bankName = args.getString("bankName");
-		bankId = args.getString("bankId");
-		customerNumber = args.getString("customerNumber");
-		amount = args.getString("amount");
-		productName = args.getString("productName");
-		productDesc = args.getString("productDesc");
-		appId = args.getString("appId");
-		time = args.getString("time");
-		hmac = args.getString("hmac");
-		yeepayAccount = args.getString("yeepay_account");
+		requestId = bundle.getString("requestId");
+		bankName = bundle.getString("bankName");
+		bankId = bundle.getString("bankId");
+		customerNumber = bundle.getString("customerNumber");
+		amount = bundle.getString("amount");
+		productName = bundle.getString("productName");
+		productDesc = bundle.getString("productDesc");
+		appId = bundle.getString("appId");
+		time = bundle.getString("time");
+		hmac = bundle.getString("hmac");
+		yeepayAccount = bundle.getString("yeepay_account");
 
 		// Defaulting to "" means the requests never carry null for this value.
 		if (yeepayAccount == null) {
 			yeepayAccount = "";
 		}
 
-		uid = args.getString("uid");
+		uid = bundle.getString("uid");
 
 		if (uid == null) {
 			uid = "";
 		}
 
-		from = args.getString("from");
+		from = bundle.getString("from");
 
 		BankCardRepository.getInstance();
 		bankTable = BankCardRepository.getBankTable();

@@ -27,13 +27,13 @@ import com.calmeto.android.common.util.MessageUtil;
 import com.calmeto.android.common.util.ResourceUtil;
 import com.calmeto.android.common.util.SmsSender;
 import com.calmeto.android.common.view.LoadingView;
-import com.calmeto.android.core.net.protocol.BaseResponse;
-import com.calmeto.android.core.net.protocol.account.ModifyPasswordRequest;
-import com.calmeto.android.core.net.protocol.auth.AccountErrorResponse;
-import com.calmeto.android.core.net.protocol.auth.AccountInfoResponse;
-import com.calmeto.android.core.net.protocol.auth.BindRequest;
-import com.calmeto.android.core.net.protocol.auth.EnquiryRequest;
-import com.calmeto.android.core.net.protocol.auth.MemberResponse;
+import com.calmeto.android.core.network.model.BaseResponse;
+import com.calmeto.android.core.network.model.bankcard.ModifyPasswordRequest;
+import com.calmeto.android.core.network.model.bankcard.AccountErrorResponse;
+import com.calmeto.android.core.network.model.bankcard.AccountInfoResponse;
+import com.calmeto.android.core.network.model.bankcard.BindRequest;
+import com.calmeto.android.core.network.model.bankcard.EnquiryRequest;
+import com.calmeto.android.core.network.model.bankcard.MemberResponse;
 import com.calmeto.android.core.store.BankCardRepository;
 import com.calmeto.android.plugin.template.PayModuleView;
 
@@ -95,14 +95,14 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
      * 根据来源生成页面内容
      */
     @Override
-    protected void initContentView() {
-        if (fromPage.equals("ChangeAccountActivity")) {
+    protected void addContent() {
+        if (from.equals("ChangeAccountActivity")) {
             clearContentView();
-        } else if (!TextUtils.isEmpty(phoneNumber) && !fromPage.equals("RegisterAndBindCardActivity")) {
-            resetContainer();
+        } else if (!TextUtils.isEmpty(phoneNumber) && !from.equals("RegisterAndBindCardActivity")) {
+            addServiceButton();
             // 生成手机认证提示文本
             authTipView = new TextView(activity);
-            LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) contentParams);
+            LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams);
             tipParams.setMargins(dp(20), dp(16), dp(20), 0);
             authTipView.setLayoutParams(tipParams);
             authTipView.setTextSize(sp(14));
@@ -113,7 +113,7 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
             if (!debugMode) {
                 // 生成一键支付提示文本
                 onePayHintView = new TextView(activity);
-                LinearLayout.LayoutParams hintParams = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) contentParams);
+                LinearLayout.LayoutParams hintParams = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams);
                 hintParams.setMargins(dp(20), dp(8), dp(20), 0);
                 onePayHintView.setLayoutParams(hintParams);
                 onePayHintView.setTextColor(Color.parseColor(""));
@@ -134,8 +134,8 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
 		if (phoneNumber.equals("") || phoneNumber.equals("UNKNOWN")) {
 			phoneNumber = null;
 		}
-		fromPage = args.getString("from");
-		fromPage = (fromPage == null) ? "" : fromPage;
+		from = bundle.getString("from");
+		from = (from == null) ? "" : from;
 	}
     
 	@Override
@@ -145,10 +145,10 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
 
 	@Override
 	protected void onLayoutCreated() {
-		if (fromPage.equals("ChangeAccountActivity")) {
-			addServiceButton("");
+		if (from.equals("ChangeAccountActivity")) {
+			addFootButton("");
 		} else {
-			addServiceButton("");
+			addFootButton("");
 		}
 	}
 
@@ -164,14 +164,14 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
         /**
          * 1.先重置内容容器
          */
-        resetContainer();
+        addServiceButton();
         /**
          * 2.再动态生成控件
          */
         // 生成易宝账户输入框
         accountInput = new EditText(activity);
         // 设置布局参数
-        LinearLayout.LayoutParams params_first = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) contentParams);
+        LinearLayout.LayoutParams params_first = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams);
         // 设置控件四周的间距
         params_first.setMargins(dp(20), dp(24), dp(20), 0);
         // 将布局参数设置到控件上
@@ -196,7 +196,7 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
         // 设置标志为正常状态
         passwordInput.setTag(0);
         // 设置布局
-        LinearLayout.LayoutParams params_second = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) contentParams);
+        LinearLayout.LayoutParams params_second = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams);
         // 设置外边距
         params_second.setMargins(dp(20), dp(16), dp(20), 0);
         passwordInput.setLayoutParams(params_second);
@@ -220,7 +220,7 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
         addFeeView(passwordInput);
 
         // 当不是从注册易宝账户进入时
-        if (!fromPage.equals("RegisterAndBindCardActivity")) {
+        if (!from.equals("RegisterAndBindCardActivity")) {
             // 生成“我没有易宝账户”按钮
             noAccountButton = new Button(activity);
             // 设置布局
@@ -244,12 +244,12 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
         }
 
         // 当从切换账户跳入时
-        if (fromPage.equals("ChangeAccountActivity")) {
+        if (from.equals("ChangeAccountActivity")) {
             noAccountButton.setVisibility(View.GONE);
         }
 
         //复选框的布局
-        LinearLayout.LayoutParams locationParamNoPass = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) defaultParams);
+        LinearLayout.LayoutParams locationParamNoPass = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams);
         //设置外边距
         locationParamNoPass.setMargins(dp(20), dp(16), dp(20), 0);
         //生成并设置复选框
@@ -272,7 +272,7 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
 
 	    //生成日累计消费提示文字
 		dailyLimitView = new TextView(activity);
-	    LinearLayout.LayoutParams txtBtnParams = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) contentParams);
+	    LinearLayout.LayoutParams txtBtnParams = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams);
 	    txtBtnParams.setMargins(dp(20), dp(4), dp(20), 0);
 	    dailyLimitView.setLayoutParams(txtBtnParams);
 	    dailyLimitView.setTextSize(sp(10));
@@ -396,7 +396,7 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
         // 判断当前控件
         if (view == noAccountButton) {
             // 切换页面
-            activity.pushPage(new PageMessage(6, args));
+            activity.pushPage(new PageMessage(6, bundle));
         }
     }
 
@@ -404,7 +404,7 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
      * 当接收到响应数据时调用
      */
     @Override
-    public void onResponse(Object response) {
+    public void onComplete(Object response) {
         // 首先判断是否为异常错误
         BaseResponse state = (BaseResponse) response;
         if (state.code == -10001 || state.code == -1) {
@@ -412,16 +412,16 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
             showErrorDialog();
         }
         // 没有异常,则检查是否为切换账户页面
-        else if (fromPage.equals("ChangeAccountActivity")) {
+        else if (from.equals("ChangeAccountActivity")) {
             BaseResponse baseResponse = (BaseResponse) response;
             // 判断是否成功
             if (baseResponse.code == 0) {
                 // 强制转换返回结果
                 AccountInfoResponse accountResponse = (AccountInfoResponse) response;
                 // 账户列表
-                accountList = accountResponse.accounts;
+                accounts = accountResponse.accounts;
                 // 第一个账户默认为当前使用账户
-                currentAccount = accountResponse.accounts[0];
+                selectedAccount = accountResponse.accounts[0];
                 // 账户余额
                 balance = accountResponse.balance;
                 // 可用额度
@@ -429,27 +429,27 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
                 daySum = accountResponse.daySum;
                 uLimit = accountResponse.uLimit;
                 //绑定状态标识
-                bindFlag = accountResponse.bindFlag;
+                passwordFree = accountResponse.passwordFree;
                 // 快捷支付数据
                 fastPayData = accountResponse.fastPayData;
                 // 用户标识
                 uid = accountResponse.uid;
                 // 主帐号手机号
-                masterPhone = accountResponse.masterPhoneNo;
+                masterPhoneNo = accountResponse.masterPhoneNo;
                 // 将用户识别ID放入到参数表里
-                args.putString("uid", uid);
-                args.putString("yeepay_account", currentAccount);
-                args.putString("phoneNo", currentAccount);
-                args.putString("balance", balance);
-                args.putString("limit", limit);
-                args.putString("daySum", daySum);
-                args.putString("uLimit", uLimit);
-                args.putBoolean("", bindFlag);
-                args.putString("fastPayData", fastPayData);
-                args.putString("masterPhoneNO", masterPhone);
-                args.putStringArray("yeepay_accounts", accountList);
+                bundle.putString("uid", uid);
+                bundle.putString("yeepay_account", selectedAccount);
+                bundle.putString("phoneNo", selectedAccount);
+                bundle.putString("balance", balance);
+                bundle.putString("limit", limit);
+                bundle.putString("daySum", daySum);
+                bundle.putString("uLimit", uLimit);
+                bundle.putBoolean("", passwordFree);
+                bundle.putString("fastPayData", fastPayData);
+                bundle.putString("masterPhoneNO", masterPhoneNo);
+                bundle.putStringArray("yeepay_accounts", accounts);
                 // 返回到backViewId指定的页面
-                activity.replacePage(new PageMessage(args.getInt("backViewId"), args));
+                activity.replacePage(new PageMessage(bundle.getInt("backViewId"), bundle));
             } else {
                 DialogUtil.getInstance().showMessage(activity, baseResponse.message);
                 if (baseResponse instanceof AccountErrorResponse) {
@@ -462,7 +462,7 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
             }
         }
         // 没有手机号或来自注册页面
-        else if (TextUtils.isEmpty(phoneNumber) || fromPage.equals("RegisterAndBindCardActivity")) {
+        else if (TextUtils.isEmpty(phoneNumber) || from.equals("RegisterAndBindCardActivity")) {
             BaseResponse state2 = (BaseResponse) response;
             if (state2.code == 0) {
                 // 取出用户填写的账户信息
@@ -474,13 +474,13 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
                 } else {
                     passwordString = passwordInput.getText().toString();
                 }
-                args.putString("from", "AuthActivity");
+                bundle.putString("from", "AuthActivity");
                 // 将用户输入的账户放到参数表里
-                args.putString("yeepay_account", accountString);
+                bundle.putString("yeepay_account", accountString);
                 // 将用户输入的密码放到参数表里
-                args.putString("accountPassword", passwordString);
+                bundle.putString("accountPassword", passwordString);
                 // 切换页面
-                activity.pushPage(new PageMessage(2, args));
+                activity.pushPage(new PageMessage(2, bundle));
             } else {
                 BaseResponse response6 = (BaseResponse) response;
                 if (response6.code ==505 || response6.code ==514) {
@@ -500,10 +500,10 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
                     // 弹出对话框显示返回的提示
                     MessageUtil.getInstance().showDialog(activity, "", memberResponse.tip);
                     // 将所需数据传递到参数表里面
-                    args.putBoolean("isMember", memberResponse.isMember);
-                    args.putString("yeepay_account", memberResponse.account);
+                    bundle.putBoolean("isMember", memberResponse.isMember);
+                    bundle.putString("yeepay_account", memberResponse.account);
                     // 切换页面
-                    activity.pushPage(new PageMessage(6, args));
+                    activity.pushPage(new PageMessage(6, bundle));
                 }
                 else if (baseResponse instanceof AccountErrorResponse) {
                 }
@@ -522,7 +522,7 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
      * 显示密码占位符
      */
     @Override
-    public void showPasswordMask(int passLength) {
+    public void onPasswordLength(int passLength) {
         // 生成临时字符串对象
         String mastString = "";
         for (int x = 0; x < passLength; x++) {
@@ -540,11 +540,11 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
         // 首先隐藏虚拟键盘
         hideKeyboard();
         // 检查是否为切换账户逻辑
-        if (fromPage.equals("ChangeAccountActivity")) {
+        if (from.equals("ChangeAccountActivity")) {
             dismissDialog();
         }
         // 有手机号且不是来自注册页面时,发送认证短信
-        else if (!TextUtils.isEmpty(phoneNumber) && !fromPage.equals("RegisterAndBindCardActivity")) {
+        else if (!TextUtils.isEmpty(phoneNumber) && !from.equals("RegisterAndBindCardActivity")) {
             // 生成SMS内容
             StringBuilder builder = new StringBuilder();
             builder.append("");
@@ -619,8 +619,8 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
      * 拦截后退键
      */
     @Override
-    public boolean interceptBack() {
-        if (fromPage.equals("ChangeAccountActivity") || fromPage.equals("RegisterAndBindCardActivity")) {
+    public boolean canGoBack() {
+        if (from.equals("ChangeAccountActivity") || from.equals("RegisterAndBindCardActivity")) {
             return true;
         }
 

@@ -10,12 +10,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.calmeto.android.core.net.model.BaseResponse;
-import com.calmeto.android.core.net.model.account.BankCardRequest;
-import com.calmeto.android.core.net.model.pay.BindCardResponse;
-import com.calmeto.android.core.net.model.pay.CardPayRequest;
-import com.calmeto.android.core.net.model.pay.FastPayRequest;
-import com.calmeto.android.core.net.model.pay.PayErrorResult;
+import com.calmeto.android.core.network.model.BaseResponse;
+import com.calmeto.android.core.network.model.bankcard.ModifyPasswordRequest;
+import com.calmeto.android.core.network.model.bankcard.BindCardResponse;
+import com.calmeto.android.core.network.model.bankcard.CardPayRequest;
+import com.calmeto.android.core.network.model.bankcard.FastPayRequest;
+import com.calmeto.android.core.network.model.bankcard.PayErrorResult;
 import com.calmeto.android.core.bank.BankCardRepository;
 import com.calmeto.android.biz.config.ApiUrls;
 import com.calmeto.android.biz.task.pay.PayRequestTask;
@@ -130,7 +130,7 @@ public class FastPayBankListView extends PayModuleView implements
     	bundle.putString("bankId", bankIds[tabIndex][position]);
     	bundle.putString("payType", "rechargePayType");
 		bundle.putString("payMode", "no bindcard pay");
-    	host.showNextPage(new PageMessage(1, bundle));
+    	activity.pushPage(new PageMessage(1, bundle));
 	}
 	
 	/**
@@ -145,11 +145,11 @@ public class FastPayBankListView extends PayModuleView implements
 			// 不使用系统调试
 			clearContentView();
 		} else {
-			BankCardRequest bankCardRequest = new BankCardRequest("1005", "1.1", selectedBank.phone);
+			ModifyPasswordRequest bankCardRequest = new ModifyPasswordRequest("1005", "1.1", selectedBank.phone);
 			cancelLoadingTask();
 			// pendingAction 0 means a touch on the view will not resend anything.
 			pendingAction = 0;
-			loadingTask = new BankCardQueryTask(host);
+			loadingTask = new BankCardQueryTask(activity);
 			loadingTask.execute(bankCardRequest, ApiUrls.SERVER_URL, generateRandomString());
     	
 			bundle.putBoolean("memberRechargeIsFastPay", true);
@@ -161,7 +161,7 @@ public class FastPayBankListView extends PayModuleView implements
 			bundle.putString("fastPayId", selectedBank.amount);
 			bundle.putString("bankId", selectedBank.requestId);
 			bundle.putString("bankPhone", selectedBank.phone);
-	    	host.showNextPage(new PageMessage(2, bundle));
+	    	activity.pushPage(new PageMessage(2, bundle));
 		}
 	}
 	
@@ -206,7 +206,7 @@ public class FastPayBankListView extends PayModuleView implements
     	cancelLoadingTask();
 		// pendingAction 1 lets onViewTouched resend this payment when touchType is 0.
 		pendingAction = 1;
-		loadingTask = new PayRequestTask(host, createLoadingDialog());
+		loadingTask = new PayRequestTask(activity, createLoadingDialog());
 		loadingTask.setCallback(this);
 		loadingTask.execute(payRequest, ApiUrls.SERVER_URL, generateRandomString(), fastPayRequest, ApiUrls.SERVER_URL, generateRandomString());
 	}
@@ -277,7 +277,7 @@ public class FastPayBankListView extends PayModuleView implements
 				amountView.setVisibility(View.GONE);
 				arrowIcon.setVisibility(View.GONE);
 				ResourceUtil.getInstance();
-				headerView.setRightDrawable(ResourceUtil.getDrawable(host, "arrow_green_down.png"));
+				headerView.setRightDrawable(ResourceUtil.getDrawable(activity, "arrow_green_down.png"));
 			} else {
 				headerExpanded = true;
 				productNameView.setVisibility(View.VISIBLE);
@@ -285,7 +285,7 @@ public class FastPayBankListView extends PayModuleView implements
 				amountView.setVisibility(View.VISIBLE);
 				arrowIcon.setVisibility(View.VISIBLE);
 				ResourceUtil.getInstance();
-				headerView.setRightDrawable(ResourceUtil.getDrawable(host, "arrow_green_up.png"));
+				headerView.setRightDrawable(ResourceUtil.getDrawable(activity, "arrow_green_up.png"));
 			}
 		}
 	}
@@ -297,14 +297,14 @@ public class FastPayBankListView extends PayModuleView implements
 	protected final void addContent() {
 		// 添加客服控件
 		addServiceButton();
-		LinearLayout layout = new LinearLayout(host);
+		LinearLayout layout = new LinearLayout(activity);
 		new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		ResourceUtil.getInstance();
-		layout.setBackgroundDrawable(ResourceUtil.getDrawable(host, "pay_info_bg.png"));
+		layout.setBackgroundDrawable(ResourceUtil.getDrawable(activity, "pay_info_bg.png"));
 		layout.setOrientation(LinearLayout.VERTICAL);
 		addFeeView(layout);
 			
-			amountView = new TextView(host);
+			amountView = new TextView(activity);
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			layoutParams.setMargins(dp(20), dp(4), dp(20), 0);
 			amountView.setLayoutParams(layoutParams);
@@ -314,7 +314,7 @@ public class FastPayBankListView extends PayModuleView implements
 			amountView.setTextColor(Color.WHITE);
 			layout.addView(amountView);
 			
-			productNameView = new TextView(host);
+			productNameView = new TextView(activity);
 			layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			layoutParams.setMargins(dp(20), dp(4), dp(20), 0);
 			productNameView.setLayoutParams(layoutParams);
@@ -324,7 +324,7 @@ public class FastPayBankListView extends PayModuleView implements
 			productNameView.setTextColor(Color.parseColor("#ffa1d59b"));
 			layout.addView(productNameView);
 			
-			orderIdView = new TextView(host);
+			orderIdView = new TextView(activity);
 			layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			layoutParams.setMargins(dp(20), 0, dp(20), dp(4));
 			orderIdView.setLayoutParams(layoutParams);
@@ -333,8 +333,8 @@ public class FastPayBankListView extends PayModuleView implements
 			orderIdView.setSingleLine();
 			orderIdView.setTextColor(Color.parseColor("#ffa1d59b"));
 			layout.addView(orderIdView);
-		TitlePageIndicator indicator = new TitlePageIndicator(host);
-		indicator.setLayoutParams(new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) contentParams));
+		TitlePageIndicator indicator = new TitlePageIndicator(activity);
+		indicator.setLayoutParams(new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams));
 		indicator.setBackgroundColor(Color.BLACK);
 		indicator.setSelectedColor(Color.parseColor("#19820e"));
 		indicator.setTextSize(dp(18));
@@ -343,12 +343,12 @@ public class FastPayBankListView extends PayModuleView implements
 		// Tab titles and bankNames must line up by index, and the adapter receives both.
 		String[] arr = new String[tabTitles.size()];
         arr = (String[]) tabTitles.toArray(arr);
-        TestFragmentAdapter mAdapter = new TestFragmentAdapter(host.getSupportFragmentManager(), arr, bankNames, this);
-        ViewPager pager = new ViewPager(host);
+        TestFragmentAdapter mAdapter = new TestFragmentAdapter(activity.getSupportFragmentManager(), arr, bankNames, this);
+        ViewPager pager = new ViewPager(activity);
         // Each created pager gets a distinct id, because the fragment manager needs an id for the
         // pager's fragments. The static seed is incremented on every call.
         pager.setId(pagerIdSeed++);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) contentParams);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams);
         lp.weight = 1;
 		pager.setLayoutParams(lp);
         pager.setAdapter(mAdapter);
@@ -417,7 +417,7 @@ public class FastPayBankListView extends PayModuleView implements
 			// 初始化银行卡列表数据
 			BankCardRepository.getInstance();
 			// The repository is initialised before card lists are read.
-			BankCardRepository.init(host);
+			BankCardRepository.init(activity);
 			// 信用卡
 			BankCardRepository.getInstance();
 			tempArr = BankCardRepository.getCreditCards();
@@ -434,7 +434,7 @@ public class FastPayBankListView extends PayModuleView implements
 			if (tempArr != null && tempArr.length > 0) {
 				tabTitles.add("储蓄卡");
 				BankCardRepository.getInstance();
-				BankCardRepository.init(host);
+				BankCardRepository.init(activity);
 				bankNames[TAB_DEBIT_CARD] = new String[tempArr.length];
 				bankIds[TAB_DEBIT_CARD] = new String[tempArr.length];
 				for (int i = 0; i < tempArr.length; i++) {
@@ -453,7 +453,7 @@ public class FastPayBankListView extends PayModuleView implements
 			String[][] tempArr = null;
 			// 初始化银行卡列表数据
 			BankCardRepository.getInstance();
-			BankCardRepository.init(host);
+			BankCardRepository.init(activity);
 			// 信用卡
 			BankCardRepository.getInstance();
 			tempArr = BankCardRepository.getCreditCards();
@@ -469,7 +469,7 @@ public class FastPayBankListView extends PayModuleView implements
 			if (tempArr != null && tempArr.length > 0) {
 				tabTitles.add("储蓄卡");
 				BankCardRepository.getInstance();
-				BankCardRepository.init(host);
+				BankCardRepository.init(activity);
 				bankNames[TAB_CREDIT_CARD] = new String[tempArr.length];
 				bankIds[TAB_CREDIT_CARD] = new String[tempArr.length];
 				for (int i = 0; i < tempArr.length; i++) {
@@ -481,7 +481,7 @@ public class FastPayBankListView extends PayModuleView implements
 	}
 
 	@Override
-	public void onPayResult(final Object obj) {
+	public void onComplete(final Object obj) {
 		BaseResponse responseObj = (BaseResponse)obj;
 		// Return code 0 leads to the result page only for a BindCardResponse; other successful
 		// responses do nothing here.
@@ -497,16 +497,16 @@ public class FastPayBankListView extends PayModuleView implements
 				bundle.putString("errMsg", responseObj.errMsg);
 				bundle.putString("time", responseObj.time);
 				bundle.putString("hmac", ((BindCardResponse) obj).hmac);
-				host.showNextPage(new PageMessage(3, bundle));
+				activity.pushPage(new PageMessage(3, bundle));
 				return;
 			}
 		} else if (responseObj.returnCode != -10001 && responseObj.returnCode != -1) {
 			DialogUtil.getInstance();
-			DialogUtil.showMessage(host, responseObj.errMsg);
+			DialogUtil.showMessage(activity, responseObj.errMsg);
 			if (!(obj instanceof PayErrorResult)) {
 				if (obj instanceof BindCardResponse) {
 					bundle.putString("balance", payAmount);
-					host.showPreviousPage(new PageMessage(bundle.getInt("backViewId"), bundle));
+					activity.replacePage(new PageMessage(bundle.getInt("backViewId"), bundle));
 				}
 			}
 		} else {

@@ -62,32 +62,32 @@ public class FastPayNoAccountView extends PayModuleView implements ViewPager.OnP
 	@Override
 	protected void parseArguments() {
 		super.parseArguments();
-		customerNumber = args.getString("customerNumber");
-		productDesc = args.getString("productDesc");
-		productName = args.getString("productName");
-		requestId = args.getString("requestId");
-		amount = args.getString("amount");
-		appId = args.getString("appId");
-		time = args.getString("time");
-		hmac = args.getString("hmac");
+		customerNumber = bundle.getString("customerNumber");
+		productDesc = bundle.getString("productDesc");
+		productName = bundle.getString("productName");
+		requestId = bundle.getString("requestId");
+		amount = bundle.getString("amount");
+		appId = bundle.getString("appId");
+		time = bundle.getString("time");
+		hmac = bundle.getString("hmac");
 		// 获取当前的账号
-		account = args.getString("yeepay_account");
+		yeepayAccount = bundle.getString("yeepay_account");
 
 		// Without a saved tab the pager opens on tab 0, the credit list.
-		if (args.containsKey("noAccountPager")) {
-			currentPagerIndex = args.getInt("noAccountPager");
+		if (bundle.containsKey("noAccountPager")) {
+			currentPagerIndex = bundle.getInt("noAccountPager");
 		}
 	}
 
 	@Override
 	public void onBankSelected(int which) {
 		// Both arrays are indexed by the tab currently shown and then by the row in that tab.
-		args.putString("bankName", bankNames[currentPagerIndex][which]);
-		args.putString("bankId", bankIds[currentPagerIndex][which]);
-		args.putString("from", "FastPayNoAccountActivity");
+		bundle.putString("bankName", bankNames[currentPagerIndex][which]);
+		bundle.putString("bankId", bankIds[currentPagerIndex][which]);
+		bundle.putString("from", "FastPayNoAccountActivity");
 		// Saved so a later parseArguments reopens the pager on this tab.
-		args.putInt("noAccountPager", currentPagerIndex);
-		activity.sendMessage(new ActivityMessage(Activity.RESULT_FIRST_USER, args));
+		bundle.putInt("noAccountPager", currentPagerIndex);
+		activity.pushPage(new ActivityMessage(Activity.RESULT_FIRST_USER, bundle));
 	}
 
 	@Override
@@ -109,10 +109,10 @@ public class FastPayNoAccountView extends PayModuleView implements ViewPager.OnP
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 		// Unlike onBankSelected, this takes the group straight from the list and does not record
 		// noAccountPager.
-		args.putString("bankName", bankNames[groupPosition][childPosition]);
-		args.putString("bankId", bankIds[groupPosition][childPosition]);
-		args.putString("from", "FastPayNoAccountActivity");
-		activity.sendMessage(new ActivityMessage(Activity.RESULT_FIRST_USER, args));
+		bundle.putString("bankName", bankNames[groupPosition][childPosition]);
+		bundle.putString("bankId", bankIds[groupPosition][childPosition]);
+		bundle.putString("from", "FastPayNoAccountActivity");
+		activity.pushPage(new ActivityMessage(Activity.RESULT_FIRST_USER, bundle));
 		// Returning false leaves the click unconsumed, so the list's default handling still runs.
 		return false;
 	}
@@ -224,7 +224,7 @@ public class FastPayNoAccountView extends PayModuleView implements ViewPager.OnP
 		// bankNames.
 		clearContentView();
 		TitlePageIndicator titlePagerIndicator = new TitlePageIndicator(activity);
-		LinearLayout.LayoutParams linNameLayoutParams = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) contentParams);
+		LinearLayout.LayoutParams linNameLayoutParams = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams);
 		titlePagerIndicator.setLayoutParams(linNameLayoutParams);
 		titlePagerIndicator.setBackgroundColor(Color.BLACK);
 		titlePagerIndicator.b(Color.parseColor("#19820e"));
@@ -234,7 +234,7 @@ public class FastPayNoAccountView extends PayModuleView implements ViewPager.OnP
 
 		TestFragmentAdapter fragmentAdapter = new TestFragmentAdapter(activity.getSupportFragmentManager(), (String[]) bankTypeNames.toArray(new String[bankTypeNames.size()]), bankNames, this);
 		ViewPager viewPager = new ViewPager(activity);
-		LinearLayout.LayoutParams vpParams = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) contentParams);
+		LinearLayout.LayoutParams vpParams = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams);
 		// Weight 1 lets the pager take the height left after the fixed-size views.
 		vpParams.weight = 1;
 		viewPager.setId(nextPagerId++);
@@ -272,18 +272,18 @@ public class FastPayNoAccountView extends PayModuleView implements ViewPager.OnP
 		} else if (v == payButton) {
 			// Uses the bank stored under "pay success name"/"pay success id". These are null when
 			// nothing has been saved.
-			args.putString("bankName", defaultBankName);
-			args.putString("bankId", defaultBankId);
-			args.putString("from", "FastPayNoAccountActivity");
-			activity.sendMessage(new ActivityMessage(Activity.RESULT_FIRST_USER, args));
+			bundle.putString("bankName", defaultBankName);
+			bundle.putString("bankId", defaultBankId);
+			bundle.putString("from", "FastPayNoAccountActivity");
+			activity.pushPage(new ActivityMessage(Activity.RESULT_FIRST_USER, bundle));
 		}
 	}
 
 	@Override
-	public boolean hasAccount() {
+	public boolean canGoBack() {
 		boolean toReturn = false;
 		// A null or empty account opens the guider and reports false.
-		if (TextUtils.isEmpty(account)) {
+		if (TextUtils.isEmpty(yeepayAccount)) {
 			openGuider();
 		}else{
 			toReturn = true;

@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.calmeto.android.api.model.message.entity.ProtocolResponse;
-import com.calmeto.android.api.model.message.entity.ReportErrorResponse;
-import com.calmeto.android.api.model.message.entity.ReportRequest;
-import com.calmeto.android.api.model.message.entity.ServiceRequest;
-import com.calmeto.android.api.model.message.BaseResponse;
+import com.calmeto.android.core.network.model.bankcard.ProtocolResponse;
+import com.calmeto.android.core.network.model.bankcard.ReportErrorResponse;
+import com.calmeto.android.core.network.model.bankcard.ReportRequest;
+import com.calmeto.android.core.network.model.bankcard.ServiceRequest;
+import com.calmeto.android.core.network.model.BaseResponse;
 import com.calmeto.android.biz.config.ApiConfig;
 import com.calmeto.android.biz.task.member.MemberCheckTask;
 import com.calmeto.android.biz.task.member.YeepayMemberTask;
@@ -132,7 +132,7 @@ public final class PayResultPage extends PayModuleView implements CompoundButton
     }
 
     @Override
-    public void onResult(Object result)
+    public void onComplete(Object result)
     {
         // Every result delivered here is assumed to be a BaseResponse; any other type would throw
         // ClassCastException.
@@ -145,15 +145,15 @@ public final class PayResultPage extends PayModuleView implements CompoundButton
                 String protocal = ((ProtocolResponse) result).text;
 
                 // ProtocolPage reads the text back under this exact key, misspelling included.
-                args.putString("fastpay protocal", protocal);
-                activity.navigate(new PageMessage(4, args));
+                bundle.putString("fastpay protocal", protocal);
+                activity.pushPage(new PageMessage(4, bundle));
             }
             else if (result instanceof ReportErrorResponse)
             {
                 // A successful report and a server-side report failure both go to page 7; only
                 // this flag tells them apart.
-                args.putString("bindCardResult", "bindSuccess");
-                activity.navigate(new PageMessage(7, args));
+                bundle.putString("bindCardResult", "bindSuccess");
+                activity.pushPage(new PageMessage(7, bundle));
             }
         }
         else if (resp.code != -10001 && resp.code != -1)
@@ -166,8 +166,8 @@ public final class PayResultPage extends PayModuleView implements CompoundButton
             // 绑卡失败
             if (result instanceof ReportErrorResponse)
             {
-                args.putString("bindCardResult", "bindFailed");
-                activity.navigate(new PageMessage(7, args));
+                bundle.putString("bindCardResult", "bindFailed");
+                activity.pushPage(new PageMessage(7, bundle));
             }
         }
         else
@@ -190,9 +190,9 @@ public final class PayResultPage extends PayModuleView implements CompoundButton
                 if (bindCheckBox.isChecked())
                 {
                     // Tells page 5 which page sent the user.
-                    args.putString("from", "FastPayPayResultActivity");
+                    bundle.putString("from", "FastPayPayResultActivity");
 
-                    activity.navigate(new PageMessage(5, args));
+                    activity.pushPage(new PageMessage(5, bundle));
                 }
                 else
                 {
@@ -238,7 +238,7 @@ public final class PayResultPage extends PayModuleView implements CompoundButton
         // 请求快捷支付协议
         ServiceRequest mcr = new ServiceRequest("8007", "1.1");
 
-        clearFeeContainer();
+        cancelLoadingTask();
 
         step = 0;
 
@@ -278,7 +278,7 @@ public final class PayResultPage extends PayModuleView implements CompoundButton
     }
 
     @Override
-    public boolean onBackPressed()
+    public boolean canGoBack()
     {
         // Back does the same as the finish button: it leaves via openGuider.
         openGuider();
@@ -305,7 +305,7 @@ public final class PayResultPage extends PayModuleView implements CompoundButton
 
             // Copies fullWidthParams, so setting margins here does not change the shared params.
             LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(
-                    (ViewGroup.MarginLayoutParams) fullWidthParams);
+                    (ViewGroup.MarginLayoutParams) matchWrapParams);
             contentParams.setMargins(dp(20), dp(20), dp(20), 0);
             accountView.setLayoutParams(contentParams);
             accountView.setTextSize(sp(12));
@@ -330,7 +330,7 @@ public final class PayResultPage extends PayModuleView implements CompoundButton
         // 结果
         titleView = new TextView(activity);
         titleView.setId(TITLE_ID);
-        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) fullWidthParams);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams);
         titleParams.setMargins(dp(20), dp(8), dp(20), 0);
         titleView.setLayoutParams(titleParams);
         titleView.setTextColor(Color.parseColor("#19820e"));
@@ -407,7 +407,7 @@ public final class PayResultPage extends PayModuleView implements CompoundButton
                     // Reached when there is no account, or when payMode is "no bindcard pay".
                     bindContainer = new LinearLayout(activity);
                     LinearLayout.LayoutParams bindContainerParams = new LinearLayout.LayoutParams(
-                            (ViewGroup.MarginLayoutParams) fullWidthParams);
+                            (ViewGroup.MarginLayoutParams) matchWrapParams);
                     bindContainerParams.setMargins(dp(20), dp(8), dp(20), 0);
                     bindContainer.setLayoutParams(bindContainerParams);
                     bindContainer.setOrientation(LinearLayout.HORIZONTAL);
@@ -415,7 +415,7 @@ public final class PayResultPage extends PayModuleView implements CompoundButton
                     addFeeView(bindContainer);
 
                     LinearLayout.LayoutParams bindCheckBoxParams = new LinearLayout.LayoutParams(
-                            (ViewGroup.MarginLayoutParams) checkBoxParams);
+                            (ViewGroup.MarginLayoutParams) wrapParams);
                     bindCheckBox = new CheckBox(activity);
                     bindCheckBox.setLayoutParams(bindCheckBoxParams);
                     bindCheckBox.setId(BIND_CHECKBOX_ID);
@@ -440,7 +440,7 @@ public final class PayResultPage extends PayModuleView implements CompoundButton
                     benefitPanel.setId(BENEFIT_LAYOUT_ID);
 
                     LinearLayout.LayoutParams panelParams = new LinearLayout.LayoutParams(
-                            (ViewGroup.MarginLayoutParams) fullWidthParams);
+                            (ViewGroup.MarginLayoutParams) matchWrapParams);
                     panelParams.setMargins(dp(20), dp(4), dp(20), 0);
                     benefitPanel.setLayoutParams(panelParams);
 
@@ -514,11 +514,11 @@ public final class PayResultPage extends PayModuleView implements CompoundButton
             }
             else
             {
-                String errMsg = args.getString("errMsg");
+                String errMsg = bundle.getString("errMsg");
 
                 errorView = new TextView(activity);
                 LinearLayout.LayoutParams errorParams = new LinearLayout.LayoutParams(
-                        (ViewGroup.MarginLayoutParams) fullWidthParams);
+                        (ViewGroup.MarginLayoutParams) matchWrapParams);
                 errorParams.setMargins(dp(20), dp(10), dp(20), 0);
                 errorView.setLayoutParams(errorParams);
                 errorView.setTextColor(Color.parseColor("#999999"));
@@ -539,22 +539,22 @@ public final class PayResultPage extends PayModuleView implements CompoundButton
     protected void parseArguments()
     {
         super.parseArguments();
-        yeepayAccount = args.getString("yeepay_account");
-        payResult = args.getString("payResult");
-        payMode = args.getString("payMode");
-        requestId = args.getString("requestId");
-        amount = args.getString("amount");
-        productName = args.getString("productName");
+        yeepayAccount = bundle.getString("yeepay_account");
+        payResult = bundle.getString("payResult");
+        payMode = bundle.getString("payMode");
+        requestId = bundle.getString("requestId");
+        amount = bundle.getString("amount");
+        productName = bundle.getString("productName");
         // Without the key, bindCard keeps whatever value it had after super.parseArguments().
-        if (args.containsKey("isBindCard"))
+        if (bundle.containsKey("isBindCard"))
         {
-            bindCard = args.getBoolean("isBindCard");
+            bindCard = bundle.getBoolean("isBindCard");
         }
         // Only a successful payment overwrites the stored bank name and id under "yeepay_setting".
         if (payResult.equals("paySuccess"))
         {
-            String payBankName = args.getString("bankName");
-            String payBankId = args.getString("bankId");
+            String payBankName = bundle.getString("bankName");
+            String payBankId = bundle.getString("bankId");
             // 保存本次支付成功的银行名称和银行编号
             PreferenceUtil.init(activity, "yeepay_setting");
             PreferenceUtil.put("pay success name", payBankName);
@@ -617,7 +617,7 @@ public final class PayResultPage extends PayModuleView implements CompoundButton
         ReportRequest request = new ReportRequest("8003", "1.1",
                 yeepayAccount, "isYeepayMember");
 
-        clearFeeContainer();
+        cancelLoadingTask();
 
         step = STEP_MEMBER_CHECK;
 

@@ -33,7 +33,7 @@ public final class ProtocolPage extends PayModuleView
     @Override
     protected void onButtonClick(View clickedView)
     {
-        activity.goBack();
+        activity.navigateBack();
     }
 
     @Override
@@ -59,14 +59,14 @@ public final class ProtocolPage extends PayModuleView
         // 协议
         scrollView2 = new ScrollView(activity);
 
-        LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) contentParams);
+        LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams);
         scrollParams.gravity = Gravity.CENTER_HORIZONTAL;
 
         scrollView2.setPadding(dp(6), dp(6), dp(6), dp(6));
 
         // 支付 协议
         protocolText = new TextView(activity);
-        LinearLayout.LayoutParams protocolParams = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) contentParams);
+        LinearLayout.LayoutParams protocolParams = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams);
         protocolParams.setMargins(dp(6), dp(6), dp(6), dp(6));
         protocolText.setLayoutParams(protocolParams);
         // Four leading spaces indent the first line. A missing argument would show the text
@@ -85,7 +85,7 @@ public final class ProtocolPage extends PayModuleView
     {
         super.parseArguments();
         // Must match the key PayResultPage writes, spelling included.
-        protocolContent = args.getString("fastpay protocal");
+        protocolContent = bundle.getString("fastpay protocal");
     }
 
     @Override

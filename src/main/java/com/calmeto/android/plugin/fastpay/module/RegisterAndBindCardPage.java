@@ -21,12 +21,12 @@ import com.calmeto.android.common.util.DeviceInfoUtil;
 import com.calmeto.android.common.util.DialogUtil;
 import com.calmeto.android.common.util.LifecycleCallback;
 import com.calmeto.android.common.util.ResourceUtil;
-import com.calmeto.android.net.http.entity.BaseResponse;
-import com.calmeto.android.net.http.entity.account.BaseRequest;
-import com.calmeto.android.net.http.entity.account.BindRequest;
-import com.calmeto.android.net.http.entity.account.QueryRequest;
-import com.calmeto.android.net.http.entity.report.ReportErrorResponse;
-import com.calmeto.android.net.http.entity.report.ReportRequest;
+import com.calmeto.android.core.network.model.BaseResponse;
+import com.calmeto.android.core.network.model.BaseRequest;
+import com.calmeto.android.core.network.model.bankcard.BindRequest;
+import com.calmeto.android.core.network.model.bankcard.QueryRequest;
+import com.calmeto.android.core.network.model.bankcard.ReportErrorResponse;
+import com.calmeto.android.core.network.model.bankcard.ReportRequest;
 import com.calmeto.android.plugin.template.PayModuleView;
 
 /**
@@ -167,12 +167,12 @@ public final class RegisterAndBindCardPage extends PayModuleView implements Life
 						.toString();
 
 				DeviceInfoUtil.refresh();
-				request.imei = DeviceInfoUtil.getImei(this.page);
+				request.imei = DeviceInfoUtil.getImei(this.activity);
 				if (TextUtils.isEmpty(this.deviceId)) {
 					request.simSerial = "UNKNOWN";
 				} else {
 					DeviceInfoUtil.refresh();
-					request.simSerial = DeviceInfoUtil.getSimSerial(this.page);
+					request.simSerial = DeviceInfoUtil.getSimSerial(this.activity);
 				}
 
 				request.type = "normal";
@@ -195,7 +195,7 @@ public final class RegisterAndBindCardPage extends PayModuleView implements Life
 				// Recorded before starting so that onViewTouched with event 0 repeats a
 				// registration, not a bind.
 				this.pendingAction = ACTION_REGISTER;
-				this.loadingTask = new RegisterTask(this.page, this.createLoadingDialog());
+				this.loadingTask = new RegisterTask(this.activity, this.createLoadingDialog());
 				this.loadingTask.setCallback(this);
 				this.loadingTask.execute(
 						request,
@@ -208,7 +208,7 @@ public final class RegisterAndBindCardPage extends PayModuleView implements Life
 				// On mismatch both fields are cleared and focus returns to the first, so the user
 				// re-enters the pair from the start.
 				DialogUtil.dismiss();
-				DialogUtil.showMessage(this.page, "您设置的交易密码不相符，请重新输入");
+				DialogUtil.showMessage(this.activity, "您设置的交易密码不相符，请重新输入");
 				this.passwordEdit.setText("");
 				this.passwordEdit.requestFocus();
 				this.confirmPasswordEdit.setText("");
@@ -223,12 +223,12 @@ public final class RegisterAndBindCardPage extends PayModuleView implements Life
 					request.password = passwordEdit.getText().toString();
 				}
 				DeviceInfoUtil.refresh();
-				request.imei = DeviceInfoUtil.getImei(page);
+				request.imei = DeviceInfoUtil.getImei(activity);
 				if (TextUtils.isEmpty(deviceId)) {
 					request.simSerial = "UNKNOWN";
 				} else {
 					DeviceInfoUtil.refresh();
-					request.simSerial = DeviceInfoUtil.getSimSerial(page);
+					request.simSerial = DeviceInfoUtil.getSimSerial(activity);
 				}
 				request.type = "normal";
 				DeviceInfoUtil.refresh();
@@ -242,13 +242,13 @@ public final class RegisterAndBindCardPage extends PayModuleView implements Life
 						securityLocked ? Native.finish().split("\\|")[0] : passwordEdit.getText().toString());
 				this.cancelLoadingTask();
 				pendingAction = ACTION_REGISTER;
-				loadingTask = new RegisterTask(page, createLoadingDialog());
+				loadingTask = new RegisterTask(activity, createLoadingDialog());
 				loadingTask.setCallback(this);
 				loadingTask.execute(request, ApiConfig.SERVER_URL, generateRandomString(), report, ApiConfig.SERVER_URL,
 						generateRandomString());
 			} else {
 				DialogUtil.dismiss();
-				DialogUtil.showMessage(this.page, "您设置的交易密码不相符，请重新输入");
+				DialogUtil.showMessage(this.activity, "您设置的交易密码不相符，请重新输入");
 				this.passwordEdit.setText("");
 				this.passwordEdit.requestFocus();
 				this.confirmPasswordEdit.setText("");
@@ -261,9 +261,9 @@ public final class RegisterAndBindCardPage extends PayModuleView implements Life
 	 */
 	private void loadBundleArgs() {
 		DeviceInfoUtil.refresh();
-		String imei = DeviceInfoUtil.getImei(this.page);
+		String imei = DeviceInfoUtil.getImei(this.activity);
 		DeviceInfoUtil.refresh();
-		String simSerial = DeviceInfoUtil.getSimSerial(this.page);
+		String simSerial = DeviceInfoUtil.getSimSerial(this.activity);
 		// An empty serial or this literal serial is sent as "UNKNOWN", the same rule
 		// parseArguments uses to drop deviceId.
 		if (TextUtils.isEmpty(simSerial) || simSerial.equals("310260000000000")) {
@@ -289,7 +289,7 @@ public final class RegisterAndBindCardPage extends PayModuleView implements Life
 		this.cancelLoadingTask();
 		// Recorded before starting so that onViewTouched with event 0 repeats the bind.
 		this.pendingAction = ACTION_BIND_CARD;
-		this.loadingTask = new BindCardTask(this.page, this.createLoadingDialog());
+		this.loadingTask = new BindCardTask(this.activity, this.createLoadingDialog());
 		this.loadingTask.setCallback(this);
 		// The bind request and the report each get their own random string and are posted to the
 		// same server URL.
@@ -311,11 +311,11 @@ public final class RegisterAndBindCardPage extends PayModuleView implements Life
 		// here; the upper bound of 20 is set in bindSecureInput.
 		if (this.passwordEdit.getText().toString().length() < 6) {
 			DialogUtil.dismiss();
-			DialogUtil.showMessage(this.page, "请输入6-20位数字或者字母组成的密码");
+			DialogUtil.showMessage(this.activity, "请输入6-20位数字或者字母组成的密码");
 			this.passwordEdit.requestFocus();
 		} else if (!this.isMember && this.confirmPasswordEdit.getText().toString().length() < 6) {
 			DialogUtil.dismiss();
-			DialogUtil.showMessage(this.page, "请输入6-20位数字或者字母组成的密码");
+			DialogUtil.showMessage(this.activity, "请输入6-20位数字或者字母组成的密码");
 			this.confirmPasswordEdit.requestFocus();
 		} else {
 			// Members bind a card to their existing account; everyone else registers first.
@@ -339,7 +339,7 @@ public final class RegisterAndBindCardPage extends PayModuleView implements Life
 			// Tells the target page which page opened it.
 			bundle.putString("from", "RegisterAndBindCardActivity");
 			PageMessage message = new PageMessage(5, bundle);
-			page.sendMessage(message);
+			activity.pushPage(message);
 		}
 	}
 
@@ -372,7 +372,7 @@ public final class RegisterAndBindCardPage extends PayModuleView implements Life
 	 *            BaseResponse
 	 */
 	@Override
-	public final void onResult(Object result) {
+	public final void onComplete(Object result) {
 		BaseResponse response = (BaseResponse) result;
 		// Success and the ReportErrorResponse failure both send message 7 with the account,
 		// differing only in bindCardResult.
@@ -380,23 +380,23 @@ public final class RegisterAndBindCardPage extends PayModuleView implements Life
 			bundle.putString("yeepay_account", accountName);
 			bundle.putString("bindCardResult", "bindSuccess");
 			PageMessage message = new PageMessage(7, bundle);
-			page.sendMessage(message);
+			activity.pushPage(message);
 		} else {
 			if (response.code == -10001 || response.code == -1) {
 				this.showErrorDialog();
 			} else if (response.code == 505 || response.code == 514) {
 				this.passwordEdit.setText("");
 				DialogUtil.dismiss();
-				DialogUtil.showMessage(this.page, response.message);
+				DialogUtil.showMessage(this.activity, response.message);
 			} else {
 				DialogUtil.dismiss();
-				DialogUtil.showMessage(page, response.message);
+				DialogUtil.showMessage(activity, response.message);
 				// Only a ReportErrorResponse moves on to the result page; other failures stay on
 				// this page.
 				if (!(result instanceof BaseRequest) && result instanceof ReportErrorResponse) {
 					bundle.putString("yeepay_account", accountName);
 					bundle.putString("bindCardResult", "bindFailed");
-					page.sendMessage(new PageMessage(7, bundle));
+					activity.pushPage(new PageMessage(7, bundle));
 				}
 			}
 		}
@@ -435,7 +435,7 @@ public final class RegisterAndBindCardPage extends PayModuleView implements Life
 		// the user types a phone number. Input type 3 is TYPE_CLASS_PHONE.
 		if (!TextUtils.isEmpty(this.deviceId)) {
 			this.addServiceButton();
-			this.accountLabel = new TextView(this.page);
+			this.accountLabel = new TextView(this.activity);
 			this.accountLabel.setId(ID_LABEL);
 			params = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchParams);
 			params.setMargins(this.dp(20), this.dp(20), this.dp(20), 0);
@@ -451,7 +451,7 @@ public final class RegisterAndBindCardPage extends PayModuleView implements Life
 			this.addFeeView(this.accountLabel);
 		} else {
 			this.addServiceButton();
-			this.accountEdit = new EditText(this.page);
+			this.accountEdit = new EditText(this.activity);
 			this.accountEdit.setId(ID_ACCOUNT);
 			LinearLayout.LayoutParams accountParams = new LinearLayout.LayoutParams(
 					(ViewGroup.MarginLayoutParams) matchParams);
@@ -463,11 +463,11 @@ public final class RegisterAndBindCardPage extends PayModuleView implements Life
 			this.accountEdit.setHint("易宝账户（仅支持手机）");
 			EditText accountInput = this.accountEdit;
 			ResourceUtil.init();
-			Drawable accountBackground = ResourceUtil.getInputBackground(this.page);
+			Drawable accountBackground = ResourceUtil.getInputBackground(this.activity);
 			accountInput.setBackgroundDrawable(accountBackground);
 			this.addFeeView(this.accountEdit);
 		}
-		this.passwordEdit = new EditText(this.page);
+		this.passwordEdit = new EditText(this.activity);
 		this.passwordEdit.setId(ID_PASSWORD);
 		// 标签用于安全键盘比较两次输入的密码
 		this.passwordEdit.setTag(Integer.valueOf(0));
@@ -480,7 +480,7 @@ public final class RegisterAndBindCardPage extends PayModuleView implements Life
 
 		EditText passwordInput = this.passwordEdit;
 		ResourceUtil.init();
-		Drawable passwordBackground = ResourceUtil.getInputBackground(this.page);
+		Drawable passwordBackground = ResourceUtil.getInputBackground(this.activity);
 		passwordInput.setBackgroundDrawable(passwordBackground);
 		// Both password fields take at most 20 characters, matching the "6-20" hint.
 		if (this.securityLocked) {
@@ -494,7 +494,7 @@ public final class RegisterAndBindCardPage extends PayModuleView implements Life
 		// The confirm field and the format hint exist only for registration, so
 		// confirmPasswordEdit stays null for members.
 		if (!this.isMember) {
-			this.confirmPasswordEdit = new EditText(this.page);
+			this.confirmPasswordEdit = new EditText(this.activity);
 			this.confirmPasswordEdit.setTag(Integer.valueOf(1));
 			LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(
 					(ViewGroup.MarginLayoutParams) matchParams);
@@ -504,7 +504,7 @@ public final class RegisterAndBindCardPage extends PayModuleView implements Life
 			this.confirmPasswordEdit.setSingleLine();
 			EditText confirmInput = this.confirmPasswordEdit;
 			ResourceUtil.init();
-			Drawable confirmBackground = ResourceUtil.getInputBackground(this.page);
+			Drawable confirmBackground = ResourceUtil.getInputBackground(this.activity);
 			confirmInput.setBackgroundDrawable(confirmBackground);
 			this.confirmPasswordEdit.setHint("确认交易密码");
 			if (this.securityLocked) {
@@ -515,7 +515,7 @@ public final class RegisterAndBindCardPage extends PayModuleView implements Life
 
 			this.addFeeView(this.confirmPasswordEdit);
 
-			this.hintText = new TextView(this.page);
+			this.hintText = new TextView(this.activity);
 			LinearLayout.LayoutParams hintParams = new LinearLayout.LayoutParams(
 					(ViewGroup.MarginLayoutParams) wrapParams);
 			hintParams.gravity = Gravity.RIGHT;
@@ -531,7 +531,7 @@ public final class RegisterAndBindCardPage extends PayModuleView implements Life
 		LinearLayout.LayoutParams checkBoxParams = new LinearLayout.LayoutParams(
 				(ViewGroup.MarginLayoutParams) wrapParams);
 		checkBoxParams.setMargins(this.dp(20), this.dp(4), this.dp(20), 0);
-		this.oneKeyPayCheckBox = new CheckBox(this.page);
+		this.oneKeyPayCheckBox = new CheckBox(this.activity);
 		this.oneKeyPayCheckBox.setLayoutParams(checkBoxParams);
 		this.oneKeyPayCheckBox.setText("一键支付");
 		this.oneKeyPayCheckBox.setTextSize(this.sp(12));
@@ -545,12 +545,12 @@ public final class RegisterAndBindCardPage extends PayModuleView implements Life
 
 		CheckBox checkBox = this.oneKeyPayCheckBox;
 		ResourceUtil.init();
-		Drawable checkBoxDrawable = ResourceUtil.getCheckBoxDrawable(this.page, "checkbox_normal.png",
+		Drawable checkBoxDrawable = ResourceUtil.getCheckBoxDrawable(this.activity, "checkbox_normal.png",
 				"checkbox_checked.png", "checkbox_checked.png", null);
 		checkBox.setButtonDrawable(checkBoxDrawable);
 		this.addFeeView(this.oneKeyPayCheckBox);
 
-		this.freePayHint = new TextView(this.page);
+		this.freePayHint = new TextView(this.activity);
 		LinearLayout.LayoutParams freePayParams = new LinearLayout.LayoutParams(
 				(ViewGroup.MarginLayoutParams) matchParams);
 		freePayParams.setMargins(this.dp(20), this.dp(4), this.dp(20), 0);
@@ -567,7 +567,7 @@ public final class RegisterAndBindCardPage extends PayModuleView implements Life
 
 		// The link is shown only for non-members with a known SIM.
 		if (!this.isMember && this.deviceId != null) {
-			this.existingAccountLink = new TextView(this.page);
+			this.existingAccountLink = new TextView(this.activity);
 			LinearLayout.LayoutParams linkParams = new LinearLayout.LayoutParams(
 					(ViewGroup.MarginLayoutParams) wrapParams);
 			linkParams.setMargins(0, this.dp(16), this.dp(20), 0);
@@ -591,7 +591,7 @@ public final class RegisterAndBindCardPage extends PayModuleView implements Life
 	protected final void parseArguments() {
 		super.parseArguments();
 		DeviceInfoUtil.refresh();
-		this.deviceId = DeviceInfoUtil.getSimSerial(this.page);
+		this.deviceId = DeviceInfoUtil.getSimSerial(this.activity);
 		// This literal serial and "UNKNOWN" both count as no SIM, leaving deviceId null.
 		if (this.deviceId.equals("310260000000000") || this.deviceId.equals("UNKNOWN")) {
 			this.deviceId = null;

@@ -11,17 +11,17 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.calmeto.android.api.protocol.entity.BaseResponse;
-import com.calmeto.android.api.protocol.entity.account.ModifyPasswordRequest;
-import com.calmeto.android.api.protocol.entity.account.RechargeResponse;
-import com.calmeto.android.api.protocol.entity.account.SmsCodeRequest;
-import com.calmeto.android.api.protocol.entity.bank.BankCardPayRequest;
-import com.calmeto.android.api.protocol.entity.bank.PayResponse;
-import com.calmeto.android.api.protocol.entity.bank.ReportErrorResponse;
-import com.calmeto.android.api.protocol.entity.bank.ReportRequest;
-import com.calmeto.android.api.protocol.entity.fastpay.BindCardResponse;
-import com.calmeto.android.api.protocol.entity.fastpay.CardPayRequest;
-import com.calmeto.android.api.protocol.entity.fastpay.FastPayRequest;
+import com.calmeto.android.core.network.model.BaseResponse;
+import com.calmeto.android.core.network.model.bankcard.ModifyPasswordRequest;
+import com.calmeto.android.core.network.model.bankcard.RechargeResponse;
+import com.calmeto.android.core.network.model.bankcard.SmsCodeRequest;
+import com.calmeto.android.core.network.model.bankcard.BankCardPayRequest;
+import com.calmeto.android.core.network.model.bankcard.PayResponse;
+import com.calmeto.android.core.network.model.bankcard.ReportErrorResponse;
+import com.calmeto.android.core.network.model.bankcard.ReportRequest;
+import com.calmeto.android.core.network.model.bankcard.BindCardResponse;
+import com.calmeto.android.core.network.model.bankcard.CardPayRequest;
+import com.calmeto.android.core.network.model.bankcard.FastPayRequest;
 import com.calmeto.android.biz.core.ApiConfig;
 import com.calmeto.android.biz.core.ServiceClient;
 import com.calmeto.android.biz.task.pay.AccountPayTask;
@@ -135,7 +135,7 @@ public final class SmsVerifyPage extends PayModuleView implements LifecycleCallb
 			{
 				flag = false;
 				DialogUtil.dismissLoading();
-				DialogUtil.showMessage(page, "请检查您的短信验证码是否正确");
+				DialogUtil.showMessage(activity, "请检查您的短信验证码是否正确");
 				smsCodeInput.requestFocus();
 			}
 		}
@@ -153,7 +153,7 @@ public final class SmsVerifyPage extends PayModuleView implements LifecycleCallb
 		this.cancelLoadingTask();
 		// Set before execute so a retry resends the SMS and not the last payment.
 		this.pendingAction = ACTION_SEND_SMS;
-		loadingTask = new BankCardQueryTask(page);
+		loadingTask = new BankCardQueryTask(activity);
 		loadingTask.execute(request, ApiConfig.ApiUrls, this.generateRandomString());
 	}
 	
@@ -169,7 +169,7 @@ public final class SmsVerifyPage extends PayModuleView implements LifecycleCallb
 		ReportRequest reportRequest = new ReportRequest("8003", "1.1", yeepayAccount, accountPassword);
 		this.cancelLoadingTask();
 		this.pendingAction = ACTION_AUTH_BIND;
-		loadingTask = new AuthBindTask(page, this.createLoadingDialog());
+		loadingTask = new AuthBindTask(activity, this.createLoadingDialog());
 		loadingTask.setCallback(this);
 		loadingTask.execute(smsCodeRequest, ApiConfig.ApiUrls, this.generateRandomString(), reportRequest, ApiConfig.ApiUrls, this.generateRandomString());
 	}
@@ -182,10 +182,10 @@ public final class SmsVerifyPage extends PayModuleView implements LifecycleCallb
 	{
 		String sms = smsCodeInput.getText().toString();
 		SmsCodeRequest smsCodeRequest = new SmsCodeRequest("1004", "1.1", sms);
-		CardPayRequest cardPayRequest = (CardPayRequest) args.getSerializable("request data");
+		CardPayRequest cardPayRequest = (CardPayRequest) bundle.getSerializable("request data");
 		this.cancelLoadingTask();
 		this.pendingAction = ACTION_ACCOUNT_PAY;
-		loadingTask = new AccountPayTask(page, this.createLoadingDialog());
+		loadingTask = new AccountPayTask(activity, this.createLoadingDialog());
 		loadingTask.setCallback(this);
 		loadingTask.execute(smsCodeRequest, ApiConfig.ApiUrls, this.generateRandomString(), cardPayRequest, ApiConfig.ApiUrls, this.generateRandomString());
 	}
@@ -232,7 +232,7 @@ public final class SmsVerifyPage extends PayModuleView implements LifecycleCallb
 		cardPayRequest.payPassword = payPassword;
 		this.cancelLoadingTask();
 		this.pendingAction = ACTION_RECHARGE_PAY;
-		loadingTask = new PayRequestTask(page, this.createLoadingDialog());
+		loadingTask = new PayRequestTask(activity, this.createLoadingDialog());
 		loadingTask.setCallback(this);
 		loadingTask.execute(fastPayRequest, ApiConfig.ApiUrls, this.generateRandomString(), cardPayRequest, ApiConfig.ApiUrls, this.generateRandomString());
 	}
@@ -246,7 +246,7 @@ public final class SmsVerifyPage extends PayModuleView implements LifecycleCallb
 		BankCardPayRequest bankCardPayRequest = new BankCardPayRequest("8002", "1.1", bankCardNo, payerAccount, phoneNumber, sms);
 		this.cancelLoadingTask();
 		this.pendingAction = ACTION_OTHER_BANK_PAY;
-		loadingTask  = new BankCardPayTask(page, this.createLoadingDialog());
+		loadingTask  = new BankCardPayTask(activity, this.createLoadingDialog());
 		loadingTask.setCallback(this);
 		loadingTask.execute(bankCardPayRequest, ApiConfig.ApiUrls, this.generateRandomString());
 	}
@@ -257,7 +257,7 @@ public final class SmsVerifyPage extends PayModuleView implements LifecycleCallb
 		BankCardPayRequest bankCardPayRequest = new BankCardPayRequest("8002", "1.1", bankCardNo, payerAccount, phoneNumber, sms);
 		this.cancelLoadingTask();
 		this.pendingAction = ACTION_BANK_CARD_PAY;
-		loadingTask  = new BankCardPayTask(page, this.createLoadingDialog());
+		loadingTask  = new BankCardPayTask(activity, this.createLoadingDialog());
 		loadingTask.setCallback(this);
 		loadingTask.execute(bankCardPayRequest, ApiConfig.ApiUrls, this.generateRandomString());
 	}
@@ -273,7 +273,7 @@ public final class SmsVerifyPage extends PayModuleView implements LifecycleCallb
 		this.startCountdown();//执行倒计时
 		
 		if(!TextUtils.isEmpty(yeepayAccount)){
-			this.accountHintView = new TextView(page);
+			this.accountHintView = new TextView(activity);
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			layoutParams.addRule(RelativeLayout.BELOW, -2);
 			layoutParams.setMargins(dp(20), dp(8), dp(20), 0);
@@ -286,14 +286,14 @@ public final class SmsVerifyPage extends PayModuleView implements LifecycleCallb
 			this.addFeeView(this.accountHintView);
 		}
 		
-		this.hintView = new TextView(page);
+		this.hintView = new TextView(activity);
 		LinearLayout.LayoutParams hintParams = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchParams);
 		hintParams.setMargins(dp(20), dp(20), dp(20), 0);
 		this.hintView.setLayoutParams(hintParams);
 		this.hintView.setTextColor(Color.parseColor("#5a5a5a"));
 		this.hintView.setTextSize(sp(14));
 		// The hint wording depends on the source page. phoneNumber comes from parseArguments.
-		if(fromPage.equals("AuthActivity")){
+		if(from.equals("AuthActivity")){
 			this.hintView.setText("已向" + phoneNumber+ "发送短信，请在输入框中填写短信中的校验密码完成账户认证。");
 		}else{
 			this.hintView.setText("请输入手机号(" + phoneNumber + ") 收到的短信验证码。");
@@ -301,13 +301,13 @@ public final class SmsVerifyPage extends PayModuleView implements LifecycleCallb
 		this.hintView.setLineSpacing(5, 1);
 		this.addFeeView(this.hintView);
 
-		LinearLayout linearLayout = new LinearLayout(page);
+		LinearLayout linearLayout = new LinearLayout(activity);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchParams);
 		layoutParams.setMargins(dp(20), dp(15), dp(20), 0);
 		linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 		linearLayout.setLayoutParams(layoutParams);
 		
-		this.smsCodeInput = new EditText(page);
+		this.smsCodeInput = new EditText(activity);
 		layoutParams = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) wrapParams);
 		layoutParams.setMargins(0, 0, dp(5), 0);
 		this.smsCodeInput.setPadding(dp(10), dp(10), dp(10), dp(10));
@@ -316,20 +316,20 @@ public final class SmsVerifyPage extends PayModuleView implements LifecycleCallb
 		this.smsCodeInput.setInputType(0x3);
 		this.smsCodeInput.setTextColor(Color.parseColor("#5a5a5a"));
 		ResourceUtil.getInstance();
-		this.smsCodeInput.setBackgroundDrawable(ResourceUtil.buildDrawable(page,
+		this.smsCodeInput.setBackgroundDrawable(ResourceUtil.buildDrawable(activity,
 			"edittext_normal_half.png", "edittext_forcus_half.png",
 			"edittext_forcus_half.png", "edittext_forcus_half.png"));
 		this.smsCodeInput.addTextChangedListener(this.smsCodeWatcher);
 		linearLayout.addView(this.smsCodeInput);
 		
-		this.sendSmsButton = new Button(page);
+		this.sendSmsButton = new Button(activity);
 		layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dp(45));
 		layoutParams.weight = 1.0F;
 		layoutParams.setMargins(dp(5), 0, 0, dp(5));
 		this.sendSmsButton.setLayoutParams(layoutParams);
 		this.sendSmsButton.setTextSize(sp(10));
 		ResourceUtil.getInstance();
-		this.sendSmsButton.setBackgroundDrawable(ResourceUtil.buildDrawable(page,
+		this.sendSmsButton.setBackgroundDrawable(ResourceUtil.buildDrawable(activity,
 				"button_body_normal.9.png", "button_body_pressed.9.png",
 				"button_body_pressed.9.png", "button_body_unable.9.png"));
 		this.sendSmsButton.setOnClickListener(this);
@@ -362,67 +362,67 @@ public final class SmsVerifyPage extends PayModuleView implements LifecycleCallb
 	protected final void parseArguments()
 	{
 		super.parseArguments();
-		fromPage = args.getString("from");
+		from = bundle.getString("from");
 		// In this flow phoneNumber holds the "yeepay_account" value, and the SMS is sent to it.
-		if(fromPage.equals("AuthActivity")){
+		if(from.equals("AuthActivity")){
 			//从安全验证页面跳转过来的
-			phoneNumber = args.getString("yeepay_account");
-			accountPassword = args.getString("accountPassword");
-		}else if(fromPage.equals("FastPayBankInfoActivity") || fromPage.equals("FastPayBankListActivity")){
-			if(args.getString("payType").equals("rechargePayType")){
+			phoneNumber = bundle.getString("yeepay_account");
+			accountPassword = bundle.getString("accountPassword");
+		}else if(from.equals("FastPayBankInfoActivity") || from.equals("FastPayBankListActivity")){
+			if(bundle.getString("payType").equals("rechargePayType")){
 				//银行卡充值支付类型
-				payerAccount = args.getString("yeepay_account");
-				requestId 		= args.getString("requestId");
-				rechargeAmount = args.getString("memberRechargeAmount");
-				uid 			= args.getString("uid");
-				appId 			= args.getString("appId");
-				customerNumber 	= args.getString("customerNumber");
-				productDesc 	= args.getString("productDesc");
-				productName 	= args.getString("productName");
-				time 			= args.getString("time");
-				amount 			= args.getString("amount");
-				hmac 			= args.getString("hmac");
-				payPassword = args.getString("pwd");
+				payerAccount = bundle.getString("yeepay_account");
+				requestId 		= bundle.getString("requestId");
+				rechargeAmount = bundle.getString("memberRechargeAmount");
+				uid 			= bundle.getString("uid");
+				appId 			= bundle.getString("appId");
+				customerNumber 	= bundle.getString("customerNumber");
+				productDesc 	= bundle.getString("productDesc");
+				productName 	= bundle.getString("productName");
+				time 			= bundle.getString("time");
+				amount 			= bundle.getString("amount");
+				hmac 			= bundle.getString("hmac");
+				payPassword = bundle.getString("pwd");
 				
-				fastPayEnabled = args.getBoolean("memberRechargeIsFastPay");
+				fastPayEnabled = bundle.getBoolean("memberRechargeIsFastPay");
 				if(fastPayEnabled){
-					fastPayId = args.getString("fastPayId");
+					fastPayId = bundle.getString("fastPayId");
 				}else{
-					cardNumber 		= args.getString("bankCardNo");
-					bankName 		= args.getString("bankName");
-					idCardType 		= args.getString("idCardType");
-					idCard 			= args.getString("idCard");
-					expiryMonth 	= args.getString("month");
-					expiryYear 		= args.getString("year"); 
-					cvv2 			= args.getString("cvv2");
+					cardNumber 		= bundle.getString("bankCardNo");
+					bankName 		= bundle.getString("bankName");
+					idCardType 		= bundle.getString("idCardType");
+					idCard 			= bundle.getString("idCard");
+					expiryMonth 	= bundle.getString("month");
+					expiryYear 		= bundle.getString("year"); 
+					cvv2 			= bundle.getString("cvv2");
 				}
-				bankId 			= args.getString("bankId");
-				bankPhone 		= args.getString("bankPhone");
+				bankId 			= bundle.getString("bankId");
+				bankPhone 		= bundle.getString("bankPhone");
 				// In recharge, the SMS goes to the bank phone.
 				phoneNumber	= bankPhone;
 			}else{
 				//其他银行卡支付类型
-				phoneNumber = args.getString("bankPhone");
-				requestId = args.getString("requestId");
-				bankCardNo = args.getString("bankCardNo");
-				payerAccount = args.getString("yeepay_account");
+				phoneNumber = bundle.getString("bankPhone");
+				requestId = bundle.getString("requestId");
+				bankCardNo = bundle.getString("bankCardNo");
+				payerAccount = bundle.getString("yeepay_account");
 			}
 		}
-		else if(fromPage.equals("FasyPayActivity")){
-			if(args.getString("payType").equals("accountPayType")){
+		else if(from.equals("FasyPayActivity")){
+			if(bundle.getString("payType").equals("accountPayType")){
 				//易宝余额支付类型
-				phoneNumber = args.getString("yeepay_account");
+				phoneNumber = bundle.getString("yeepay_account");
 				
 			}else{
 				//其他银行卡支付类型
-				phoneNumber = args.getString("bankPhone");
-				requestId = args.getString("requestId");//交易流水号
+				phoneNumber = bundle.getString("bankPhone");
+				requestId = bundle.getString("requestId");//交易流水号
 				// This branch has no card number, so an empty string is sent.
 				bankCardNo = "";
-				payerAccount = args.getString("yeepay_account");
+				payerAccount = bundle.getString("yeepay_account");
 			}
 		}
-		yeepayAccount	= args.getString("yeepay_account");//易宝账号
+		yeepayAccount	= bundle.getString("yeepay_account");//易宝账号
 	}
 	
 
@@ -438,11 +438,11 @@ public final class SmsVerifyPage extends PayModuleView implements LifecycleCallb
 		this.hideKeyboard();
 		boolean isOkForNext = this.clearContentView();
 		if(isOkForNext){//通过后进入下一步请求
-			if(fromPage.equals("AuthActivity")){
+			if(from.equals("AuthActivity")){
 				this.clearFeeContainer();//绑定校验
 			}
-			else if(fromPage.equals("FastPayBankInfoActivity") || fromPage.equals("FastPayBankListActivity")){
-				String payType = args.getString("payType");
+			else if(from.equals("FastPayBankInfoActivity") || from.equals("FastPayBankListActivity")){
+				String payType = bundle.getString("payType");
 				if(payType.equals("rechargePayType")){
 					//银行卡支付
 					this.rechargePay();
@@ -452,9 +452,9 @@ public final class SmsVerifyPage extends PayModuleView implements LifecycleCallb
 					this.payOtherBank();
 				}
 			}
-			else if(fromPage.equals("FasyPayActivity")){
+			else if(from.equals("FasyPayActivity")){
 				//易宝余额支付
-				if(args.getString("payType").equals("accountPayType")){
+				if(bundle.getString("payType").equals("accountPayType")){
 					this.dismissDialog();
 				}else{
 					//银行卡支付
@@ -546,7 +546,7 @@ public final class SmsVerifyPage extends PayModuleView implements LifecycleCallb
 	 * Any other code shows the server message, then gets code-specific handling.
 	 */
 	@Override
-	public final void onResponse(Object object)
+	public final void onComplete(Object object)
 	{
 		// Every response passed here must be a BaseResponse, or the cast throws.
 		BaseResponse baseResponse = (BaseResponse)object;
@@ -554,32 +554,32 @@ public final class SmsVerifyPage extends PayModuleView implements LifecycleCallb
 		{
 			if(object instanceof ReportErrorResponse){
 				//安全验证成功
-				args.putString("yeepay_account", yeepayAccount);
-				args.putString("bindCardResult", "bindSuccess");
-				page.finishWith(new PageMessage(7, args));
+				bundle.putString("yeepay_account", yeepayAccount);
+				bundle.putString("bindCardResult", "bindSuccess");
+				activity.pushPage(new PageMessage(7, bundle));
 				
 			}else if(object instanceof BindCardResponse){
 				//支付成功
-				args.putString("payResult", "paySuccess");
-				args.putString("yeepay_account", yeepayAccount);
-				args.putString("amount", ((BindCardResponse) object).amount);
-				args.putString("requestId", ((BindCardResponse) object).requestId);
-				args.putString("returnCode", String.valueOf(baseResponse.code));
-				args.putString("errMsg", baseResponse.message);
-				args.putString("time", baseResponse.time);
-				args.putString("hmac", ((BindCardResponse) object).hmac);
-				page.finishWith(new PageMessage(3, args));//"支付成功"页面
+				bundle.putString("payResult", "paySuccess");
+				bundle.putString("yeepay_account", yeepayAccount);
+				bundle.putString("amount", ((BindCardResponse) object).amount);
+				bundle.putString("requestId", ((BindCardResponse) object).requestId);
+				bundle.putString("returnCode", String.valueOf(baseResponse.code));
+				bundle.putString("errMsg", baseResponse.message);
+				bundle.putString("time", baseResponse.time);
+				bundle.putString("hmac", ((BindCardResponse) object).hmac);
+				activity.pushPage(new PageMessage(3, bundle));//"支付成功"页面
 			}else if(object instanceof PayResponse){
 				//支付成功
-				args.putString("payResult", "paySuccess");
-				args.putString("yeepay_account", yeepayAccount);
-				args.putString("amount", ((PayResponse) object).amount);
-				args.putString("requestId", ((PayResponse) object).requestId);
-				args.putString("returnCode", String.valueOf(baseResponse.code));
-				args.putString("errMsg", baseResponse.message);
-				args.putString("time", baseResponse.time);
-				args.putString("hmac", ((PayResponse) object).hmac);
-				page.finishWith(new PageMessage(3, args));//"支付成功"页面
+				bundle.putString("payResult", "paySuccess");
+				bundle.putString("yeepay_account", yeepayAccount);
+				bundle.putString("amount", ((PayResponse) object).amount);
+				bundle.putString("requestId", ((PayResponse) object).requestId);
+				bundle.putString("returnCode", String.valueOf(baseResponse.code));
+				bundle.putString("errMsg", baseResponse.message);
+				bundle.putString("time", baseResponse.time);
+				bundle.putString("hmac", ((PayResponse) object).hmac);
+				activity.pushPage(new PageMessage(3, bundle));//"支付成功"页面
 			}else if(object instanceof RechargeResponse)
 			{
 			}
@@ -589,31 +589,31 @@ public final class SmsVerifyPage extends PayModuleView implements LifecycleCallb
 		}
 		else {//失败
 			DialogUtil.dismissLoading();
-			DialogUtil.showMessage(page, baseResponse.message);
+			DialogUtil.showMessage(activity, baseResponse.message);
 			if(object instanceof BindCardResponse){
 				// A failed BindCardResponse returns to the page given by "backViewId", carrying
 				// the order amount as "balance".
-				args.putString("balance", amount);
-				page.backTo(new PageMessage(args.getInt("backViewId"), args));
+				bundle.putString("balance", amount);
+				activity.replacePage(new PageMessage(bundle.getInt("backViewId"), bundle));
 			}else if(baseResponse.code == 812){
 				//验证码超时，为了安全请重新输入
 				DialogUtil.dismissLoading();
-				DialogUtil.showMessage(page, "验证码超时，为了安全请重新输入");
-				page.back();
+				DialogUtil.showMessage(activity, "验证码超时，为了安全请重新输入");
+				activity.navigateBack();
 			}else if(baseResponse.code == 517){
 				ServiceClient.getInstance().logout();
 			}else if(baseResponse.code == 814){
 				// Auth flow reports a failed binding. Other flows report a failed payment and then
 				// log out.
-				if(fromPage.equals("AuthActivity")){
-					args.putString("bindCardResult", "bindFailed");
-					page.finishWith(new PageMessage(7, args));
+				if(from.equals("AuthActivity")){
+					bundle.putString("bindCardResult", "bindFailed");
+					activity.pushPage(new PageMessage(7, bundle));
 				}else{
-					args.putString("payResult", "payFailed");
-					args.putString("returnCode", String.valueOf(baseResponse.code));
-					args.putString("errMsg", baseResponse.message);
-					args.putString("time", baseResponse.time);
-					page.finishWith(new PageMessage(3, args));//"支付失败"页面
+					bundle.putString("payResult", "payFailed");
+					bundle.putString("returnCode", String.valueOf(baseResponse.code));
+					bundle.putString("errMsg", baseResponse.message);
+					bundle.putString("time", baseResponse.time);
+					activity.pushPage(new PageMessage(3, bundle));//"支付失败"页面
 					ServiceClient.getInstance().logout();
 				}
 			}
