@@ -18,7 +18,6 @@ import com.calmeto.android.plugin.account.NonBankPayResultView;
 import com.calmeto.android.plugin.account.PaySuccessPage;
 import com.calmeto.android.plugin.account.RechargePasswordPage;
 import com.calmeto.android.plugin.fastpay.module.BankCardInfoActivity;
-import com.calmeto.android.plugin.fastpay.module.BankPage;
 import com.calmeto.android.plugin.fastpay.module.CardPage;
 import com.calmeto.android.plugin.fastpay.module.FastPayAuthPage;
 import com.calmeto.android.plugin.fastpay.module.FastPayBankListView;
@@ -80,7 +79,7 @@ public class SDKSingleActivity extends SingleActivity {
     private FeePage feePage = null;
     private CardPage cardPage = null;
     private FastPayBankListView fastPayBankListView = null;
-    private BankPage bankPage = null;
+    private ChangeAccountPage bankPage = null;
     private BindAccountPage bindAccountPage = null;
     private RechargePasswordPage rechargePasswordPage = null;
     private ChangeAccountPage changeAccountPage = null;
@@ -230,7 +229,7 @@ public class SDKSingleActivity extends SingleActivity {
             case PAGE_BANK:
                 bankPage = null;
                 if (bankPage == null) {
-                    bankPage = new BankPage();
+                    bankPage = new ChangeAccountPage();
                     bankPage.setScrollable(false);
                 }
                 bankPage.setBundle(message.extras);
