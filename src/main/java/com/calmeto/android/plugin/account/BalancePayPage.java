@@ -22,7 +22,7 @@ import com.calmeto.android.common.util.LifecycleCallback;
 import com.calmeto.android.common.util.Logger;
 import com.calmeto.android.common.util.ResourceUtil;
 import com.calmeto.android.common.view.DrawableTextView;
-import com.calmeto.android.core.data.BankCardRepository;
+import com.calmeto.android.core.bank.BankCardRepository;
 import com.calmeto.android.core.network.model.BaseResponse;
 import com.calmeto.android.core.network.model.bankcard.BindCardResponse;
 import com.calmeto.android.core.network.model.bankcard.CardPayRequest;
@@ -127,7 +127,7 @@ public final class BalancePayPage extends PayModuleView implements
                 amountText.setVisibility(View.GONE);
                 divider.setVisibility(View.GONE);
                 ResourceUtil.getInstance();
-                amountBanner.setIcon(ResourceUtil.loadDrawable(activity,
+                amountBanner.setIndicatorDrawable(ResourceUtil.getDrawable(activity,
                         "arrow_green_down.png"));
             } else {
                 detailsExpanded = true;
@@ -136,7 +136,7 @@ public final class BalancePayPage extends PayModuleView implements
                 amountText.setVisibility(View.VISIBLE);
                 divider.setVisibility(View.VISIBLE);
                 ResourceUtil.getInstance();
-                amountBanner.setIcon(ResourceUtil.loadDrawable(activity,
+                amountBanner.setIndicatorDrawable(ResourceUtil.getDrawable(activity,
                         "arrow_green_up.png"));
             }
         }
@@ -204,7 +204,7 @@ public final class BalancePayPage extends PayModuleView implements
         divider.setLayoutParams(params);
         divider.setVisibility(View.GONE);
         ResourceUtil.getInstance();
-        divider.setBackgroundDrawable(ResourceUtil.loadDrawable(activity,
+        divider.setBackgroundDrawable(ResourceUtil.getDrawable(activity,
                 "line.png"));
         addFeeView(divider);
 
@@ -232,7 +232,7 @@ public final class BalancePayPage extends PayModuleView implements
         accountSwitchIcon.setLayoutParams(new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         ResourceUtil.getInstance();
-        accountSwitchIcon.setImageBitmap(ResourceUtil.loadBitmap(activity,
+        accountSwitchIcon.setImageBitmap(ResourceUtil.getBitmap(activity,
                 "arrow_switch.png"));
         accountSwitchIcon.setOnClickListener(this);
         accountRow.addView(accountSwitchIcon);
@@ -266,7 +266,7 @@ public final class BalancePayPage extends PayModuleView implements
         payTypeLayout.setLayoutParams(params);
         payTypeLayout.setOnClickListener(this);
         ResourceUtil.getInstance();
-        payTypeLayout.setBackgroundDrawable(ResourceUtil.loadStateDrawable(
+        payTypeLayout.setBackgroundDrawable(ResourceUtil.createStateDrawable(
                 activity, "spinner_normal.png", "spinner_pressed.png", null,
                 null));
 
@@ -296,7 +296,7 @@ public final class BalancePayPage extends PayModuleView implements
         cardTypeLayout.setLayoutParams(params);
         cardTypeLayout.setOnClickListener(this);
         ResourceUtil.getInstance();
-        cardTypeLayout.setBackgroundDrawable(ResourceUtil.loadStateDrawable(
+        cardTypeLayout.setBackgroundDrawable(ResourceUtil.createStateDrawable(
                 activity, "spinner_normal.png", "spinner_pressed.png", null,
                 null));
 
@@ -349,7 +349,7 @@ public final class BalancePayPage extends PayModuleView implements
             passwordInput.setLayoutParams(params);
             passwordInput.setHint("输入交易密码");
             ResourceUtil.getInstance();
-            passwordInput.setBackgroundDrawable(ResourceUtil.getEditBackground());
+            passwordInput.setBackgroundDrawable(ResourceUtil.createInputBackground(activity));
             passwordInput.setSingleLine(true);
             addFeeView(passwordInput);
 
@@ -431,7 +431,7 @@ public final class BalancePayPage extends PayModuleView implements
     final void dismissDialog() {
         if (phoneCards == null || phoneCards.length == 0) {
             BankCardRepository.init();
-            phoneCards = BankCardRepository.getPhoneCards();
+            phoneCards = BankCardRepository.getPhoneCardList();
         }
         if (cardTypes == null) {
             cardTypes = new ArrayList();
@@ -559,17 +559,17 @@ public final class BalancePayPage extends PayModuleView implements
         payRequest.appId = appId;
         payRequest.requestId = requestId;
         payRequest.time = time;
-        payRequest.account = yeepayAccount;
+        payRequest.yeepayAccount = yeepayAccount;
         payRequest.hmac = hmac;
         if (limitExceeded) {
-            payRequest.password = "";
+            payRequest.payPassword = "";
         } else {
             if (securityLocked) {
                 // Under securityLocked, the EditText holds only asterisks, so the real value comes
                 // from Native instead of passwordInput.
-                payRequest.password = Native.finish();
+                payRequest.payPassword = Native.finish();
             } else {
-                payRequest.password = passwordInput.getText().toString();
+                payRequest.payPassword = passwordInput.getText().toString();
             }
         }
 
@@ -581,9 +581,9 @@ public final class BalancePayPage extends PayModuleView implements
         // again.
         payStep = NO_ACTION;
         loadingTask = new KeyedRequestTask(activity, createLoadingDialog());
-        loadingTask.setListener(this);
+        loadingTask.setCallback(this);
         loadingTask.execute(
-                new Object[] { payRequest, ApiConfig.urls,
+                new Object[] { payRequest, ApiConfig.SERVER_URL,
                         generateRandomString() });
     }
 
@@ -607,13 +607,13 @@ public final class BalancePayPage extends PayModuleView implements
         BaseResponse resp = (BaseResponse) response;
         // A success code only leads on when the response is a BindCardResponse. Any other type
         // with code 0 is ignored.
-        if (resp.code == 0) {
-            Logger.log("member pay succeed nCode :" + resp.code);
+        if (resp.statusCode == 0) {
+            Logger.log("member pay succeed nCode :" + resp.statusCode);
             if (response instanceof BindCardResponse) {
                 Logger.log("resp instanceof MemberPayResponse");
                 bundle.putString("payResult", "paySuccess");
                 bundle.putString("payMode", "binded card pay");
-                bundle.putString("returnCode", String.valueOf(resp.code));
+                bundle.putString("returnCode", String.valueOf(resp.statusCode));
                 bundle.putString("errMsg", resp.message);
                 bundle.putString("time", resp.time);
                 bundle.putString("hmac",
@@ -622,16 +622,16 @@ public final class BalancePayPage extends PayModuleView implements
                         ((BindCardResponse) response).balance);
                 activity.pushPage(new PageMessage(18, bundle));
             }
-        } else if (resp.code == -10001 || resp.code == -1) {
+        } else if (resp.statusCode == -10001 || resp.statusCode == -1) {
             showErrorDialog();
-        } else if (resp.code == 505 || resp.code == 514) {
+        } else if (resp.statusCode == 505 || resp.statusCode == 514) {
             passwordInput.setText("");
             DialogUtil.dismissLoading();
             DialogUtil.showMessage(activity, resp.message);
-        } else if (resp.code == 537) {
+        } else if (resp.statusCode == 537) {
             bundle.putString("payResult", "payFailed");
             bundle.putString("payMode", "binded card pay");
-            bundle.putString("returnCode", String.valueOf(resp.code));
+            bundle.putString("returnCode", String.valueOf(resp.statusCode));
             bundle.putString("errMsg", resp.message);
             bundle.putString("time", resp.time);
             activity.pushPage(new PageMessage(18, bundle));

@@ -21,9 +21,8 @@ import com.calmeto.android.core.network.model.bankcard.EnquiryRequest;
 import com.calmeto.android.core.network.model.bankcard.MemberResponse;
 import com.calmeto.android.core.network.model.nonbank.NonbankRechargeRequest;
 import com.calmeto.android.core.network.model.nonbank.NonbankRechargeResponse;
-import com.calmeto.android.data.local.BankCardRepository;
+import com.calmeto.android.core.bank.BankCardRepository;
 import com.calmeto.android.biz.config.ApiConfig;
-import com.calmeto.android.biz.tasks.account.BindTask;
 import com.calmeto.android.biz.tasks.payment.HeaderRequestTask;
 import com.calmeto.android.biz.tasks.payment.PollingRequestTask;
 import com.calmeto.android.biz.tasks.query.DetailRequestTask;
@@ -68,22 +67,22 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
     public final void onComplete(Object result) {
         BaseResponse response = (BaseResponse) result;
 
-        if ((response.code == -10001) || (response.code == -1)) {
+        if ((response.statusCode == -10001) || (response.statusCode == -1)) {
             showErrorDialog();
             return;
         }
         if (from.equals("ChangeAccountActivity")) {
-            if (response.code == 0) {
+            if (response.statusCode == 0) {
                 AccountInfoResponse data = (AccountInfoResponse) result;
 
                 // 账户信息存至session
-                accounts = data.accounts;
-                selectedAccount = data.accounts[0];
+                accounts = data.yeepayAccounts;
+                selectedAccount = data.yeepayAccounts[0];
                 balance = data.balance;
                 limit = data.limit;
                 daySum = data.daySum;
                 uLimit = data.uLimit;
-                passwordFree = data.passwordFree;
+                passwordFree = data.needPwd;
                 fastPayData = data.fastPayData;
                 uid = data.uid;
                 masterPhoneNo = data.masterPhoneNo;
@@ -107,12 +106,12 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
                 activity.replacePage(new PageMessage(17, bundle));
             } else {
                 DialogUtil.init();
-                DialogUtil.showDialog(activity, response.message);
+                DialogUtil.showMessage(activity, response.message);
 
             }
 
         } else if ((!TextUtils.isEmpty(simSerial)) && (!from.equals("RegisterAndBindCardActivity"))) {
-            if (response.code == 0) {
+            if (response.statusCode == 0) {
                 if (response instanceof MemberResponse) {
                     MemberResponse data = (MemberResponse) result;
 
@@ -138,11 +137,11 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
                 }
             } else {
                 DialogUtil.init();
-                DialogUtil.showDialog(activity, response.message);
+                DialogUtil.showMessage(activity, response.message);
             }
 
         } else {
-            if (response.code == 0) {
+            if (response.statusCode == 0) {
                 if (response instanceof AccountErrorResponse) {
                     dismissDialog();
                 } else if (response instanceof NonbankRechargeResponse) {
@@ -157,13 +156,13 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
                 }
             } else {
                 if (result instanceof AccountErrorResponse) {
-                    if (response.code != -10001 && response.code == -1) {
+                    if (response.statusCode != -10001 && response.statusCode == -1) {
                     }
-                } else if (result instanceof RechargeResponse && response.code != -10001) {
-                    int code = response.code;
+                } else if (result instanceof RechargeResponse && response.statusCode != -10001) {
+                    int code = response.statusCode;
                 }
                 DialogUtil.init();
-                DialogUtil.showDialog(activity, response.message);
+                DialogUtil.showMessage(activity, response.message);
             }
         }
     }
@@ -192,22 +191,22 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
 
             String payRef = null;
             BankCardRepository.init();
-            BankCardRepository.load(activity);
+            BankCardRepository.loadBanks(activity);
             SmsSender.init();
             DeviceInfoUtil.init();
-            simType = SmsSender.getSimType(DeviceInfoUtil.getSimSerial(activity));
+            simType = SmsSender.getCarrierType(DeviceInfoUtil.getSimSerial(activity));
             switch (simType) {
                 case 0:
                     BankCardRepository.init();
-                    payRef = BankCardRepository.getTemplate(0);
+                    payRef = BankCardRepository.getSmsNumber(0);
                     break;
                 case 1:
                     BankCardRepository.init();
-                    payRef = BankCardRepository.getTemplate(1);
+                    payRef = BankCardRepository.getSmsNumber(1);
                     break;
                 case 2:
                     BankCardRepository.init();
-                    payRef = BankCardRepository.getTemplate(2);
+                    payRef = BankCardRepository.getSmsNumber(2);
                     break;
             }
             try {
@@ -316,7 +315,7 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
         accountEdit.setTextColor(android.graphics.Color.parseColor(""));
         accountEdit.setPadding(dp(10), dp(10), dp(10), dp(10));
         ResourceUtil.init();
-        accountEdit.setBackgroundDrawable(ResourceUtil.getEditBackground(activity));
+        accountEdit.setBackgroundDrawable(ResourceUtil.createInputBackground(activity));
 
         addFeeView(accountEdit);
 
@@ -330,7 +329,7 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
         passwordEdit.setTextColor(android.graphics.Color.parseColor(""));
         passwordEdit.setPadding(dp(10), dp(10), dp(10), dp(10));
         ResourceUtil.init();
-        passwordEdit.setBackgroundDrawable(ResourceUtil.getEditBackground(activity));
+        passwordEdit.setBackgroundDrawable(ResourceUtil.createInputBackground(activity));
 
         if (securityLocked) {
             bindSecureInput(passwordEdit, 0, 20);
@@ -352,7 +351,7 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
             submitButton.setTextColor(Color.WHITE);
 
             ResourceUtil.init();
-            submitButton.setBackgroundDrawable(ResourceUtil.getButtonDrawable(activity, "button_body_normal.9.png", "button_body_pressed.9.png", "button_body_pressed.9.png", "button_body_unable.9.png"));
+            submitButton.setBackgroundDrawable(ResourceUtil.createStateDrawable(activity, "button_body_normal.9.png", "button_body_pressed.9.png", "button_body_pressed.9.png", "button_body_unable.9.png"));
 
             submitButton.setOnClickListener(this);
             addFeeView(submitButton);
@@ -371,7 +370,7 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
         passwordFreeCheck.setChecked(false);
 
         ResourceUtil.init();
-        passwordFreeCheck.setButtonDrawable(ResourceUtil.getButtonDrawable(activity, "checkbox_normal.png", "checkbox_checked.png", "checkbox_checked.png", null));
+        passwordFreeCheck.setButtonDrawable(ResourceUtil.createStateDrawable(activity, "checkbox_normal.png", "checkbox_checked.png", "checkbox_checked.png", null));
         addFeeView(passwordFreeCheck);
 
         // =============================================
@@ -437,8 +436,8 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
         cancelLoadingTask();
         pendingAction = MODE_REQUEST_SMS;
         loadingTask = new PollingRequestTask(activity, createLoadingDialog());
-        loadingTask.setListener(this);
-        loadingTask.execute(bindRequest, ApiConfig.ApiUrls, generateRandomString(), false);
+        loadingTask.setCallback(this);
+        loadingTask.execute(bindRequest, ApiConfig.SERVER_URL, generateRandomString(), false);
     }
 
     /**
@@ -450,8 +449,8 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
 
         NonbankRechargeRequest fastPayRequest = new NonbankRechargeRequest("5006", "1.1", bundle.getString("requestId"), bundle.getString("customerNumber"), accountInput);
         loadingTask = new DetailRequestTask(activity, createLoadingDialog());
-        loadingTask.setListener(this);
-        loadingTask.execute(fastPayRequest, ApiConfig.ApiUrls, generateRandomString(), true);
+        loadingTask.setCallback(this);
+        loadingTask.execute(fastPayRequest, ApiConfig.SERVER_URL, generateRandomString(), true);
 
     }
 
@@ -479,8 +478,8 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
         cancelLoadingTask();
         pendingAction = MODE_SUBMIT_ALT;
         loadingTask = new HeaderRequestTask(activity, createLoadingDialog());
-        loadingTask.setListener(this);
-        loadingTask.execute(bindRequest, ApiConfig.ApiUrls, generateRandomString());
+        loadingTask.setCallback(this);
+        loadingTask.execute(bindRequest, ApiConfig.SERVER_URL, generateRandomString());
     }
 
     private void loadBundleArgs() {
@@ -506,8 +505,8 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
         cancelLoadingTask();
 
         pendingAction = MODE_SUBMIT_BIND;
-        loadingTask = new BindTask(activity, createLoadingDialog());
-        loadingTask.setListener(this);
-        loadingTask.execute(request, ApiConfig.ApiUrls, generateRandomString());
+        loadingTask = new HeaderRequestTask(activity, createLoadingDialog());
+        loadingTask.setCallback(this);
+        loadingTask.execute(request, ApiConfig.SERVER_URL, generateRandomString());
     }
 }

@@ -178,7 +178,7 @@ public final class ChangeAccountPage extends PayModuleView implements CompoundBu
 	@Override
 	public final void onComplete(Object obj) {
 		BaseResponse response = (BaseResponse) obj;
-		if (response.code == 0) {
+		if (response.statusCode == 0) {
 			if (response instanceof AccountInfoResponse) {
 				bundle.putString("from", "ChangeAccountActivity");
 				bundle.putString("limitA", ((AccountInfoResponse) response).limitA);
@@ -207,7 +207,7 @@ public final class ChangeAccountPage extends PayModuleView implements CompoundBu
 				}
 				this.clearContentView();
 			}
-		} else if (response.code == -10001 || response.code == -1) {
+		} else if (response.statusCode == -10001 || response.statusCode == -1) {
 			this.showErrorDialog();
 		} else {
 			DialogUtil.getInstance();
@@ -244,7 +244,7 @@ public final class ChangeAccountPage extends PayModuleView implements CompoundBu
 		this.cancelLoadingTask();
 		this.pendingAction = MODE_ADD_ACCOUNT;
 		this.loadingTask = new ServiceRequestTask(this.activity, createLoadingDialog());
-		this.loadingTask.execute(request, ApiConfig.ApiUrls, this.generateRandomString());
+		this.loadingTask.execute(request, ApiConfig.SERVER_URL, this.generateRandomString());
 		this.loadingTask.setCallback(this);
 	}
 
@@ -256,7 +256,7 @@ public final class ChangeAccountPage extends PayModuleView implements CompoundBu
 		this.cancelLoadingTask();
 		this.pendingAction = MODE_REMOVE_ACCOUNT;
 		this.loadingTask = new TokenRequestTask(this.activity, createLoadingDialog());
-		this.loadingTask.execute(request, ApiConfig.ApiUrls, this.generateRandomString());
+		this.loadingTask.execute(request, ApiConfig.SERVER_URL, this.generateRandomString());
 		this.loadingTask.setCallback(this);
 	}
 

@@ -75,16 +75,16 @@ public final class NonBankCardNotifyView extends PayModuleView implements
         final Intent intent = new Intent();
         // Nonzero codes and NonBankCardErrorResponse reach a switch with no cases and change
         // nothing. The next branch therefore only runs with code 0.
-        if (baseResponse.code != 0 || baseResponse instanceof NonBankCardErrorResponse) {
-            switch (baseResponse.code) {
+        if (baseResponse.statusCode != 0 || baseResponse instanceof NonBankCardErrorResponse) {
+            switch (baseResponse.statusCode) {
             }
 
         }
         else if (baseResponse instanceof NonBankCardQueryResultResponse) {
             NonBankCardQueryResultResponse response2 = (NonBankCardQueryResultResponse) baseResponse;
 
-            Logger.log("rcode = " + response2.code);
-            switch (baseResponse.code) {
+            Logger.log("rcode = " + response2.statusCode);
+            switch (baseResponse.statusCode) {
             // The response is kept in the bundle under "NonBankCardQueryResultResponse" for page
             // 16.
             case 0:
@@ -169,7 +169,7 @@ public final class NonBankCardNotifyView extends PayModuleView implements
         this.titleText3 = new TextView(activity);
         this.titleText3.setLayoutParams(params2);
         ResourceUtil.getInstance();
-        this.titleText3.setTextSize(ResourceUtil.getTextSize(activity, 16));
+        this.titleText3.setTextSize(ResourceUtil.getScaledTextSize(activity, 16));
         this.titleText3.setText("抱歉，系统繁忙...");
         this.titleText3.setTextColor(Color.parseColor("#FF39B54A"));
         this.addFeeView(this.titleText3);
@@ -177,7 +177,7 @@ public final class NonBankCardNotifyView extends PayModuleView implements
         this.tipText = new TextView(activity);
         this.tipText.setLayoutParams(params2);
         ResourceUtil.getInstance();
-        this.tipText.setTextSize(ResourceUtil.getTextSize(activity, 10));
+        this.tipText.setTextSize(ResourceUtil.getScaledTextSize(activity, 10));
         this.tipText
                 .setText("为了节省您的宝贵时间，建议留下您手机号，系统处理后立即短信通知您结果。");
         this.tipText.setTextColor(Color.parseColor("#FF717171"));
@@ -186,7 +186,7 @@ public final class NonBankCardNotifyView extends PayModuleView implements
         this.phoneInput = new EditText(activity);
         this.phoneInput.setLayoutParams(params2);
         ResourceUtil.getInstance();
-        this.phoneInput.setTextSize(ResourceUtil.getTextSize(activity, 10));
+        this.phoneInput.setTextSize(ResourceUtil.getScaledTextSize(activity, 10));
         this.phoneInput.setHint("手机号码");
         this.phoneInput.setSingleLine(true);
         this.phoneInput.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -198,14 +198,14 @@ public final class NonBankCardNotifyView extends PayModuleView implements
         params3.setMargins(dp(20), dp(4), dp(20), dp(4));
         this.submitButton.setLayoutParams(params3);
         ResourceUtil.getInstance();
-        this.submitButton.setTextSize(ResourceUtil.getTextSize(activity, 12));
+        this.submitButton.setTextSize(ResourceUtil.getScaledTextSize(activity, 12));
         this.submitButton.setText("稍 后 通 知");
         // -1 is 0xFFFFFFFF, which is opaque white.
         this.submitButton.setTextColor(-1);
         this.submitButton.setOnClickListener(this);
         ResourceUtil.getInstance();
         this.submitButton
-                .setBackgroundDrawable(ResourceUtil.getStateDrawable(activity,
+                .setBackgroundDrawable(ResourceUtil.createStateDrawable(activity,
                         "button_body_normal.9.png",
                         "button_body_pressed.9.png",
                         "button_body_pressed.9.png",

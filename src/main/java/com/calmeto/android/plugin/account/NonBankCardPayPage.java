@@ -273,12 +273,12 @@ import com.calmeto.android.plugin.template.PayModuleView;
 		// && binds tighter than ||, so the NonBankCardQueryResultResponse type test applies only
 		// to code 0. Codes 842, 843, 837 and 838 take this branch for any response type, and the
 		// cast below assumes the query response type.
-		if (response instanceof NonBankCardQueryResultResponse && response.code == 0
-				|| response.code == 842 || response.code == 843
-				|| response.code == 837 || response.code == 838) {
+		if (response instanceof NonBankCardQueryResultResponse && response.statusCode == 0
+				|| response.statusCode == 842 || response.statusCode == 843
+				|| response.statusCode == 837 || response.statusCode == 838) {
 			NonBankCardQueryResultResponse nonBankCardQueryResultResponse = (NonBankCardQueryResultResponse) response;
-			Logger.debug("rcode = " + nonBankCardQueryResultResponse.code);
-			switch (response.code) {
+			Logger.debug("rcode = " + nonBankCardQueryResultResponse.statusCode);
+			switch (response.statusCode) {
 			// On success the result page receives the query response plus the card type data and
 			// balance, so it can show them without asking again.
 			case 0: // 支付成功
@@ -290,7 +290,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 				bundle.putString("nonbankCardDens", cardDenominations);
 				bundle.putString("payResult", "paySuccess");
 				bundle.putString("returnCode",
-						String.valueOf(response.code));
+						String.valueOf(response.statusCode));
 				bundle.putString("errMsg",
 						response.message);
 				bundle.putString("time", nonBankCardQueryResultResponse.time);
@@ -308,7 +308,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 				bundle.putSerializable("NonBankCardQueryResultRequest",
 						queryRequest);
 				bundle.putString("returnCode",
-						String.valueOf(response.code));
+						String.valueOf(response.statusCode));
 				bundle.putString("errMsg",
 						response.message);
 				bundle.putString("hmac", hmac);
@@ -328,7 +328,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 				bundle.putSerializable("NonBankCardQueryResultResponse",
 						nonBankCardQueryResultResponse);
 				bundle.putString("returnCode",
-						String.valueOf(response.code));
+						String.valueOf(response.statusCode));
 				bundle.putString("errMsg",
 						response.message);
 				bundle.putString("hmac", hmac);
@@ -340,7 +340,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 				bundle.putSerializable("NonBankCardQueryResultResponse",
 						nonBankCardQueryResultResponse);
 				bundle.putString("returnCode",
-						String.valueOf(response.code));
+						String.valueOf(response.statusCode));
 				bundle.putString("errMsg",
 						response.message);
 				bundle.putString("hmac", hmac);
@@ -359,8 +359,8 @@ import com.calmeto.android.plugin.template.PayModuleView;
 			}
 			// For -10001 and -1 the response's data is kept in resultCode before the error dialog
 			// shows. onViewTouched branches on that value at step 0.
-			if (response.code == -10001
-					|| response.code == -1) {
+			if (response.statusCode == -10001
+					|| response.statusCode == -1) {
 				resultCode = response.data;
 				showErrorDialog();
 			} else {
@@ -394,8 +394,8 @@ import com.calmeto.android.plugin.template.PayModuleView;
 		// The task takes request, URL and a fresh random string for the post, then the same triple
 		// for the query. Each request gets its own random string.
 		loadingTask.execute(new Object[] {
-				postInfoRequest, ApiConfig.ApiUrls, generateRandomString(), queryRequest,
-				ApiConfig.ApiUrls, generateRandomString() });
+				postInfoRequest, ApiConfig.SERVER_URL, generateRandomString(), queryRequest,
+				ApiConfig.SERVER_URL, generateRandomString() });
 	}
 
 	private static void logDebug(String str) {
@@ -628,7 +628,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 		loadingTask.setCallback(this);
 		loadingTask.execute(
 				new Object[] {
-						queryRequest, ApiConfig.ApiUrls, generateRandomString(), Boolean.valueOf(true) });
+						queryRequest, ApiConfig.SERVER_URL, generateRandomString(), Boolean.valueOf(true) });
 	}
 
 	/*
@@ -715,7 +715,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 			// other way to tell the rows apart.
 			pendingSpinnerView = view;
 			cardTypeDialog = new ChoiceDialog(activity);
-			cardTypeDialog.setChoices("请选择您的证件类型", faceValues, this);
+			cardTypeDialog.setItems("请选择您的证件类型", faceValues, this);
 			cardTypeDialog.show();
 		}
 	}
@@ -909,7 +909,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 		firstCardTypeButton.setTextSize(sp(13));
 		firstCardTypeButton.setGravity(Gravity.LEFT);
 		ResourceUtil.getInstance();
-		firstCardTypeButton.setBackgroundDrawable(ResourceUtil.getStateDrawable(activity,
+		firstCardTypeButton.setBackgroundDrawable(ResourceUtil.createStateDrawable(activity,
 				"spinner_normal.png", "spinner_pressed.png", null, null));
 		cardInfoLayout.addView(firstCardTypeButton);
 		firstCardAmountEdit = new EditText(activity);
@@ -921,7 +921,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 		firstCardAmountEdit.setPadding(dp(10), dp(10), dp(10), dp(10));
 		ResourceUtil.getInstance();
 		firstCardAmountEdit.setBackgroundDrawable(ResourceUtil
-				.getEditTextBackground(activity));
+				.createInputBackground(activity));
 		cardInfoLayout.addView(firstCardAmountEdit);
 		// The amount field starts hidden and is shown only when no face values exist. In that case
 		// the denomination button is hidden instead.
@@ -941,7 +941,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 		firstCardNumberEdit.setPadding(dp(10), dp(10), dp(10), dp(10));
 		ResourceUtil.getInstance();
 		firstCardNumberEdit.setBackgroundDrawable(ResourceUtil
-				.getEditTextBackground(activity));
+				.createInputBackground(activity));
 		cardInfoLayout.addView(firstCardNumberEdit);
 
 		// 添加第一个编辑密码
@@ -953,7 +953,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 		firstCardPasswordEdit.setPadding(dp(10), dp(10), dp(10), dp(10));
 		ResourceUtil.getInstance();
 		firstCardPasswordEdit.setBackgroundDrawable(ResourceUtil
-				.getEditTextBackground(activity));
+				.createInputBackground(activity));
 		cardInfoLayout.addView(firstCardPasswordEdit);
 
 		addFeeView(cardInfoLayout);
@@ -979,7 +979,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 		secondCardTypeButton.setTextSize(sp(13));
 		secondCardTypeButton.setGravity(Gravity.LEFT);
 		ResourceUtil.getInstance();
-		secondCardTypeButton.setBackgroundDrawable(ResourceUtil.getStateDrawable(activity,
+		secondCardTypeButton.setBackgroundDrawable(ResourceUtil.createStateDrawable(activity,
 				"spinner_normal.png", "spinner_pressed.png", null, null));
 		secondCardLayout.addView(secondCardTypeButton);
 		
@@ -992,7 +992,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 		secondCardAmountEdit.setPadding(dp(10), dp(10), dp(10), dp(10));
 		ResourceUtil.getInstance();
 		secondCardAmountEdit.setBackgroundDrawable(ResourceUtil
-				.getEditTextBackground(activity));
+				.createInputBackground(activity));
 		secondCardLayout.addView(secondCardAmountEdit);
 
 		// 添加第二个编辑卡号
@@ -1004,7 +1004,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 		secondCardNumberEdit.setTextColor(Color.parseColor("#5a5a5a"));
 		ResourceUtil.getInstance();
 		secondCardNumberEdit.setBackgroundDrawable(ResourceUtil
-				.getEditTextBackground(activity));
+				.createInputBackground(activity));
 		secondCardLayout.addView(secondCardNumberEdit);
 
 		// 添加第二个编辑密码
@@ -1015,7 +1015,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 		secondCardPasswordEdit.setPadding(dp(10), dp(10), dp(10), dp(10));
 		ResourceUtil.getInstance();
 		secondCardPasswordEdit.setBackgroundDrawable(ResourceUtil
-				.getEditTextBackground(activity));
+				.createInputBackground(activity));
 		secondCardPasswordEdit.setTextColor(Color.parseColor("#5a5a5a"));
 		secondCardLayout.addView(secondCardPasswordEdit);
 
@@ -1045,7 +1045,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 		thirdCardTypeButton.setTextSize(sp(13));
 		thirdCardTypeButton.setGravity(Gravity.LEFT);
 		ResourceUtil.getInstance();
-		thirdCardTypeButton.setBackgroundDrawable(ResourceUtil.getStateDrawable(activity,
+		thirdCardTypeButton.setBackgroundDrawable(ResourceUtil.createStateDrawable(activity,
 				"spinner_normal.png", "spinner_pressed.png", null, null));
 		thirdCardLayout.addView(thirdCardTypeButton);
 		
@@ -1058,7 +1058,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 		thirdCardAmountEdit.setPadding(dp(10), dp(10), dp(10), dp(10));
 		ResourceUtil.getInstance();
 		thirdCardAmountEdit.setBackgroundDrawable(ResourceUtil
-				.getEditTextBackground(activity));
+				.createInputBackground(activity));
 		thirdCardLayout.addView(thirdCardAmountEdit);
 
 		// 添加第三个编辑卡号
@@ -1070,7 +1070,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 		thirdCardNumberEdit.setTextColor(Color.parseColor("#5a5a5a"));
 		ResourceUtil.getInstance();
 		thirdCardNumberEdit.setBackgroundDrawable(ResourceUtil
-				.getEditTextBackground(activity));
+				.createInputBackground(activity));
 		thirdCardLayout.addView(thirdCardNumberEdit);
 
 		// 添加第三个编辑密码
@@ -1082,7 +1082,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 		thirdCardPasswordEdit.setTextColor(Color.parseColor("#5a5a5a"));
 		ResourceUtil.getInstance();
 		thirdCardPasswordEdit.setBackgroundDrawable(ResourceUtil
-				.getEditTextBackground(activity));
+				.createInputBackground(activity));
 		thirdCardLayout.addView(thirdCardPasswordEdit);
 
 		addFeeView(thirdCardLayout);
@@ -1097,7 +1097,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 		addCardText.setGravity(Gravity.RIGHT);
 		addCardText.setText("添加同类型卡");
 		ResourceUtil.getInstance();
-		addCardText.setTextSize(ResourceUtil.scaleTextSize(activity, 12));
+		addCardText.setTextSize(ResourceUtil.getScaledTextSize(activity, 12));
 		addCardText.setSingleLine();
 		addCardText.setTextColor(Color.parseColor("#ff6D6E71"));
 		addCardText.setOnClickListener(this);
@@ -1166,7 +1166,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 	}
 
 	@Override
-	public final void onDenominationSelected(int position) {
+	public final void onOptionSelected(int position) {
 		// The dialog is closed first, then the choice is stored for whichever button opened it.
 		// Any view other than the first two buttons counts as the third row.
 		cardTypeDialog.cancel();

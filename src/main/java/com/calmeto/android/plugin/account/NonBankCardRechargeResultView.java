@@ -42,8 +42,8 @@ public final class NonBankCardRechargeResultView extends PayModuleView implement
 		final Intent intent = new Intent();
 		// Codes 0 and -10001 are skipped. Any other code reaches a switch with no cases, so no
 		// response changes this view.
-		if (baseResponse.code != 0 && baseResponse.code != -10001) {
-			switch (baseResponse.code) {
+		if (baseResponse.statusCode != 0 && baseResponse.statusCode != -10001) {
+			switch (baseResponse.statusCode) {
 			}
 		}
 	}

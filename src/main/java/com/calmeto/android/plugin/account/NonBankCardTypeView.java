@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.calmeto.android.core.card.BankCardRepository;
+import com.calmeto.android.core.bank.BankCardRepository;
 import com.calmeto.android.common.activity.single.PageMessage;
 import com.calmeto.android.common.util.Logger;
 import com.calmeto.android.common.util.PreferenceUtil;
@@ -61,7 +61,7 @@ public final class NonBankCardTypeView extends PayModuleView implements Expandab
 				dividerView.setVisibility(View.GONE);
 
 				ResourceUtil.getInstance();
-				amountButton.setIcon(ResourceUtil.getDrawable(activity, "arrow_green_down.png"));
+				amountButton.setIndicatorDrawable(ResourceUtil.getDrawable(activity, "arrow_green_down.png"));
 			}
 			else {
 				this.expanded = true;
@@ -71,7 +71,7 @@ public final class NonBankCardTypeView extends PayModuleView implements Expandab
 				dividerView.setVisibility(View.VISIBLE);
 
 				ResourceUtil.getInstance();
-				amountButton.setIcon(ResourceUtil.getDrawable(activity, "arrow_green_up.png"));
+				amountButton.setIndicatorDrawable(ResourceUtil.getDrawable(activity, "arrow_green_up.png"));
 			}
 		}
 		else if (v == lastPayButton) {
@@ -167,7 +167,7 @@ public final class NonBankCardTypeView extends PayModuleView implements Expandab
 			lastPayButton.setLayoutParams(params3);
 			lastPayButton.setOnClickListener(this);
 			ResourceUtil.getInstance();
-			lastPayButton.setIcon(ResourceUtil.getDrawable(activity, "arrow_green_right.png"));
+			lastPayButton.setIndicatorDrawable(ResourceUtil.getDrawable(activity, "arrow_green_right.png"));
 			this.addFeeView(lastPayButton);
 		}
 

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.calmeto.android.biz.config.ApiUrls;
+import com.calmeto.android.biz.config.ApiConfig;
 import com.calmeto.android.biz.tasks.query.DetailRequestTask;
 import com.calmeto.android.common.activity.single.PageMessage;
 import com.calmeto.android.common.util.DeviceInfoUtil;
@@ -144,7 +144,7 @@ public final class NonBankPayResultView extends PayModuleView implements
 		queryResult = (NonBankCardQueryResultResponse) bundle.getSerializable("NonBankCardQueryResultResponse");
 		// Code 0 fills the table as a success, and 842 and 843 fill it as a failure. Any other
 		// code leaves the rows showing their header placeholders and the title empty.
-		switch (queryResult.code) {
+		switch (queryResult.statusCode) {
 			case 0:
 				populateResult(queryResult,true);
 				break;
@@ -196,7 +196,7 @@ public final class NonBankPayResultView extends PayModuleView implements
 			DetailRequestTask asyncTask = new DetailRequestTask(activity,
 					createLoadingDialog());
 			asyncTask.setCallback(this);
-			asyncTask.execute(m, ApiUrls.NONBANK_RECHARGE,
+			asyncTask.execute(m, ApiConfig.SERVER_URL,
 					generateRandomString(), true);
 		} else {
 			bundle.putString("from", "NonbankPayResult");
@@ -216,7 +216,7 @@ public final class NonBankPayResultView extends PayModuleView implements
 		DetailRequestTask asyncTask = new DetailRequestTask(activity,
 				createLoadingDialog());
 		asyncTask.setCallback(this);
-		asyncTask.execute(m, ApiUrls.NONBANK_RECHARGE,
+		asyncTask.execute(m, ApiConfig.SERVER_URL,
 				generateRandomString(), true);
 	}
 
@@ -645,12 +645,12 @@ public final class NonBankPayResultView extends PayModuleView implements
 		resubmitButton.setGravity(Gravity.CENTER);
 		resubmitButton.setText("重新提交");
 		ResourceUtil.getInstance();
-		resubmitButton.setTextSize(ResourceUtil.getTextSize(activity,14));
+		resubmitButton.setTextSize(ResourceUtil.getScaledTextSize(activity,14));
 		resubmitButton.setTextColor(Color.WHITE);
 		resubmitButton.setVisibility(View.GONE);
 		resubmitButton.setOnClickListener(this);
 		ResourceUtil.getInstance();
-		resubmitButton.setBackgroundDrawable(ResourceUtil.createSelector(activity, "button_body_normal.9.png",
+		resubmitButton.setBackgroundDrawable(ResourceUtil.createStateDrawable(activity, "button_body_normal.9.png",
 				"button_body_pressed.9.png", "button_body_pressed.9.png", "button_body_unable.9.png"));
 		addFeeView(resubmitButton);
 
@@ -663,7 +663,7 @@ public final class NonBankPayResultView extends PayModuleView implements
 
 		// The recharge option and its benefits list exist only after a successful payment. On
 		// other codes, rechargeCheckBox and benefitsLayout stay null.
-		if (queryResult.code == 0) {
+		if (queryResult.statusCode == 0) {
 			rechargeCheckBox = new CheckBox(activity);
 			LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -671,12 +671,12 @@ public final class NonBankPayResultView extends PayModuleView implements
 			rechargeCheckBox.setLayoutParams(params4);
 			rechargeCheckBox.setText("余额充进账户");
 			ResourceUtil.getInstance();
-			rechargeCheckBox.setTextSize(ResourceUtil.getTextSize(activity,11));
+			rechargeCheckBox.setTextSize(ResourceUtil.getScaledTextSize(activity,11));
 			rechargeCheckBox.setTextColor(Color.BLACK);
 			rechargeCheckBox.setChecked(false);
 			rechargeCheckBox.setOnCheckedChangeListener(this);
 			ResourceUtil.getInstance();
-			rechargeCheckBox.setButtonDrawable(ResourceUtil.createSelector(activity, "checkbox_normal.png",
+			rechargeCheckBox.setButtonDrawable(ResourceUtil.createStateDrawable(activity, "checkbox_normal.png",
 					"checkbox_checked.png", "checkbox_checked.png", null));
 			addFeeView(rechargeCheckBox);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -694,7 +694,7 @@ public final class NonBankPayResultView extends PayModuleView implements
 			titleView.setLayoutParams(titleViewParams);
 			titleView.setText("好处：");
 			ResourceUtil.getInstance();
-			titleView.setTextSize(ResourceUtil.getTextSize(activity,11));
+			titleView.setTextSize(ResourceUtil.getScaledTextSize(activity,11));
 			benefitsLayout.addView(titleView);
 			benefitsLayout.setVisibility(View.GONE);
 			TextView tvView = new TextView(activity);
@@ -706,7 +706,7 @@ public final class NonBankPayResultView extends PayModuleView implements
 			tvView.setLayoutParams(tvViewParams);
 			tvView.setText("1.不用保存卡号和密码；");
 			ResourceUtil.getInstance();
-			tvView.setTextSize(ResourceUtil.getTextSize(activity,11));
+			tvView.setTextSize(ResourceUtil.getScaledTextSize(activity,11));
 			benefitsLayout.addView(tvView);
 			TextView tvView2 = new TextView(activity);
 			tvView2.setId(3);
@@ -719,7 +719,7 @@ public final class NonBankPayResultView extends PayModuleView implements
 			tvView2.setLayoutParams(tvView2Params);
 			tvView2.setText("2.没有有效期限制；");
 			ResourceUtil.getInstance();
-			tvView2.setTextSize(ResourceUtil.getTextSize(activity,11));
+			tvView2.setTextSize(ResourceUtil.getScaledTextSize(activity,11));
 			benefitsLayout.addView(tvView2);
 			TextView tvView3 = new TextView(activity);
 			tvView3.setId(4);
@@ -732,7 +732,7 @@ public final class NonBankPayResultView extends PayModuleView implements
 			tvView3.setLayoutParams(tvView3Params);
 			tvView3.setText("3.小钱汇集成大钱；");
 			ResourceUtil.getInstance();
-			tvView3.setTextSize(ResourceUtil.getTextSize(activity,11));
+			tvView3.setTextSize(ResourceUtil.getScaledTextSize(activity,11));
 			benefitsLayout.addView(tvView3);
 			TextView tvView4 = new TextView(activity);
 			RelativeLayout.LayoutParams tvView4Params = new RelativeLayout.LayoutParams(
@@ -743,7 +743,7 @@ public final class NonBankPayResultView extends PayModuleView implements
 			tvView4Params.addRule(RelativeLayout.BELOW, 4);
 			tvView4.setText("收取5%的充值手续费。");
 			ResourceUtil.getInstance();
-			tvView4.setTextSize(ResourceUtil.getTextSize(activity,11));
+			tvView4.setTextSize(ResourceUtil.getScaledTextSize(activity,11));
 			tvView4.setLayoutParams(tvView4Params);
 			benefitsLayout.addView(tvView4);
 			addFeeView(benefitsLayout);
@@ -758,7 +758,7 @@ public final class NonBankPayResultView extends PayModuleView implements
 	protected final void onLayoutCreated() {
 		// The label depends on the check box, which starts unchecked, so the footer first reads "完
 		// 成". After that, onCheckedChanged keeps it in step.
-		if(queryResult.code==0){
+		if(queryResult.statusCode==0){
 			if(rechargeCheckBox!=null&&rechargeCheckBox.isChecked()){
 				addFootButton("立 即 充 值");
 			}else {
@@ -802,7 +802,7 @@ public final class NonBankPayResultView extends PayModuleView implements
 	public final void onComplete(Object object) {
 		BaseResponse response = (BaseResponse) object;
 		Intent tempIntent = new Intent();
-		switch (response.code) {
+		switch (response.statusCode) {
 			// Only a successful NonbankRechargeResponse moves on, to page 20, carrying the new
 			// balance. Every other code, including -10001, keeps the user on this page.
 			case 0:

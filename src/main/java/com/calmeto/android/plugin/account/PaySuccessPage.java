@@ -66,7 +66,7 @@ public final class PaySuccessPage extends PayModuleView implements LifecycleCall
             accountView.setLayoutParams(params);
             accountView.setTextColor(android.graphics.Color.BLACK);
             ResourceUtil.init();
-            accountView.setTextSize(ResourceUtil.getTextSize(activity, 10));
+            accountView.setTextSize(ResourceUtil.getScaledTextSize(activity, 10));
             accountView.setText("" + yeepayAccount);
             addFeeView(accountView);
 
@@ -98,7 +98,7 @@ public final class PaySuccessPage extends PayModuleView implements LifecycleCall
         balanceView.setTextColor(Color.BLACK);
         balanceView.setText("" + balance);
         ResourceUtil.init();
-        balanceView.setTextSize(ResourceUtil.getTextSize(activity, 10));
+        balanceView.setTextSize(ResourceUtil.getScaledTextSize(activity, 10));
 
         addFeeView(balanceView);
 
@@ -110,7 +110,7 @@ public final class PaySuccessPage extends PayModuleView implements LifecycleCall
         requestIdView.setTextColor(Color.BLACK);
         requestIdView.setText("" + requestId);
         ResourceUtil.init();
-        requestIdView.setTextSize(ResourceUtil.getTextSize(activity, 10));
+        requestIdView.setTextSize(ResourceUtil.getScaledTextSize(activity, 10));
 
         addFeeView(requestIdView);
     }
@@ -138,14 +138,14 @@ public final class PaySuccessPage extends PayModuleView implements LifecycleCall
     @Override
     public final void onComplete(Object data) {
         BaseResponse response = (BaseResponse) data;
-        switch (response.code) {
+        switch (response.statusCode) {
             case 0:
                 break;
             default:
                 DialogUtil.init();
-                DialogUtil.showDialog(activity, response.message);
-                if (response.code != -10001) {
-                    int code = response.code;
+                DialogUtil.showMessage(activity, response.message);
+                if (response.statusCode != -10001) {
+                    int code = response.statusCode;
                 }
                 break;
         }

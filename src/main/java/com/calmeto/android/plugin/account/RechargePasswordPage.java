@@ -91,35 +91,35 @@ public final class RechargePasswordPage extends PayModuleView implements Compoun
 			request.account = this.yeepayAccount;
 			request.password = passwordText;
 			DeviceInfoUtil.getInstance();
-			request.deviceInfo = DeviceInfoUtil.getDeviceInfo(this.activity);
+			request.deviceInfo = DeviceInfoUtil.getDeviceId(this.activity);
 			// A null device id was stored for a rejected or empty id, so "UNKNOWN" is sent
 			// instead. Otherwise the id is read again from the device.
 			if (TextUtils.isEmpty(this.deviceId)) {
 				// No usable device id
-				request.deviceId = "UNKNOWN";
+				request.simSerial = "UNKNOWN";
 			} else {
 				DeviceInfoUtil.getInstance();
-				request.deviceId = DeviceInfoUtil.getDeviceId(this.activity);
+				request.simSerial = DeviceInfoUtil.getDeviceId(this.activity);
 			}
 			request.mode = "normal";
 			DeviceInfoUtil.getInstance();
-			request.systemInfo = DeviceInfoUtil.getSystemInfo();
+			request.systemInfo = DeviceInfoUtil.getMacAddress();
 			// Checking one-key pay clears "needPassword", so the password is not required later.
 			if (!this.oneKeyPayBox.isChecked()) {
-				request.needPassword = true;
+				request.passwordRequired = true;
 			} else {
-				request.needPassword = false;
+				request.passwordRequired = false;
 			}
 			this.cancelLoadingTask();
 			this.loadingTask = new QualifiedRequestTask(this.activity, createLoadingDialog());
 			this.loadingTask.setCallback(this);
-			this.loadingTask.execute(request, ApiConfig.ApiUrls, this.generateRandomString());
+			this.loadingTask.execute(request, ApiConfig.SERVER_URL, this.generateRandomString());
 		} else {
 			BindRequest request = new BindRequest("1003", "1.1");
 			request.account = this.yeepayAccount;
 			request.password = passwordText;
 			DeviceInfoUtil.getInstance();
-			request.deviceInfo = DeviceInfoUtil.getDeviceInfo(this.activity);
+			request.deviceInfo = DeviceInfoUtil.getDeviceId(this.activity);
 			if (TextUtils.isEmpty(this.deviceId)) {
 				// No usable device id
 				request.deviceId = "UNKNOWN";
@@ -129,7 +129,7 @@ public final class RechargePasswordPage extends PayModuleView implements Compoun
 			}
 			request.mode = "normal";
 			DeviceInfoUtil.getInstance();
-			request.systemInfo = DeviceInfoUtil.getSystemInfo();
+			request.systemInfo = DeviceInfoUtil.getMacAddress();
 			if (!this.oneKeyPayBox.isChecked()) {
 				request.needPassword = "true";
 			} else {
@@ -138,7 +138,7 @@ public final class RechargePasswordPage extends PayModuleView implements Compoun
 			this.cancelLoadingTask();
 			this.loadingTask = new HeaderRequestTask(this.activity, createLoadingDialog());
 			this.loadingTask.setCallback(this);
-			this.loadingTask.execute(request, ApiConfig.ApiUrls, this.generateRandomString());
+			this.loadingTask.execute(request, ApiConfig.SERVER_URL, this.generateRandomString());
 		}
 	}
 
@@ -150,7 +150,7 @@ public final class RechargePasswordPage extends PayModuleView implements Compoun
 				.getString("requestId"), bundle.getString("customerNumber"), yeepayAccount);
 		DetailRequestTask task = new DetailRequestTask(this.activity, this.createLoadingDialog());
 		task.setCallback(this);
-		task.execute(request, ApiConfig.ApiUrls, this.generateRandomString(), Boolean.valueOf(true));
+		task.execute(request, ApiConfig.SERVER_URL, this.generateRandomString(), Boolean.valueOf(true));
 	}
 
 	@Override
@@ -164,7 +164,7 @@ public final class RechargePasswordPage extends PayModuleView implements Compoun
 	@Override
 	public final void onComplete(Object obj) {
 		BaseResponse response = (BaseResponse) obj;
-		if (response.code == 0) {
+		if (response.statusCode == 0) {
 			// A successful bind or query response moves on to the recharge request. A recharge
 			// response stores the balance and a success marker before pushing the next page.
 			if (response instanceof BaseRequest || response instanceof AccountErrorResponse) {
@@ -175,7 +175,7 @@ public final class RechargePasswordPage extends PayModuleView implements Compoun
 				this.activity.pushPage(new PageMessage(20,
 						this.bundle));
 			}
-		} else if (response.code == -10001 || response.code == -1) {
+		} else if (response.statusCode == -10001 || response.statusCode == -1) {
 			this.showErrorDialog();
 		} else {
 			DialogUtil.getInstance();

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.calmeto.android.biz.api.ApiUrls;
-import com.calmeto.android.biz.api.YeepayAPI;
+import com.calmeto.android.biz.config.ApiConfig;
+import com.calmeto.android.biz.service.ServiceClient;
 import com.calmeto.android.biz.tasks.fastpay.FastPayTask;
 import com.calmeto.android.biz.tasks.payment.KeyedRequestTask;
 import com.calmeto.android.biz.tasks.payment.WrappedRequestTask;
@@ -25,7 +25,7 @@ import com.calmeto.android.common.util.ResourceUtil;
 import com.calmeto.android.common.view.ChoiceDialog;
 import com.calmeto.android.common.view.DrawableTextView;
 import com.calmeto.android.common.view.SelectionListener;
-import com.calmeto.android.data.bank.BankCardRepository;
+import com.calmeto.android.core.bank.BankCardRepository;
 import com.calmeto.android.core.network.model.BaseResponse;
 import com.calmeto.android.core.network.model.bankcard.BindCardResponse;
 import com.calmeto.android.core.network.model.bankcard.CardPayRequest;
@@ -113,7 +113,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		ResourceUtil.getInstance();
-		contentLayout.setBackgroundDrawable(ResourceUtil.loadDrawable(
+		contentLayout.setBackgroundDrawable(ResourceUtil.getDrawable(
 				activity, "pay_info_bg.png"));
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		addFeeView(contentLayout);
@@ -177,7 +177,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		switchArrow.setLayoutParams(arrowParams);
 		ResourceUtil.getInstance();
-		switchArrow.setImageBitmap(ResourceUtil.loadBitmap(activity, "arrow_switch.png"));
+		switchArrow.setImageBitmap(ResourceUtil.getBitmap(activity, "arrow_switch.png"));
 		switchArrow.setOnClickListener(this);
 		accountRow.addView(switchArrow);
 		addFeeView(accountRow);
@@ -475,7 +475,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		ResourceUtil.getInstance();
-		contentLayout.setBackgroundDrawable(ResourceUtil.loadDrawable(
+		contentLayout.setBackgroundDrawable(ResourceUtil.getDrawable(
 				activity, "pay_info_bg.png"));
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		addFeeView(contentLayout);
@@ -558,7 +558,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			switchArrow.setLayoutParams(params);
 			ResourceUtil.getInstance();
-			switchArrow.setImageBitmap(ResourceUtil.loadBitmap(
+			switchArrow.setImageBitmap(ResourceUtil.getBitmap(
 					activity, "arrow_switch.png"));
 			switchArrow.setOnClickListener(this);
 			accountRow.addView(switchArrow);
@@ -824,7 +824,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 	public final void onComplete(Object result) {
 
 		BaseResponse response = (BaseResponse) result;
-		int returnCode = ((BaseResponse) result).returnCode;
+		int returnCode = ((BaseResponse) result).statusCode;
 
 		if (returnCode == 0) {
 			if (result instanceof FastPayResponse) {// 快捷支付
@@ -832,8 +832,8 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 					this.bundle.putString("payResult", "paySuccess");
 					this.bundle.putString("payMode", "binded card pay");
 					bundle.putString("returnCode", String
-							.valueOf(response.returnCode));
-					bundle.putString("errMsg", response.errMsg);
+							.valueOf(response.statusCode));
+					bundle.putString("errMsg", response.message);
 					bundle.putString("time", response.time);
 					bundle.putString("hmac",
 							((FastPayResponse) result).hmac);
@@ -860,8 +860,8 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 				this.bundle.putString("payResult", "paySuccess");
 				this.bundle.putString("payMode", "binded card pay");
 				bundle.putString("returnCode", String
-						.valueOf(response.returnCode));
-				bundle.putString("errMsg", response.errMsg);
+						.valueOf(response.statusCode));
+				bundle.putString("errMsg", response.message);
 				bundle.putString("time", response.time);
 				bundle.putString("hmac",
 						((BindCardResponse)result).hmac);
@@ -893,26 +893,26 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 				passwordInput.setText("");
 				DialogUtil.getInstance();
 				DialogUtil.showMessage(activity,
-						response.errMsg);
+						response.message);
 			} else if (returnCode == 537) {
 				DialogUtil.getInstance();
 				DialogUtil.showMessage(activity,
-						response.errMsg);
+						response.message);
 				bundle.putString("payResult", "payFailed");
 				bundle.putString("payMode", "binded card pay");
 				bundle.putString("returnCode", String
-						.valueOf(response.returnCode));
-				bundle.putString("errMsg", response.errMsg);
+						.valueOf(response.statusCode));
+				bundle.putString("errMsg", response.message);
 				bundle.putString("time", response.time);
 				activity
 						.pushPage(new PageMessage(
 								3, bundle));
 			} else if (returnCode == 517) {
-				YeepayAPI.getInstance().exit();
+				ServiceClient.getInstance().logout();
 			} else {
 				DialogUtil.getInstance();
 				DialogUtil.showMessage(activity,
-						response.errMsg);
+						response.message);
 			}
 		}
 	}
@@ -998,7 +998,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 				arrowImage.setVisibility(View.GONE);
 				ResourceUtil.getInstance();
 				expandArrow.setIndicatorDrawable(
-                        ResourceUtil.loadDrawable(activity,
+                        ResourceUtil.getDrawable(activity,
 								"arrow_green_down.png"));
 
 			} else {
@@ -1010,7 +1010,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 				arrowImage.setVisibility(View.VISIBLE);
 				ResourceUtil.getInstance();
 				expandArrow.setIndicatorDrawable(
-                        ResourceUtil.loadDrawable(activity,
+                        ResourceUtil.getDrawable(activity,
 								"arrow_green_up.png"));
 			}
 		} else if (widget == bankSpinner) {// 点击当为非银行卡支付
@@ -1075,16 +1075,16 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 				bankSpinner.setVisibility(View.VISIBLE);
 				/* 获取非银行卡列表 */
 				BankCardRepository.getInstance();
-				BankCardRepository.load(activity);
+				BankCardRepository.loadBanks(activity);
 				if (((String) payOptions.get(selectedIndex))
 						.equals("")) {
 					BankCardRepository.getInstance();
 					nonbankTable = BankCardRepository
-							.getCardTable();
+							.getGameCards();
 				} else {
 					BankCardRepository.getInstance();
 					nonbankTable = BankCardRepository
-							.getAlternateCardTable();
+							.getPhoneCardList();
 				}
 
 				bankText.setText(nonbankTable[0][0]);// 显示第一项
@@ -1132,7 +1132,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 				createLoadingDialog());
 		loadingTask.setCallback(this);
 		loadingTask.execute(request,
-					ApiUrls.payUrl,
+					ApiConfig.SERVER_URL,
 				generateRandomString());
 	}
 
@@ -1152,7 +1152,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 				activity, createLoadingDialog());
 		loadingTask.setCallback(this);
 		loadingTask.execute(request,
-					ApiUrls.payUrl,
+					ApiConfig.SERVER_URL,
 				generateRandomString());
 	}
 
@@ -1174,7 +1174,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 		request.yeepayAccount = yeepayAccount;
 
 		request.hmac = hmac;
-		request.password = overLimit ? "" : passwordHidden ? "******" : securityLocked ? Native.finish()
+		request.payPassword = overLimit ? "" : passwordHidden ? "******" : securityLocked ? Native.finish()
 				: passwordInput.getText().toString();
 		
 		cancelLoadingTask();
@@ -1184,7 +1184,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 				createLoadingDialog());
 		loadingTask.setCallback(this);
 		loadingTask.execute(request,
-				ApiUrls.payUrl,
+				ApiConfig.SERVER_URL,
 				generateRandomString());
 	}
 }

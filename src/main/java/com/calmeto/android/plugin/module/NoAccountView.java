@@ -16,11 +16,11 @@ import com.calmeto.android.common.util.Logger;
 import com.calmeto.android.common.util.PreferenceUtil;
 import com.calmeto.android.common.util.ResourceUtil;
 import com.calmeto.android.common.view.CardListAdapter;
-import com.calmeto.android.common.view.IconButton;
-import com.calmeto.android.common.view.OnCardSelectedListener;
+import com.calmeto.android.common.view.DrawableTextView;
+import com.calmeto.android.common.view.OnBankSelectListener;
 import com.calmeto.android.common.view.TestFragmentAdapter;
 import com.calmeto.android.common.view.TitlePageIndicator;
-import com.calmeto.android.data.card.BankCardRepository;
+import com.calmeto.android.core.bank.BankCardRepository;
 import com.calmeto.android.plugin.template.PayModuleView;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import java.util.List;
  * bundle and shows page 1 for bank cards or page 14 for game and mobile cards.
  */
 public class NoAccountView
-    extends PayModuleView implements ViewPager.OnPageChangeListener, ExpandableListView.OnChildClickListener, OnCardSelectedListener {
+    extends PayModuleView implements ViewPager.OnPageChangeListener, ExpandableListView.OnChildClickListener, OnBankSelectListener {
     /**
      * These four labels are both the tab titles and the keys that tabNames is matched against with
      * equals, so a title change also changes the dispatch.
@@ -74,8 +74,8 @@ public class NoAccountView
     private TextView orderIdView;
     private TextView detailsView;
     private ImageView dividerImage;
-    private IconButton expandButton;
-    private IconButton savedPayButton;
+    private DrawableTextView expandButton;
+    private DrawableTextView savedPayButton;
     private boolean expanded = false;
 
     private int currentPage = 0;
@@ -103,7 +103,7 @@ public class NoAccountView
         tabTitles = new ArrayList();
 
         BankCardRepository.getInstance();
-        BankCardRepository.load(activity);
+        BankCardRepository.loadBanks(activity);
 
         if(showCredits) {
         	BankCardRepository.getInstance();
@@ -139,7 +139,7 @@ public class NoAccountView
         if(showMobiles)
         {
             BankCardRepository.getInstance();
-            mobileCards = BankCardRepository.getMobileCards();
+            mobileCards = BankCardRepository.getPhoneCardList();
 	        if(mobileCards != null && mobileCards.length > 0) {
 	            tabTitles.add(mobileCardType);
 	        }
@@ -159,7 +159,7 @@ public class NoAccountView
         this.mobileDens = new String[tabTitles.size()][];
 
         BankCardRepository.getInstance();
-        BankCardRepository.load(activity);
+        BankCardRepository.loadBanks(activity);
         for(int index = 0; index < tabTitles.size(); index ++)
         {
             // Each repository row holds the name at [0] and the id at [1]. Game and mobile rows
@@ -225,7 +225,7 @@ public class NoAccountView
      * same tab.
      */
     @Override
-    public final void onCardSelected(int itemIndex)
+    public final void onBankSelected(int itemIndex)
     {
         String cardTypeName = tabNames[currentPage];
         bundle.putInt("noAccountPager", currentPage);
@@ -320,7 +320,7 @@ public class NoAccountView
 		indicator.setBackgroundColor(Color.BLACK);
         indicator.setSelectedColor(Color.parseColor("#19820e"));
 		indicator.setTitleTextSize(dp(18));
-		indicator.setOnCardSelectedListener(this);
+		indicator.setOnPageChangeListener(this);
 		addFeeView(indicator);
 
 		FragmentManager fragmentManager = activity.getSupportFragmentManager();
@@ -376,7 +376,7 @@ public class NoAccountView
                 detailsView.setVisibility(View.GONE);
                 dividerImage.setVisibility(View.GONE);
                 ResourceUtil.getInstance();
-                expandButton.setIcon(ResourceUtil.getDrawable(activity, "arrow_green_down.png"));
+                expandButton.setIndicatorDrawable(ResourceUtil.getDrawable(activity, "arrow_green_down.png"));
             }
             else
             {
@@ -386,7 +386,7 @@ public class NoAccountView
                 detailsView.setVisibility(View.VISIBLE);
                 dividerImage.setVisibility(View.VISIBLE);
                 ResourceUtil.getInstance();
-                expandButton.setIcon(ResourceUtil.getDrawable(activity, "arrow_green_up.png"));
+                expandButton.setIndicatorDrawable(ResourceUtil.getDrawable(activity, "arrow_green_up.png"));
             }
         }
         else if(view == savedPayButton)

@@ -483,7 +483,7 @@ public class PayModuleView extends SinglePage implements
 		this.leftButton.setTextSize(sp(14));
 		this.leftButton.setOnClickListener(this);
 		ResourceUtil.init();
-		leftButton.setBackgroundDrawable(ResourceUtil.getSelector(activity,
+		leftButton.setBackgroundDrawable(ResourceUtil.createStateDrawable(activity,
 				"button_foot_normal.png", "button_foot_pressed.png",
 				"button_foot_pressed.png", "button_foot_normal.png"));
 		localTableLayout.addView(this.leftButton);
@@ -502,7 +502,7 @@ public class PayModuleView extends SinglePage implements
 
 	public final int dp(int paramInt) {
 		DeviceInfoUtil.init();
-		return DeviceInfoUtil.dpToPx(this.activity, paramInt);
+		return DeviceInfoUtil.dipToPx(this.activity, paramInt);
 	}
 
 	/**
@@ -584,7 +584,7 @@ public class PayModuleView extends SinglePage implements
 		this.titleBar = new HeaderView(this, this.activity, this.titleText);
 		this.titleBar.setId(TITLE_BAR_ID);
 		DeviceInfoUtil.init();
-		int j = DeviceInfoUtil.dpToPx(this.activity, 48);
+		int j = DeviceInfoUtil.dipToPx(this.activity, 48);
 		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
 				-1, j);
 		localLayoutParams.addRule(10, -1);

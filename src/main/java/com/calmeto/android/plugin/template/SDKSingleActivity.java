@@ -127,7 +127,7 @@ public class SDKSingleActivity extends SingleActivity {
         if (currentPage != null && currentPage.securityLocked) {
             Native.release();
         }
-        switch (message.type) {
+        switch (message.id) {
             case PAGE_FAST_PAY_NO_ACCOUNT:
                 // Clearing the field first means the null check always passes, so every request
                 // builds a new instance. No state from an earlier visit to this page carries over.
@@ -139,7 +139,7 @@ public class SDKSingleActivity extends SingleActivity {
                     // ScrollView.
                     fastPayNoAccountView.setScrollable(false);
                 }
-                fastPayNoAccountView.setBundle(message.extras);
+                fastPayNoAccountView.setBundle(message.bundle);
                 currentPage = fastPayNoAccountView;
                 break;
             case PAGE_BANK_CARD_INFO:
@@ -148,7 +148,7 @@ public class SDKSingleActivity extends SingleActivity {
                     bankCardInfoActivity = new BankCardInfoActivity();
                     bankCardInfoActivity.setScrollable(true);
                 }
-                bankCardInfoActivity.setBundle(message.extras);
+                bankCardInfoActivity.setBundle(message.bundle);
                 currentPage = bankCardInfoActivity;
                 break;
             case PAGE_SMS_VERIFY:
@@ -158,7 +158,7 @@ public class SDKSingleActivity extends SingleActivity {
                     smsVerifyPage = new SmsVerifyPage();
                     smsVerifyPage.setScrollable(true);
                 }
-                smsVerifyPage.setBundle(message.extras);
+                smsVerifyPage.setBundle(message.bundle);
                 currentPage = smsVerifyPage;
                 break;
             case PAGE_PAY_RESULT:
@@ -168,7 +168,7 @@ public class SDKSingleActivity extends SingleActivity {
                     payResultPage = new PayResultPage();
                     payResultPage.setScrollable(true);
                 }
-                payResultPage.setBundle(message.extras);
+                payResultPage.setBundle(message.bundle);
                 currentPage = payResultPage;
                 break;
             case PAGE_PROTOCOL:
@@ -178,7 +178,7 @@ public class SDKSingleActivity extends SingleActivity {
                     protocolPage = new ProtocolPage();
                     protocolPage.setScrollable(true);
                 }
-                protocolPage.setBundle(message.extras);
+                protocolPage.setBundle(message.bundle);
                 currentPage = protocolPage;
                 break;
             case PAGE_FAST_PAY_AUTH:
@@ -187,7 +187,7 @@ public class SDKSingleActivity extends SingleActivity {
                     fastPayAuthPage = new FastPayAuthPage();
                     fastPayAuthPage.setScrollable(true);
                 }
-                fastPayAuthPage.setBundle(message.extras);
+                fastPayAuthPage.setBundle(message.bundle);
                 currentPage = fastPayAuthPage;
                 break;
             case PAGE_REGISTER_AND_BIND_CARD:
@@ -196,7 +196,7 @@ public class SDKSingleActivity extends SingleActivity {
                     registerAndBindCardPage = new RegisterAndBindCardPage();
                     registerAndBindCardPage.setScrollable(true);
                 }
-                registerAndBindCardPage.setBundle(message.extras);
+                registerAndBindCardPage.setBundle(message.bundle);
                 currentPage = registerAndBindCardPage;
                 break;
             case PAGE_FEE:
@@ -205,7 +205,7 @@ public class SDKSingleActivity extends SingleActivity {
                     feePage = new FeePage();
                     feePage.setScrollable(true);
                 }
-                feePage.setBundle(message.extras);
+                feePage.setBundle(message.bundle);
                 currentPage = feePage;
                 break;
             case PAGE_CARD:
@@ -214,7 +214,7 @@ public class SDKSingleActivity extends SingleActivity {
                     cardPage = new CardPage();
                     cardPage.setScrollable(true);
                 }
-                cardPage.setBundle(message.extras);
+                cardPage.setBundle(message.bundle);
                 currentPage = cardPage;
                 break;
             case PAGE_FAST_PAY_BANK_LIST:
@@ -223,7 +223,7 @@ public class SDKSingleActivity extends SingleActivity {
                     fastPayBankListView = new FastPayBankListView();
                     fastPayBankListView.setScrollable(false);
                 }
-                fastPayBankListView.setBundle(message.extras);
+                fastPayBankListView.setBundle(message.bundle);
                 currentPage = fastPayBankListView;
                 break;
             case PAGE_BANK:
@@ -232,7 +232,7 @@ public class SDKSingleActivity extends SingleActivity {
                     bankPage = new ChangeAccountPage();
                     bankPage.setScrollable(false);
                 }
-                bankPage.setBundle(message.extras);
+                bankPage.setBundle(message.bundle);
                 currentPage = bankPage;
                 break;
             case PAGE_BIND_ACCOUNT:
@@ -241,7 +241,7 @@ public class SDKSingleActivity extends SingleActivity {
                     bindAccountPage = new BindAccountPage();
                     bindAccountPage.setScrollable(true);
                 }
-                bindAccountPage.setBundle(message.extras);
+                bindAccountPage.setBundle(message.bundle);
                 currentPage = bindAccountPage;
                 break;
             case PAGE_RECHARGE_PASSWORD:
@@ -250,7 +250,7 @@ public class SDKSingleActivity extends SingleActivity {
                     rechargePasswordPage = new RechargePasswordPage();
                     rechargePasswordPage.setScrollable(true);
                 }
-                rechargePasswordPage.setBundle(message.extras);
+                rechargePasswordPage.setBundle(message.bundle);
                 currentPage = rechargePasswordPage;
                 break;
             case PAGE_CHANGE_ACCOUNT:
@@ -259,7 +259,7 @@ public class SDKSingleActivity extends SingleActivity {
                     changeAccountPage = new ChangeAccountPage();
                     changeAccountPage.setScrollable(false);
                 }
-                changeAccountPage.setBundle(message.extras);
+                changeAccountPage.setBundle(message.bundle);
                 currentPage = changeAccountPage;
                 break;
             case PAGE_NON_BANK_CARD_PAY:
@@ -268,7 +268,7 @@ public class SDKSingleActivity extends SingleActivity {
                     nonBankCardPayPage = new NonBankCardPayPage();
                     nonBankCardPayPage.setScrollable(false);
                 }
-                nonBankCardPayPage.setBundle(message.extras);
+                nonBankCardPayPage.setBundle(message.bundle);
                 currentPage = nonBankCardPayPage;
                 break;
             case PAGE_NON_BANK_CARD_TYPE:
@@ -277,7 +277,7 @@ public class SDKSingleActivity extends SingleActivity {
                     nonBankCardTypeView = new NonBankCardTypeView();
                     nonBankCardTypeView.setScrollable(false);
                 }
-                nonBankCardTypeView.setBundle(message.extras);
+                nonBankCardTypeView.setBundle(message.bundle);
                 currentPage = nonBankCardTypeView;
                 break;
             case PAGE_NON_BANK_PAY_RESULT:
@@ -286,7 +286,7 @@ public class SDKSingleActivity extends SingleActivity {
                     nonBankPayResultView = new NonBankPayResultView();
                     nonBankPayResultView.setScrollable(false);
                 }
-                nonBankPayResultView.setBundle(message.extras);
+                nonBankPayResultView.setBundle(message.bundle);
                 currentPage = nonBankPayResultView;
                 break;
             case PAGE_BALANCE_PAY:
@@ -295,7 +295,7 @@ public class SDKSingleActivity extends SingleActivity {
                     balancePayPage = new BalancePayPage();
                     balancePayPage.setScrollable(true);
                 }
-                balancePayPage.setBundle(message.extras);
+                balancePayPage.setBundle(message.bundle);
                 currentPage = balancePayPage;
                 break;
             case PAGE_PAY_SUCCESS:
@@ -304,7 +304,7 @@ public class SDKSingleActivity extends SingleActivity {
                     paySuccessPage = new PaySuccessPage();
                     paySuccessPage.setScrollable(false);
                 }
-                paySuccessPage.setBundle(message.extras);
+                paySuccessPage.setBundle(message.bundle);
                 currentPage = paySuccessPage;
                 break;
             case PAGE_NON_BANK_CARD_NOTIFY:
@@ -313,7 +313,7 @@ public class SDKSingleActivity extends SingleActivity {
                     nonBankCardNotifyView = new NonBankCardNotifyView();
                     nonBankCardNotifyView.setScrollable(false);
                 }
-                nonBankCardNotifyView.setBundle(message.extras);
+                nonBankCardNotifyView.setBundle(message.bundle);
                 currentPage = nonBankCardNotifyView;
                 break;
             case PAGE_NON_BANK_CARD_RECHARGE_RESULT:
@@ -322,7 +322,7 @@ public class SDKSingleActivity extends SingleActivity {
                     nonBankCardRechargeResultView = new NonBankCardRechargeResultView();
                     nonBankCardRechargeResultView.setScrollable(false);
                 }
-                nonBankCardRechargeResultView.setBundle(message.extras);
+                nonBankCardRechargeResultView.setBundle(message.bundle);
                 currentPage = nonBankCardRechargeResultView;
                 break;
             case PAGE_NO_ACCOUNT:
@@ -331,7 +331,7 @@ public class SDKSingleActivity extends SingleActivity {
                     noAccountView = new NoAccountView();
                     noAccountView.setScrollable(false);
                 }
-                noAccountView.setBundle(message.extras);
+                noAccountView.setBundle(message.bundle);
                 currentPage = noAccountView;
                 break;
             case PAGE_FAST_PAY:
@@ -340,7 +340,7 @@ public class SDKSingleActivity extends SingleActivity {
                     fastPayPage = new FastPayPage();
                     fastPayPage.setScrollable(true);
                 }
-                fastPayPage.setBundle(message.extras);
+                fastPayPage.setBundle(message.bundle);
                 currentPage = fastPayPage;
                 break;
             default:

@@ -12,8 +12,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.calmeto.android.biz.config.ApiUrls;
-import com.calmeto.android.biz.net.task.FastPayTask;
+import com.calmeto.android.biz.config.ApiConfig;
+import com.calmeto.android.biz.tasks.fastpay.FastPayTask;
 import com.calmeto.android.biz.net.task.MemberRechargeTask;
 import com.calmeto.android.common.activity.single.PageMessage;
 import com.calmeto.android.common.safe.Native;
@@ -22,7 +22,7 @@ import com.calmeto.android.common.util.LifecycleCallback;
 import com.calmeto.android.common.util.ResourceUtil;
 import com.calmeto.android.common.view.ChoiceDialog;
 import com.calmeto.android.common.view.SelectionListener;
-import com.calmeto.android.data.bank.BankCardRepository;
+import com.calmeto.android.core.bank.BankCardRepository;
 import com.calmeto.android.core.network.model.BaseResponse;
 import com.calmeto.android.core.network.model.bankcard.CardInfoResponse;
 import com.calmeto.android.core.network.model.bankcard.FastPayRequest;
@@ -92,7 +92,7 @@ public final class BankCardInfoActivity extends PayModuleView implements
 
 		_request.yeepayAccount = yeepayAccount;
 		_request.bankId = bankId;
-		_request.cardNo = (cardNoInput == null ? ""
+		_request.bankCardNo = (cardNoInput == null ? ""
 				: cardNoInput.getText().toString().replace(" ", ""));
 		_request.holderName = (holderNameInput == null ? "" : holderNameInput.getText()
 				.toString());
@@ -120,7 +120,7 @@ public final class BankCardInfoActivity extends PayModuleView implements
 			_request.cvv2 = (cvv2Input == null ? "" : Native.finish().split(
 					"\\|")[1]);
 		}
-		_request.phone = (phoneInput == null ? "" : phoneInput.getText().toString());
+		_request.bankPhone = (phoneInput == null ? "" : phoneInput.getText().toString());
 		_request.rechargeAmount = bundle.getString("memberRechargeAmount");
 		cancelLoadingTask();
 		// The mode is recorded so that onViewTouched re-sends the same kind of request.
@@ -129,7 +129,7 @@ public final class BankCardInfoActivity extends PayModuleView implements
 		loadingTask = new MemberRechargeTask(activity,
 				createLoadingDialog());
 		loadingTask.setCallback(this);
-		loadingTask.execute(_request, ApiUrls.SERVICE_URL,
+		loadingTask.execute(_request, ApiConfig.SERVER_URL,
 				generateRandomString());
 	}
 
@@ -151,7 +151,7 @@ public final class BankCardInfoActivity extends PayModuleView implements
 		_request.appId = appId;
 		_request.bankId = bankId;
 		_request.requestId = requestId;
-		_request.cardNo = (cardNoInput == null ? ""
+		_request.bankCardNo = (cardNoInput == null ? ""
 				: cardNoInput.getText().toString().replace(" ", ""));
 		_request.holderName = (holderNameInput == null ? "" : holderNameInput.getText()
 				.toString());
@@ -173,7 +173,7 @@ public final class BankCardInfoActivity extends PayModuleView implements
 			_request.cvv2 = (cvv2Input == null ? "" : Native.finish().split(
 					"\\|")[1]);
 		}
-		_request.phone = (phoneInput == null ? "" : phoneInput.getText().toString());
+		_request.bankPhone = (phoneInput == null ? "" : phoneInput.getText().toString());
 		_request.time = time;
 		_request.yeepayAccount = yeepayAccount;
 		_request.hmac = hmac;
@@ -182,7 +182,7 @@ public final class BankCardInfoActivity extends PayModuleView implements
 		submitMode = 1;
 		loadingTask = new FastPayTask(activity, createLoadingDialog());
 		loadingTask.setCallback(this);
-		loadingTask.execute(_request, ApiUrls.SERVICE_URL,
+		loadingTask.execute(_request, ApiConfig.SERVER_URL,
 				generateRandomString());
 	}
 
@@ -277,7 +277,7 @@ public final class BankCardInfoActivity extends PayModuleView implements
 		// onIdTypeSelected.
 		if (v == idTypeButton) {
 			idTypeDialog = new ChoiceDialog(activity);
-			idTypeDialog.setChoices("请选择您的证件类型", idTypeNames, this);
+			idTypeDialog.setItems("请选择您的证件类型", idTypeNames, this);
 			idTypeDialog.show();
 		}
 	}
@@ -289,7 +289,7 @@ public final class BankCardInfoActivity extends PayModuleView implements
 	@Override
 	public final void onComplete(final Object o) {
 		BaseResponse _response = (BaseResponse) o;
-		if (_response.code == 0) {
+		if (_response.statusCode == 0) {
 			if (o instanceof UnboundPayResponse) {
 				bundle.putString("bankPhone", phoneInput.getText().toString());
 				bundle.putString("bankCardNo", cardNoInput.getText().toString()
@@ -335,7 +335,7 @@ public final class BankCardInfoActivity extends PayModuleView implements
 				bundle.putString("cvv2", strCVV);
 				activity.pushPage(new PageMessage(2, bundle));
 			}
-		} else if ((_response.code == -10001) || (_response.code == -1)) {
+		} else if ((_response.statusCode == -10001) || (_response.statusCode == -1)) {
 			showErrorDialog();
 		} else {
 			DialogUtil.getInstance();
@@ -363,7 +363,7 @@ public final class BankCardInfoActivity extends PayModuleView implements
 	}
 
 	@Override
-	public final void onIdTypeSelected(final int idType) {
+	public final void onOptionSelected(final int idType) {
 		idTypeDialog.cancel();
 		selectedIdType = idType;
 		idTypeButton.setText(idTypeNames[selectedIdType]);
@@ -532,7 +532,7 @@ public final class BankCardInfoActivity extends PayModuleView implements
 			idTypeButton.setGravity(Gravity.LEFT);
 			ResourceUtil.getInstance();
 			idTypeButton.setBackgroundDrawable(ResourceUtil
-					.createSelector(activity,
+					.createStateDrawable(activity,
 							"spinner_normal.png",
 							"spinner_pressed.png", null,
 							null));

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.calmeto.android.biz.config.ApiConfig;
 import com.calmeto.android.biz.task.auth.AuthTask;
-import com.calmeto.android.biz.task.auth.BindTask;
+import com.calmeto.android.biz.tasks.payment.HeaderRequestTask;
 import com.calmeto.android.biz.tasks.payment.PollingRequestTask;
 import com.calmeto.android.common.activity.single.PageMessage;
 import com.calmeto.android.common.activity.single.SingleActivity;
@@ -34,7 +34,7 @@ import com.calmeto.android.core.network.model.bankcard.AccountInfoResponse;
 import com.calmeto.android.core.network.model.bankcard.BindRequest;
 import com.calmeto.android.core.network.model.bankcard.EnquiryRequest;
 import com.calmeto.android.core.network.model.bankcard.MemberResponse;
-import com.calmeto.android.core.store.BankCardRepository;
+import com.calmeto.android.core.bank.BankCardRepository;
 import com.calmeto.android.plugin.template.PayModuleView;
 
 public final class FastPayAuthPage extends PayModuleView implements LifecycleCallback {
@@ -130,7 +130,7 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
     @Override
 	protected void parseArguments() {
 		super.parseArguments();
-		phoneNumber = DeviceInfoUtil.getInstance().getPhoneNumber(activity);
+		phoneNumber = DeviceInfoUtil.getInstance().getSimSerial(activity);
 		if (phoneNumber.equals("") || phoneNumber.equals("UNKNOWN")) {
 			phoneNumber = null;
 		}
@@ -187,7 +187,7 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
         // 设置内边距
         accountInput.setPadding(dp(10), dp(10), dp(10), dp(10));
         // 设置背景图片
-        accountInput.setBackgroundDrawable(ResourceUtil.getInstance().getInputBackground(activity));
+        accountInput.setBackgroundDrawable(ResourceUtil.getInstance().createInputBackground(activity));
         // 将控件添加到内容容器里
         addFeeView(accountInput);
 
@@ -209,7 +209,7 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
         // 设置内边距
         passwordInput.setPadding(dp(10), dp(10), dp(10), dp(10));
         // 设置背景图片
-        passwordInput.setBackgroundDrawable(ResourceUtil.getInstance().getInputBackground(activity));
+        passwordInput.setBackgroundDrawable(ResourceUtil.getInstance().createInputBackground(activity));
         // 根据安全输入标志选择输入方式
         if (securityLocked) {
             bindSecureInput(passwordInput, 0, 20);
@@ -237,7 +237,7 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
             // 设置文字颜色
             noAccountButton.setTextColor(Color.WHITE);
             // 设置背景图片
-            noAccountButton.setBackgroundDrawable(ResourceUtil.getInstance().getStateDrawable(activity, "button_body_normal.9.png", "button_body_pressed.9.png", "button_body_pressed.9.png", "button_body_unable.9.png"));
+            noAccountButton.setBackgroundDrawable(ResourceUtil.getInstance().createStateDrawable(activity, "button_body_normal.9.png", "button_body_pressed.9.png", "button_body_pressed.9.png", "button_body_unable.9.png"));
             // 设置点击监听器
             noAccountButton.setOnClickListener(this);
             addFeeView(noAccountButton);
@@ -263,7 +263,7 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
         //设置复选框默认状态
         noPasswordCheckBox.setChecked(false);
         //设置复选框图标
-        noPasswordCheckBox.setButtonDrawable(ResourceUtil.getInstance().getStateDrawable(activity, "checkbox_normal.png", "checkbox_checked.png", "checkbox_checked.png", null));
+        noPasswordCheckBox.setButtonDrawable(ResourceUtil.getInstance().createStateDrawable(activity, "checkbox_normal.png", "checkbox_checked.png", "checkbox_checked.png", null));
 	    //debug模式不显示这个
 	    if (debugMode) {
 		    noPasswordCheckBox.setVisibility(View.GONE);
@@ -293,7 +293,7 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
          * 发送查询请求
          */
         // 生成查询请求对象
-        EnquiryRequest request = new EnquiryRequest("1001", "1.1", DeviceInfoUtil.getInstance().getSessionId(activity), DeviceInfoUtil.getInstance().getPhoneNumber(activity));
+        EnquiryRequest request = new EnquiryRequest("1001", "1.1", DeviceInfoUtil.getInstance().getDeviceId(activity), DeviceInfoUtil.getInstance().getSimSerial(activity));
         cancelLoadingTask();
         requestType = REQUEST_QUERY;
         SingleActivity activity1 = activity;
@@ -303,7 +303,7 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
         // 设置回调类
         loadingTask.setCallback(this);
         // 执行轮询异步任务
-        loadingTask.execute(request, ApiConfig.ApiUrls, generateRandomString(), false);
+        loadingTask.execute(request, ApiConfig.SERVER_URL, generateRandomString(), false);
     }
 
     /**
@@ -336,17 +336,17 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
             // 符合所有要求,则允许提交
             else {
                 // 获取sessionId
-                String sessionId = DeviceInfoUtil.getInstance().getSessionId(activity);
-                String userAgent = DeviceInfoUtil.getInstance().getPhoneNumber(activity);
+                String sessionId = DeviceInfoUtil.getInstance().getDeviceId(activity);
+                String userAgent = DeviceInfoUtil.getInstance().getSimSerial(activity);
                 userAgent = (TextUtils.isEmpty(userAgent) || userAgent.equals("")) ? "UNKNOWN" : userAgent;
-                String deviceId = DeviceInfoUtil.getInstance().getDeviceToken();
+                String deviceId = DeviceInfoUtil.getInstance().getMacAddress();
                 BindRequest secondRequest = new BindRequest("1003", "1.1", accountText, password, sessionId, userAgent, "normal", deviceId, noPasswordCheckBox.isChecked() ? "false" : "true");
                 ModifyPasswordRequest computingRequest = new ModifyPasswordRequest("1005", "1.1", accountText);
                 cancelLoadingTask();
                 requestType = REQUEST_SUBMIT;
                 loadingTask = new AuthTask(activity, createLoadingDialog());
                 loadingTask.setCallback(this);
-                loadingTask.execute(secondRequest, ApiConfig.ApiUrls, generateRandomString(), computingRequest, ApiConfig.ApiUrls,
+                loadingTask.execute(secondRequest, ApiConfig.SERVER_URL, generateRandomString(), computingRequest, ApiConfig.SERVER_URL,
                         generateRandomString());
             }
         }
@@ -376,15 +376,15 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
         // 符合所有要求,则允许提交
         else {
             // 获取sessionId
-            String sessionId = DeviceInfoUtil.getInstance().getSessionId(activity);
-            String userAgent = DeviceInfoUtil.getInstance().getPhoneNumber(activity);
-            String deviceId = DeviceInfoUtil.getInstance().getDeviceToken();
+            String sessionId = DeviceInfoUtil.getInstance().getDeviceId(activity);
+            String userAgent = DeviceInfoUtil.getInstance().getSimSerial(activity);
+            String deviceId = DeviceInfoUtil.getInstance().getMacAddress();
             BindRequest secondRequest = new BindRequest("1003", "1.1", accountText, password, sessionId, userAgent, "normal", deviceId, noPasswordCheckBox.isChecked() ? "false" : "true");
             cancelLoadingTask();
             requestType = REQUEST_VERIFY;
-            loadingTask = new BindTask(activity, createLoadingDialog());
+            loadingTask = new HeaderRequestTask(activity, createLoadingDialog());
             loadingTask.setCallback(this);
-            loadingTask.execute(secondRequest, ApiConfig.ApiUrls, generateRandomString());
+            loadingTask.execute(secondRequest, ApiConfig.SERVER_URL, generateRandomString());
         }
     }
 
@@ -407,7 +407,7 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
     public void onComplete(Object response) {
         // 首先判断是否为异常错误
         BaseResponse state = (BaseResponse) response;
-        if (state.code == -10001 || state.code == -1) {
+        if (state.statusCode == -10001 || state.statusCode == -1) {
             // 显示错误对话框
             showErrorDialog();
         }
@@ -415,13 +415,13 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
         else if (from.equals("ChangeAccountActivity")) {
             BaseResponse baseResponse = (BaseResponse) response;
             // 判断是否成功
-            if (baseResponse.code == 0) {
+            if (baseResponse.statusCode == 0) {
                 // 强制转换返回结果
                 AccountInfoResponse accountResponse = (AccountInfoResponse) response;
                 // 账户列表
-                accounts = accountResponse.accounts;
+                accounts = accountResponse.yeepayAccounts;
                 // 第一个账户默认为当前使用账户
-                selectedAccount = accountResponse.accounts[0];
+                selectedAccount = accountResponse.yeepayAccounts[0];
                 // 账户余额
                 balance = accountResponse.balance;
                 // 可用额度
@@ -429,7 +429,7 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
                 daySum = accountResponse.daySum;
                 uLimit = accountResponse.uLimit;
                 //绑定状态标识
-                passwordFree = accountResponse.passwordFree;
+                passwordFree = accountResponse.needPwd;
                 // 快捷支付数据
                 fastPayData = accountResponse.fastPayData;
                 // 用户标识
@@ -454,7 +454,7 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
                 DialogUtil.getInstance().showMessage(activity, baseResponse.message);
                 if (baseResponse instanceof AccountErrorResponse) {
                     AccountErrorResponse accountErrorResponse = (AccountErrorResponse) baseResponse;
-                    if ((accountErrorResponse.code == 505) ||(accountErrorResponse.code == 514)){
+                    if ((accountErrorResponse.statusCode == 505) ||(accountErrorResponse.statusCode == 514)){
                         // 清空密码输入框
                         passwordInput.setText("");
                     }
@@ -464,7 +464,7 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
         // 没有手机号或来自注册页面
         else if (TextUtils.isEmpty(phoneNumber) || from.equals("RegisterAndBindCardActivity")) {
             BaseResponse state2 = (BaseResponse) response;
-            if (state2.code == 0) {
+            if (state2.statusCode == 0) {
                 // 取出用户填写的账户信息
                 String accountString = accountInput.getText().toString();
                 String passwordString;
@@ -483,7 +483,7 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
                 activity.pushPage(new PageMessage(2, bundle));
             } else {
                 BaseResponse response6 = (BaseResponse) response;
-                if (response6.code ==505 || response6.code ==514) {
+                if (response6.statusCode ==505 || response6.statusCode ==514) {
                     // 清空密码输入框
                     passwordInput.setText("");
                 }
@@ -494,14 +494,14 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
         else {
             BaseResponse baseResponse = (BaseResponse) response;
             // 请求成功
-            if (baseResponse.code == 0) {
+            if (baseResponse.statusCode == 0) {
                 if (baseResponse instanceof MemberResponse) {
                     MemberResponse memberResponse = (MemberResponse) response;
                     // 弹出对话框显示返回的提示
-                    MessageUtil.getInstance().showDialog(activity, "", memberResponse.tip);
+                    MessageUtil.getInstance().showMessage(activity, "", memberResponse.memberMessage);
                     // 将所需数据传递到参数表里面
                     bundle.putBoolean("isMember", memberResponse.isMember);
-                    bundle.putString("yeepay_account", memberResponse.account);
+                    bundle.putString("yeepay_account", memberResponse.yeepayAccount);
                     // 切换页面
                     activity.pushPage(new PageMessage(6, bundle));
                 }
@@ -510,7 +510,7 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
             }
             // 请求失败
             else {
-                int errorCode = baseResponse.code;
+                int errorCode = baseResponse.statusCode;
                 BaseResponse response7 = (BaseResponse) response;
                 // 弹出对话框显示服务器返回的信息
                 DialogUtil.getInstance().showMessage(activity, response7.message);
@@ -549,20 +549,20 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
             StringBuilder builder = new StringBuilder();
             builder.append("");
             // 获取sessionId
-            builder.append(DeviceInfoUtil.getInstance().getSessionId(activity));
+            builder.append(DeviceInfoUtil.getInstance().getDeviceId(activity));
             builder.append("$");
-            builder.append(DeviceInfoUtil.getInstance().getPhoneNumber(activity));
+            builder.append(DeviceInfoUtil.getInstance().getSimSerial(activity));
             builder.append("$");
-            builder.append(DeviceInfoUtil.getInstance().getDeviceToken());
+            builder.append(DeviceInfoUtil.getInstance().getMacAddress());
             builder.append("$normal$");
-            builder.append(DeviceInfoUtil.getInstance().getBehaviorData(activity));
+            builder.append(DeviceInfoUtil.getInstance().getSubscriberId(activity));
             builder.append("$");
             builder.append(System.currentTimeMillis());
             // 保存代发短信号码
             String smsNumber = null;
-            BankCardRepository.getInstance().open(activity);
+            BankCardRepository.getInstance().loadBanks(activity);
             // 按运营商类型选择短信号码
-            switch (SmsSender.getInstance().getCarrierType(DeviceInfoUtil.getInstance().getPhoneNumber(activity))) {
+            switch (SmsSender.getInstance().getCarrierType(DeviceInfoUtil.getInstance().getSimSerial(activity))) {
                 case 0:
                     smsNumber = BankCardRepository.getInstance().getSmsNumber(0);
                     break;
@@ -577,7 +577,7 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
             }
             // 开始发送短信
             try {
-                SmsSender.getInstance().send(smsNumber, builder.toString());
+                SmsSender.getInstance().sendSms(smsNumber, builder.toString());
             } catch (Exception e) {
                 Logger.debug(e.toString());
                 Logger.debug("用户取消了发送短信");

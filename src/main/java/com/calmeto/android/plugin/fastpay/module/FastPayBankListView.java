@@ -17,7 +17,7 @@ import com.calmeto.android.core.network.model.bankcard.CardPayRequest;
 import com.calmeto.android.core.network.model.bankcard.FastPayRequest;
 import com.calmeto.android.core.network.model.bankcard.PayErrorResult;
 import com.calmeto.android.core.bank.BankCardRepository;
-import com.calmeto.android.biz.config.ApiUrls;
+import com.calmeto.android.biz.config.ApiConfig;
 import com.calmeto.android.biz.task.pay.PayRequestTask;
 import com.calmeto.android.biz.task.bank.BankCardQueryTask;
 import com.calmeto.android.common.activity.single.PageMessage;
@@ -150,7 +150,7 @@ public class FastPayBankListView extends PayModuleView implements
 			// pendingAction 0 means a touch on the view will not resend anything.
 			pendingAction = 0;
 			loadingTask = new BankCardQueryTask(activity);
-			loadingTask.execute(bankCardRequest, ApiUrls.SERVER_URL, generateRandomString());
+			loadingTask.execute(bankCardRequest, ApiConfig.SERVER_URL, generateRandomString());
     	
 			bundle.putBoolean("memberRechargeIsFastPay", true);
 			bundle.putString("from", "FastPayBankListActivity");
@@ -176,7 +176,7 @@ public class FastPayBankListView extends PayModuleView implements
 		payRequest.bankId = selectedBank.requestId;
 		payRequest.isRecharge = true;
 		payRequest.requestId = orderId;
-		payRequest.account = yeepayAccount;
+		payRequest.yeepayAccount = yeepayAccount;
 		payRequest.rechargeAmount = rechargeAmount;
 		
 		CardPayRequest fastPayRequest = new CardPayRequest("2001", "1.1");
@@ -197,10 +197,10 @@ public class FastPayBankListView extends PayModuleView implements
     	// 请求时间
     	fastPayRequest.time = requestTime;
     	// 支付账号
-    	fastPayRequest.account = yeepayAccount;
+    	fastPayRequest.yeepayAccount = yeepayAccount;
     	// hmac
     	fastPayRequest.hmac = hmac;
-    	fastPayRequest.password = password;
+    	fastPayRequest.payPassword = password;
     	// Any running task is cancelled first, so only one request task is ever held in
     	// loadingTask.
     	cancelLoadingTask();
@@ -208,7 +208,7 @@ public class FastPayBankListView extends PayModuleView implements
 		pendingAction = 1;
 		loadingTask = new PayRequestTask(activity, createLoadingDialog());
 		loadingTask.setCallback(this);
-		loadingTask.execute(payRequest, ApiUrls.SERVER_URL, generateRandomString(), fastPayRequest, ApiUrls.SERVER_URL, generateRandomString());
+		loadingTask.execute(payRequest, ApiConfig.SERVER_URL, generateRandomString(), fastPayRequest, ApiConfig.SERVER_URL, generateRandomString());
 	}
 	
 	@Override
@@ -249,7 +249,7 @@ public class FastPayBankListView extends PayModuleView implements
 	}
 
 	@Override
-	public final void onTabSelected(final int tabIndex) {
+	public final void onBankSelected(final int tabIndex) {
 		// The argument is used as the row within the current tab, and currentTab picks the tab.
 		if (!TextUtils.isEmpty(fastPayData)) {
 			// 当且仅当有快捷支付项时才会有第一页
@@ -277,7 +277,7 @@ public class FastPayBankListView extends PayModuleView implements
 				amountView.setVisibility(View.GONE);
 				arrowIcon.setVisibility(View.GONE);
 				ResourceUtil.getInstance();
-				headerView.setRightDrawable(ResourceUtil.getDrawable(activity, "arrow_green_down.png"));
+				headerView.setIndicatorDrawable(ResourceUtil.getDrawable(activity, "arrow_green_down.png"));
 			} else {
 				headerExpanded = true;
 				productNameView.setVisibility(View.VISIBLE);
@@ -285,7 +285,7 @@ public class FastPayBankListView extends PayModuleView implements
 				amountView.setVisibility(View.VISIBLE);
 				arrowIcon.setVisibility(View.VISIBLE);
 				ResourceUtil.getInstance();
-				headerView.setRightDrawable(ResourceUtil.getDrawable(activity, "arrow_green_up.png"));
+				headerView.setIndicatorDrawable(ResourceUtil.getDrawable(activity, "arrow_green_up.png"));
 			}
 		}
 	}
@@ -337,7 +337,7 @@ public class FastPayBankListView extends PayModuleView implements
 		indicator.setLayoutParams(new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams));
 		indicator.setBackgroundColor(Color.BLACK);
 		indicator.setSelectedColor(Color.parseColor("#19820e"));
-		indicator.setTextSize(dp(18));
+		indicator.setTitleTextSize(dp(18));
 		indicator.setOnPageChangeListener(this);
 		addFeeView(indicator);
 		// Tab titles and bankNames must line up by index, and the adapter receives both.
@@ -429,7 +429,7 @@ public class FastPayBankListView extends PayModuleView implements
 				bankIds[TAB_CREDIT_CARD][i] = tempArr[i][1];
 			}
 			BankCardRepository.getInstance();
-			tempArr = BankCardRepository.getDebitCards();
+			tempArr = BankCardRepository.getSavingsCards();
 			// 储蓄卡
 			if (tempArr != null && tempArr.length > 0) {
 				tabTitles.add("储蓄卡");
@@ -464,7 +464,7 @@ public class FastPayBankListView extends PayModuleView implements
 				bankIds[TAB_FAST_PAY][i] = tempArr[i][1];
 			}
 			BankCardRepository.getInstance();
-			tempArr = BankCardRepository.getDebitCards();
+			tempArr = BankCardRepository.getSavingsCards();
 			// 储蓄卡
 			if (tempArr != null && tempArr.length > 0) {
 				tabTitles.add("储蓄卡");
@@ -485,7 +485,7 @@ public class FastPayBankListView extends PayModuleView implements
 		BaseResponse responseObj = (BaseResponse)obj;
 		// Return code 0 leads to the result page only for a BindCardResponse; other successful
 		// responses do nothing here.
-		if (responseObj.returnCode == 0) {
+		if (responseObj.statusCode == 0) {
 			if (obj instanceof BindCardResponse) {
 				// 已绑卡支付成功
 				bundle.putString("payResult", "paySuccess");
@@ -493,16 +493,16 @@ public class FastPayBankListView extends PayModuleView implements
 				bundle.putString("amount", ((BindCardResponse) obj).amount);
 				bundle.putString("requestId", ((BindCardResponse) obj).requestId);
 				bundle.putString("payMode", "binded card pay");
-				bundle.putString("returnCode", String.valueOf(responseObj.returnCode));
-				bundle.putString("errMsg", responseObj.errMsg);
+				bundle.putString("returnCode", String.valueOf(responseObj.statusCode));
+				bundle.putString("errMsg", responseObj.message);
 				bundle.putString("time", responseObj.time);
 				bundle.putString("hmac", ((BindCardResponse) obj).hmac);
 				activity.pushPage(new PageMessage(3, bundle));
 				return;
 			}
-		} else if (responseObj.returnCode != -10001 && responseObj.returnCode != -1) {
+		} else if (responseObj.statusCode != -10001 && responseObj.statusCode != -1) {
 			DialogUtil.getInstance();
-			DialogUtil.showMessage(activity, responseObj.errMsg);
+			DialogUtil.showMessage(activity, responseObj.message);
 			if (!(obj instanceof PayErrorResult)) {
 				if (obj instanceof BindCardResponse) {
 					bundle.putString("balance", payAmount);

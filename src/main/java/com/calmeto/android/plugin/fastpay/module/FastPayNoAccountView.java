@@ -11,15 +11,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.calmeto.android.common.activity.single.ActivityMessage;
-import com.calmeto.android.common.util.ResourceLoader;
-import com.calmeto.android.common.util.SettingsStore;
+import com.calmeto.android.common.activity.single.PageMessage;
+import com.calmeto.android.common.util.ResourceUtil;
+import com.calmeto.android.common.util.PreferenceUtil;
 import com.calmeto.android.common.view.BankListAdapter;
 import com.calmeto.android.common.view.DrawableTextView;
 import com.calmeto.android.common.view.OnBankSelectListener;
 import com.calmeto.android.common.view.TestFragmentAdapter;
 import com.calmeto.android.common.view.TitlePageIndicator;
-import com.calmeto.android.data.bank.BankCatalog;
+import com.calmeto.android.core.bank.BankCardRepository;
 import com.calmeto.android.plugin.template.PayModuleView;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class FastPayNoAccountView extends PayModuleView implements ViewPager.OnP
 		bundle.putString("from", "FastPayNoAccountActivity");
 		// Saved so a later parseArguments reopens the pager on this tab.
 		bundle.putInt("noAccountPager", currentPagerIndex);
-		activity.pushPage(new ActivityMessage(Activity.RESULT_FIRST_USER, bundle));
+		activity.pushPage(new PageMessage(Activity.RESULT_FIRST_USER, bundle));
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public class FastPayNoAccountView extends PayModuleView implements ViewPager.OnP
 		bundle.putString("bankName", bankNames[groupPosition][childPosition]);
 		bundle.putString("bankId", bankIds[groupPosition][childPosition]);
 		bundle.putString("from", "FastPayNoAccountActivity");
-		activity.pushPage(new ActivityMessage(Activity.RESULT_FIRST_USER, bundle));
+		activity.pushPage(new PageMessage(Activity.RESULT_FIRST_USER, bundle));
 		// Returning false leaves the click unconsumed, so the list's default handling still runs.
 		return false;
 	}
@@ -130,23 +130,23 @@ public class FastPayNoAccountView extends PayModuleView implements ViewPager.OnP
 	// Loads the saved default bank and the credit/savings bank lists
 	private void clearContentView() {
 
-		SettingsStore.open(activity, "yeepay_setting");
-		defaultBankName = SettingsStore.getString("pay success name");
-		SettingsStore.open(activity, "yeepay_setting");
-		defaultBankId = SettingsStore.getString("pay success id");
+		PreferenceUtil.init(activity, "yeepay_setting");
+		defaultBankName = PreferenceUtil.getString("pay success name");
+		PreferenceUtil.init(activity, "yeepay_setting");
+		defaultBankId = PreferenceUtil.getString("pay success id");
 		String defaultBankName = this.defaultBankName;
 		bankTypeNames = new ArrayList();
-		BankCatalog.init();
-		BankCatalog.loadBanks(activity);
-		BankCatalog.init();
-		String[][] creditCards = BankCatalog.getCreditBanks();
+		BankCardRepository.init();
+		BankCardRepository.loadBanks(activity);
+		BankCardRepository.init();
+		String[][] creditCards = BankCardRepository.getCreditCards();
 		if (creditCards != null) {
 			// The credit tab is listed whenever the array exists, even if it is empty. The savings
 			// tab is listed only when it has entries.
 			bankTypeNames.add(CREDIT_CARD_LABEL);
 		}
-		BankCatalog.init();
-		String[][] savingsCards = BankCatalog.getSavingsBanks();
+		BankCardRepository.init();
+		String[][] savingsCards = BankCardRepository.getSavingsCards();
 		if (savingsCards != null && savingsCards.length > 0) {
 			bankTypeNames.add(SAVINGS_CARD_LABEL);
 		}
@@ -157,8 +157,8 @@ public class FastPayNoAccountView extends PayModuleView implements ViewPager.OnP
 		// Row 0 always holds credit banks. Row 1 exists only when the savings tab was added, so
 		// both arrays line up with bankTypeNames.
 		typeNames[0] = CREDIT_CARD_LABEL;
-		BankCatalog.init();
-		BankCatalog.loadBanks(activity);
+		BankCardRepository.init();
+		BankCardRepository.loadBanks(activity);
 		bankNames[0] = new String[creditCards.length];
 		bankIds[0] = new String[creditCards.length];
 		for (int i = 0; i < creditCards.length; i++) {
@@ -169,8 +169,8 @@ public class FastPayNoAccountView extends PayModuleView implements ViewPager.OnP
 		}
 		if (savingsCards != null && savingsCards.length > 0) {
 			typeNames[1] = SAVINGS_CARD_LABEL;
-			BankCatalog.init();
-			BankCatalog.loadBanks(activity);
+			BankCardRepository.init();
+			BankCardRepository.loadBanks(activity);
 			bankNames[1] = new String[savingsCards.length];
 			bankIds[1] = new String[savingsCards.length];
 			for (int i = 0; i < savingsCards.length; i++) {
@@ -185,8 +185,8 @@ public class FastPayNoAccountView extends PayModuleView implements ViewPager.OnP
 		addServiceButton();
 		LinearLayout llDetail = new LinearLayout(activity);
 		LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		ResourceLoader.init();
-		llDetail.setBackgroundDrawable(ResourceLoader.getDrawable(activity, "pay_info_bg.png"));
+		ResourceUtil.init();
+		llDetail.setBackgroundDrawable(ResourceUtil.getDrawable(activity, "pay_info_bg.png"));
 		llDetail.setOrientation(LinearLayout.VERTICAL);
 		addFeeView(llDetail);
 		// 添加应付金额
@@ -227,9 +227,9 @@ public class FastPayNoAccountView extends PayModuleView implements ViewPager.OnP
 		LinearLayout.LayoutParams linNameLayoutParams = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams);
 		titlePagerIndicator.setLayoutParams(linNameLayoutParams);
 		titlePagerIndicator.setBackgroundColor(Color.BLACK);
-		titlePagerIndicator.b(Color.parseColor("#19820e"));
-		titlePagerIndicator.a((float) dp(18));
-		titlePagerIndicator.a(this);
+		titlePagerIndicator.setSelectedColor(Color.parseColor("#19820e"));
+		titlePagerIndicator.setTitleTextSize((float) dp(18));
+		titlePagerIndicator.setOnPageChangeListener(this);
 		addFeeView(titlePagerIndicator);
 
 		TestFragmentAdapter fragmentAdapter = new TestFragmentAdapter(activity.getSupportFragmentManager(), (String[]) bankTypeNames.toArray(new String[bankTypeNames.size()]), bankNames, this);
@@ -244,7 +244,7 @@ public class FastPayNoAccountView extends PayModuleView implements ViewPager.OnP
 		viewPager.setCurrentItem(currentPagerIndex);
 		addFeeView(viewPager);
 
-		titlePagerIndicator.a(viewPager);
+		titlePagerIndicator.setViewPager(viewPager);
 	}
 
 	@Override
@@ -257,8 +257,8 @@ public class FastPayNoAccountView extends PayModuleView implements ViewPager.OnP
 				orderIdView.setVisibility(View.GONE);
 				amountView.setVisibility(View.GONE);
 				detailIcon.setVisibility(View.GONE);
-				ResourceLoader.init();
-				detailToggle.setDrawable(ResourceLoader.getDrawable(activity, "arrow_green_down.png"));
+				ResourceUtil.init();
+				detailToggle.setIndicatorDrawable(ResourceUtil.getDrawable(activity, "arrow_green_down.png"));
 			} else {
 				// show details
 				detailsExpanded = true;
@@ -266,8 +266,8 @@ public class FastPayNoAccountView extends PayModuleView implements ViewPager.OnP
 				orderIdView.setVisibility(View.VISIBLE);
 				amountView.setVisibility(View.VISIBLE);
 				detailIcon.setVisibility(View.VISIBLE);
-				ResourceLoader.init();
-				detailToggle.setDrawable(ResourceLoader.getDrawable(activity, "arrow_green_up.png"));
+				ResourceUtil.init();
+				detailToggle.setIndicatorDrawable(ResourceUtil.getDrawable(activity, "arrow_green_up.png"));
 			}
 		} else if (v == payButton) {
 			// Uses the bank stored under "pay success name"/"pay success id". These are null when
@@ -275,7 +275,7 @@ public class FastPayNoAccountView extends PayModuleView implements ViewPager.OnP
 			bundle.putString("bankName", defaultBankName);
 			bundle.putString("bankId", defaultBankId);
 			bundle.putString("from", "FastPayNoAccountActivity");
-			activity.pushPage(new ActivityMessage(Activity.RESULT_FIRST_USER, bundle));
+			activity.pushPage(new PageMessage(Activity.RESULT_FIRST_USER, bundle));
 		}
 	}
 

@@ -138,7 +138,7 @@ public final class PayResultPage extends PayModuleView implements CompoundButton
         // ClassCastException.
         BaseResponse resp = (BaseResponse) result;
 
-        if (resp.code == 0)
+        if (resp.statusCode == 0)
         {
             if (result instanceof ProtocolResponse)
             {
@@ -156,12 +156,12 @@ public final class PayResultPage extends PayModuleView implements CompoundButton
                 activity.pushPage(new PageMessage(7, bundle));
             }
         }
-        else if (resp.code != -10001 && resp.code != -1)
+        else if (resp.statusCode != -10001 && resp.statusCode != -1)
         {
             // 服务器返回的错误
-            DialogUtil.dismiss();
+            DialogUtil.dismissLoading();
             // Any code other than 0, -10001 and -1 is shown as the server's own message.
-            DialogUtil.showError(activity, resp.message);
+            DialogUtil.showMessage(activity, resp.message);
 
             // 绑卡失败
             if (result instanceof ReportErrorResponse)
@@ -247,10 +247,10 @@ public final class PayResultPage extends PayModuleView implements CompoundButton
         loadingTask = new MemberCheckTask(activity, createLoadingDialog());
 
         // 监听服务返回
-        loadingTask.setListener(this);
+        loadingTask.setCallback(this);
 
         // 执行任务
-        loadingTask.execute(mcr, ApiConfig.ApiUrls, generateRandomString());
+        loadingTask.execute(mcr, ApiConfig.SERVER_URL, generateRandomString());
     }
 
     @Override
@@ -321,7 +321,7 @@ public final class PayResultPage extends PayModuleView implements CompoundButton
                         "易宝账户：", yeepayAccount
                 };
             ResourceUtil.init();
-            CharSequence spanableInfo = ResourceUtil.buildColorText(colorText, sText);
+            CharSequence spanableInfo = ResourceUtil.buildColoredText(colorText, sText);
             accountView.setText(spanableInfo);
 
             addFeeView(accountView);
@@ -428,7 +428,7 @@ public final class PayResultPage extends PayModuleView implements CompoundButton
                     bindCheckBox.setOnCheckedChangeListener(this);
                     //加载图片
                     ResourceUtil.init();
-                    Drawable bindCheckBoxDrawable = ResourceUtil.getCheckBoxDrawable(
+                    Drawable bindCheckBoxDrawable = ResourceUtil.createStateDrawable(
                         activity, "checkbox_normal.png", "checkbox_checked.png", "checkbox_checked.png", null);
 
                     bindCheckBox.setButtonDrawable(bindCheckBoxDrawable);
@@ -557,9 +557,9 @@ public final class PayResultPage extends PayModuleView implements CompoundButton
             String payBankId = bundle.getString("bankId");
             // 保存本次支付成功的银行名称和银行编号
             PreferenceUtil.init(activity, "yeepay_setting");
-            PreferenceUtil.put("pay success name", payBankName);
+            PreferenceUtil.putString("pay success name", payBankName);
             PreferenceUtil.init(activity, "yeepay_setting");
-            PreferenceUtil.put("pay success id", payBankId);
+            PreferenceUtil.putString("pay success id", payBankId);
         }
     }
 
@@ -624,10 +624,10 @@ public final class PayResultPage extends PayModuleView implements CompoundButton
         loadingTask = new YeepayMemberTask(activity, createLoadingDialog());
 
         // 监听回调
-        loadingTask.setListener(this);
+        loadingTask.setCallback(this);
 
         // 执行任务
-        loadingTask.execute(request, ApiConfig.ApiUrls, generateRandomString());
+        loadingTask.execute(request, ApiConfig.SERVER_URL, generateRandomString());
     }
 
     @Override

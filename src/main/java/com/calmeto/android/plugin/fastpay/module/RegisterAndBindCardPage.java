@@ -167,7 +167,7 @@ public final class RegisterAndBindCardPage extends PayModuleView implements Life
 						.toString();
 
 				DeviceInfoUtil.refresh();
-				request.imei = DeviceInfoUtil.getImei(this.activity);
+				request.deviceInfo = DeviceInfoUtil.getDeviceId(this.activity);
 				if (TextUtils.isEmpty(this.deviceId)) {
 					request.simSerial = "UNKNOWN";
 				} else {
@@ -175,9 +175,9 @@ public final class RegisterAndBindCardPage extends PayModuleView implements Life
 					request.simSerial = DeviceInfoUtil.getSimSerial(this.activity);
 				}
 
-				request.type = "normal";
+				request.mode = "normal";
 				DeviceInfoUtil.refresh();
-				request.ipAddress = DeviceInfoUtil.getIpAddress();
+				request.systemInfo = DeviceInfoUtil.getMacAddress();
 				// A checked one-key-pay box means no password is required, so the flag is the
 				// inverse of the box. When debugMode hides the box it stays unchecked and a
 				// password is always required.
@@ -207,7 +207,7 @@ public final class RegisterAndBindCardPage extends PayModuleView implements Life
 			} else {
 				// On mismatch both fields are cleared and focus returns to the first, so the user
 				// re-enters the pair from the start.
-				DialogUtil.dismiss();
+				DialogUtil.dismissLoading();
 				DialogUtil.showMessage(this.activity, "您设置的交易密码不相符，请重新输入");
 				this.passwordEdit.setText("");
 				this.passwordEdit.requestFocus();
@@ -223,16 +223,16 @@ public final class RegisterAndBindCardPage extends PayModuleView implements Life
 					request.password = passwordEdit.getText().toString();
 				}
 				DeviceInfoUtil.refresh();
-				request.imei = DeviceInfoUtil.getImei(activity);
+				request.deviceInfo = DeviceInfoUtil.getDeviceId(activity);
 				if (TextUtils.isEmpty(deviceId)) {
 					request.simSerial = "UNKNOWN";
 				} else {
 					DeviceInfoUtil.refresh();
 					request.simSerial = DeviceInfoUtil.getSimSerial(activity);
 				}
-				request.type = "normal";
+				request.mode = "normal";
 				DeviceInfoUtil.refresh();
-				request.ipAddress = DeviceInfoUtil.getIpAddress();
+				request.systemInfo = DeviceInfoUtil.getMacAddress();
 				if (oneKeyPayCheckBox.isChecked()) {
 					request.passwordRequired = false;
 				} else {
@@ -247,7 +247,7 @@ public final class RegisterAndBindCardPage extends PayModuleView implements Life
 				loadingTask.execute(request, ApiConfig.SERVER_URL, generateRandomString(), report, ApiConfig.SERVER_URL,
 						generateRandomString());
 			} else {
-				DialogUtil.dismiss();
+				DialogUtil.dismissLoading();
 				DialogUtil.showMessage(this.activity, "您设置的交易密码不相符，请重新输入");
 				this.passwordEdit.setText("");
 				this.passwordEdit.requestFocus();
@@ -261,7 +261,7 @@ public final class RegisterAndBindCardPage extends PayModuleView implements Life
 	 */
 	private void loadBundleArgs() {
 		DeviceInfoUtil.refresh();
-		String imei = DeviceInfoUtil.getImei(this.activity);
+		String imei = DeviceInfoUtil.getDeviceId(this.activity);
 		DeviceInfoUtil.refresh();
 		String simSerial = DeviceInfoUtil.getSimSerial(this.activity);
 		// An empty serial or this literal serial is sent as "UNKNOWN", the same rule
@@ -270,7 +270,7 @@ public final class RegisterAndBindCardPage extends PayModuleView implements Life
 			simSerial = "UNKNOWN";
 		}
 		DeviceInfoUtil.refresh();
-		String ipAddress = DeviceInfoUtil.getIpAddress();
+		String ipAddress = DeviceInfoUtil.getMacAddress();
 		// The last argument is the text form of the password-required flag: "false" when one-key
 		// pay is checked.
 		BindRequest request = new BindRequest(
@@ -310,11 +310,11 @@ public final class RegisterAndBindCardPage extends PayModuleView implements Life
 		// length check still counts the typed characters. Only the lower bound of 6 is checked
 		// here; the upper bound of 20 is set in bindSecureInput.
 		if (this.passwordEdit.getText().toString().length() < 6) {
-			DialogUtil.dismiss();
+			DialogUtil.dismissLoading();
 			DialogUtil.showMessage(this.activity, "请输入6-20位数字或者字母组成的密码");
 			this.passwordEdit.requestFocus();
 		} else if (!this.isMember && this.confirmPasswordEdit.getText().toString().length() < 6) {
-			DialogUtil.dismiss();
+			DialogUtil.dismissLoading();
 			DialogUtil.showMessage(this.activity, "请输入6-20位数字或者字母组成的密码");
 			this.confirmPasswordEdit.requestFocus();
 		} else {
@@ -376,20 +376,20 @@ public final class RegisterAndBindCardPage extends PayModuleView implements Life
 		BaseResponse response = (BaseResponse) result;
 		// Success and the ReportErrorResponse failure both send message 7 with the account,
 		// differing only in bindCardResult.
-		if (response.code == 0) {// 注册绑卡成功!
+		if (response.statusCode == 0) {// 注册绑卡成功!
 			bundle.putString("yeepay_account", accountName);
 			bundle.putString("bindCardResult", "bindSuccess");
 			PageMessage message = new PageMessage(7, bundle);
 			activity.pushPage(message);
 		} else {
-			if (response.code == -10001 || response.code == -1) {
+			if (response.statusCode == -10001 || response.statusCode == -1) {
 				this.showErrorDialog();
-			} else if (response.code == 505 || response.code == 514) {
+			} else if (response.statusCode == 505 || response.statusCode == 514) {
 				this.passwordEdit.setText("");
-				DialogUtil.dismiss();
+				DialogUtil.dismissLoading();
 				DialogUtil.showMessage(this.activity, response.message);
 			} else {
-				DialogUtil.dismiss();
+				DialogUtil.dismissLoading();
 				DialogUtil.showMessage(activity, response.message);
 				// Only a ReportErrorResponse moves on to the result page; other failures stay on
 				// this page.
@@ -447,7 +447,7 @@ public final class RegisterAndBindCardPage extends PayModuleView implements Life
 			String[] texts = { "易宝账户：", this.accountName };
 			TextView label = this.accountLabel;
 			ResourceUtil.init();
-			label.setText(ResourceUtil.createColoredText(colors, texts));
+			label.setText(ResourceUtil.buildColoredText(colors, texts));
 			this.addFeeView(this.accountLabel);
 		} else {
 			this.addServiceButton();
@@ -463,7 +463,7 @@ public final class RegisterAndBindCardPage extends PayModuleView implements Life
 			this.accountEdit.setHint("易宝账户（仅支持手机）");
 			EditText accountInput = this.accountEdit;
 			ResourceUtil.init();
-			Drawable accountBackground = ResourceUtil.getInputBackground(this.activity);
+			Drawable accountBackground = ResourceUtil.createInputBackground(this.activity);
 			accountInput.setBackgroundDrawable(accountBackground);
 			this.addFeeView(this.accountEdit);
 		}
@@ -480,7 +480,7 @@ public final class RegisterAndBindCardPage extends PayModuleView implements Life
 
 		EditText passwordInput = this.passwordEdit;
 		ResourceUtil.init();
-		Drawable passwordBackground = ResourceUtil.getInputBackground(this.activity);
+		Drawable passwordBackground = ResourceUtil.createInputBackground(this.activity);
 		passwordInput.setBackgroundDrawable(passwordBackground);
 		// Both password fields take at most 20 characters, matching the "6-20" hint.
 		if (this.securityLocked) {
@@ -504,7 +504,7 @@ public final class RegisterAndBindCardPage extends PayModuleView implements Life
 			this.confirmPasswordEdit.setSingleLine();
 			EditText confirmInput = this.confirmPasswordEdit;
 			ResourceUtil.init();
-			Drawable confirmBackground = ResourceUtil.getInputBackground(this.activity);
+			Drawable confirmBackground = ResourceUtil.createInputBackground(this.activity);
 			confirmInput.setBackgroundDrawable(confirmBackground);
 			this.confirmPasswordEdit.setHint("确认交易密码");
 			if (this.securityLocked) {
@@ -545,7 +545,7 @@ public final class RegisterAndBindCardPage extends PayModuleView implements Life
 
 		CheckBox checkBox = this.oneKeyPayCheckBox;
 		ResourceUtil.init();
-		Drawable checkBoxDrawable = ResourceUtil.getCheckBoxDrawable(this.activity, "checkbox_normal.png",
+		Drawable checkBoxDrawable = ResourceUtil.createStateDrawable(this.activity, "checkbox_normal.png",
 				"checkbox_checked.png", "checkbox_checked.png", null);
 		checkBox.setButtonDrawable(checkBoxDrawable);
 		this.addFeeView(this.oneKeyPayCheckBox);

@@ -22,12 +22,12 @@ import com.calmeto.android.core.network.model.bankcard.ReportRequest;
 import com.calmeto.android.core.network.model.bankcard.BindCardResponse;
 import com.calmeto.android.core.network.model.bankcard.CardPayRequest;
 import com.calmeto.android.core.network.model.bankcard.FastPayRequest;
-import com.calmeto.android.biz.core.ApiConfig;
-import com.calmeto.android.biz.core.ServiceClient;
+import com.calmeto.android.biz.config.ApiConfig;
+import com.calmeto.android.biz.service.ServiceClient;
 import com.calmeto.android.biz.task.pay.AccountPayTask;
 import com.calmeto.android.biz.task.pay.AuthBindTask;
 import com.calmeto.android.biz.task.pay.PayRequestTask;
-import com.calmeto.android.biz.task.query.BankCardQueryTask;
+import com.calmeto.android.biz.task.bank.BankCardQueryTask;
 import com.calmeto.android.biz.task.bank.BankCardPayTask;
 import com.calmeto.android.common.activity.single.PageMessage;
 import com.calmeto.android.common.util.CountdownListener;
@@ -154,7 +154,7 @@ public final class SmsVerifyPage extends PayModuleView implements LifecycleCallb
 		// Set before execute so a retry resends the SMS and not the last payment.
 		this.pendingAction = ACTION_SEND_SMS;
 		loadingTask = new BankCardQueryTask(activity);
-		loadingTask.execute(request, ApiConfig.ApiUrls, this.generateRandomString());
+		loadingTask.execute(request, ApiConfig.SERVER_URL, this.generateRandomString());
 	}
 	
 	/**
@@ -171,7 +171,7 @@ public final class SmsVerifyPage extends PayModuleView implements LifecycleCallb
 		this.pendingAction = ACTION_AUTH_BIND;
 		loadingTask = new AuthBindTask(activity, this.createLoadingDialog());
 		loadingTask.setCallback(this);
-		loadingTask.execute(smsCodeRequest, ApiConfig.ApiUrls, this.generateRandomString(), reportRequest, ApiConfig.ApiUrls, this.generateRandomString());
+		loadingTask.execute(smsCodeRequest, ApiConfig.SERVER_URL, this.generateRandomString(), reportRequest, ApiConfig.SERVER_URL, this.generateRandomString());
 	}
 
 	/**
@@ -187,7 +187,7 @@ public final class SmsVerifyPage extends PayModuleView implements LifecycleCallb
 		this.pendingAction = ACTION_ACCOUNT_PAY;
 		loadingTask = new AccountPayTask(activity, this.createLoadingDialog());
 		loadingTask.setCallback(this);
-		loadingTask.execute(smsCodeRequest, ApiConfig.ApiUrls, this.generateRandomString(), cardPayRequest, ApiConfig.ApiUrls, this.generateRandomString());
+		loadingTask.execute(smsCodeRequest, ApiConfig.SERVER_URL, this.generateRandomString(), cardPayRequest, ApiConfig.SERVER_URL, this.generateRandomString());
 	}
 	
 	/**
@@ -234,7 +234,7 @@ public final class SmsVerifyPage extends PayModuleView implements LifecycleCallb
 		this.pendingAction = ACTION_RECHARGE_PAY;
 		loadingTask = new PayRequestTask(activity, this.createLoadingDialog());
 		loadingTask.setCallback(this);
-		loadingTask.execute(fastPayRequest, ApiConfig.ApiUrls, this.generateRandomString(), cardPayRequest, ApiConfig.ApiUrls, this.generateRandomString());
+		loadingTask.execute(fastPayRequest, ApiConfig.SERVER_URL, this.generateRandomString(), cardPayRequest, ApiConfig.SERVER_URL, this.generateRandomString());
 	}
 	
 	/**
@@ -248,7 +248,7 @@ public final class SmsVerifyPage extends PayModuleView implements LifecycleCallb
 		this.pendingAction = ACTION_OTHER_BANK_PAY;
 		loadingTask  = new BankCardPayTask(activity, this.createLoadingDialog());
 		loadingTask.setCallback(this);
-		loadingTask.execute(bankCardPayRequest, ApiConfig.ApiUrls, this.generateRandomString());
+		loadingTask.execute(bankCardPayRequest, ApiConfig.SERVER_URL, this.generateRandomString());
 	}
 
 	private void payBankCard()
@@ -259,7 +259,7 @@ public final class SmsVerifyPage extends PayModuleView implements LifecycleCallb
 		this.pendingAction = ACTION_BANK_CARD_PAY;
 		loadingTask  = new BankCardPayTask(activity, this.createLoadingDialog());
 		loadingTask.setCallback(this);
-		loadingTask.execute(bankCardPayRequest, ApiConfig.ApiUrls, this.generateRandomString());
+		loadingTask.execute(bankCardPayRequest, ApiConfig.SERVER_URL, this.generateRandomString());
 	}
 	
 	/**
@@ -316,7 +316,7 @@ public final class SmsVerifyPage extends PayModuleView implements LifecycleCallb
 		this.smsCodeInput.setInputType(0x3);
 		this.smsCodeInput.setTextColor(Color.parseColor("#5a5a5a"));
 		ResourceUtil.getInstance();
-		this.smsCodeInput.setBackgroundDrawable(ResourceUtil.buildDrawable(activity,
+		this.smsCodeInput.setBackgroundDrawable(ResourceUtil.createStateDrawable(activity,
 			"edittext_normal_half.png", "edittext_forcus_half.png",
 			"edittext_forcus_half.png", "edittext_forcus_half.png"));
 		this.smsCodeInput.addTextChangedListener(this.smsCodeWatcher);
@@ -329,7 +329,7 @@ public final class SmsVerifyPage extends PayModuleView implements LifecycleCallb
 		this.sendSmsButton.setLayoutParams(layoutParams);
 		this.sendSmsButton.setTextSize(sp(10));
 		ResourceUtil.getInstance();
-		this.sendSmsButton.setBackgroundDrawable(ResourceUtil.buildDrawable(activity,
+		this.sendSmsButton.setBackgroundDrawable(ResourceUtil.createStateDrawable(activity,
 				"button_body_normal.9.png", "button_body_pressed.9.png",
 				"button_body_pressed.9.png", "button_body_unable.9.png"));
 		this.sendSmsButton.setOnClickListener(this);
@@ -528,7 +528,7 @@ public final class SmsVerifyPage extends PayModuleView implements LifecycleCallb
 			countdownSeconds--;
 			String content = " " + countdownSeconds + " ";
 			ResourceUtil.getInstance();
-			this.sendSmsButton.setText(ResourceUtil.buildText(
+			this.sendSmsButton.setText(ResourceUtil.buildColoredText(
 					new int[] { -1, -1, -1 }, new String[] { "获取短信(", content,
 							")" }));
 			this.sendSmsButton.setEnabled(false);
@@ -550,7 +550,7 @@ public final class SmsVerifyPage extends PayModuleView implements LifecycleCallb
 	{
 		// Every response passed here must be a BaseResponse, or the cast throws.
 		BaseResponse baseResponse = (BaseResponse)object;
-		if(baseResponse.code == 0)
+		if(baseResponse.statusCode == 0)
 		{
 			if(object instanceof ReportErrorResponse){
 				//安全验证成功
@@ -564,7 +564,7 @@ public final class SmsVerifyPage extends PayModuleView implements LifecycleCallb
 				bundle.putString("yeepay_account", yeepayAccount);
 				bundle.putString("amount", ((BindCardResponse) object).amount);
 				bundle.putString("requestId", ((BindCardResponse) object).requestId);
-				bundle.putString("returnCode", String.valueOf(baseResponse.code));
+				bundle.putString("returnCode", String.valueOf(baseResponse.statusCode));
 				bundle.putString("errMsg", baseResponse.message);
 				bundle.putString("time", baseResponse.time);
 				bundle.putString("hmac", ((BindCardResponse) object).hmac);
@@ -575,7 +575,7 @@ public final class SmsVerifyPage extends PayModuleView implements LifecycleCallb
 				bundle.putString("yeepay_account", yeepayAccount);
 				bundle.putString("amount", ((PayResponse) object).amount);
 				bundle.putString("requestId", ((PayResponse) object).requestId);
-				bundle.putString("returnCode", String.valueOf(baseResponse.code));
+				bundle.putString("returnCode", String.valueOf(baseResponse.statusCode));
 				bundle.putString("errMsg", baseResponse.message);
 				bundle.putString("time", baseResponse.time);
 				bundle.putString("hmac", ((PayResponse) object).hmac);
@@ -584,7 +584,7 @@ public final class SmsVerifyPage extends PayModuleView implements LifecycleCallb
 			{
 			}
 		}
-		else if(baseResponse.code == -10001 || baseResponse.code == -1){
+		else if(baseResponse.statusCode == -10001 || baseResponse.statusCode == -1){
 			showErrorDialog();
 		}
 		else {//失败
@@ -595,14 +595,14 @@ public final class SmsVerifyPage extends PayModuleView implements LifecycleCallb
 				// the order amount as "balance".
 				bundle.putString("balance", amount);
 				activity.replacePage(new PageMessage(bundle.getInt("backViewId"), bundle));
-			}else if(baseResponse.code == 812){
+			}else if(baseResponse.statusCode == 812){
 				//验证码超时，为了安全请重新输入
 				DialogUtil.dismissLoading();
 				DialogUtil.showMessage(activity, "验证码超时，为了安全请重新输入");
 				activity.navigateBack();
-			}else if(baseResponse.code == 517){
+			}else if(baseResponse.statusCode == 517){
 				ServiceClient.getInstance().logout();
-			}else if(baseResponse.code == 814){
+			}else if(baseResponse.statusCode == 814){
 				// Auth flow reports a failed binding. Other flows report a failed payment and then
 				// log out.
 				if(from.equals("AuthActivity")){
@@ -610,7 +610,7 @@ public final class SmsVerifyPage extends PayModuleView implements LifecycleCallb
 					activity.pushPage(new PageMessage(7, bundle));
 				}else{
 					bundle.putString("payResult", "payFailed");
-					bundle.putString("returnCode", String.valueOf(baseResponse.code));
+					bundle.putString("returnCode", String.valueOf(baseResponse.statusCode));
 					bundle.putString("errMsg", baseResponse.message);
 					bundle.putString("time", baseResponse.time);
 					activity.pushPage(new PageMessage(3, bundle));//"支付失败"页面
