@@ -94,7 +94,7 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
                 bundle.putString("limit", limit);
                 bundle.putString("daySum", daySum);
                 bundle.putString("uLimit", uLimit);
-                bundle.putBoolean("", passwordFree);
+                bundle.putBoolean("needPwd", passwordFree);
                 bundle.putString("fastPayData", fastPayData);
                 bundle.putString("masterPhoneNO", masterPhoneNo);
 
@@ -116,14 +116,14 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
                     MemberResponse data = (MemberResponse) result;
 
                     MessageUtil.init();
-                    MessageUtil.showMessage(activity, "", data.memberMessage);
+                    MessageUtil.showMessage(activity, "提示", data.memberMessage);
                     bundle.putBoolean("isMember", data.isMember);
                     bundle.putString("yeepay_account", data.yeepayAccount);
 
                     activity.pushPage(new PageMessage(12, bundle));
                 } else if (response instanceof AccountErrorResponse) {
                     MessageUtil.init();
-                    MessageUtil.showMessage(activity, "", ((AccountErrorResponse) response).errorMessage);
+                    MessageUtil.showMessage(activity, "提示", ((AccountErrorResponse) response).errorMessage);
                     dismissDialog();
 
                 } else if (response instanceof NonbankRechargeResponse) {
@@ -281,7 +281,7 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
             params.setMargins(dp(20), dp(16), dp(20), 0);
             securityTipView.setLayoutParams(params);
             securityTipView.setTextSize(sp(14));
-            securityTipView.setTextColor(android.graphics.Color.parseColor(""));
+            securityTipView.setTextColor(android.graphics.Color.parseColor("#ff6D6E71"));
             securityTipView.setText("    \u4e3a\u4fdd\u969c\u4ea4\u6613\u5b89\u5168\uff0c\u9700\u8981\u8ba4\u8bc1\u60a8\u7684\u624b\u673a\uff0c\u60a8\u7684\u624b\u673a\u5c06\u81ea\u52a8\u53d1\u51fa\u4e00\u6761\u77ed\u4fe1\uff08\u514d\u4fe1\u606f\u8d39\uff09\u3002");
             securityTipView.setLineSpacing(5, 1);
 
@@ -291,7 +291,7 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams);
             param.setMargins(dp(20), dp(8), dp(20), 0);
             authHintView.setLayoutParams(param);
-            authHintView.setTextColor(Color.parseColor(""));
+            authHintView.setTextColor(Color.parseColor("#ff6D6E71"));
             authHintView.setTextSize(sp(12));
             authHintView.setTextColor(Color.GRAY);
             authHintView.setText("\u8ba4\u8bc1\u540e\u53ef\u5b9e\u73b0\u201c\u4e00\u952e\u652f\u4ed8\u201d\u7684\u7545\u5feb\u4f53\u9a8c\uff01");
@@ -308,11 +308,11 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams);
         params.setMargins(dp(20), dp(24), dp(20), 0);
         accountEdit.setLayoutParams(params);
-        accountEdit.setHint("");
+        accountEdit.setHint("请输入易宝账户（手机号）");
         accountEdit.setSingleLine();
         accountEdit.setInputType(InputType.TYPE_CLASS_PHONE);
         accountEdit.setPadding(dp(10), dp(10), dp(10), dp(10));
-        accountEdit.setTextColor(android.graphics.Color.parseColor(""));
+        accountEdit.setTextColor(android.graphics.Color.parseColor("#5a5a5a"));
         accountEdit.setPadding(dp(10), dp(10), dp(10), dp(10));
         ResourceUtil.init();
         accountEdit.setBackgroundDrawable(ResourceUtil.createInputBackground(activity));
@@ -323,10 +323,10 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams);
         params1.setMargins(dp(20), dp(16), dp(20), 0);
         passwordEdit.setLayoutParams(params1);
-        passwordEdit.setHint("");
+        passwordEdit.setHint("请输入交易密码");
         passwordEdit.setSingleLine();
         passwordEdit.setPadding(dp(10), dp(10), dp(10), dp(10));
-        passwordEdit.setTextColor(android.graphics.Color.parseColor(""));
+        passwordEdit.setTextColor(android.graphics.Color.parseColor("#5a5a5a"));
         passwordEdit.setPadding(dp(10), dp(10), dp(10), dp(10));
         ResourceUtil.init();
         passwordEdit.setBackgroundDrawable(ResourceUtil.createInputBackground(activity));
@@ -365,7 +365,7 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
         passwordFreeParams.setMargins(dp(20), dp(16), dp(20), 0);
         passwordFreeCheck = new CheckBox(activity);
         passwordFreeCheck.setLayoutParams(passwordFreeParams);
-        passwordFreeCheck.setText("");
+        passwordFreeCheck.setText("小额免密支付");
         passwordFreeCheck.setTextColor(android.graphics.Color.GRAY);
         passwordFreeCheck.setChecked(false);
 
@@ -417,9 +417,9 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
     @Override
     protected final void onLayoutCreated() {
         if (from.equals("ChangeAccountActivity")) {
-            addFootButton("");
+            addFootButton("确 定");
         } else {
-            addFootButton("");
+            addFootButton("登 录");
         }
     }
 

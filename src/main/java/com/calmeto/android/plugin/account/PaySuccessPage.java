@@ -67,7 +67,7 @@ public final class PaySuccessPage extends PayModuleView implements LifecycleCall
             accountView.setTextColor(android.graphics.Color.BLACK);
             ResourceUtil.init();
             accountView.setTextSize(ResourceUtil.getScaledTextSize(activity, 10));
-            accountView.setText("" + yeepayAccount);
+            accountView.setText("易宝账户：" + yeepayAccount);
             addFeeView(accountView);
 
         }
@@ -80,11 +80,11 @@ public final class PaySuccessPage extends PayModuleView implements LifecycleCall
         resultView.setTextSize(sp(16));
         if (payResult.equals("paySuccess")) {
             int[] color = {Color.rgb(0, 0, 0), Color.rgb(77, 183, 83), Color.rgb(0, 0, 0)};
-            String[] text = {"", amount, ""};
+            String[] text = {"支付成功，金额：", amount, " 元"};
             ResourceUtil.init();
             resultView.setText(ResourceUtil.buildColoredText(color, text));
         } else {
-            resultView.setText("");
+            resultView.setText("支付失败");
 
         }
 
@@ -96,7 +96,7 @@ public final class PaySuccessPage extends PayModuleView implements LifecycleCall
         balanceView.setLayoutParams(params1);
 
         balanceView.setTextColor(Color.BLACK);
-        balanceView.setText("" + balance);
+        balanceView.setText("账户余额：" + balance);
         ResourceUtil.init();
         balanceView.setTextSize(ResourceUtil.getScaledTextSize(activity, 10));
 
@@ -108,7 +108,7 @@ public final class PaySuccessPage extends PayModuleView implements LifecycleCall
         requestIdView.setLayoutParams(params2);
 
         requestIdView.setTextColor(Color.BLACK);
-        requestIdView.setText("" + requestId);
+        requestIdView.setText("订单编号：" + requestId);
         ResourceUtil.init();
         requestIdView.setTextSize(ResourceUtil.getScaledTextSize(activity, 10));
 
@@ -132,7 +132,7 @@ public final class PaySuccessPage extends PayModuleView implements LifecycleCall
 
     @Override
     protected final void onLayoutCreated() {
-        addFootButton("");
+        addFootButton("完 成");
     }
 
     @Override

@@ -38,6 +38,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -123,7 +124,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		tempParams1.setMargins(dp(20), dp(4), dp(20), 0);
 		amountText.setLayoutParams(tempParams1);
-		amountText.setText("" + amount + "");
+		amountText.setText("应付金额：" + amount + " 元");
 		amountText.setTextSize(sp(14));
 		amountText.setSingleLine();
 		amountText.setTextColor(Color.WHITE);
@@ -134,10 +135,10 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		tempName.setMargins(dp(20), dp(4), dp(20), 0);
 		productNameText.setLayoutParams(tempName);
-		productNameText.setText("" + productName);
+		productNameText.setText("商品名称：" + productName);
 		productNameText.setTextSize(sp(10));
 		productNameText.setSingleLine();
-		productNameText.setTextColor(Color.parseColor(""));
+		productNameText.setTextColor(Color.parseColor("#ffa1d59b"));
 		contentLayout.addView(productNameText);
 		requestIdText = new TextView(activity);
 		LinearLayout.LayoutParams orderLayParams = new LinearLayout.LayoutParams(
@@ -145,10 +146,10 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		orderLayParams.setMargins(dp(20), 0, dp(20), dp(4));
 		requestIdText.setLayoutParams(orderLayParams);
-		requestIdText.setText("" + requestId);
+		requestIdText.setText("订单编号：" + requestId);
 		requestIdText.setTextSize(sp(10));
 		requestIdText.setSingleLine();
-		requestIdText.setTextColor(Color.parseColor(""));
+		requestIdText.setTextColor(Color.parseColor("#ffa1d59b"));
 		contentLayout.addView(requestIdText);
 		accountRow = new LinearLayout(activity);
 		LinearLayout.LayoutParams tempParams3 = new LinearLayout.LayoutParams(
@@ -163,8 +164,8 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
 		accountText.setLayoutParams(accountParams);
-		int[] starts = { Color.parseColor(""), Color.rgb(77, 183, 83) };
-		String[] texts = { "", yeepayAccount };
+		int[] starts = { Color.parseColor("#ff6D6E71"), Color.rgb(77, 183, 83) };
+		String[] texts = { "易宝账户：", yeepayAccount };
 		ResourceUtil.getInstance();
 		accountText.setText(ResourceUtil.buildColoredText(starts, texts));
 		accountText.setTextSize(sp(12));
@@ -187,9 +188,9 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		tempParams.setMargins(dp(20), 0, dp(20), dp(10));
 		balanceText.setLayoutParams(tempParams);
-		balanceText.setText("" + balance + "");
+		balanceText.setText("账户余额：" + balance + " 元");
 		balanceText.setTextSize(sp(12));
-		balanceText.setTextColor(Color.parseColor(""));
+		balanceText.setTextColor(Color.parseColor("#ff6D6E71"));
 		addFeeView(balanceText);
 		tipText = new TextView(activity);
 		LinearLayout.LayoutParams Params8 = new LinearLayout.LayoutParams(
@@ -197,9 +198,9 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		Params8.setMargins(dp(20), 0, dp(20), dp(4));
 		tipText.setLayoutParams(Params8);
-		tipText.setText("");
+		tipText.setText("支付方式：");
 		tipText.setTextSize(sp(12));
-		tipText.setTextColor(Color.parseColor(""));
+		tipText.setTextColor(Color.parseColor("#ff6D6E71"));
 		addFeeView(tipText);
 		accountSpinner = new LinearLayout(activity);
 		LinearLayout.LayoutParams paymentLayoutParams = new LinearLayout.LayoutParams(
@@ -218,7 +219,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 		paymentTextParams.gravity = Gravity.CENTER_VERTICAL;
 		paymentTextParams.setMargins(dp(4), 0, dp(55), 0);
 		paymentText.setLayoutParams(paymentTextParams);
-		paymentText.setTextColor(Color.parseColor(""));
+		paymentText.setTextColor(Color.parseColor("#5a5a5a"));
 		paymentText.setTextSize(sp(12));
 		paymentText.setSingleLine(true);
 		paymentText.setText((CharSequence) payOptions.get(0));
@@ -246,7 +247,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 		spinnerTextParams.gravity = Gravity.CENTER_VERTICAL;
 		spinnerTextParams.setMargins(dp(4), 0, dp(55), 0);
 		bankText.setLayoutParams(spinnerTextParams);
-		bankText.setTextColor(Color.parseColor(""));
+		bankText.setTextColor(Color.parseColor("#5a5a5a"));
 		bankText.setTextSize(sp(12));
 		bankText.setSingleLine(true);
 		bankText.setPadding(dp(10), 0, 0, 0);
@@ -265,11 +266,11 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 			passwordInputParams.setMargins(dp(20), dp(10), dp(20), dp(10));
 			passwordInput.setPadding(dp(10), dp(10), dp(10), dp(10));
 			passwordInput.setLayoutParams(passwordInputParams);
-			passwordInput.setHint("");
+			passwordInput.setHint("输入交易密码");
 			ResourceUtil.getInstance();
 			passwordInput.setBackgroundDrawable(ResourceUtil.createInputBackground(activity));
 			passwordInput.setSingleLine(true);
-			passwordInput.setTextColor(Color.parseColor(""));
+			passwordInput.setTextColor(Color.parseColor("#5a5a5a"));
 			if (securityLocked) {
 				bindSecureInput(passwordInput, 0, 20);
 			} else {
@@ -288,7 +289,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 			insufficientText.setText("余额不足，剩余的 "
 					+ shortfall + " 元用银行卡支付");
 			insufficientText.setTextSize(sp(10));
-			insufficientText.setTextColor(Color.parseColor(""));
+			insufficientText.setTextColor(Color.parseColor("#ff6D6E71"));
 			addFeeView(insufficientText);
 		}
 	}
@@ -307,14 +308,14 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 		limit = bundle.getString("limit");
 		daySum = bundle.getString("daySum");
 		uLimit = bundle.getString("uLimit");
-		noLimit = bundle.getBoolean("");
+		noLimit = bundle.getBoolean("needPwd");
 		fastPayData = bundle.getString("fastPayData");
 		balance = bundle.getString("balance");
 		shortfall = 0;
 		if (!balance.equals("0.00")) {
-			payOptions.add("");
+			payOptions.add("账户余额支付");
 			shortfall = Double.parseDouble(amount) - Double.parseDouble(balance);
-			shortfall = Double.valueOf(String.format("", shortfall));
+			shortfall = Double.valueOf(String.format(Locale.US, "%.2f", shortfall));
 		}
 		if (!TextUtils.isEmpty(fastPayData)) {
 			String[] fastPayCardTable = fastPayData.split("\\|");
@@ -339,13 +340,13 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 						+ ((PayParams) fastPayCards.get(i)).amount + ")");
 			}
 		}
-		payOptions.add("");
+		payOptions.add("其他银行卡");
 		if (showGames)
-			payOptions.add("");
+			payOptions.add("游戏点卡");
 		if (showMobiles)
-			payOptions.add("");
+			payOptions.add("手机充值卡");
 		balanceOnly = false;
-		if (((String) payOptions.get(0)).equals("")) {
+		if (((String) payOptions.get(0)).equals("其他银行卡")) {
 			balanceOnly = true;
 		}
 		overLimit = false;
@@ -355,7 +356,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 				overLimit = true;
 			}
 		}
-		if (bundle.containsKey("") && bundle.getBoolean("")) {
+		if (bundle.containsKey("trxPwdVerify") && bundle.getBoolean("trxPwdVerify")) {
 			passwordHidden = true;
 		}
 	}
@@ -366,7 +367,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 	@Override
 	protected final void onLayoutCreated() {
 
-		addFootButton("");
+		addFootButton("确 定");
 
 	}
 
@@ -399,16 +400,16 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 		limit = bundle.getString("limit");// 日累计限额从前一个页面传递过来
 		daySum = bundle.getString("daySum");// 日累计支付金额从前一个页面传递过来
 		uLimit = bundle.getString("uLimit");// 单笔限额从前一个页面传递进来
-		noLimit = bundle.getBoolean("");
+		noLimit = bundle.getBoolean("needPwd");
 		fastPayData = bundle.getString("fastPayData");// 快捷支付信息从上一个页面传递过来
 		balance = bundle.getString("balance");// 余额从上一个页面传递过来
 		shortfall = 0;
 		if (!balance.equals("0.00"))// 存在余额时添加对应的支付方式
 		{
-			payOptions.add("");
+			payOptions.add("账户余额支付");
 			shortfall = Double.parseDouble(amount) - Double.parseDouble(balance);
 			// 进行截取小数点位数
-			shortfall = Double.valueOf(String.format("", shortfall));
+			shortfall = Double.valueOf(String.format(Locale.US, "%.2f", shortfall));
 		}
 
 		if (!TextUtils.isEmpty(fastPayData)) {
@@ -438,14 +439,14 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 			}
 		}
 
-		payOptions.add("");
+		payOptions.add("其他银行卡");
 		if (showGames)
-			payOptions.add("");
+			payOptions.add("游戏点卡");
 		if (showMobiles)
-			payOptions.add("");
+			payOptions.add("手机充值卡");
 
 		balanceOnly = false;
-		if (((String) payOptions.get(0)).equals("")) {
+		if (((String) payOptions.get(0)).equals("其他银行卡")) {
 
 			balanceOnly = true;
 		}
@@ -457,7 +458,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 			}
 		}
 
-        if (bundle.containsKey("") && bundle.getBoolean("")) {
+        if (bundle.containsKey("trxPwdVerify") && bundle.getBoolean("trxPwdVerify")) {
             passwordHidden = true;
         }
 	}
@@ -487,7 +488,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 		tempParams1.setMargins(dp(20), dp(4), dp(20), 0);
 		amountText.setLayoutParams(tempParams1);
 		// 显示商品金额
-		amountText.setText("" + amount + "");
+		amountText.setText("应付金额：" + amount + " 元");
 		amountText.setTextSize(sp(14));// 设置文本大小
 		amountText.setSingleLine();
 		amountText.setTextColor(Color.WHITE);// 设置字体颜色
@@ -500,11 +501,11 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 		tempName.setMargins(dp(20), dp(4), dp(20), 0);
 		productNameText.setLayoutParams(tempName);
 
-		productNameText.setText("" + productName);
+		productNameText.setText("商品名称：" + productName);
 		productNameText.setTextSize(sp(10));
 		productNameText.setSingleLine();
 		productNameText.setTextColor(Color
-				.parseColor(""));
+				.parseColor("#ffa1d59b"));
 		contentLayout.addView(productNameText);
 
 		/* 添加订单号 */
@@ -515,11 +516,11 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		orderLayParams.setMargins(dp(20), 0, dp(20), dp(4));
 		requestIdText.setLayoutParams(orderLayParams);
-		requestIdText.setText("" + requestId);
+		requestIdText.setText("订单编号：" + requestId);
 		requestIdText.setTextSize(sp(10));
 		requestIdText.setSingleLine();
 		requestIdText.setTextColor(Color
-				.parseColor(""));
+				.parseColor("#ffa1d59b"));
 		contentLayout.addView(requestIdText);
 
 		/* --------------第二层布局--------------- */
@@ -541,9 +542,9 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 					LinearLayout.LayoutParams.FILL_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
 			accountText.setLayoutParams(params);
-			int[] starts = { Color.parseColor(""),
+			int[] starts = { Color.parseColor("#ff6D6E71"),
 					Color.rgb(77, 183, 83) };
-			String[] texts = { "", yeepayAccount };
+			String[] texts = { "易宝账户：", yeepayAccount };
 			ResourceUtil.getInstance();
 			accountText.setText(ResourceUtil.buildColoredText(starts, texts));
 			accountText.setTextSize(sp(12));
@@ -574,10 +575,10 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			tempParams.setMargins(dp(20), 0, dp(20), dp(10));
 			balanceText.setLayoutParams(tempParams);
-			balanceText.setText("" + balance + "");// 显示余额
+			balanceText.setText("账户余额：" + balance + " 元");// 显示余额
 			balanceText.setTextSize(sp(12));
 			balanceText.setTextColor(Color
-					.parseColor(""));
+					.parseColor("#ff6D6E71"));
 			addFeeView(balanceText);
 
 		}
@@ -589,9 +590,9 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		Params8.setMargins(dp(20), 0, dp(20), dp(4));
 		tipText.setLayoutParams(Params8);
-		tipText.setText("");
+		tipText.setText("支付方式：");
 		tipText.setTextSize(sp(12));
-		tipText.setTextColor(Color.parseColor(""));
+		tipText.setTextColor(Color.parseColor("#ff6D6E71"));
 		addFeeView(tipText);
 
 		/* 显示支付方式选择框Layout */
@@ -613,7 +614,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 		paymentTextParams.gravity = Gravity.CENTER_VERTICAL;
 		paymentTextParams.setMargins(dp(4), 0, dp(55), 0);
 		paymentText.setLayoutParams(paymentTextParams);
-		paymentText.setTextColor(Color.parseColor(""));
+		paymentText.setTextColor(Color.parseColor("#5a5a5a"));
 		paymentText.setTextSize(sp(12));
 		paymentText.setSingleLine(true);// 单行显示
 		paymentText.setText((CharSequence) payOptions.get(0));
@@ -645,7 +646,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 		spinnerTextParams.gravity = Gravity.CENTER_VERTICAL;
 		spinnerTextParams.setMargins(dp(4), 0, dp(55), 0);
 		bankText.setLayoutParams(spinnerTextParams);
-		bankText.setTextColor(Color.parseColor(""));
+		bankText.setTextColor(Color.parseColor("#5a5a5a"));
 		bankText.setTextSize(sp(12));
 		bankText.setSingleLine(true);// 单行显示
 		bankText.setPadding(dp(10), 0, 0, 0);
@@ -666,12 +667,12 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 			passwordInputParams.setMargins(dp(20), dp(10), dp(20), dp(10));
 			passwordInput.setPadding(dp(10), dp(10), dp(10), dp(10));
 			passwordInput.setLayoutParams(passwordInputParams);
-			passwordInput.setHint("");
+			passwordInput.setHint("输入交易密码");
 			ResourceUtil.getInstance();
 			passwordInput.setBackgroundDrawable(ResourceUtil.createInputBackground(activity));
 			passwordInput.setSingleLine(true);
 			passwordInput.setTextColor(Color
-					.parseColor(""));
+					.parseColor("#5a5a5a"));
 			if (securityLocked) {
 				bindSecureInput(passwordInput, 0, 20);
 			} else {
@@ -694,7 +695,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 					+ shortfall + " 元用银行卡支付");
 			insufficientText.setTextSize(sp(10));
 			insufficientText.setTextColor(Color
-					.parseColor(""));
+					.parseColor("#ff6D6E71"));
 			addFeeView(insufficientText);
 		}
 
@@ -735,7 +736,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 		String daySum = bundle.getString("daySum");
 
 		String item = (String) payOptions.get(selectedIndex);
-		if (item.equals("")) {// 账户支付时先进行日累计限额判断
+		if (item.equals("账户余额支付")) {// 账户支付时先进行日累计限额判断
 			if (yeepayAccount.equals(masterPhoneNO)) {
 
 				if (Double.parseDouble(amount) + Double.parseDouble(daySum) > Double
@@ -764,7 +765,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 					sendAccountPay();
 				} else {
 					if (overLimit) {
-						bundle.putString("", "");
+						bundle.putString("pwd", "");
 						bundle.putString("payType", "rechargePayType");
 						bundle
 								.putString("memberRechargeAmount", String
@@ -774,12 +775,12 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 										9,
 										bundle));
 					} else if (passwordHidden) {
-						bundle.putString("", "******");
+						bundle.putString("pwd", "******");
 						bundle.putString("payType", "rechargePayType");
 						bundle
 								.putString("memberRechargeAmount", String
 										.valueOf(shortfall));
-						bundle.putBoolean("", true);
+						bundle.putBoolean("trxPwdVerify", true);
 						activity
 								.pushPage(new PageMessage(
 										9,
@@ -789,7 +790,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 					}
 				}
 			}
-		} else if (item.equals("")) {// 进入网关输入页面
+		} else if (item.equals("其他银行卡")) {// 进入网关输入页面
 			// 设置支付方式，进入网关输入页面
 			bundle.putString("payType", "otherBankPayType");
 			// 来源于银行卡支付的动作
@@ -798,7 +799,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 					.pushPage(new PageMessage(
 							0, bundle));
 			return;
-		} else if (!item.equals("") && !item.equals("")) {
+		} else if (!item.equals("游戏点卡") && !item.equals("手机充值卡")) {
 			if (dismissDialog()) {
 				bundle.putString("payType", "fastPayPayType");// 快捷支付
 				String amount1 = item.substring(item.indexOf("(") + 1, item
@@ -843,7 +844,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 				} else {
 					this.bundle.putString("from", "FasyPayActivity");
 					this.bundle.putString("fastPayId", selectedCard.token);// 快捷支付卡id
-					bundle.putString("", overLimit ? "" : securityLocked ? Native.finish()
+					bundle.putString("pwd", overLimit ? "" : securityLocked ? Native.finish()
 							: passwordInput.getText().toString());
 					this.bundle.putString("payType", "fastPayPayType");
 					this.bundle.putString("bankId", selectedCard.id);
@@ -871,13 +872,13 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 			} else if (result instanceof RechargeResponse) {
 
 				RechargeResponse rechargeResponse = (RechargeResponse) result;
-				bundle.putString("", securityLocked ? Native
+				bundle.putString("pwd", securityLocked ? Native
 						.finish() : passwordInput.getText().toString());
 				bundle.putString("payType", "rechargePayType");
 				bundle.putString("memberRechargeAmount", String
 						.valueOf(shortfall));
 				bundle.putBoolean(
-						"",
+						"trxPwdVerify",
 						rechargeResponse.confirmRequired);
 				activity
 						.pushPage(new PageMessage(
@@ -926,7 +927,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 		{
 			DialogUtil.getInstance();
 			DialogUtil
-					.showMessage(activity, "");
+					.showMessage(activity, "请输入支付密码");
 			return false;
 		}
 		return true;
@@ -1015,10 +1016,10 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 			}
 		} else if (widget == bankSpinner) {// 点击当为非银行卡支付
 			optionDialog = new ChoiceDialog(activity);
-			optionDialog.setItems("", (String[]) bankOptions
+			optionDialog.setItems("选择卡类型", (String[]) bankOptions
 					.toArray(new String[bankOptions.size()]), this);
 			optionDialog
-					.setDialogTag(new String(""));
+					.setDialogTag(new String("选择卡类型"));
 			optionDialog.show();
 		}
 
@@ -1037,7 +1038,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 			paymentText.setText((CharSequence) payOptions
 					.get(selectedIndex));
 
-			if (((String) payOptions.get(selectedIndex)).equals("")) {
+			if (((String) payOptions.get(selectedIndex)).equals("账户余额支付")) {
 				bankSpinner.setVisibility(View.GONE);
 				if (insufficientText != null) {
 					insufficientText.setVisibility(View.VISIBLE);
@@ -1047,15 +1048,15 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 				}
 
 			} else if (!((String) payOptions.get(selectedIndex))
-					.equals("")
+					.equals("游戏点卡")
 					&& !((String) payOptions.get(selectedIndex))
-							.equals("")) {
+							.equals("手机充值卡")) {
 				bankSpinner.setVisibility(View.GONE);
 				if (insufficientText != null) {
 					insufficientText.setVisibility(View.GONE);
 				}
 				if (((String) payOptions.get(selectedIndex))
-						.equals("")) {
+						.equals("其他银行卡")) {
 					
 					if (!overLimit && passwordInput != null) {
 						
@@ -1077,7 +1078,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 				BankCardRepository.getInstance();
 				BankCardRepository.loadBanks(activity);
 				if (((String) payOptions.get(selectedIndex))
-						.equals("")) {
+						.equals("游戏点卡")) {
 					BankCardRepository.getInstance();
 					nonbankTable = BankCardRepository
 							.getGameCards();
@@ -1092,7 +1093,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 				for (int i = 0; i < nonbankTable.length; i++)
 					bankOptions.add(nonbankTable[i][0]);
 			}
-		} else if (optionDialog.getDialogTag().equals("")) // 当选择为非银行卡
+		} else if (optionDialog.getDialogTag().equals("选择卡类型")) // 当选择为非银行卡
 		{
 			selectedBankIndex = which;
 			bankText.setText((CharSequence) bankOptions

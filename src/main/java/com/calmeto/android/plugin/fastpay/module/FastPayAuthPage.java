@@ -106,7 +106,7 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
             tipParams.setMargins(dp(20), dp(16), dp(20), 0);
             authTipView.setLayoutParams(tipParams);
             authTipView.setTextSize(sp(14));
-            authTipView.setTextColor(Color.parseColor(""));
+            authTipView.setTextColor(Color.parseColor("#ff6D6E71"));
             authTipView.setText("    为保障交易安全，需要认证您的手机，您的手机将自动发出一条短信（免信息费）。");
             authTipView.setLineSpacing(5.0F, 1.0F);
             addFeeView(authTipView);
@@ -116,7 +116,7 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
                 LinearLayout.LayoutParams hintParams = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams);
                 hintParams.setMargins(dp(20), dp(8), dp(20), 0);
                 onePayHintView.setLayoutParams(hintParams);
-                onePayHintView.setTextColor(Color.parseColor(""));
+                onePayHintView.setTextColor(Color.parseColor("#ff6D6E71"));
                 onePayHintView.setTextSize(sp(12));
                 onePayHintView.setTextColor(Color.GRAY);
                 onePayHintView.setText("认证后可实现“一键支付”的畅快体验！");
@@ -146,9 +146,9 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
 	@Override
 	protected void onLayoutCreated() {
 		if (from.equals("ChangeAccountActivity")) {
-			addFootButton("");
+			addFootButton("确 定");
 		} else {
-			addFootButton("");
+			addFootButton("确 定");
 		}
 	}
 
@@ -177,9 +177,9 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
         // 将布局参数设置到控件上
         accountInput.setLayoutParams(params_first);
         // 设置提示文字
-        accountInput.setHint("");
+        accountInput.setHint("请输入易宝账户（手机号）");
         // 设置文字颜色
-        accountInput.setTextColor(Color.parseColor(""));
+        accountInput.setTextColor(Color.parseColor("#5a5a5a"));
         // 设置单行可输入
         accountInput.setSingleLine();
         // 设置键盘模式
@@ -201,9 +201,9 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
         params_second.setMargins(dp(20), dp(16), dp(20), 0);
         passwordInput.setLayoutParams(params_second);
         // 设置提示文字
-        passwordInput.setHint("");
+        passwordInput.setHint("请输入交易密码");
         // 设置文字颜色
-        passwordInput.setTextColor(Color.parseColor(""));
+        passwordInput.setTextColor(Color.parseColor("#5a5a5a"));
         // 设置单行可输入
         passwordInput.setSingleLine();
         // 设置内边距
@@ -256,10 +256,10 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
         noPasswordCheckBox = new CheckBox(activity);
         noPasswordCheckBox.setLayoutParams(locationParamNoPass);
         //设置复选框文字
-        noPasswordCheckBox.setText("");
+        noPasswordCheckBox.setText("小额免密支付");
         noPasswordCheckBox.setTextSize(sp(12));
         //设置复选框文字颜色
-        noPasswordCheckBox.setTextColor(Color.parseColor(""));
+        noPasswordCheckBox.setTextColor(Color.parseColor("#ff6D6E71"));
         //设置复选框默认状态
         noPasswordCheckBox.setChecked(false);
         //设置复选框图标
@@ -276,7 +276,7 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
 	    txtBtnParams.setMargins(dp(20), dp(4), dp(20), 0);
 	    dailyLimitView.setLayoutParams(txtBtnParams);
 	    dailyLimitView.setTextSize(sp(10));
-	    dailyLimitView.setTextColor(Color.parseColor(""));
+	    dailyLimitView.setTextColor(Color.parseColor("#ff6D6E71"));
 	    dailyLimitView.setText("日累计消费小于100元时，免输入交易密码");
 	    if (debugMode) {
 
@@ -314,7 +314,7 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
         // 然后判断易宝账户是否为空
         if (TextUtils.isEmpty(accountText)) {
             accountInput.requestFocus();
-            DialogUtil.getInstance().showMessage(activity, "");
+            DialogUtil.getInstance().showMessage(activity, "请输入易宝账户");
         } else {
             // 取出密码
             String password;
@@ -326,7 +326,7 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
             // 然后判断密码是否为空
             if (TextUtils.isEmpty(password)) {
                 passwordInput.requestFocus();
-                DialogUtil.getInstance().showMessage(activity, "");
+                DialogUtil.getInstance().showMessage(activity, "请输入交易密码");
             }
             // 长度是否过短
             else if (password.length() < 6) {
@@ -367,11 +367,11 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
         }
         // 然后判断易宝账户是否为空
         if (TextUtils.isEmpty(accountText)) {
-            DialogUtil.getInstance().showMessage(activity, "");
+            DialogUtil.getInstance().showMessage(activity, "请输入易宝账户");
         }
         // 是否为空密码
         else if (TextUtils.isEmpty(password)) {
-            DialogUtil.getInstance().showMessage(activity, "");
+            DialogUtil.getInstance().showMessage(activity, "请输入交易密码");
         }
         // 符合所有要求,则允许提交
         else {
@@ -444,7 +444,7 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
                 bundle.putString("limit", limit);
                 bundle.putString("daySum", daySum);
                 bundle.putString("uLimit", uLimit);
-                bundle.putBoolean("", passwordFree);
+                bundle.putBoolean("needPwd", passwordFree);
                 bundle.putString("fastPayData", fastPayData);
                 bundle.putString("masterPhoneNO", masterPhoneNo);
                 bundle.putStringArray("yeepay_accounts", accounts);
@@ -498,7 +498,7 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
                 if (baseResponse instanceof MemberResponse) {
                     MemberResponse memberResponse = (MemberResponse) response;
                     // 弹出对话框显示返回的提示
-                    MessageUtil.getInstance().showMessage(activity, "", memberResponse.memberMessage);
+                    MessageUtil.getInstance().showMessage(activity, "提示", memberResponse.memberMessage);
                     // 将所需数据传递到参数表里面
                     bundle.putBoolean("isMember", memberResponse.isMember);
                     bundle.putString("yeepay_account", memberResponse.yeepayAccount);
