@@ -4,66 +4,86 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.calmeto.android.biz.plugin.constants.PluginConstants;
 import com.calmeto.android.core.bank.BankCardRepository;
 
+import java.io.Serializable;
+
 /**
- * The plug-in's entry. Started for a result with the order extras, it starts the page host named
- * in extra "start activitiy" with those extras and the card lists that the catalogue holds. A page
- * hands the result back by starting this activity again (PayModuleView.openGuider, CLEAR_TOP on a
- * singleTop activity, so it arrives in onNewIntent): a bundle with "returnCode" becomes result 0
- * with the order and result fields; anything else, or the page host closing, finishes with no data.
+ * The plug-in's entry. Started for a result with the order's extras, it opens the page host
+ * named in extra "start activitiy" with those extras and the ids of what may be paid with. The
+ * pages come back to it (PayModuleView.openGuider: CLEAR_TOP, single top) with the outcome,
+ * which it returns to its caller as result 0; when the user leaves the pages without an outcome
+ * it finishes with no data.
  */
 public class GuiderActivity extends Activity {
-	private static final int REQUEST_PAGES = 1;
-	private static final String[] RESULT_KEYS = { "returnCode", "errMsg", "customerNumber", "requestId",
-			"amount", "time", "hmac", "appId" };
+    private static final String[] RESULT_KEYS = {PluginConstants.RETURN_CODE, PluginConstants.ERR_MSG,
+            PluginConstants.CUSTOMER_NUMBER, PluginConstants.REQUEST_ID, PluginConstants.AMOUNT,
+            PluginConstants.TIME, PluginConstants.HMAC, PluginConstants.APP_ID};
+    private boolean hostShown;
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		Bundle extras = getIntent().getExtras();
-		if (extras == null || !(extras.getSerializable("start activitiy") instanceof Class)) {
-			finish();
-			return;
-		}
-		BankCardRepository.loadBanks(this);
-		putNames(extras, "available credits", BankCardRepository.getCreditCards());
-		putNames(extras, "available debits", BankCardRepository.getSavingsCards());
-		putNames(extras, "available games", BankCardRepository.getGameCards());
-		putNames(extras, "available mobiles", BankCardRepository.getPhoneCardList());
-		Intent pages = new Intent(this, (Class<?>) extras.getSerializable("start activitiy"));
-		pages.putExtras(extras);
-		startActivityForResult(pages, REQUEST_PAGES);
-	}
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        Serializable host = intent.getSerializableExtra(PluginConstants.START_ACTIVITY);
+        if (host instanceof Class && !intent.hasExtra(PluginConstants.PAY_RESULT)) {
+            Intent pages = new Intent(this, (Class<?>) host);
+            if (intent.getExtras() != null) {
+                pages.putExtras(intent.getExtras());
+            }
+            offer(pages, PluginConstants.IS_SHOW_CREDITS, PluginConstants.AVAILABLE_CREDITS,
+                    BankCardRepository.getCreditCards());
+            offer(pages, PluginConstants.IS_SHOW_DEBITS, PluginConstants.AVAILABLE_DEBITS,
+                    BankCardRepository.getSavingsCards());
+            offer(pages, PluginConstants.IS_SHOW_GAMES, PluginConstants.AVAILABLE_GAMES,
+                    BankCardRepository.getGameCards());
+            offer(pages, PluginConstants.IS_SHOW_MOBILES, PluginConstants.AVAILABLE_MOBILES,
+                    BankCardRepository.getPhoneCardList());
+            startActivity(pages);
+        } else {
+            returnResult(intent);
+        }
+    }
 
-	private static void putNames(Bundle extras, String key, String[][] rows) {
-		String[] names = new String[rows == null ? 0 : rows.length];
-		for (int i = 0; i < names.length; i++) {
-			names[i] = rows[i][0];
-		}
-		extras.putStringArray(key, names.length == 0 ? new String[] { "" } : names);
-	}
+    /** Lists the ids of one kind of card when the caller lets it be shown. */
+    private static void offer(Intent pages, String showKey, String availableKey, String[][] rows) {
+        if (pages.getBooleanExtra(showKey, false)) {
+            String[] ids = new String[rows.length];
+            for (int i = 0; i < rows.length; i++) {
+                ids[i] = rows[i][1];
+            }
+            pages.putExtra(availableKey, ids);
+        }
+    }
 
-	@Override
-	protected void onNewIntent(Intent intent) {
-		super.onNewIntent(intent);
-		Bundle extras = intent.getExtras();
-		if (extras != null && extras.containsKey("returnCode")) {
-			Intent data = new Intent();
-			for (String key : RESULT_KEYS) {
-				data.putExtra(key, extras.getString(key));
-			}
-			setResult(0, data);
-		}
-		finish();
-	}
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        returnResult(intent);
+    }
 
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		// the page host closed without handing a result back: the user left the payment
-		if (requestCode == REQUEST_PAGES && !isFinishing()) {
-			finish();
-		}
-	}
+    @Override
+    protected void onStop() {
+        super.onStop();
+        hostShown = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Back here with no outcome: the user left the pages.
+        if (hostShown && !isFinishing()) {
+            finish();
+        }
+    }
+
+    private void returnResult(Intent intent) {
+        Intent data = new Intent();
+        for (String key : RESULT_KEYS) {
+            data.putExtra(key, intent.getStringExtra(key));
+        }
+        setResult(0, data);
+        finish();
+    }
 }
