@@ -83,7 +83,10 @@ public class GuiderActivity extends Activity {
         for (String key : RESULT_KEYS) {
             data.putExtra(key, intent.getStringExtra(key));
         }
-        setResult(0, data);
+        // no outcome (the user left the pages): finish with no data
+        if (intent.hasExtra(PluginConstants.RETURN_CODE)) {
+            setResult(0, data);
+        }
         finish();
     }
 }
