@@ -475,8 +475,8 @@ public final class CalmetoPayService implements HttpHandler {
         order.card = card;
         pendingByCard.put(card.cardNo, order);
         sendSmsCode(card.phone);
-        boolean details = !blank(q.optString("holderName")) && !blank(q.optString("idCard"));
-        return reply(details ? "bankcard.CardInfoResponse" : "bankcard.UnboundPayResponse", 0, "验证码已发送");
+        // the card form pays (8001: UnboundPayResponse) or recharges with the card's details (8004: CardInfoResponse)
+        return reply(recharge ? "bankcard.CardInfoResponse" : "bankcard.UnboundPayResponse", 0, "验证码已发送");
     }
 
     private boolean smsCodeOk(String phone, String code) {

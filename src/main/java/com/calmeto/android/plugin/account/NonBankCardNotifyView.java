@@ -226,12 +226,12 @@ public final class NonBankCardNotifyView extends PayModuleView implements
         this.time = bundle.getString("time");
         this.hmac = bundle.getString("hmac");
         this.from = bundle.getString("from");
-        // postInfoRequest holds the NonBankCardPostInfoRequest from "NonBankCardsPayReq". It is
+        // postInfoRequest holds the NonBankCardPostInfoRequest that NonBankCardPayPage stored. It is
         // forwarded unchanged in the bundle for later pages.
         this.postInfoRequest = (NonBankCardPostInfoRequest) bundle
-                .getSerializable("NonBankCardsPayReq");
+                .getSerializable("NonBankCardPostInfoRequest");
         this.queryRequest = (NonBankCardQueryResultRequest) bundle
-                .getSerializable("NonBankCardsPayRusultReq");
+                .getSerializable("NonBankCardQueryResultRequest");
         this.nonbankResult = bundle.getString("nonbankResult2");
         this.accountName = bundle.getString("yeepay_account");
         this.balance = bundle.getString("balance");

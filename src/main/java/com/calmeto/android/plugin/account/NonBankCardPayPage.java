@@ -109,6 +109,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 					DialogUtil.getInstance();
 					DialogUtil.showMessage(activity, "请输入卡面额");
 					firstCardAmountEdit.requestFocus();
+					return false;
 				} else {
 					cardAmounts.append(firstCardAmountEdit.getText().toString());
 					fCardsTotal = fCardsTotal
@@ -162,6 +163,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 							DialogUtil.getInstance();
 							DialogUtil.showMessage(activity, "请输入卡面额");
 							secondCardAmountEdit.requestFocus();
+							return false;
 						} else {
 							s2 = secondCardAmountEdit.getText().toString();
 							fCardsTotal = fCardsTotal
@@ -228,6 +230,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 							DialogUtil.getInstance();
 							DialogUtil.showMessage(activity, "请输入卡面额");
 							thirdCardAmountEdit.requestFocus();
+							return false;
 						} else {
 							s3 = thirdCardAmountEdit.getText().toString();
 							fCardsTotal = fCardsTotal
@@ -468,6 +471,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 					DialogUtil.getInstance();
 					DialogUtil.showMessage(activity, "请输入卡面额");
 					firstCardAmountEdit.requestFocus();
+					return;
 				} else {
 					cardAmounts.append(firstCardAmountEdit.getText().toString());
 					fCardsTotal = fCardsTotal
@@ -515,6 +519,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 							DialogUtil.getInstance();
 							DialogUtil.showMessage(activity, "请输入卡面额");
 							secondCardAmountEdit.requestFocus();
+							return;
 						} else {
 							s2 = secondCardAmountEdit.getText().toString();
 							fCardsTotal = fCardsTotal
@@ -574,6 +579,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 							DialogUtil.getInstance();
 							DialogUtil.showMessage(activity, "请输入卡面额");
 							thirdCardAmountEdit.requestFocus();
+							return;
 						} else {
 							s3 = thirdCardAmountEdit.getText().toString();
 							fCardsTotal = fCardsTotal
@@ -715,7 +721,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 			// other way to tell the rows apart.
 			pendingSpinnerView = view;
 			cardTypeDialog = new ChoiceDialog(activity);
-			cardTypeDialog.setItems("请选择您的证件类型", faceValues, this);
+			cardTypeDialog.setItems("请选择卡面额", faceValues, this);
 			cardTypeDialog.show();
 		}
 	}
@@ -971,7 +977,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 		secondCardTypeButton.setPadding(dp(10), 0, 0, 0);
 		LinearLayout.LayoutParams s2CardLayoutParams = new LinearLayout.LayoutParams(
 				(ViewGroup.MarginLayoutParams) matchWrapParams);
-		layoutParams.setMargins(0, dp(10), 0, 0);
+		s2CardLayoutParams.setMargins(0, dp(10), 0, 0);
 		secondCardTypeButton.setLayoutParams(s2CardLayoutParams);
 		secondCardTypeButton.setOnClickListener(this);
 		secondCardTypeButton.setPadding(dp(10), dp(10), dp(10), dp(10));
@@ -1037,7 +1043,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 		thirdCardTypeButton.setPadding(dp(10), 0, 0, 0);
 		LinearLayout.LayoutParams s3CardLayoutParams = new LinearLayout.LayoutParams(
 				(ViewGroup.MarginLayoutParams) matchWrapParams);
-		layoutParams.setMargins(0, dp(10), 0, 0);
+		s3CardLayoutParams.setMargins(0, dp(10), 0, 0);
 		thirdCardTypeButton.setLayoutParams(s3CardLayoutParams);
 		thirdCardTypeButton.setOnClickListener(this);
 		thirdCardTypeButton.setPadding(dp(10), dp(10), dp(10), dp(10));

@@ -115,10 +115,10 @@ public final class NonBankCardRechargeResultView extends PayModuleView implement
 		this.time = bundle.getString("time");
 		this.hmac = bundle.getString("hmac");
 		this.from = bundle.getString("from");
-		// These keys, including the spelling "NonBankCardsPayRusultReq", must match the ones the
+		// These keys must match the ones the
 		// sender used, or the fields stay null.
-		this.payRequest = (NonBankCardPostInfoRequest) bundle.getSerializable("NonBankCardsPayReq");
-		this.nonbankRequest = (NonBankCardQueryResultRequest) bundle.getSerializable("NonBankCardsPayRusultReq");
+		this.payRequest = (NonBankCardPostInfoRequest) bundle.getSerializable("NonBankCardPostInfoRequest");
+		this.nonbankRequest = (NonBankCardQueryResultRequest) bundle.getSerializable("NonBankCardQueryResultRequest");
 		this.nonbankResult = bundle.getString("nonbankResult2");
 		this.accountName = bundle.getString("yeepay_account");
 		this.balance = bundle.getString("balance");

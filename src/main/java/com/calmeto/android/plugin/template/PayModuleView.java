@@ -150,7 +150,7 @@ public class PayModuleView extends SinglePage implements
 
 	/**
 	 * Set when a secure keyboard is launched. SafeKeyboardTouchListener starts no further keyboard
-	 * while this is true, and nothing in these classes resets it.
+	 * while this is true; SDKSingleActivity resets it when the keyboard returns.
 	 */
 	public Boolean keyboardOpened = Boolean.valueOf(false);
 

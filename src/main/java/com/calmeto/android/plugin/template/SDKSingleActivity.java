@@ -359,6 +359,8 @@ public class SDKSingleActivity extends SingleActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 0) {
+            // the keyboard is closed: the page may open it again
+            currentPage.keyboardOpened = false;
             // Only result code 99 carries a length. Any other result for request 0 is ignored.
             if (resultCode == 99) {
                 // A missing "pwdLen" extra reads as 0.

@@ -65,7 +65,12 @@ public final class Plugin {
 
     /** Waits for the page of this class to be on screen (requests run on background threads). */
     public <T extends PayModuleView> T await(Class<T> type) {
-        Await.until(() -> type.isInstance(host.currentPage));
+        try {
+            Await.until(() -> type.isInstance(host.currentPage));
+        } catch (AssertionError e) {
+            throw new AssertionError("waited for " + type.getSimpleName() + ", on screen: "
+                    + host.currentPage.getClass().getSimpleName() + ", dialog: " + dialogText());
+        }
         return type.cast(host.currentPage);
     }
 
@@ -94,10 +99,11 @@ public final class Plugin {
         }
     }
 
-    /** Types into the shown text fields, in order. */
+    /** Types into the shown text fields, in order, each taking the focus first as a tap gives it. */
     public void type(String... texts) {
         List<EditText> fields = views(EditText.class);
         for (int i = 0; i < texts.length; i++) {
+            fields.get(i).requestFocus();
             fields.get(i).setText(texts[i]);
         }
     }

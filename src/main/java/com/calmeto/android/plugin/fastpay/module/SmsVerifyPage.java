@@ -556,7 +556,7 @@ public final class SmsVerifyPage extends PayModuleView implements LifecycleCallb
 				//安全验证成功
 				bundle.putString("yeepay_account", yeepayAccount);
 				bundle.putString("bindCardResult", "bindSuccess");
-				activity.pushPage(new PageMessage(7, bundle));
+				activity.restartWith(new PageMessage(7, bundle));
 				
 			}else if(object instanceof BindCardResponse){
 				//支付成功
@@ -568,7 +568,7 @@ public final class SmsVerifyPage extends PayModuleView implements LifecycleCallb
 				bundle.putString("errMsg", baseResponse.message);
 				bundle.putString("time", baseResponse.time);
 				bundle.putString("hmac", ((BindCardResponse) object).hmac);
-				activity.pushPage(new PageMessage(3, bundle));//"支付成功"页面
+				activity.restartWith(new PageMessage(3, bundle));//"支付成功"页面
 			}else if(object instanceof PayResponse){
 				//支付成功
 				bundle.putString("payResult", "paySuccess");
@@ -579,7 +579,7 @@ public final class SmsVerifyPage extends PayModuleView implements LifecycleCallb
 				bundle.putString("errMsg", baseResponse.message);
 				bundle.putString("time", baseResponse.time);
 				bundle.putString("hmac", ((PayResponse) object).hmac);
-				activity.pushPage(new PageMessage(3, bundle));//"支付成功"页面
+				activity.restartWith(new PageMessage(3, bundle));//"支付成功"页面
 			}else if(object instanceof RechargeResponse)
 			{
 			}
@@ -607,13 +607,13 @@ public final class SmsVerifyPage extends PayModuleView implements LifecycleCallb
 				// log out.
 				if(from.equals("AuthActivity")){
 					bundle.putString("bindCardResult", "bindFailed");
-					activity.pushPage(new PageMessage(7, bundle));
+					activity.restartWith(new PageMessage(7, bundle));
 				}else{
 					bundle.putString("payResult", "payFailed");
 					bundle.putString("returnCode", String.valueOf(baseResponse.statusCode));
 					bundle.putString("errMsg", baseResponse.message);
 					bundle.putString("time", baseResponse.time);
-					activity.pushPage(new PageMessage(3, bundle));//"支付失败"页面
+					activity.restartWith(new PageMessage(3, bundle));//"支付失败"页面
 					ServiceClient.getInstance().logout();
 				}
 			}
