@@ -1,0 +1,57 @@
+package com.calmeto.android.plugin.account;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.calmeto.android.plugin.module.FastPayPage;
+import com.calmeto.android.plugin.template.Plugin;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.CalmetoPayService;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountPayTest {
+    /** An order for a known account, as the user center passes it. */
+    static Intent accountOrder(String requestId, String amount, String account, String balance) throws Exception {
+        return Plugin.order(requestId, amount, "games", "mobiles").putExtra("yeepay_account", account)
+                .putExtra("yeepay_accounts", new String[] {account}).putExtra("uid", "U9")
+                .putExtra("balance", balance).putExtra("limit", "5000").putExtra("limitA", "5000")
+                .putExtra("limitB", "20000").putExtra("daySum", "0").putExtra("uLimit", "200")
+                .putExtra("needPwd", true).putExtra("fastPayData", "").putExtra("masterPhoneNO", account);
+    }
+
+    /**
+     * Job 5: fast pay page, the account list, logging in to another account, balance pay, the
+     * success page, back to the caller.
+     */
+    @Test
+    public void otherAccountPaysFromItsBalance() throws Exception {
+        Plugin plugin = Plugin.start(accountOrder("R300", "30", "13900000001", "0.00"));
+        CalmetoPayService.INSTANCE.addMember("13900000002", "secret22", "13900000002", 100);
+        CalmetoPayService.INSTANCE.setPaid(true);
+        plugin.await(FastPayPage.class);
+        plugin.click("易宝账户：13900000001");
+
+        plugin.await(ChangeAccountPage.class);
+        plugin.click("使用其他帐号");
+        plugin.await(BindAccountPage.class);
+        plugin.type("13900000002", "secret22");
+        plugin.foot();
+
+        plugin.await(BalancePayPage.class);
+        plugin.type("secret22");
+        plugin.foot();
+        plugin.await(PaySuccessPage.class);
+        plugin.click("账户余额：70.00");
+        plugin.foot();
+
+        Intent result = plugin.result();
+        assertEquals("0", result.getStringExtra("returnCode"));
+        assertEquals("R300", result.getStringExtra("requestId"));
+        assertEquals(70.0, CalmetoPayService.INSTANCE.balanceOf("13900000002"), 0.001);
+    }
+}
