@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.calmeto.android.plugin.module.NoAccountView;
@@ -12,29 +13,71 @@ import com.calmeto.android.plugin.template.Plugin;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.CalmetoPayService;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrepaidCardPayTest {
+    private static Plugin gameCardPage(String requestId, String amount) throws Exception {
+        Plugin plugin = Plugin.start(Plugin.order(requestId, amount, "games"));
+        CalmetoPayService.INSTANCE.setPaid(true);
+        assertTrue(plugin.page() instanceof NoAccountView);
+        plugin.views(ListView.class).get(0).performItemClick(null, 0, 0);
+        plugin.await(NonBankCardPayPage.class);
+        return plugin;
+    }
+
     /** Job 3: a game card pays the order: NoAccountView, the card form, the post and poll, the result, back to the caller. */
     @Test
     public void gameCardPaysTheOrder() throws Exception {
-        Plugin plugin = Plugin.start(Plugin.order("R100", "10", "games"));
+        Plugin plugin = gameCardPage("R100", "10");
         CalmetoPayService.INSTANCE.addPrepaidCard("GAMECARD", "G001", "P001", 10);
-        CalmetoPayService.INSTANCE.setPaid(true);
-        assertTrue(plugin.page() instanceof NoAccountView);
-        ListView cards = plugin.views(ListView.class).get(0);
-        cards.performItemClick(null, 0, 0);
-
-        plugin.await(NonBankCardPayPage.class);
         plugin.type("G001", "P001");
         plugin.foot();
         plugin.await(NonBankPayResultView.class);
+        plugin.click("付款成功");
         plugin.click("完 成");
 
         Intent result = plugin.result();
         assertEquals("0", result.getStringExtra("returnCode"));
         assertEquals("R100", result.getStringExtra("requestId"));
+    }
+
+    /** A wrong password ends on the failure result, which hands back the server's code. */
+    @Test
+    public void wrongPasswordFails() throws Exception {
+        Plugin plugin = gameCardPage("R101", "10");
+        CalmetoPayService.INSTANCE.addPrepaidCard("GAMECARD", "G001", "P001", 10);
+        plugin.type("G001", "P009");
+        plugin.foot();
+        plugin.await(NonBankPayResultView.class);
+        plugin.click("付款失败");
+        plugin.click("无效");
+        plugin.foot();
+        assertEquals("842", plugin.result().getStringExtra("returnCode"));
+    }
+
+    /** What a card holds beyond the order goes to an account after logging in: the recharge result page. */
+    @Test
+    public void leftoverGoesToAnAccount() throws Exception {
+        Plugin plugin = gameCardPage("R102", "30");
+        CalmetoPayService.INSTANCE.addPrepaidCard("GAMECARD", "G050", "P050", 50);
+        CalmetoPayService.INSTANCE.addMember("13900000003", "secret33", "13900000003", 5);
+        plugin.click("10 元");
+        org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        plugin.type("G050", "P050");
+        plugin.foot();
+        plugin.await(NonBankPayResultView.class);
+        plugin.views(CheckBox.class).get(0).setChecked(true);
+        plugin.foot();
+
+        plugin.await(BindAccountPage.class);
+        plugin.type("13900000003", "secret33");
+        plugin.foot();
+        plugin.await(NonBankCardRechargeResultView.class);
+        assertEquals(25.0, CalmetoPayService.INSTANCE.balanceOf("13900000003"), 0.001);
+        plugin.foot();
+        assertEquals("0", plugin.result().getStringExtra("returnCode"));
     }
 }

@@ -1,9 +1,10 @@
 package com.calmeto.android.core.network.model.bankcard;
 
-import com.calmeto.android.core.network.model.BaseResponse;
-
-/** An account's data (1003, 2002): its accounts, balance and limits. */
-public class AccountInfoResponse extends BaseResponse {
+/**
+ * An account's data (1003, 2002): its accounts, balance and limits. A successful bind (1003) is
+ * also an account reply, which the pages that only log in test for.
+ */
+public class AccountInfoResponse extends AccountErrorResponse {
     public String[] yeepayAccounts;
     public String balance;
     public String limit;
