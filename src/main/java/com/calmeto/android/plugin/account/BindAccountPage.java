@@ -12,18 +12,17 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.calmeto.android.data.net.model.BaseResponse;
-import com.calmeto.android.data.net.model.payment.RechargeResponse;
-import com.calmeto.android.data.net.model.account.AccountErrorResponse;
-import com.calmeto.android.data.net.model.account.AccountInfoResponse;
-import com.calmeto.android.data.net.model.account.BindRequest;
-import com.calmeto.android.data.net.model.account.EnquiryRequest;
-import com.calmeto.android.data.net.model.account.MemberResponse;
-import com.calmeto.android.data.net.model.nonbank.NonbankRechargeRequest;
-import com.calmeto.android.data.net.model.nonbank.NonbankRechargeResponse;
-import com.calmeto.android.data.local.BankCardRepository;
+import com.calmeto.android.core.network.model.BaseResponse;
+import com.calmeto.android.core.network.model.bankcard.RechargeResponse;
+import com.calmeto.android.core.network.model.bankcard.AccountErrorResponse;
+import com.calmeto.android.core.network.model.bankcard.AccountInfoResponse;
+import com.calmeto.android.core.network.model.bankcard.BindRequest;
+import com.calmeto.android.core.network.model.bankcard.EnquiryRequest;
+import com.calmeto.android.core.network.model.bankcard.MemberResponse;
+import com.calmeto.android.core.network.model.nonbank.NonbankRechargeRequest;
+import com.calmeto.android.core.network.model.nonbank.NonbankRechargeResponse;
+import com.calmeto.android.core.bank.BankCardRepository;
 import com.calmeto.android.biz.config.ApiConfig;
-import com.calmeto.android.biz.tasks.account.BindTask;
 import com.calmeto.android.biz.tasks.payment.HeaderRequestTask;
 import com.calmeto.android.biz.tasks.payment.PollingRequestTask;
 import com.calmeto.android.biz.tasks.query.DetailRequestTask;
@@ -65,105 +64,105 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
     }
 
     @Override
-    public final void onResponse(Object result) {
+    public final void onComplete(Object result) {
         BaseResponse response = (BaseResponse) result;
 
-        if ((response.code == -10001) || (response.code == -1)) {
-            handleRequestFailure();
+        if ((response.statusCode == -10001) || (response.statusCode == -1)) {
+            showErrorDialog();
             return;
         }
-        if (fromPage.equals("ChangeAccountActivity")) {
-            if (response.code == 0) {
+        if (from.equals("ChangeAccountActivity")) {
+            if (response.statusCode == 0) {
                 AccountInfoResponse data = (AccountInfoResponse) result;
 
                 // 账户信息存至session
-                accounts = data.accounts;
-                selectedAccount = data.accounts[0];
-                accountBalance = data.balance;
+                accounts = data.yeepayAccounts;
+                selectedAccount = data.yeepayAccounts[0];
+                balance = data.balance;
                 limit = data.limit;
                 daySum = data.daySum;
                 uLimit = data.uLimit;
-                passwordFree = data.passwordFree;
+                passwordFree = data.needPwd;
                 fastPayData = data.fastPayData;
                 uid = data.uid;
                 masterPhoneNo = data.masterPhoneNo;
 
-                args.putString("uid", uid);
-                args.putString("yeepay_account", selectedAccount);
-                args.putString("phoneNo", selectedAccount);
-                args.putString("balance", accountBalance);
-                args.putString("limit", limit);
-                args.putString("daySum", daySum);
-                args.putString("uLimit", uLimit);
-                args.putBoolean("", passwordFree);
-                args.putString("fastPayData", fastPayData);
-                args.putString("masterPhoneNO", masterPhoneNo);
+                bundle.putString("uid", uid);
+                bundle.putString("yeepay_account", selectedAccount);
+                bundle.putString("phoneNo", selectedAccount);
+                bundle.putString("balance", balance);
+                bundle.putString("limit", limit);
+                bundle.putString("daySum", daySum);
+                bundle.putString("uLimit", uLimit);
+                bundle.putBoolean("needPwd", passwordFree);
+                bundle.putString("fastPayData", fastPayData);
+                bundle.putString("masterPhoneNO", masterPhoneNo);
 
-                args.putString("limitA", data.limitA);
-                args.putString("limitB", data.limitB);
+                bundle.putString("limitA", data.limitA);
+                bundle.putString("limitB", data.limitB);
 
                 // 会员支付账号列表
-                args.putStringArray("yeepay_accounts", accounts);
-                activity.replacePage(new PageMessage(17, args));
+                bundle.putStringArray("yeepay_accounts", accounts);
+                activity.replacePage(new PageMessage(17, bundle));
             } else {
                 DialogUtil.init();
-                DialogUtil.showDialog(activity, response.message);
+                DialogUtil.showMessage(activity, response.message);
 
             }
 
-        } else if ((!TextUtils.isEmpty(simSerial)) && (!fromPage.equals("RegisterAndBindCardActivity"))) {
-            if (response.code == 0) {
+        } else if ((!TextUtils.isEmpty(simSerial)) && (!from.equals("RegisterAndBindCardActivity"))) {
+            if (response.statusCode == 0) {
                 if (response instanceof MemberResponse) {
                     MemberResponse data = (MemberResponse) result;
 
                     MessageUtil.init();
-                    MessageUtil.showMessage(activity, "", data.memberMessage);
-                    args.putBoolean("isMember", data.isMember);
-                    args.putString("yeepay_account", data.yeepayAccount);
+                    MessageUtil.showMessage(activity, "提示", data.memberMessage);
+                    bundle.putBoolean("isMember", data.isMember);
+                    bundle.putString("yeepay_account", data.yeepayAccount);
 
-                    activity.pushPage(new PageMessage(12, args));
+                    activity.pushPage(new PageMessage(12, bundle));
                 } else if (response instanceof AccountErrorResponse) {
                     MessageUtil.init();
-                    MessageUtil.showMessage(activity, "", ((AccountErrorResponse) response).errorMessage);
+                    MessageUtil.showMessage(activity, "提示", ((AccountErrorResponse) response).errorMessage);
                     dismissDialog();
 
                 } else if (response instanceof NonbankRechargeResponse) {
                     NonbankRechargeResponse data = (NonbankRechargeResponse) response;
 
-                    args.putString("nonbankResult2", "nonbankRechargeSucceed");
-                    args.putString("yeepay_account", data.yeepayAccount);
-                    args.putString("balance", data.balance);
+                    bundle.putString("nonbankResult2", "nonbankRechargeSucceed");
+                    bundle.putString("yeepay_account", data.yeepayAccount);
+                    bundle.putString("balance", data.balance);
 
-                    activity.pushPage(new PageMessage(20, args));
+                    activity.pushPage(new PageMessage(20, bundle));
                 }
             } else {
                 DialogUtil.init();
-                DialogUtil.showDialog(activity, response.message);
+                DialogUtil.showMessage(activity, response.message);
             }
 
         } else {
-            if (response.code == 0) {
+            if (response.statusCode == 0) {
                 if (response instanceof AccountErrorResponse) {
                     dismissDialog();
                 } else if (response instanceof NonbankRechargeResponse) {
                     NonbankRechargeResponse data = (NonbankRechargeResponse) response;
 
-                    args.putString("nonbankResult2", "nonbankRechargeSucceed");
-                    args.putString("balance", data.balance);
-                    args.putString("yeepay_account", data.yeepayAccount);
+                    bundle.putString("nonbankResult2", "nonbankRechargeSucceed");
+                    bundle.putString("balance", data.balance);
+                    bundle.putString("yeepay_account", data.yeepayAccount);
 
                     // 成功,进入下一步
-                    activity.pushPage(new PageMessage(20, args));
+                    activity.pushPage(new PageMessage(20, bundle));
                 }
             } else {
                 if (result instanceof AccountErrorResponse) {
-                    if (response.code != -10001 && response.code == -1) {
+                    if (response.statusCode != -10001 && response.statusCode == -1) {
                     }
-                } else if (result instanceof RechargeResponse && response.code != -10001) {
-                    int code = response.code;
+                } else if (result instanceof RechargeResponse && response.statusCode != -10001) {
+                    int code = response.statusCode;
                 }
                 DialogUtil.init();
-                DialogUtil.showDialog(activity, response.message);
+                DialogUtil.showMessage(activity, response.message);
             }
         }
     }
@@ -171,11 +170,11 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
     @Override
     protected final void onButtonClick(View v) {
         hideKeyboard();
-        Logger.debug("onFootButtonClick is onclick   mFrom：  " + fromPage);
+        Logger.debug("onFootButtonClick is onclick   mFrom：  " + from);
 
-        if (fromPage.equals("ChangeAccountActivity")) {
+        if (from.equals("ChangeAccountActivity")) {
             loadBundleArgs();
-        } else if ((!TextUtils.isEmpty(simSerial)) && (!fromPage.equals("RegisterAndBindCardActivity"))) {
+        } else if ((!TextUtils.isEmpty(simSerial)) && (!from.equals("RegisterAndBindCardActivity"))) {
             int simType;
             StringBuilder sb = new StringBuilder();
             sb.append("");
@@ -192,22 +191,22 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
 
             String payRef = null;
             BankCardRepository.init();
-            BankCardRepository.load(activity);
+            BankCardRepository.loadBanks(activity);
             SmsSender.init();
             DeviceInfoUtil.init();
-            simType = SmsSender.getSimType(DeviceInfoUtil.getSimSerial(activity));
+            simType = SmsSender.getCarrierType(DeviceInfoUtil.getSimSerial(activity));
             switch (simType) {
                 case 0:
                     BankCardRepository.init();
-                    payRef = BankCardRepository.getTemplate(0);
+                    payRef = BankCardRepository.getSmsNumber(0);
                     break;
                 case 1:
                     BankCardRepository.init();
-                    payRef = BankCardRepository.getTemplate(1);
+                    payRef = BankCardRepository.getSmsNumber(1);
                     break;
                 case 2:
                     BankCardRepository.init();
-                    payRef = BankCardRepository.getTemplate(2);
+                    payRef = BankCardRepository.getSmsNumber(2);
                     break;
             }
             try {
@@ -229,7 +228,7 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
     @Override
     protected final void onOtherViewClick(View v) {
         if (v == submitButton) {
-            activity.pushPage(new PageMessage(12, args));
+            activity.pushPage(new PageMessage(12, bundle));
         }
     }
 
@@ -262,8 +261,8 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
     }
 
     @Override
-    public final boolean onBackPressed() {
-        if (fromPage.equals("ChangeAccountActivity") || fromPage.equals("RegisterAndBindCardActivity")) {
+    public final boolean canGoBack() {
+        if (from.equals("ChangeAccountActivity") || from.equals("RegisterAndBindCardActivity")) {
             return true;
         }
         openGuider();
@@ -272,27 +271,27 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
 
     @Override
     protected final void addContent() {
-        if (fromPage.equals("ChangeAccountActivity")) {
+        if (from.equals("ChangeAccountActivity")) {
             clearContentView();
-        } else if ((!TextUtils.isEmpty(simSerial)) && (!fromPage.equals("RegisterAndBindCardActivity"))) {
+        } else if ((!TextUtils.isEmpty(simSerial)) && (!from.equals("RegisterAndBindCardActivity"))) {
             addServiceButton();
 
             securityTipView = new TextView(activity);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) fillParams);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams);
             params.setMargins(dp(20), dp(16), dp(20), 0);
             securityTipView.setLayoutParams(params);
             securityTipView.setTextSize(sp(14));
-            securityTipView.setTextColor(android.graphics.Color.parseColor(""));
+            securityTipView.setTextColor(android.graphics.Color.parseColor("#ff6D6E71"));
             securityTipView.setText("    \u4e3a\u4fdd\u969c\u4ea4\u6613\u5b89\u5168\uff0c\u9700\u8981\u8ba4\u8bc1\u60a8\u7684\u624b\u673a\uff0c\u60a8\u7684\u624b\u673a\u5c06\u81ea\u52a8\u53d1\u51fa\u4e00\u6761\u77ed\u4fe1\uff08\u514d\u4fe1\u606f\u8d39\uff09\u3002");
             securityTipView.setLineSpacing(5, 1);
 
             addFeeView(securityTipView);
 
             authHintView = new TextView(activity);
-            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) fillParams);
+            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams);
             param.setMargins(dp(20), dp(8), dp(20), 0);
             authHintView.setLayoutParams(param);
-            authHintView.setTextColor(Color.parseColor(""));
+            authHintView.setTextColor(Color.parseColor("#ff6D6E71"));
             authHintView.setTextSize(sp(12));
             authHintView.setTextColor(Color.GRAY);
             authHintView.setText("\u8ba4\u8bc1\u540e\u53ef\u5b9e\u73b0\u201c\u4e00\u952e\u652f\u4ed8\u201d\u7684\u7545\u5feb\u4f53\u9a8c\uff01");
@@ -306,40 +305,40 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
         addServiceButton();
 
         accountEdit = new EditText(activity);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) fillParams);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams);
         params.setMargins(dp(20), dp(24), dp(20), 0);
         accountEdit.setLayoutParams(params);
-        accountEdit.setHint("");
+        accountEdit.setHint("请输入易宝账户（手机号）");
         accountEdit.setSingleLine();
         accountEdit.setInputType(InputType.TYPE_CLASS_PHONE);
         accountEdit.setPadding(dp(10), dp(10), dp(10), dp(10));
-        accountEdit.setTextColor(android.graphics.Color.parseColor(""));
+        accountEdit.setTextColor(android.graphics.Color.parseColor("#5a5a5a"));
         accountEdit.setPadding(dp(10), dp(10), dp(10), dp(10));
         ResourceUtil.init();
-        accountEdit.setBackgroundDrawable(ResourceUtil.getEditBackground(activity));
+        accountEdit.setBackgroundDrawable(ResourceUtil.createInputBackground(activity));
 
         addFeeView(accountEdit);
 
         passwordEdit = new EditText(activity);
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) fillParams);
+        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams);
         params1.setMargins(dp(20), dp(16), dp(20), 0);
         passwordEdit.setLayoutParams(params1);
-        passwordEdit.setHint("");
+        passwordEdit.setHint("请输入交易密码");
         passwordEdit.setSingleLine();
         passwordEdit.setPadding(dp(10), dp(10), dp(10), dp(10));
-        passwordEdit.setTextColor(android.graphics.Color.parseColor(""));
+        passwordEdit.setTextColor(android.graphics.Color.parseColor("#5a5a5a"));
         passwordEdit.setPadding(dp(10), dp(10), dp(10), dp(10));
         ResourceUtil.init();
-        passwordEdit.setBackgroundDrawable(ResourceUtil.getEditBackground(activity));
+        passwordEdit.setBackgroundDrawable(ResourceUtil.createInputBackground(activity));
 
         if (securityLocked) {
-            bindSecureKeyboard(passwordEdit, 0, 20);
+            bindSecureInput(passwordEdit, 0, 20);
         } else {
             passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
         addFeeView(passwordEdit);
 
-        if (!fromPage.equals("RegisterAndBindCardActivity")) {
+        if (!from.equals("RegisterAndBindCardActivity")) {
             submitButton = new Button(activity);
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(dp(160), dp(40));
             param.gravity = Gravity.RIGHT;
@@ -352,12 +351,12 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
             submitButton.setTextColor(Color.WHITE);
 
             ResourceUtil.init();
-            submitButton.setBackgroundDrawable(ResourceUtil.getButtonDrawable(activity, "button_body_normal.9.png", "button_body_pressed.9.png", "button_body_pressed.9.png", "button_body_unable.9.png"));
+            submitButton.setBackgroundDrawable(ResourceUtil.createStateDrawable(activity, "button_body_normal.9.png", "button_body_pressed.9.png", "button_body_pressed.9.png", "button_body_unable.9.png"));
 
             submitButton.setOnClickListener(this);
             addFeeView(submitButton);
         }
-        if (fromPage.equals("ChangeAccountActivity")) {
+        if (from.equals("ChangeAccountActivity")) {
             submitButton.setVisibility(View.GONE);
         }
 
@@ -366,17 +365,17 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
         passwordFreeParams.setMargins(dp(20), dp(16), dp(20), 0);
         passwordFreeCheck = new CheckBox(activity);
         passwordFreeCheck.setLayoutParams(passwordFreeParams);
-        passwordFreeCheck.setText("");
+        passwordFreeCheck.setText("小额免密支付");
         passwordFreeCheck.setTextColor(android.graphics.Color.GRAY);
         passwordFreeCheck.setChecked(false);
 
         ResourceUtil.init();
-        passwordFreeCheck.setButtonDrawable(ResourceUtil.getButtonDrawable(activity, "checkbox_normal.png", "checkbox_checked.png", "checkbox_checked.png", null));
+        passwordFreeCheck.setButtonDrawable(ResourceUtil.createStateDrawable(activity, "checkbox_normal.png", "checkbox_checked.png", "checkbox_checked.png", null));
         addFeeView(passwordFreeCheck);
 
         // =============================================
         limitNoteView = new TextView(activity);
-        LinearLayout.LayoutParams limitNoteViewParams = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) fillParams);
+        LinearLayout.LayoutParams limitNoteViewParams = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams);
         limitNoteViewParams.setMargins(dp(20), dp(4), dp(20), 0);
         limitNoteView.setLayoutParams(limitNoteViewParams);
         limitNoteView.setTextSize(sp(8));
@@ -386,7 +385,7 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
     }
 
     @Override
-    public final void fillPasswordMask(int length) {
+    public final void onPasswordLength(int length) {
         String mask = "";
         for (int i = 0; i < length; i++) {
             mask += "*";
@@ -406,21 +405,21 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
         }
 
         // 跳转来源
-        fromPage = args.getString("from");
+        from = bundle.getString("from");
 
-        if (fromPage == null) {
-            fromPage = "";
+        if (from == null) {
+            from = "";
         } else {
-            args.remove("from");
+            bundle.remove("from");
         }
     }
 
     @Override
     protected final void onLayoutCreated() {
-        if (fromPage.equals("ChangeAccountActivity")) {
-            addFootButton("");
+        if (from.equals("ChangeAccountActivity")) {
+            addFootButton("确 定");
         } else {
-            addFootButton("");
+            addFootButton("登 录");
         }
     }
 
@@ -437,8 +436,8 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
         cancelLoadingTask();
         pendingAction = MODE_REQUEST_SMS;
         loadingTask = new PollingRequestTask(activity, createLoadingDialog());
-        loadingTask.setListener(this);
-        loadingTask.execute(bindRequest, ApiConfig.ApiUrls, generateRandomString(), false);
+        loadingTask.setCallback(this);
+        loadingTask.execute(bindRequest, ApiConfig.SERVER_URL, generateRandomString(), false);
     }
 
     /**
@@ -448,10 +447,10 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
         cancelLoadingTask();
         pendingAction = MODE_RECHARGE;
 
-        NonbankRechargeRequest fastPayRequest = new NonbankRechargeRequest("5006", "1.1", args.getString("requestId"), args.getString("customerNumber"), accountInput);
+        NonbankRechargeRequest fastPayRequest = new NonbankRechargeRequest("5006", "1.1", bundle.getString("requestId"), bundle.getString("customerNumber"), accountInput);
         loadingTask = new DetailRequestTask(activity, createLoadingDialog());
-        loadingTask.setListener(this);
-        loadingTask.execute(fastPayRequest, ApiConfig.ApiUrls, generateRandomString(), true);
+        loadingTask.setCallback(this);
+        loadingTask.execute(fastPayRequest, ApiConfig.SERVER_URL, generateRandomString(), true);
 
     }
 
@@ -479,8 +478,8 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
         cancelLoadingTask();
         pendingAction = MODE_SUBMIT_ALT;
         loadingTask = new HeaderRequestTask(activity, createLoadingDialog());
-        loadingTask.setListener(this);
-        loadingTask.execute(bindRequest, ApiConfig.ApiUrls, generateRandomString());
+        loadingTask.setCallback(this);
+        loadingTask.execute(bindRequest, ApiConfig.SERVER_URL, generateRandomString());
     }
 
     private void loadBundleArgs() {
@@ -506,8 +505,8 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
         cancelLoadingTask();
 
         pendingAction = MODE_SUBMIT_BIND;
-        loadingTask = new BindTask(activity, createLoadingDialog());
-        loadingTask.setListener(this);
-        loadingTask.execute(request, ApiConfig.ApiUrls, generateRandomString());
+        loadingTask = new HeaderRequestTask(activity, createLoadingDialog());
+        loadingTask.setCallback(this);
+        loadingTask.execute(request, ApiConfig.SERVER_URL, generateRandomString());
     }
 }

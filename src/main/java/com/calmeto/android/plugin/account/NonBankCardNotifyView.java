@@ -11,12 +11,11 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.calmeto.android.core.net.protocol.BaseResponse;
-import com.calmeto.android.core.net.protocol.nonbank.NonBankCardErrorResponse;
-import com.calmeto.android.core.net.protocol.nonbank.NonBankCardPostInfoRequest;
-import com.calmeto.android.core.net.protocol.nonbank.NonBankCardQueryResultResponse;
-import com.calmeto.android.core.net.protocol.nonbank.NonBankCardsPayRequest;
-import com.calmeto.android.core.net.protocol.nonbank.NonBankCardsPayResultRequest;
+import com.calmeto.android.core.network.model.BaseResponse;
+import com.calmeto.android.core.network.model.nonbank.NonBankCardErrorResponse;
+import com.calmeto.android.core.network.model.nonbank.NonBankCardPostInfoRequest;
+import com.calmeto.android.core.network.model.nonbank.NonBankCardQueryResultResponse;
+import com.calmeto.android.core.network.model.nonbank.NonBankCardQueryResultRequest;
 import com.calmeto.android.biz.config.ApiConfig;
 import com.calmeto.android.biz.tasks.query.ListQueryTask;
 import com.calmeto.android.biz.tasks.query.RetryingQueryTask;
@@ -39,8 +38,8 @@ public final class NonBankCardNotifyView extends PayModuleView implements
 
     private Button submitButton;
 
-    private NonBankCardsPayResultRequest queryRequest = null;
-    private NonBankCardsPayRequest postInfoRequest = null;
+    private NonBankCardQueryResultRequest queryRequest = null;
+    private NonBankCardPostInfoRequest postInfoRequest = null;
     private String nonbankResult = null;
 
     private String accountName;
@@ -71,21 +70,21 @@ public final class NonBankCardNotifyView extends PayModuleView implements
     }
 
     @Override
-    public final void onResponse(final Object response) {
+    public final void onComplete(final Object response) {
         final BaseResponse baseResponse = (BaseResponse) response;
         final Intent intent = new Intent();
         // Nonzero codes and NonBankCardErrorResponse reach a switch with no cases and change
         // nothing. The next branch therefore only runs with code 0.
-        if (baseResponse.code != 0 || baseResponse instanceof NonBankCardErrorResponse) {
-            switch (baseResponse.code) {
+        if (baseResponse.statusCode != 0 || baseResponse instanceof NonBankCardErrorResponse) {
+            switch (baseResponse.statusCode) {
             }
 
         }
         else if (baseResponse instanceof NonBankCardQueryResultResponse) {
             NonBankCardQueryResultResponse response2 = (NonBankCardQueryResultResponse) baseResponse;
 
-            Logger.log("rcode = " + response2.code);
-            switch (baseResponse.code) {
+            Logger.log("rcode = " + response2.statusCode);
+            switch (baseResponse.statusCode) {
             // The response is kept in the bundle under "NonBankCardQueryResultResponse" for page
             // 16.
             case 0:
@@ -140,7 +139,7 @@ public final class NonBankCardNotifyView extends PayModuleView implements
     protected final void onButtonClick(View v) {
         // Pressing continue-wait replaces queryRequest with a new 5004 query for the same
         // requestId and customerNumber.
-        queryRequest = new NonBankCardsPayResultRequest("5004", "1.1",
+        queryRequest = new NonBankCardQueryResultRequest("5004", "1.1",
                 requestId, customerNumber);
         RetryingQueryTask task = new RetryingQueryTask(activity, createLoadingDialog());
         task.setCallback(this);
@@ -148,7 +147,7 @@ public final class NonBankCardNotifyView extends PayModuleView implements
     }
 
     @Override
-    public final boolean onBack() {
+    public final boolean canGoBack() {
         // Back leaves to the guider unless this page was reached from "NonBankCardPayActivity". A
         // null from also returns true.
         if (from != null && !from.equals("NonBankCardPayActivity")) {
@@ -165,12 +164,12 @@ public final class NonBankCardNotifyView extends PayModuleView implements
         // params2 is shared by the title, tip and phone input, so changing its margins moves all
         // three.
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
-                (ViewGroup.MarginLayoutParams) defaultParams);
+                (ViewGroup.MarginLayoutParams) matchWrapParams);
         params2.setMargins(dp(20), dp(4), dp(20), dp(4));
         this.titleText3 = new TextView(activity);
         this.titleText3.setLayoutParams(params2);
         ResourceUtil.getInstance();
-        this.titleText3.setTextSize(ResourceUtil.getTextSize(activity, 16));
+        this.titleText3.setTextSize(ResourceUtil.getScaledTextSize(activity, 16));
         this.titleText3.setText("抱歉，系统繁忙...");
         this.titleText3.setTextColor(Color.parseColor("#FF39B54A"));
         this.addFeeView(this.titleText3);
@@ -178,7 +177,7 @@ public final class NonBankCardNotifyView extends PayModuleView implements
         this.tipText = new TextView(activity);
         this.tipText.setLayoutParams(params2);
         ResourceUtil.getInstance();
-        this.tipText.setTextSize(ResourceUtil.getTextSize(activity, 10));
+        this.tipText.setTextSize(ResourceUtil.getScaledTextSize(activity, 10));
         this.tipText
                 .setText("为了节省您的宝贵时间，建议留下您手机号，系统处理后立即短信通知您结果。");
         this.tipText.setTextColor(Color.parseColor("#FF717171"));
@@ -187,7 +186,7 @@ public final class NonBankCardNotifyView extends PayModuleView implements
         this.phoneInput = new EditText(activity);
         this.phoneInput.setLayoutParams(params2);
         ResourceUtil.getInstance();
-        this.phoneInput.setTextSize(ResourceUtil.getTextSize(activity, 10));
+        this.phoneInput.setTextSize(ResourceUtil.getScaledTextSize(activity, 10));
         this.phoneInput.setHint("手机号码");
         this.phoneInput.setSingleLine(true);
         this.phoneInput.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -199,14 +198,14 @@ public final class NonBankCardNotifyView extends PayModuleView implements
         params3.setMargins(dp(20), dp(4), dp(20), dp(4));
         this.submitButton.setLayoutParams(params3);
         ResourceUtil.getInstance();
-        this.submitButton.setTextSize(ResourceUtil.getTextSize(activity, 12));
+        this.submitButton.setTextSize(ResourceUtil.getScaledTextSize(activity, 12));
         this.submitButton.setText("稍 后 通 知");
         // -1 is 0xFFFFFFFF, which is opaque white.
         this.submitButton.setTextColor(-1);
         this.submitButton.setOnClickListener(this);
         ResourceUtil.getInstance();
         this.submitButton
-                .setBackgroundDrawable(ResourceUtil.getStateDrawable(activity,
+                .setBackgroundDrawable(ResourceUtil.createStateDrawable(activity,
                         "button_body_normal.9.png",
                         "button_body_pressed.9.png",
                         "button_body_pressed.9.png",
@@ -227,12 +226,12 @@ public final class NonBankCardNotifyView extends PayModuleView implements
         this.time = bundle.getString("time");
         this.hmac = bundle.getString("hmac");
         this.from = bundle.getString("from");
-        // postInfoRequest holds the NonBankCardsPayRequest from "NonBankCardsPayReq". It is
+        // postInfoRequest holds the NonBankCardPostInfoRequest that NonBankCardPayPage stored. It is
         // forwarded unchanged in the bundle for later pages.
-        this.postInfoRequest = (NonBankCardsPayRequest) bundle
-                .getSerializable("NonBankCardsPayReq");
-        this.queryRequest = (NonBankCardsPayResultRequest) bundle
-                .getSerializable("NonBankCardsPayRusultReq");
+        this.postInfoRequest = (NonBankCardPostInfoRequest) bundle
+                .getSerializable("NonBankCardPostInfoRequest");
+        this.queryRequest = (NonBankCardQueryResultRequest) bundle
+                .getSerializable("NonBankCardQueryResultRequest");
         this.nonbankResult = bundle.getString("nonbankResult2");
         this.accountName = bundle.getString("yeepay_account");
         this.balance = bundle.getString("balance");

@@ -26,11 +26,11 @@ import com.calmeto.android.common.util.ResourceUtil;
 import com.calmeto.android.common.view.ChoiceDialog;
 import com.calmeto.android.common.view.DrawableTextView;
 import com.calmeto.android.common.view.SelectionListener;
-import com.calmeto.android.net.protocol.message.BaseResponse;
-import com.calmeto.android.net.protocol.message.nonbank.NonBankCardPostInfoRequest;
-import com.calmeto.android.net.protocol.message.nonbank.NonBankCardPostInfoResponse;
-import com.calmeto.android.net.protocol.message.nonbank.NonBankCardQueryResultRequest;
-import com.calmeto.android.net.protocol.message.nonbank.NonBankCardQueryResultResponse;
+import com.calmeto.android.core.network.model.BaseResponse;
+import com.calmeto.android.core.network.model.nonbank.NonBankCardPostInfoRequest;
+import com.calmeto.android.core.network.model.nonbank.NonBankCardPostInfoResponse;
+import com.calmeto.android.core.network.model.nonbank.NonBankCardQueryResultRequest;
+import com.calmeto.android.core.network.model.nonbank.NonBankCardQueryResultResponse;
 import com.calmeto.android.plugin.template.PayModuleView;
 
   public final class NonBankCardPayPage extends PayModuleView implements
@@ -54,6 +54,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 	 * and on each failed response.
 	 */
 	private int payStep = 0;
+	private int resultCode = 0;
 	private String yeepayAccount;
 	/**
 	 * These hold "|"-joined values, one per filled card, in row order. The three strings always
@@ -108,6 +109,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 					DialogUtil.getInstance();
 					DialogUtil.showMessage(activity, "请输入卡面额");
 					firstCardAmountEdit.requestFocus();
+					return false;
 				} else {
 					cardAmounts.append(firstCardAmountEdit.getText().toString());
 					fCardsTotal = fCardsTotal
@@ -161,6 +163,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 							DialogUtil.getInstance();
 							DialogUtil.showMessage(activity, "请输入卡面额");
 							secondCardAmountEdit.requestFocus();
+							return false;
 						} else {
 							s2 = secondCardAmountEdit.getText().toString();
 							fCardsTotal = fCardsTotal
@@ -227,6 +230,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 							DialogUtil.getInstance();
 							DialogUtil.showMessage(activity, "请输入卡面额");
 							thirdCardAmountEdit.requestFocus();
+							return false;
 						} else {
 							s3 = thirdCardAmountEdit.getText().toString();
 							fCardsTotal = fCardsTotal
@@ -267,52 +271,52 @@ import com.calmeto.android.plugin.template.PayModuleView;
 	}
 
 	@Override
-	public final void onResponse(Object obj) {
+	public final void onComplete(Object obj) {
 		BaseResponse response = (BaseResponse) obj;
 		// && binds tighter than ||, so the NonBankCardQueryResultResponse type test applies only
 		// to code 0. Codes 842, 843, 837 and 838 take this branch for any response type, and the
 		// cast below assumes the query response type.
-		if (response instanceof NonBankCardQueryResultResponse && response.code == 0
-				|| response.code == 842 || response.code == 843
-				|| response.code == 837 || response.code == 838) {
+		if (response instanceof NonBankCardQueryResultResponse && response.statusCode == 0
+				|| response.statusCode == 842 || response.statusCode == 843
+				|| response.statusCode == 837 || response.statusCode == 838) {
 			NonBankCardQueryResultResponse nonBankCardQueryResultResponse = (NonBankCardQueryResultResponse) response;
-			Logger.debug("rcode = " + nonBankCardQueryResultResponse.code);
-			switch (response.code) {
+			Logger.debug("rcode = " + nonBankCardQueryResultResponse.statusCode);
+			switch (response.statusCode) {
 			// On success the result page receives the query response plus the card type data and
 			// balance, so it can show them without asking again.
 			case 0: // 支付成功
 				Logger.debug("rcode is 0 ");
-				arguments.putSerializable("NonBankCardQueryResultResponse",
+				bundle.putSerializable("NonBankCardQueryResultResponse",
 						nonBankCardQueryResultResponse);
-				arguments.putString("nonbankCardName", cardName);
-				arguments.putString("nonbankCardFrpid", cardFrpid);
-				arguments.putString("nonbankCardDens", cardDenominations);
-				arguments.putString("payResult", "paySuccess");
-				arguments.putString("returnCode",
-						String.valueOf(response.code));
-				arguments.putString("errMsg",
+				bundle.putString("nonbankCardName", cardName);
+				bundle.putString("nonbankCardFrpid", cardFrpid);
+				bundle.putString("nonbankCardDens", cardDenominations);
+				bundle.putString("payResult", "paySuccess");
+				bundle.putString("returnCode",
+						String.valueOf(response.statusCode));
+				bundle.putString("errMsg",
 						response.message);
-				arguments.putString("time", nonBankCardQueryResultResponse.time);
-				arguments.putString("hmac", nonBankCardQueryResultResponse.hmac);
-				arguments.putString("amount", nonBankCardQueryResultResponse.amount);
-				arguments.putString("balance", accountBalance);
-				activity.pushPage(new PageMessage(16, arguments));
+				bundle.putString("time", nonBankCardQueryResultResponse.time);
+				bundle.putString("hmac", nonBankCardQueryResultResponse.hmac);
+				bundle.putString("amount", nonBankCardQueryResultResponse.amount);
+				bundle.putString("balance", balance);
+				activity.pushPage(new PageMessage(16, bundle));
 				break;
 			// Busy: page 19 gets both original requests so it can post or query the same order
 			// again.
 			case 837: // 支付系统繁忙
-				arguments.putString("payResult", "payFailed");
-				arguments.putSerializable("NonBankCardPostInfoRequest",
+				bundle.putString("payResult", "payFailed");
+				bundle.putSerializable("NonBankCardPostInfoRequest",
 						postInfoRequest);
-				arguments.putSerializable("NonBankCardQueryResultRequest",
+				bundle.putSerializable("NonBankCardQueryResultRequest",
 						queryRequest);
-				arguments.putString("returnCode",
-						String.valueOf(response.code));
-				arguments.putString("errMsg",
+				bundle.putString("returnCode",
+						String.valueOf(response.statusCode));
+				bundle.putString("errMsg",
 						response.message);
-				arguments.putString("hmac", hmac);
-				arguments.putString("nonbankResult2", "nonbankBusy");
-				activity.pushPage(new PageMessage(19, arguments));
+				bundle.putString("hmac", hmac);
+				bundle.putString("nonbankResult2", "nonbankBusy");
+				activity.pushPage(new PageMessage(19, bundle));
 				break;
 			// 838 only shows the server message and stays on this page with the fields intact.
 			case 838:
@@ -323,27 +327,27 @@ import com.calmeto.android.plugin.template.PayModuleView;
 			// the response.
 			case 842: // 支付失败
 				Logger.debug("rcode is 842 ");
-				arguments.putString("payResult", "payFailed");
-				arguments.putSerializable("NonBankCardQueryResultResponse",
+				bundle.putString("payResult", "payFailed");
+				bundle.putSerializable("NonBankCardQueryResultResponse",
 						nonBankCardQueryResultResponse);
-				arguments.putString("returnCode",
-						String.valueOf(response.code));
-				arguments.putString("errMsg",
+				bundle.putString("returnCode",
+						String.valueOf(response.statusCode));
+				bundle.putString("errMsg",
 						response.message);
-				arguments.putString("hmac", hmac);
-				activity.pushPage(new PageMessage(16, arguments));
+				bundle.putString("hmac", hmac);
+				activity.pushPage(new PageMessage(16, bundle));
 				break;
 			case 843: // 支付错误
 				Logger.debug("rcode is 843 ");
-				arguments.putString("payResult", "payFailed");
-				arguments.putSerializable("NonBankCardQueryResultResponse",
+				bundle.putString("payResult", "payFailed");
+				bundle.putSerializable("NonBankCardQueryResultResponse",
 						nonBankCardQueryResultResponse);
-				arguments.putString("returnCode",
-						String.valueOf(response.code));
-				arguments.putString("errMsg",
+				bundle.putString("returnCode",
+						String.valueOf(response.statusCode));
+				bundle.putString("errMsg",
 						response.message);
-				arguments.putString("hmac", hmac);
-				activity.pushPage(new PageMessage(16, arguments));
+				bundle.putString("hmac", hmac);
+				activity.pushPage(new PageMessage(16, bundle));
 				break;
 			default:
 				break;
@@ -358,8 +362,8 @@ import com.calmeto.android.plugin.template.PayModuleView;
 			}
 			// For -10001 and -1 the response's data is kept in resultCode before the error dialog
 			// shows. onViewTouched branches on that value at step 0.
-			if (response.code == -10001
-					|| response.code == -1) {
+			if (response.statusCode == -10001
+					|| response.statusCode == -1) {
 				resultCode = response.data;
 				showErrorDialog();
 			} else {
@@ -393,8 +397,8 @@ import com.calmeto.android.plugin.template.PayModuleView;
 		// The task takes request, URL and a fresh random string for the post, then the same triple
 		// for the query. Each request gets its own random string.
 		loadingTask.execute(new Object[] {
-				postInfoRequest, ApiConfig.ApiUrls, generateRandomString(), queryRequest,
-				ApiConfig.ApiUrls, generateRandomString() });
+				postInfoRequest, ApiConfig.SERVER_URL, generateRandomString(), queryRequest,
+				ApiConfig.SERVER_URL, generateRandomString() });
 	}
 
 	private static void logDebug(String str) {
@@ -467,6 +471,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 					DialogUtil.getInstance();
 					DialogUtil.showMessage(activity, "请输入卡面额");
 					firstCardAmountEdit.requestFocus();
+					return;
 				} else {
 					cardAmounts.append(firstCardAmountEdit.getText().toString());
 					fCardsTotal = fCardsTotal
@@ -514,6 +519,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 							DialogUtil.getInstance();
 							DialogUtil.showMessage(activity, "请输入卡面额");
 							secondCardAmountEdit.requestFocus();
+							return;
 						} else {
 							s2 = secondCardAmountEdit.getText().toString();
 							fCardsTotal = fCardsTotal
@@ -573,6 +579,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 							DialogUtil.getInstance();
 							DialogUtil.showMessage(activity, "请输入卡面额");
 							thirdCardAmountEdit.requestFocus();
+							return;
 						} else {
 							s3 = thirdCardAmountEdit.getText().toString();
 							fCardsTotal = fCardsTotal
@@ -606,7 +613,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 			DialogUtil.showMessage(activity, "当前卡面总额小于支付总额！");
 			return;
 		} 
-		submitRequest(account, cardAmounts.toString(), cardNumbers.toString(), cardPasswords.toString());
+		submitRequest(yeepayAccount, cardAmounts.toString(), cardNumbers.toString(), cardPasswords.toString());
 	}
 
 	/**
@@ -627,7 +634,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 		loadingTask.setCallback(this);
 		loadingTask.execute(
 				new Object[] {
-						queryRequest, ApiConfig.ApiUrls, generateRandomString(), Boolean.valueOf(true) });
+						queryRequest, ApiConfig.SERVER_URL, generateRandomString(), Boolean.valueOf(true) });
 	}
 
 	/*
@@ -714,7 +721,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 			// other way to tell the rows apart.
 			pendingSpinnerView = view;
 			cardTypeDialog = new ChoiceDialog(activity);
-			cardTypeDialog.setChoices("请选择您的证件类型", faceValues, this);
+			cardTypeDialog.setItems("请选择卡面额", faceValues, this);
 			cardTypeDialog.show();
 		}
 	}
@@ -729,7 +736,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 		// The keyboard is hidden before validation, so any message dialog is not covered.
 		hideKeyboard();
 		if (isInputOK()) {
-			submitRequest(account, cardAmounts.toString(), cardNumbers.toString(), cardPasswords.toString());
+			submitRequest(yeepayAccount, cardAmounts.toString(), cardNumbers.toString(), cardPasswords.toString());
 		}
 	}
 
@@ -739,7 +746,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 	}
 
 	@Override
-	protected final void onPageShown() {
+	public final void onShow() {
 		
 	}
 
@@ -756,7 +763,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 				if (resultCode == 0) {
 					// This resends the buffers built by the last validation without validating
 					// again. It relies on isInputOK or clearFeeContainer having filled them.
-					submitRequest(account, cardAmounts.toString(), cardNumbers.toString(), cardPasswords.toString());
+					submitRequest(yeepayAccount, cardAmounts.toString(), cardNumbers.toString(), cardPasswords.toString());
 					return;
 				}
 				if (resultCode == 1) {
@@ -781,7 +788,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 		String mCardName = cardName;
 		addServiceButton(); // 添加客服按钮
 		// 添加金额
-		Logger.debug("PHONE:  " + account);
+		Logger.debug("PHONE:  " + yeepayAccount);
 		int[] colors = { Color.rgb(0, 0, 0), Color.rgb(77, 183, 83),
 				Color.rgb(0, 0, 0) };
 		String[] txts = { "应付金额：", amount, " 元" };
@@ -893,13 +900,13 @@ import com.calmeto.android.plugin.template.PayModuleView;
 		// This one LayoutParams object is shared by several amount, number and password fields. A
 		// change to it after creation affects all of them.
 		LinearLayout.LayoutParams spinnerLayoutParams = new LinearLayout.LayoutParams(
-				(ViewGroup.MarginLayoutParams) buttonLayoutParams);
+				(ViewGroup.MarginLayoutParams) matchWrapParams);
 		spinnerLayoutParams.setMargins(0, dp(10), 0, 0);
 		spinnerLayoutParams.height = dp(45);
 		firstCardTypeButton = new Button(activity);
 		firstCardTypeButton.setPadding(dp(10), 0, 0, 0);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-				(ViewGroup.MarginLayoutParams) buttonLayoutParams);
+				(ViewGroup.MarginLayoutParams) matchWrapParams);
 		layoutParams.setMargins(0, dp(10), 0, 0);
 		firstCardTypeButton.setLayoutParams(layoutParams);
 		firstCardTypeButton.setOnClickListener(this);
@@ -908,7 +915,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 		firstCardTypeButton.setTextSize(sp(13));
 		firstCardTypeButton.setGravity(Gravity.LEFT);
 		ResourceUtil.getInstance();
-		firstCardTypeButton.setBackgroundDrawable(ResourceUtil.getStateDrawable(activity,
+		firstCardTypeButton.setBackgroundDrawable(ResourceUtil.createStateDrawable(activity,
 				"spinner_normal.png", "spinner_pressed.png", null, null));
 		cardInfoLayout.addView(firstCardTypeButton);
 		firstCardAmountEdit = new EditText(activity);
@@ -920,7 +927,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 		firstCardAmountEdit.setPadding(dp(10), dp(10), dp(10), dp(10));
 		ResourceUtil.getInstance();
 		firstCardAmountEdit.setBackgroundDrawable(ResourceUtil
-				.getEditTextBackground(activity));
+				.createInputBackground(activity));
 		cardInfoLayout.addView(firstCardAmountEdit);
 		// The amount field starts hidden and is shown only when no face values exist. In that case
 		// the denomination button is hidden instead.
@@ -940,7 +947,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 		firstCardNumberEdit.setPadding(dp(10), dp(10), dp(10), dp(10));
 		ResourceUtil.getInstance();
 		firstCardNumberEdit.setBackgroundDrawable(ResourceUtil
-				.getEditTextBackground(activity));
+				.createInputBackground(activity));
 		cardInfoLayout.addView(firstCardNumberEdit);
 
 		// 添加第一个编辑密码
@@ -952,7 +959,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 		firstCardPasswordEdit.setPadding(dp(10), dp(10), dp(10), dp(10));
 		ResourceUtil.getInstance();
 		firstCardPasswordEdit.setBackgroundDrawable(ResourceUtil
-				.getEditTextBackground(activity));
+				.createInputBackground(activity));
 		cardInfoLayout.addView(firstCardPasswordEdit);
 
 		addFeeView(cardInfoLayout);
@@ -969,8 +976,8 @@ import com.calmeto.android.plugin.template.PayModuleView;
 		secondCardTypeButton = new Button(activity);
 		secondCardTypeButton.setPadding(dp(10), 0, 0, 0);
 		LinearLayout.LayoutParams s2CardLayoutParams = new LinearLayout.LayoutParams(
-				(ViewGroup.MarginLayoutParams) buttonLayoutParams);
-		layoutParams.setMargins(0, dp(10), 0, 0);
+				(ViewGroup.MarginLayoutParams) matchWrapParams);
+		s2CardLayoutParams.setMargins(0, dp(10), 0, 0);
 		secondCardTypeButton.setLayoutParams(s2CardLayoutParams);
 		secondCardTypeButton.setOnClickListener(this);
 		secondCardTypeButton.setPadding(dp(10), dp(10), dp(10), dp(10));
@@ -978,7 +985,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 		secondCardTypeButton.setTextSize(sp(13));
 		secondCardTypeButton.setGravity(Gravity.LEFT);
 		ResourceUtil.getInstance();
-		secondCardTypeButton.setBackgroundDrawable(ResourceUtil.getStateDrawable(activity,
+		secondCardTypeButton.setBackgroundDrawable(ResourceUtil.createStateDrawable(activity,
 				"spinner_normal.png", "spinner_pressed.png", null, null));
 		secondCardLayout.addView(secondCardTypeButton);
 		
@@ -991,7 +998,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 		secondCardAmountEdit.setPadding(dp(10), dp(10), dp(10), dp(10));
 		ResourceUtil.getInstance();
 		secondCardAmountEdit.setBackgroundDrawable(ResourceUtil
-				.getEditTextBackground(activity));
+				.createInputBackground(activity));
 		secondCardLayout.addView(secondCardAmountEdit);
 
 		// 添加第二个编辑卡号
@@ -1003,7 +1010,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 		secondCardNumberEdit.setTextColor(Color.parseColor("#5a5a5a"));
 		ResourceUtil.getInstance();
 		secondCardNumberEdit.setBackgroundDrawable(ResourceUtil
-				.getEditTextBackground(activity));
+				.createInputBackground(activity));
 		secondCardLayout.addView(secondCardNumberEdit);
 
 		// 添加第二个编辑密码
@@ -1014,7 +1021,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 		secondCardPasswordEdit.setPadding(dp(10), dp(10), dp(10), dp(10));
 		ResourceUtil.getInstance();
 		secondCardPasswordEdit.setBackgroundDrawable(ResourceUtil
-				.getEditTextBackground(activity));
+				.createInputBackground(activity));
 		secondCardPasswordEdit.setTextColor(Color.parseColor("#5a5a5a"));
 		secondCardLayout.addView(secondCardPasswordEdit);
 
@@ -1035,8 +1042,8 @@ import com.calmeto.android.plugin.template.PayModuleView;
 		thirdCardTypeButton = new Button(activity);
 		thirdCardTypeButton.setPadding(dp(10), 0, 0, 0);
 		LinearLayout.LayoutParams s3CardLayoutParams = new LinearLayout.LayoutParams(
-				(ViewGroup.MarginLayoutParams) buttonLayoutParams);
-		layoutParams.setMargins(0, dp(10), 0, 0);
+				(ViewGroup.MarginLayoutParams) matchWrapParams);
+		s3CardLayoutParams.setMargins(0, dp(10), 0, 0);
 		thirdCardTypeButton.setLayoutParams(s3CardLayoutParams);
 		thirdCardTypeButton.setOnClickListener(this);
 		thirdCardTypeButton.setPadding(dp(10), dp(10), dp(10), dp(10));
@@ -1044,7 +1051,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 		thirdCardTypeButton.setTextSize(sp(13));
 		thirdCardTypeButton.setGravity(Gravity.LEFT);
 		ResourceUtil.getInstance();
-		thirdCardTypeButton.setBackgroundDrawable(ResourceUtil.getStateDrawable(activity,
+		thirdCardTypeButton.setBackgroundDrawable(ResourceUtil.createStateDrawable(activity,
 				"spinner_normal.png", "spinner_pressed.png", null, null));
 		thirdCardLayout.addView(thirdCardTypeButton);
 		
@@ -1057,7 +1064,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 		thirdCardAmountEdit.setPadding(dp(10), dp(10), dp(10), dp(10));
 		ResourceUtil.getInstance();
 		thirdCardAmountEdit.setBackgroundDrawable(ResourceUtil
-				.getEditTextBackground(activity));
+				.createInputBackground(activity));
 		thirdCardLayout.addView(thirdCardAmountEdit);
 
 		// 添加第三个编辑卡号
@@ -1069,7 +1076,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 		thirdCardNumberEdit.setTextColor(Color.parseColor("#5a5a5a"));
 		ResourceUtil.getInstance();
 		thirdCardNumberEdit.setBackgroundDrawable(ResourceUtil
-				.getEditTextBackground(activity));
+				.createInputBackground(activity));
 		thirdCardLayout.addView(thirdCardNumberEdit);
 
 		// 添加第三个编辑密码
@@ -1081,7 +1088,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 		thirdCardPasswordEdit.setTextColor(Color.parseColor("#5a5a5a"));
 		ResourceUtil.getInstance();
 		thirdCardPasswordEdit.setBackgroundDrawable(ResourceUtil
-				.getEditTextBackground(activity));
+				.createInputBackground(activity));
 		thirdCardLayout.addView(thirdCardPasswordEdit);
 
 		addFeeView(thirdCardLayout);
@@ -1096,7 +1103,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 		addCardText.setGravity(Gravity.RIGHT);
 		addCardText.setText("添加同类型卡");
 		ResourceUtil.getInstance();
-		addCardText.setTextSize(ResourceUtil.scaleTextSize(activity, 12));
+		addCardText.setTextSize(ResourceUtil.getScaledTextSize(activity, 12));
 		addCardText.setSingleLine();
 		addCardText.setTextColor(Color.parseColor("#ff6D6E71"));
 		addCardText.setOnClickListener(this);
@@ -1120,16 +1127,16 @@ import com.calmeto.android.plugin.template.PayModuleView;
 		super.parseArguments();
 
 		// 支付请求信息
-		account = arguments.getString("yeepay_account");
-		customerNumber = arguments.getString("customerNumber");
-		productDesc = arguments.getString("productDesc");
-		productName = arguments.getString("productName");
-		requestId = arguments.getString("requestId");
-		amount = arguments.getString("amount");
-		appId = arguments.getString("appId");
-		time = arguments.getString("time");
-		hmac = arguments.getString("hmac");
-		from = arguments.getString("from");
+		yeepayAccount = bundle.getString("yeepay_account");
+		customerNumber = bundle.getString("customerNumber");
+		productDesc = bundle.getString("productDesc");
+		productName = bundle.getString("productName");
+		requestId = bundle.getString("requestId");
+		amount = bundle.getString("amount");
+		appId = bundle.getString("appId");
+		time = bundle.getString("time");
+		hmac = bundle.getString("hmac");
+		from = bundle.getString("from");
 
 		Logger.debug("mProductDesc" + productDesc);
 		Logger.debug("mCustomerNumber" + customerNumber);
@@ -1141,11 +1148,11 @@ import com.calmeto.android.plugin.template.PayModuleView;
 		Logger.debug("mHmac" + hmac);
 		Logger.debug("mFrom" + from);
 
-		yeepayAccount = arguments.getString("yeepay_account");
-		balance = arguments.getString("balance");
-		cardName = arguments.getString("nonbankCardName");
-		cardFrpid = arguments.getString("nonbankCardFrpid");
-		cardDenominations = arguments.getString("nonbankCardDens"); // 以 # 分隔的面额
+		yeepayAccount = bundle.getString("yeepay_account");
+		balance = bundle.getString("balance");
+		cardName = bundle.getString("nonbankCardName");
+		cardFrpid = bundle.getString("nonbankCardFrpid");
+		cardDenominations = bundle.getString("nonbankCardDens"); // 以 # 分隔的面额
 		// cardDenominations is "#"-separated. "10#20#50" gives {"10","20","50"}. Empty or null
 		// gives a zero-length array, and every row then shows a free amount field instead of the
 		// denomination button. String.split drops trailing empty parts, so "10#" gives {"10"}.
@@ -1165,7 +1172,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 	}
 
 	@Override
-	public final void onDenominationSelected(int position) {
+	public final void onOptionSelected(int position) {
 		// The dialog is closed first, then the choice is stored for whichever button opened it.
 		// Any view other than the first two buttons counts as the third row.
 		cardTypeDialog.cancel();

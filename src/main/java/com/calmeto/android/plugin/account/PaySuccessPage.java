@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.calmeto.android.data.net.model.BaseResponse;
+import com.calmeto.android.core.network.model.BaseResponse;
 import com.calmeto.android.common.util.DialogUtil;
 import com.calmeto.android.common.util.LifecycleCallback;
 import com.calmeto.android.common.util.Logger;
@@ -47,7 +47,7 @@ public final class PaySuccessPage extends PayModuleView implements LifecycleCall
     }
 
     @Override
-    public final boolean onBackPressed() {
+    public final boolean canGoBack() {
         openGuider();
         return false;
     }
@@ -61,56 +61,56 @@ public final class PaySuccessPage extends PayModuleView implements LifecycleCall
 
         if (!TextUtils.isEmpty(yeepayAccount)) {
             accountView = new TextView(activity);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) fillParams);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams);
             params.setMargins(dp(20), dp(8), dp(20), 0);
             accountView.setLayoutParams(params);
             accountView.setTextColor(android.graphics.Color.BLACK);
             ResourceUtil.init();
-            accountView.setTextSize(ResourceUtil.getTextSize(activity, 10));
-            accountView.setText("" + yeepayAccount);
+            accountView.setTextSize(ResourceUtil.getScaledTextSize(activity, 10));
+            accountView.setText("易宝账户：" + yeepayAccount);
             addFeeView(accountView);
 
         }
 
         resultView = new TextView(activity);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) fillParams);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams);
         params.setMargins(dp(20), dp(8), dp(20), 0);
         resultView.setLayoutParams(params);
         resultView.setTextColor(Color.BLACK);
         resultView.setTextSize(sp(16));
         if (payResult.equals("paySuccess")) {
             int[] color = {Color.rgb(0, 0, 0), Color.rgb(77, 183, 83), Color.rgb(0, 0, 0)};
-            String[] text = {"", amount, ""};
+            String[] text = {"支付成功，金额：", amount, " 元"};
             ResourceUtil.init();
             resultView.setText(ResourceUtil.buildColoredText(color, text));
         } else {
-            resultView.setText("");
+            resultView.setText("支付失败");
 
         }
 
         addFeeView(resultView);
 
         balanceView = new TextView(activity);
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) fillParams);
+        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams);
         params1.setMargins(dp(20), dp(16), dp(20), 0);
         balanceView.setLayoutParams(params1);
 
         balanceView.setTextColor(Color.BLACK);
-        balanceView.setText("" + balance);
+        balanceView.setText("账户余额：" + balance);
         ResourceUtil.init();
-        balanceView.setTextSize(ResourceUtil.getTextSize(activity, 10));
+        balanceView.setTextSize(ResourceUtil.getScaledTextSize(activity, 10));
 
         addFeeView(balanceView);
 
         requestIdView = new TextView(activity);
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) fillParams);
+        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams);
         params2.setMargins(dp(20), dp(16), dp(20), 0);
         requestIdView.setLayoutParams(params2);
 
         requestIdView.setTextColor(Color.BLACK);
-        requestIdView.setText("" + requestId);
+        requestIdView.setText("订单编号：" + requestId);
         ResourceUtil.init();
-        requestIdView.setTextSize(ResourceUtil.getTextSize(activity, 10));
+        requestIdView.setTextSize(ResourceUtil.getScaledTextSize(activity, 10));
 
         addFeeView(requestIdView);
     }
@@ -122,30 +122,30 @@ public final class PaySuccessPage extends PayModuleView implements LifecycleCall
     @Override
     protected final void parseArguments() {
         super.parseArguments();
-        yeepayAccount = args.getString("yeepay_account");
-        payResult = args.getString("payResult");
-        requestId = args.getString("requestId");
-        amount = args.getString("amount");
-        balance = args.getString("balance");
+        yeepayAccount = bundle.getString("yeepay_account");
+        payResult = bundle.getString("payResult");
+        requestId = bundle.getString("requestId");
+        amount = bundle.getString("amount");
+        balance = bundle.getString("balance");
 
     }
 
     @Override
     protected final void onLayoutCreated() {
-        addFootButton("");
+        addFootButton("完 成");
     }
 
     @Override
-    public final void onResponse(Object data) {
+    public final void onComplete(Object data) {
         BaseResponse response = (BaseResponse) data;
-        switch (response.code) {
+        switch (response.statusCode) {
             case 0:
                 break;
             default:
                 DialogUtil.init();
-                DialogUtil.showDialog(activity, response.message);
-                if (response.code != -10001) {
-                    int code = response.code;
+                DialogUtil.showMessage(activity, response.message);
+                if (response.statusCode != -10001) {
+                    int code = response.statusCode;
                 }
                 break;
         }

@@ -15,13 +15,13 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.calmeto.android.api.protocol.model.BaseResponse;
-import com.calmeto.android.api.protocol.model.account.AccountErrorResponse;
-import com.calmeto.android.api.protocol.model.account.BaseRequest;
-import com.calmeto.android.api.protocol.model.account.BindRequest;
-import com.calmeto.android.api.protocol.model.account.QueryRequest;
-import com.calmeto.android.api.protocol.model.nonbank.NonbankRechargeRequest;
-import com.calmeto.android.api.protocol.model.nonbank.NonbankRechargeResponse;
+import com.calmeto.android.core.network.model.BaseResponse;
+import com.calmeto.android.core.network.model.bankcard.AccountErrorResponse;
+import com.calmeto.android.core.network.model.BaseRequest;
+import com.calmeto.android.core.network.model.bankcard.BindRequest;
+import com.calmeto.android.core.network.model.bankcard.QueryRequest;
+import com.calmeto.android.core.network.model.nonbank.NonbankRechargeRequest;
+import com.calmeto.android.core.network.model.nonbank.NonbankRechargeResponse;
 import com.calmeto.android.biz.config.ApiConfig;
 import com.calmeto.android.biz.tasks.payment.HeaderRequestTask;
 import com.calmeto.android.biz.tasks.payment.QualifiedRequestTask;
@@ -91,35 +91,35 @@ public final class RechargePasswordPage extends PayModuleView implements Compoun
 			request.account = this.yeepayAccount;
 			request.password = passwordText;
 			DeviceInfoUtil.getInstance();
-			request.deviceInfo = DeviceInfoUtil.getDeviceInfo(this.activity);
+			request.deviceInfo = DeviceInfoUtil.getDeviceId(this.activity);
 			// A null device id was stored for a rejected or empty id, so "UNKNOWN" is sent
 			// instead. Otherwise the id is read again from the device.
 			if (TextUtils.isEmpty(this.deviceId)) {
 				// No usable device id
-				request.deviceId = "UNKNOWN";
+				request.simSerial = "UNKNOWN";
 			} else {
 				DeviceInfoUtil.getInstance();
-				request.deviceId = DeviceInfoUtil.getDeviceId(this.activity);
+				request.simSerial = DeviceInfoUtil.getDeviceId(this.activity);
 			}
 			request.mode = "normal";
 			DeviceInfoUtil.getInstance();
-			request.systemInfo = DeviceInfoUtil.getSystemInfo();
+			request.systemInfo = DeviceInfoUtil.getMacAddress();
 			// Checking one-key pay clears "needPassword", so the password is not required later.
 			if (!this.oneKeyPayBox.isChecked()) {
-				request.needPassword = true;
+				request.passwordRequired = true;
 			} else {
-				request.needPassword = false;
+				request.passwordRequired = false;
 			}
 			this.cancelLoadingTask();
 			this.loadingTask = new QualifiedRequestTask(this.activity, createLoadingDialog());
 			this.loadingTask.setCallback(this);
-			this.loadingTask.execute(request, ApiConfig.ApiUrls, this.generateRandomString());
+			this.loadingTask.execute(request, ApiConfig.SERVER_URL, this.generateRandomString());
 		} else {
 			BindRequest request = new BindRequest("1003", "1.1");
 			request.account = this.yeepayAccount;
 			request.password = passwordText;
 			DeviceInfoUtil.getInstance();
-			request.deviceInfo = DeviceInfoUtil.getDeviceInfo(this.activity);
+			request.deviceInfo = DeviceInfoUtil.getDeviceId(this.activity);
 			if (TextUtils.isEmpty(this.deviceId)) {
 				// No usable device id
 				request.deviceId = "UNKNOWN";
@@ -129,7 +129,7 @@ public final class RechargePasswordPage extends PayModuleView implements Compoun
 			}
 			request.mode = "normal";
 			DeviceInfoUtil.getInstance();
-			request.systemInfo = DeviceInfoUtil.getSystemInfo();
+			request.systemInfo = DeviceInfoUtil.getMacAddress();
 			if (!this.oneKeyPayBox.isChecked()) {
 				request.needPassword = "true";
 			} else {
@@ -138,7 +138,7 @@ public final class RechargePasswordPage extends PayModuleView implements Compoun
 			this.cancelLoadingTask();
 			this.loadingTask = new HeaderRequestTask(this.activity, createLoadingDialog());
 			this.loadingTask.setCallback(this);
-			this.loadingTask.execute(request, ApiConfig.ApiUrls, this.generateRandomString());
+			this.loadingTask.execute(request, ApiConfig.SERVER_URL, this.generateRandomString());
 		}
 	}
 
@@ -150,7 +150,7 @@ public final class RechargePasswordPage extends PayModuleView implements Compoun
 				.getString("requestId"), bundle.getString("customerNumber"), yeepayAccount);
 		DetailRequestTask task = new DetailRequestTask(this.activity, this.createLoadingDialog());
 		task.setCallback(this);
-		task.execute(request, ApiConfig.ApiUrls, this.generateRandomString(), Boolean.valueOf(true));
+		task.execute(request, ApiConfig.SERVER_URL, this.generateRandomString(), Boolean.valueOf(true));
 	}
 
 	@Override
@@ -162,9 +162,9 @@ public final class RechargePasswordPage extends PayModuleView implements Compoun
 	}
 
 	@Override
-	public final void onResult(Object obj) {
+	public final void onComplete(Object obj) {
 		BaseResponse response = (BaseResponse) obj;
-		if (response.code == 0) {
+		if (response.statusCode == 0) {
 			// A successful bind or query response moves on to the recharge request. A recharge
 			// response stores the balance and a success marker before pushing the next page.
 			if (response instanceof BaseRequest || response instanceof AccountErrorResponse) {
@@ -175,7 +175,7 @@ public final class RechargePasswordPage extends PayModuleView implements Compoun
 				this.activity.pushPage(new PageMessage(20,
 						this.bundle));
 			}
-		} else if (response.code == -10001 || response.code == -1) {
+		} else if (response.statusCode == -10001 || response.statusCode == -1) {
 			this.showErrorDialog();
 		} else {
 			DialogUtil.getInstance();
@@ -227,7 +227,7 @@ public final class RechargePasswordPage extends PayModuleView implements Compoun
 			this.accountLabel = new TextView(this.activity);
 			this.accountLabel.setId(VIEW_ID_ACCOUNT);
 			LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(
-					(ViewGroup.MarginLayoutParams) fullParams);
+					(ViewGroup.MarginLayoutParams) matchWrapParams);
 			labelParams.setMargins(dp(20), dp(10), dp(20), 0);
 			this.accountLabel.setLayoutParams(labelParams);
 			this.accountLabel.setTextSize(sp(14));
@@ -242,7 +242,7 @@ public final class RechargePasswordPage extends PayModuleView implements Compoun
 			this.accountInput = new EditText(this.activity);
 			this.accountInput.setId(VIEW_ID_ACCOUNT_INPUT);
 			LinearLayout.LayoutParams inputParam = new LinearLayout.LayoutParams(
-					(ViewGroup.MarginLayoutParams) fullParams);
+					(ViewGroup.MarginLayoutParams) matchWrapParams);
 			inputParam.setMargins(dp(20), dp(16), dp(20), 0);
 			this.accountInput.setLayoutParams(inputParam);
 			this.accountInput.setSingleLine();
@@ -256,7 +256,7 @@ public final class RechargePasswordPage extends PayModuleView implements Compoun
 		}
 		this.passwordInput = new EditText(this.activity);
 		this.passwordInput.setId(VIEW_ID_PASSWORD);
-		LinearLayout.LayoutParams pwdParams = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) fullParams);
+		LinearLayout.LayoutParams pwdParams = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams);
 		pwdParams.setMargins(dp(20), dp(16), dp(20), 0);
 		this.passwordInput.setLayoutParams(pwdParams);
 		this.passwordInput.setSingleLine();
@@ -275,7 +275,7 @@ public final class RechargePasswordPage extends PayModuleView implements Compoun
 			this.confirmPasswordInput = new EditText(this.activity);
 			this.confirmPasswordInput.setId(VIEW_ID_CONFIRM_PASSWORD);
 			LinearLayout.LayoutParams pwdParams2 = new LinearLayout.LayoutParams(
-					(ViewGroup.MarginLayoutParams) fullParams);
+					(ViewGroup.MarginLayoutParams) matchWrapParams);
 			pwdParams2.setMargins(dp(20), dp(16), dp(20), 0);
 			this.confirmPasswordInput.setLayoutParams(pwdParams2);
 			this.confirmPasswordInput.setSingleLine();
@@ -335,7 +335,7 @@ public final class RechargePasswordPage extends PayModuleView implements Compoun
 		this.addFeeView(this.oneKeyPayBox);
 
 		this.freeLimitNote = new TextView(this.activity);
-		LinearLayout.LayoutParams note = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) fullParams);
+		LinearLayout.LayoutParams note = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams);
 		note.setMargins(dp(20), dp(4), dp(20), 0);
 		this.freeLimitNote.setLayoutParams(note);
 		ResourceUtil.getInstance();

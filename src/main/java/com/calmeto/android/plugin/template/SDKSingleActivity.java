@@ -18,7 +18,6 @@ import com.calmeto.android.plugin.account.NonBankPayResultView;
 import com.calmeto.android.plugin.account.PaySuccessPage;
 import com.calmeto.android.plugin.account.RechargePasswordPage;
 import com.calmeto.android.plugin.fastpay.module.BankCardInfoActivity;
-import com.calmeto.android.plugin.fastpay.module.BankPage;
 import com.calmeto.android.plugin.fastpay.module.CardPage;
 import com.calmeto.android.plugin.fastpay.module.FastPayAuthPage;
 import com.calmeto.android.plugin.fastpay.module.FastPayBankListView;
@@ -80,7 +79,7 @@ public class SDKSingleActivity extends SingleActivity {
     private FeePage feePage = null;
     private CardPage cardPage = null;
     private FastPayBankListView fastPayBankListView = null;
-    private BankPage bankPage = null;
+    private ChangeAccountPage bankPage = null;
     private BindAccountPage bindAccountPage = null;
     private RechargePasswordPage rechargePasswordPage = null;
     private ChangeAccountPage changeAccountPage = null;
@@ -128,7 +127,7 @@ public class SDKSingleActivity extends SingleActivity {
         if (currentPage != null && currentPage.securityLocked) {
             Native.release();
         }
-        switch (message.type) {
+        switch (message.id) {
             case PAGE_FAST_PAY_NO_ACCOUNT:
                 // Clearing the field first means the null check always passes, so every request
                 // builds a new instance. No state from an earlier visit to this page carries over.
@@ -140,7 +139,7 @@ public class SDKSingleActivity extends SingleActivity {
                     // ScrollView.
                     fastPayNoAccountView.setScrollable(false);
                 }
-                fastPayNoAccountView.setArguments(message.extras);
+                fastPayNoAccountView.setBundle(message.bundle);
                 currentPage = fastPayNoAccountView;
                 break;
             case PAGE_BANK_CARD_INFO:
@@ -149,7 +148,7 @@ public class SDKSingleActivity extends SingleActivity {
                     bankCardInfoActivity = new BankCardInfoActivity();
                     bankCardInfoActivity.setScrollable(true);
                 }
-                bankCardInfoActivity.setArguments(message.extras);
+                bankCardInfoActivity.setBundle(message.bundle);
                 currentPage = bankCardInfoActivity;
                 break;
             case PAGE_SMS_VERIFY:
@@ -159,7 +158,7 @@ public class SDKSingleActivity extends SingleActivity {
                     smsVerifyPage = new SmsVerifyPage();
                     smsVerifyPage.setScrollable(true);
                 }
-                smsVerifyPage.setArguments(message.extras);
+                smsVerifyPage.setBundle(message.bundle);
                 currentPage = smsVerifyPage;
                 break;
             case PAGE_PAY_RESULT:
@@ -169,7 +168,7 @@ public class SDKSingleActivity extends SingleActivity {
                     payResultPage = new PayResultPage();
                     payResultPage.setScrollable(true);
                 }
-                payResultPage.setArguments(message.extras);
+                payResultPage.setBundle(message.bundle);
                 currentPage = payResultPage;
                 break;
             case PAGE_PROTOCOL:
@@ -179,7 +178,7 @@ public class SDKSingleActivity extends SingleActivity {
                     protocolPage = new ProtocolPage();
                     protocolPage.setScrollable(true);
                 }
-                protocolPage.setArguments(message.extras);
+                protocolPage.setBundle(message.bundle);
                 currentPage = protocolPage;
                 break;
             case PAGE_FAST_PAY_AUTH:
@@ -188,7 +187,7 @@ public class SDKSingleActivity extends SingleActivity {
                     fastPayAuthPage = new FastPayAuthPage();
                     fastPayAuthPage.setScrollable(true);
                 }
-                fastPayAuthPage.setArguments(message.extras);
+                fastPayAuthPage.setBundle(message.bundle);
                 currentPage = fastPayAuthPage;
                 break;
             case PAGE_REGISTER_AND_BIND_CARD:
@@ -197,7 +196,7 @@ public class SDKSingleActivity extends SingleActivity {
                     registerAndBindCardPage = new RegisterAndBindCardPage();
                     registerAndBindCardPage.setScrollable(true);
                 }
-                registerAndBindCardPage.setArguments(message.extras);
+                registerAndBindCardPage.setBundle(message.bundle);
                 currentPage = registerAndBindCardPage;
                 break;
             case PAGE_FEE:
@@ -206,7 +205,7 @@ public class SDKSingleActivity extends SingleActivity {
                     feePage = new FeePage();
                     feePage.setScrollable(true);
                 }
-                feePage.setArguments(message.extras);
+                feePage.setBundle(message.bundle);
                 currentPage = feePage;
                 break;
             case PAGE_CARD:
@@ -215,7 +214,7 @@ public class SDKSingleActivity extends SingleActivity {
                     cardPage = new CardPage();
                     cardPage.setScrollable(true);
                 }
-                cardPage.setArguments(message.extras);
+                cardPage.setBundle(message.bundle);
                 currentPage = cardPage;
                 break;
             case PAGE_FAST_PAY_BANK_LIST:
@@ -224,16 +223,16 @@ public class SDKSingleActivity extends SingleActivity {
                     fastPayBankListView = new FastPayBankListView();
                     fastPayBankListView.setScrollable(false);
                 }
-                fastPayBankListView.setArguments(message.extras);
+                fastPayBankListView.setBundle(message.bundle);
                 currentPage = fastPayBankListView;
                 break;
             case PAGE_BANK:
                 bankPage = null;
                 if (bankPage == null) {
-                    bankPage = new BankPage();
+                    bankPage = new ChangeAccountPage();
                     bankPage.setScrollable(false);
                 }
-                bankPage.setArguments(message.extras);
+                bankPage.setBundle(message.bundle);
                 currentPage = bankPage;
                 break;
             case PAGE_BIND_ACCOUNT:
@@ -242,7 +241,7 @@ public class SDKSingleActivity extends SingleActivity {
                     bindAccountPage = new BindAccountPage();
                     bindAccountPage.setScrollable(true);
                 }
-                bindAccountPage.setArguments(message.extras);
+                bindAccountPage.setBundle(message.bundle);
                 currentPage = bindAccountPage;
                 break;
             case PAGE_RECHARGE_PASSWORD:
@@ -251,7 +250,7 @@ public class SDKSingleActivity extends SingleActivity {
                     rechargePasswordPage = new RechargePasswordPage();
                     rechargePasswordPage.setScrollable(true);
                 }
-                rechargePasswordPage.setArguments(message.extras);
+                rechargePasswordPage.setBundle(message.bundle);
                 currentPage = rechargePasswordPage;
                 break;
             case PAGE_CHANGE_ACCOUNT:
@@ -260,7 +259,7 @@ public class SDKSingleActivity extends SingleActivity {
                     changeAccountPage = new ChangeAccountPage();
                     changeAccountPage.setScrollable(false);
                 }
-                changeAccountPage.setArguments(message.extras);
+                changeAccountPage.setBundle(message.bundle);
                 currentPage = changeAccountPage;
                 break;
             case PAGE_NON_BANK_CARD_PAY:
@@ -269,7 +268,7 @@ public class SDKSingleActivity extends SingleActivity {
                     nonBankCardPayPage = new NonBankCardPayPage();
                     nonBankCardPayPage.setScrollable(false);
                 }
-                nonBankCardPayPage.setArguments(message.extras);
+                nonBankCardPayPage.setBundle(message.bundle);
                 currentPage = nonBankCardPayPage;
                 break;
             case PAGE_NON_BANK_CARD_TYPE:
@@ -278,7 +277,7 @@ public class SDKSingleActivity extends SingleActivity {
                     nonBankCardTypeView = new NonBankCardTypeView();
                     nonBankCardTypeView.setScrollable(false);
                 }
-                nonBankCardTypeView.setArguments(message.extras);
+                nonBankCardTypeView.setBundle(message.bundle);
                 currentPage = nonBankCardTypeView;
                 break;
             case PAGE_NON_BANK_PAY_RESULT:
@@ -287,7 +286,7 @@ public class SDKSingleActivity extends SingleActivity {
                     nonBankPayResultView = new NonBankPayResultView();
                     nonBankPayResultView.setScrollable(false);
                 }
-                nonBankPayResultView.setArguments(message.extras);
+                nonBankPayResultView.setBundle(message.bundle);
                 currentPage = nonBankPayResultView;
                 break;
             case PAGE_BALANCE_PAY:
@@ -296,7 +295,7 @@ public class SDKSingleActivity extends SingleActivity {
                     balancePayPage = new BalancePayPage();
                     balancePayPage.setScrollable(true);
                 }
-                balancePayPage.setArguments(message.extras);
+                balancePayPage.setBundle(message.bundle);
                 currentPage = balancePayPage;
                 break;
             case PAGE_PAY_SUCCESS:
@@ -305,7 +304,7 @@ public class SDKSingleActivity extends SingleActivity {
                     paySuccessPage = new PaySuccessPage();
                     paySuccessPage.setScrollable(false);
                 }
-                paySuccessPage.setArguments(message.extras);
+                paySuccessPage.setBundle(message.bundle);
                 currentPage = paySuccessPage;
                 break;
             case PAGE_NON_BANK_CARD_NOTIFY:
@@ -314,7 +313,7 @@ public class SDKSingleActivity extends SingleActivity {
                     nonBankCardNotifyView = new NonBankCardNotifyView();
                     nonBankCardNotifyView.setScrollable(false);
                 }
-                nonBankCardNotifyView.setArguments(message.extras);
+                nonBankCardNotifyView.setBundle(message.bundle);
                 currentPage = nonBankCardNotifyView;
                 break;
             case PAGE_NON_BANK_CARD_RECHARGE_RESULT:
@@ -323,7 +322,7 @@ public class SDKSingleActivity extends SingleActivity {
                     nonBankCardRechargeResultView = new NonBankCardRechargeResultView();
                     nonBankCardRechargeResultView.setScrollable(false);
                 }
-                nonBankCardRechargeResultView.setArguments(message.extras);
+                nonBankCardRechargeResultView.setBundle(message.bundle);
                 currentPage = nonBankCardRechargeResultView;
                 break;
             case PAGE_NO_ACCOUNT:
@@ -332,7 +331,7 @@ public class SDKSingleActivity extends SingleActivity {
                     noAccountView = new NoAccountView();
                     noAccountView.setScrollable(false);
                 }
-                noAccountView.setArguments(message.extras);
+                noAccountView.setBundle(message.bundle);
                 currentPage = noAccountView;
                 break;
             case PAGE_FAST_PAY:
@@ -341,7 +340,7 @@ public class SDKSingleActivity extends SingleActivity {
                     fastPayPage = new FastPayPage();
                     fastPayPage.setScrollable(true);
                 }
-                fastPayPage.setArguments(message.extras);
+                fastPayPage.setBundle(message.bundle);
                 currentPage = fastPayPage;
                 break;
             default:
@@ -360,6 +359,8 @@ public class SDKSingleActivity extends SingleActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 0) {
+            // the keyboard is closed: the page may open it again
+            currentPage.keyboardOpened = false;
             // Only result code 99 carries a length. Any other result for request 0 is ignored.
             if (resultCode == 99) {
                 // A missing "pwdLen" extra reads as 0.

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.calmeto.android.biz.config.ApiConfig;
 import com.calmeto.android.biz.task.auth.AuthTask;
-import com.calmeto.android.biz.task.auth.BindTask;
+import com.calmeto.android.biz.tasks.payment.HeaderRequestTask;
 import com.calmeto.android.biz.tasks.payment.PollingRequestTask;
 import com.calmeto.android.common.activity.single.PageMessage;
 import com.calmeto.android.common.activity.single.SingleActivity;
@@ -27,14 +27,14 @@ import com.calmeto.android.common.util.MessageUtil;
 import com.calmeto.android.common.util.ResourceUtil;
 import com.calmeto.android.common.util.SmsSender;
 import com.calmeto.android.common.view.LoadingView;
-import com.calmeto.android.core.net.protocol.BaseResponse;
-import com.calmeto.android.core.net.protocol.account.ModifyPasswordRequest;
-import com.calmeto.android.core.net.protocol.auth.AccountErrorResponse;
-import com.calmeto.android.core.net.protocol.auth.AccountInfoResponse;
-import com.calmeto.android.core.net.protocol.auth.BindRequest;
-import com.calmeto.android.core.net.protocol.auth.EnquiryRequest;
-import com.calmeto.android.core.net.protocol.auth.MemberResponse;
-import com.calmeto.android.core.store.BankCardRepository;
+import com.calmeto.android.core.network.model.BaseResponse;
+import com.calmeto.android.core.network.model.bankcard.ModifyPasswordRequest;
+import com.calmeto.android.core.network.model.bankcard.AccountErrorResponse;
+import com.calmeto.android.core.network.model.bankcard.AccountInfoResponse;
+import com.calmeto.android.core.network.model.bankcard.BindRequest;
+import com.calmeto.android.core.network.model.bankcard.EnquiryRequest;
+import com.calmeto.android.core.network.model.bankcard.MemberResponse;
+import com.calmeto.android.core.bank.BankCardRepository;
 import com.calmeto.android.plugin.template.PayModuleView;
 
 public final class FastPayAuthPage extends PayModuleView implements LifecycleCallback {
@@ -95,28 +95,28 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
      * 根据来源生成页面内容
      */
     @Override
-    protected void initContentView() {
-        if (fromPage.equals("ChangeAccountActivity")) {
+    protected void addContent() {
+        if (from.equals("ChangeAccountActivity")) {
             clearContentView();
-        } else if (!TextUtils.isEmpty(phoneNumber) && !fromPage.equals("RegisterAndBindCardActivity")) {
-            resetContainer();
+        } else if (!TextUtils.isEmpty(phoneNumber) && !from.equals("RegisterAndBindCardActivity")) {
+            addServiceButton();
             // 生成手机认证提示文本
             authTipView = new TextView(activity);
-            LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) contentParams);
+            LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams);
             tipParams.setMargins(dp(20), dp(16), dp(20), 0);
             authTipView.setLayoutParams(tipParams);
             authTipView.setTextSize(sp(14));
-            authTipView.setTextColor(Color.parseColor(""));
+            authTipView.setTextColor(Color.parseColor("#ff6D6E71"));
             authTipView.setText("    为保障交易安全，需要认证您的手机，您的手机将自动发出一条短信（免信息费）。");
             authTipView.setLineSpacing(5.0F, 1.0F);
             addFeeView(authTipView);
             if (!debugMode) {
                 // 生成一键支付提示文本
                 onePayHintView = new TextView(activity);
-                LinearLayout.LayoutParams hintParams = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) contentParams);
+                LinearLayout.LayoutParams hintParams = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams);
                 hintParams.setMargins(dp(20), dp(8), dp(20), 0);
                 onePayHintView.setLayoutParams(hintParams);
-                onePayHintView.setTextColor(Color.parseColor(""));
+                onePayHintView.setTextColor(Color.parseColor("#ff6D6E71"));
                 onePayHintView.setTextSize(sp(12));
                 onePayHintView.setTextColor(Color.GRAY);
                 onePayHintView.setText("认证后可实现“一键支付”的畅快体验！");
@@ -130,12 +130,12 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
     @Override
 	protected void parseArguments() {
 		super.parseArguments();
-		phoneNumber = DeviceInfoUtil.getInstance().getPhoneNumber(activity);
+		phoneNumber = DeviceInfoUtil.getInstance().getSimSerial(activity);
 		if (phoneNumber.equals("") || phoneNumber.equals("UNKNOWN")) {
 			phoneNumber = null;
 		}
-		fromPage = args.getString("from");
-		fromPage = (fromPage == null) ? "" : fromPage;
+		from = bundle.getString("from");
+		from = (from == null) ? "" : from;
 	}
     
 	@Override
@@ -145,10 +145,10 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
 
 	@Override
 	protected void onLayoutCreated() {
-		if (fromPage.equals("ChangeAccountActivity")) {
-			addServiceButton("");
+		if (from.equals("ChangeAccountActivity")) {
+			addFootButton("确 定");
 		} else {
-			addServiceButton("");
+			addFootButton("确 定");
 		}
 	}
 
@@ -164,22 +164,22 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
         /**
          * 1.先重置内容容器
          */
-        resetContainer();
+        addServiceButton();
         /**
          * 2.再动态生成控件
          */
         // 生成易宝账户输入框
         accountInput = new EditText(activity);
         // 设置布局参数
-        LinearLayout.LayoutParams params_first = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) contentParams);
+        LinearLayout.LayoutParams params_first = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams);
         // 设置控件四周的间距
         params_first.setMargins(dp(20), dp(24), dp(20), 0);
         // 将布局参数设置到控件上
         accountInput.setLayoutParams(params_first);
         // 设置提示文字
-        accountInput.setHint("");
+        accountInput.setHint("请输入易宝账户（手机号）");
         // 设置文字颜色
-        accountInput.setTextColor(Color.parseColor(""));
+        accountInput.setTextColor(Color.parseColor("#5a5a5a"));
         // 设置单行可输入
         accountInput.setSingleLine();
         // 设置键盘模式
@@ -187,7 +187,7 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
         // 设置内边距
         accountInput.setPadding(dp(10), dp(10), dp(10), dp(10));
         // 设置背景图片
-        accountInput.setBackgroundDrawable(ResourceUtil.getInstance().getInputBackground(activity));
+        accountInput.setBackgroundDrawable(ResourceUtil.getInstance().createInputBackground(activity));
         // 将控件添加到内容容器里
         addFeeView(accountInput);
 
@@ -196,20 +196,20 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
         // 设置标志为正常状态
         passwordInput.setTag(0);
         // 设置布局
-        LinearLayout.LayoutParams params_second = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) contentParams);
+        LinearLayout.LayoutParams params_second = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams);
         // 设置外边距
         params_second.setMargins(dp(20), dp(16), dp(20), 0);
         passwordInput.setLayoutParams(params_second);
         // 设置提示文字
-        passwordInput.setHint("");
+        passwordInput.setHint("请输入交易密码");
         // 设置文字颜色
-        passwordInput.setTextColor(Color.parseColor(""));
+        passwordInput.setTextColor(Color.parseColor("#5a5a5a"));
         // 设置单行可输入
         passwordInput.setSingleLine();
         // 设置内边距
         passwordInput.setPadding(dp(10), dp(10), dp(10), dp(10));
         // 设置背景图片
-        passwordInput.setBackgroundDrawable(ResourceUtil.getInstance().getInputBackground(activity));
+        passwordInput.setBackgroundDrawable(ResourceUtil.getInstance().createInputBackground(activity));
         // 根据安全输入标志选择输入方式
         if (securityLocked) {
             bindSecureInput(passwordInput, 0, 20);
@@ -220,7 +220,7 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
         addFeeView(passwordInput);
 
         // 当不是从注册易宝账户进入时
-        if (!fromPage.equals("RegisterAndBindCardActivity")) {
+        if (!from.equals("RegisterAndBindCardActivity")) {
             // 生成“我没有易宝账户”按钮
             noAccountButton = new Button(activity);
             // 设置布局
@@ -237,33 +237,33 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
             // 设置文字颜色
             noAccountButton.setTextColor(Color.WHITE);
             // 设置背景图片
-            noAccountButton.setBackgroundDrawable(ResourceUtil.getInstance().getStateDrawable(activity, "button_body_normal.9.png", "button_body_pressed.9.png", "button_body_pressed.9.png", "button_body_unable.9.png"));
+            noAccountButton.setBackgroundDrawable(ResourceUtil.getInstance().createStateDrawable(activity, "button_body_normal.9.png", "button_body_pressed.9.png", "button_body_pressed.9.png", "button_body_unable.9.png"));
             // 设置点击监听器
             noAccountButton.setOnClickListener(this);
             addFeeView(noAccountButton);
         }
 
         // 当从切换账户跳入时
-        if (fromPage.equals("ChangeAccountActivity")) {
+        if (from.equals("ChangeAccountActivity")) {
             noAccountButton.setVisibility(View.GONE);
         }
 
         //复选框的布局
-        LinearLayout.LayoutParams locationParamNoPass = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) defaultParams);
+        LinearLayout.LayoutParams locationParamNoPass = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams);
         //设置外边距
         locationParamNoPass.setMargins(dp(20), dp(16), dp(20), 0);
         //生成并设置复选框
         noPasswordCheckBox = new CheckBox(activity);
         noPasswordCheckBox.setLayoutParams(locationParamNoPass);
         //设置复选框文字
-        noPasswordCheckBox.setText("");
+        noPasswordCheckBox.setText("小额免密支付");
         noPasswordCheckBox.setTextSize(sp(12));
         //设置复选框文字颜色
-        noPasswordCheckBox.setTextColor(Color.parseColor(""));
+        noPasswordCheckBox.setTextColor(Color.parseColor("#ff6D6E71"));
         //设置复选框默认状态
         noPasswordCheckBox.setChecked(false);
         //设置复选框图标
-        noPasswordCheckBox.setButtonDrawable(ResourceUtil.getInstance().getStateDrawable(activity, "checkbox_normal.png", "checkbox_checked.png", "checkbox_checked.png", null));
+        noPasswordCheckBox.setButtonDrawable(ResourceUtil.getInstance().createStateDrawable(activity, "checkbox_normal.png", "checkbox_checked.png", "checkbox_checked.png", null));
 	    //debug模式不显示这个
 	    if (debugMode) {
 		    noPasswordCheckBox.setVisibility(View.GONE);
@@ -272,11 +272,11 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
 
 	    //生成日累计消费提示文字
 		dailyLimitView = new TextView(activity);
-	    LinearLayout.LayoutParams txtBtnParams = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) contentParams);
+	    LinearLayout.LayoutParams txtBtnParams = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams);
 	    txtBtnParams.setMargins(dp(20), dp(4), dp(20), 0);
 	    dailyLimitView.setLayoutParams(txtBtnParams);
 	    dailyLimitView.setTextSize(sp(10));
-	    dailyLimitView.setTextColor(Color.parseColor(""));
+	    dailyLimitView.setTextColor(Color.parseColor("#ff6D6E71"));
 	    dailyLimitView.setText("日累计消费小于100元时，免输入交易密码");
 	    if (debugMode) {
 
@@ -293,7 +293,7 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
          * 发送查询请求
          */
         // 生成查询请求对象
-        EnquiryRequest request = new EnquiryRequest("1001", "1.1", DeviceInfoUtil.getInstance().getSessionId(activity), DeviceInfoUtil.getInstance().getPhoneNumber(activity));
+        EnquiryRequest request = new EnquiryRequest("1001", "1.1", DeviceInfoUtil.getInstance().getDeviceId(activity), DeviceInfoUtil.getInstance().getSimSerial(activity));
         cancelLoadingTask();
         requestType = REQUEST_QUERY;
         SingleActivity activity1 = activity;
@@ -303,7 +303,7 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
         // 设置回调类
         loadingTask.setCallback(this);
         // 执行轮询异步任务
-        loadingTask.execute(request, ApiConfig.ApiUrls, generateRandomString(), false);
+        loadingTask.execute(request, ApiConfig.SERVER_URL, generateRandomString(), false);
     }
 
     /**
@@ -314,7 +314,7 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
         // 然后判断易宝账户是否为空
         if (TextUtils.isEmpty(accountText)) {
             accountInput.requestFocus();
-            DialogUtil.getInstance().showMessage(activity, "");
+            DialogUtil.getInstance().showMessage(activity, "请输入易宝账户");
         } else {
             // 取出密码
             String password;
@@ -326,7 +326,7 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
             // 然后判断密码是否为空
             if (TextUtils.isEmpty(password)) {
                 passwordInput.requestFocus();
-                DialogUtil.getInstance().showMessage(activity, "");
+                DialogUtil.getInstance().showMessage(activity, "请输入交易密码");
             }
             // 长度是否过短
             else if (password.length() < 6) {
@@ -336,17 +336,17 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
             // 符合所有要求,则允许提交
             else {
                 // 获取sessionId
-                String sessionId = DeviceInfoUtil.getInstance().getSessionId(activity);
-                String userAgent = DeviceInfoUtil.getInstance().getPhoneNumber(activity);
+                String sessionId = DeviceInfoUtil.getInstance().getDeviceId(activity);
+                String userAgent = DeviceInfoUtil.getInstance().getSimSerial(activity);
                 userAgent = (TextUtils.isEmpty(userAgent) || userAgent.equals("")) ? "UNKNOWN" : userAgent;
-                String deviceId = DeviceInfoUtil.getInstance().getDeviceToken();
+                String deviceId = DeviceInfoUtil.getInstance().getMacAddress();
                 BindRequest secondRequest = new BindRequest("1003", "1.1", accountText, password, sessionId, userAgent, "normal", deviceId, noPasswordCheckBox.isChecked() ? "false" : "true");
                 ModifyPasswordRequest computingRequest = new ModifyPasswordRequest("1005", "1.1", accountText);
                 cancelLoadingTask();
                 requestType = REQUEST_SUBMIT;
                 loadingTask = new AuthTask(activity, createLoadingDialog());
                 loadingTask.setCallback(this);
-                loadingTask.execute(secondRequest, ApiConfig.ApiUrls, generateRandomString(), computingRequest, ApiConfig.ApiUrls,
+                loadingTask.execute(secondRequest, ApiConfig.SERVER_URL, generateRandomString(), computingRequest, ApiConfig.SERVER_URL,
                         generateRandomString());
             }
         }
@@ -367,24 +367,24 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
         }
         // 然后判断易宝账户是否为空
         if (TextUtils.isEmpty(accountText)) {
-            DialogUtil.getInstance().showMessage(activity, "");
+            DialogUtil.getInstance().showMessage(activity, "请输入易宝账户");
         }
         // 是否为空密码
         else if (TextUtils.isEmpty(password)) {
-            DialogUtil.getInstance().showMessage(activity, "");
+            DialogUtil.getInstance().showMessage(activity, "请输入交易密码");
         }
         // 符合所有要求,则允许提交
         else {
             // 获取sessionId
-            String sessionId = DeviceInfoUtil.getInstance().getSessionId(activity);
-            String userAgent = DeviceInfoUtil.getInstance().getPhoneNumber(activity);
-            String deviceId = DeviceInfoUtil.getInstance().getDeviceToken();
+            String sessionId = DeviceInfoUtil.getInstance().getDeviceId(activity);
+            String userAgent = DeviceInfoUtil.getInstance().getSimSerial(activity);
+            String deviceId = DeviceInfoUtil.getInstance().getMacAddress();
             BindRequest secondRequest = new BindRequest("1003", "1.1", accountText, password, sessionId, userAgent, "normal", deviceId, noPasswordCheckBox.isChecked() ? "false" : "true");
             cancelLoadingTask();
             requestType = REQUEST_VERIFY;
-            loadingTask = new BindTask(activity, createLoadingDialog());
+            loadingTask = new HeaderRequestTask(activity, createLoadingDialog());
             loadingTask.setCallback(this);
-            loadingTask.execute(secondRequest, ApiConfig.ApiUrls, generateRandomString());
+            loadingTask.execute(secondRequest, ApiConfig.SERVER_URL, generateRandomString());
         }
     }
 
@@ -396,7 +396,7 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
         // 判断当前控件
         if (view == noAccountButton) {
             // 切换页面
-            activity.pushPage(new PageMessage(6, args));
+            activity.pushPage(new PageMessage(6, bundle));
         }
     }
 
@@ -404,24 +404,24 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
      * 当接收到响应数据时调用
      */
     @Override
-    public void onResponse(Object response) {
+    public void onComplete(Object response) {
         // 首先判断是否为异常错误
         BaseResponse state = (BaseResponse) response;
-        if (state.code == -10001 || state.code == -1) {
+        if (state.statusCode == -10001 || state.statusCode == -1) {
             // 显示错误对话框
             showErrorDialog();
         }
         // 没有异常,则检查是否为切换账户页面
-        else if (fromPage.equals("ChangeAccountActivity")) {
+        else if (from.equals("ChangeAccountActivity")) {
             BaseResponse baseResponse = (BaseResponse) response;
             // 判断是否成功
-            if (baseResponse.code == 0) {
+            if (baseResponse.statusCode == 0) {
                 // 强制转换返回结果
                 AccountInfoResponse accountResponse = (AccountInfoResponse) response;
                 // 账户列表
-                accountList = accountResponse.accounts;
+                accounts = accountResponse.yeepayAccounts;
                 // 第一个账户默认为当前使用账户
-                currentAccount = accountResponse.accounts[0];
+                selectedAccount = accountResponse.yeepayAccounts[0];
                 // 账户余额
                 balance = accountResponse.balance;
                 // 可用额度
@@ -429,32 +429,32 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
                 daySum = accountResponse.daySum;
                 uLimit = accountResponse.uLimit;
                 //绑定状态标识
-                bindFlag = accountResponse.bindFlag;
+                passwordFree = accountResponse.needPwd;
                 // 快捷支付数据
                 fastPayData = accountResponse.fastPayData;
                 // 用户标识
                 uid = accountResponse.uid;
                 // 主帐号手机号
-                masterPhone = accountResponse.masterPhoneNo;
+                masterPhoneNo = accountResponse.masterPhoneNo;
                 // 将用户识别ID放入到参数表里
-                args.putString("uid", uid);
-                args.putString("yeepay_account", currentAccount);
-                args.putString("phoneNo", currentAccount);
-                args.putString("balance", balance);
-                args.putString("limit", limit);
-                args.putString("daySum", daySum);
-                args.putString("uLimit", uLimit);
-                args.putBoolean("", bindFlag);
-                args.putString("fastPayData", fastPayData);
-                args.putString("masterPhoneNO", masterPhone);
-                args.putStringArray("yeepay_accounts", accountList);
+                bundle.putString("uid", uid);
+                bundle.putString("yeepay_account", selectedAccount);
+                bundle.putString("phoneNo", selectedAccount);
+                bundle.putString("balance", balance);
+                bundle.putString("limit", limit);
+                bundle.putString("daySum", daySum);
+                bundle.putString("uLimit", uLimit);
+                bundle.putBoolean("needPwd", passwordFree);
+                bundle.putString("fastPayData", fastPayData);
+                bundle.putString("masterPhoneNO", masterPhoneNo);
+                bundle.putStringArray("yeepay_accounts", accounts);
                 // 返回到backViewId指定的页面
-                activity.replacePage(new PageMessage(args.getInt("backViewId"), args));
+                activity.replacePage(new PageMessage(bundle.getInt("backViewId"), bundle));
             } else {
                 DialogUtil.getInstance().showMessage(activity, baseResponse.message);
                 if (baseResponse instanceof AccountErrorResponse) {
                     AccountErrorResponse accountErrorResponse = (AccountErrorResponse) baseResponse;
-                    if ((accountErrorResponse.code == 505) ||(accountErrorResponse.code == 514)){
+                    if ((accountErrorResponse.statusCode == 505) ||(accountErrorResponse.statusCode == 514)){
                         // 清空密码输入框
                         passwordInput.setText("");
                     }
@@ -462,9 +462,9 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
             }
         }
         // 没有手机号或来自注册页面
-        else if (TextUtils.isEmpty(phoneNumber) || fromPage.equals("RegisterAndBindCardActivity")) {
+        else if (TextUtils.isEmpty(phoneNumber) || from.equals("RegisterAndBindCardActivity")) {
             BaseResponse state2 = (BaseResponse) response;
-            if (state2.code == 0) {
+            if (state2.statusCode == 0) {
                 // 取出用户填写的账户信息
                 String accountString = accountInput.getText().toString();
                 String passwordString;
@@ -474,16 +474,16 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
                 } else {
                     passwordString = passwordInput.getText().toString();
                 }
-                args.putString("from", "AuthActivity");
+                bundle.putString("from", "AuthActivity");
                 // 将用户输入的账户放到参数表里
-                args.putString("yeepay_account", accountString);
+                bundle.putString("yeepay_account", accountString);
                 // 将用户输入的密码放到参数表里
-                args.putString("accountPassword", passwordString);
+                bundle.putString("accountPassword", passwordString);
                 // 切换页面
-                activity.pushPage(new PageMessage(2, args));
+                activity.pushPage(new PageMessage(2, bundle));
             } else {
                 BaseResponse response6 = (BaseResponse) response;
-                if (response6.code ==505 || response6.code ==514) {
+                if (response6.statusCode ==505 || response6.statusCode ==514) {
                     // 清空密码输入框
                     passwordInput.setText("");
                 }
@@ -494,23 +494,23 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
         else {
             BaseResponse baseResponse = (BaseResponse) response;
             // 请求成功
-            if (baseResponse.code == 0) {
+            if (baseResponse.statusCode == 0) {
                 if (baseResponse instanceof MemberResponse) {
                     MemberResponse memberResponse = (MemberResponse) response;
                     // 弹出对话框显示返回的提示
-                    MessageUtil.getInstance().showDialog(activity, "", memberResponse.tip);
+                    MessageUtil.getInstance().showMessage(activity, "提示", memberResponse.memberMessage);
                     // 将所需数据传递到参数表里面
-                    args.putBoolean("isMember", memberResponse.isMember);
-                    args.putString("yeepay_account", memberResponse.account);
+                    bundle.putBoolean("isMember", memberResponse.isMember);
+                    bundle.putString("yeepay_account", memberResponse.yeepayAccount);
                     // 切换页面
-                    activity.pushPage(new PageMessage(6, args));
+                    activity.pushPage(new PageMessage(6, bundle));
                 }
                 else if (baseResponse instanceof AccountErrorResponse) {
                 }
             }
             // 请求失败
             else {
-                int errorCode = baseResponse.code;
+                int errorCode = baseResponse.statusCode;
                 BaseResponse response7 = (BaseResponse) response;
                 // 弹出对话框显示服务器返回的信息
                 DialogUtil.getInstance().showMessage(activity, response7.message);
@@ -522,7 +522,7 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
      * 显示密码占位符
      */
     @Override
-    public void showPasswordMask(int passLength) {
+    public void onPasswordLength(int passLength) {
         // 生成临时字符串对象
         String mastString = "";
         for (int x = 0; x < passLength; x++) {
@@ -540,29 +540,29 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
         // 首先隐藏虚拟键盘
         hideKeyboard();
         // 检查是否为切换账户逻辑
-        if (fromPage.equals("ChangeAccountActivity")) {
+        if (from.equals("ChangeAccountActivity")) {
             dismissDialog();
         }
         // 有手机号且不是来自注册页面时,发送认证短信
-        else if (!TextUtils.isEmpty(phoneNumber) && !fromPage.equals("RegisterAndBindCardActivity")) {
+        else if (!TextUtils.isEmpty(phoneNumber) && !from.equals("RegisterAndBindCardActivity")) {
             // 生成SMS内容
             StringBuilder builder = new StringBuilder();
             builder.append("");
             // 获取sessionId
-            builder.append(DeviceInfoUtil.getInstance().getSessionId(activity));
+            builder.append(DeviceInfoUtil.getInstance().getDeviceId(activity));
             builder.append("$");
-            builder.append(DeviceInfoUtil.getInstance().getPhoneNumber(activity));
+            builder.append(DeviceInfoUtil.getInstance().getSimSerial(activity));
             builder.append("$");
-            builder.append(DeviceInfoUtil.getInstance().getDeviceToken());
+            builder.append(DeviceInfoUtil.getInstance().getMacAddress());
             builder.append("$normal$");
-            builder.append(DeviceInfoUtil.getInstance().getBehaviorData(activity));
+            builder.append(DeviceInfoUtil.getInstance().getSubscriberId(activity));
             builder.append("$");
             builder.append(System.currentTimeMillis());
             // 保存代发短信号码
             String smsNumber = null;
-            BankCardRepository.getInstance().open(activity);
+            BankCardRepository.getInstance().loadBanks(activity);
             // 按运营商类型选择短信号码
-            switch (SmsSender.getInstance().getCarrierType(DeviceInfoUtil.getInstance().getPhoneNumber(activity))) {
+            switch (SmsSender.getInstance().getCarrierType(DeviceInfoUtil.getInstance().getSimSerial(activity))) {
                 case 0:
                     smsNumber = BankCardRepository.getInstance().getSmsNumber(0);
                     break;
@@ -577,7 +577,7 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
             }
             // 开始发送短信
             try {
-                SmsSender.getInstance().send(smsNumber, builder.toString());
+                SmsSender.getInstance().sendSms(smsNumber, builder.toString());
             } catch (Exception e) {
                 Logger.debug(e.toString());
                 Logger.debug("用户取消了发送短信");
@@ -619,8 +619,8 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
      * 拦截后退键
      */
     @Override
-    public boolean interceptBack() {
-        if (fromPage.equals("ChangeAccountActivity") || fromPage.equals("RegisterAndBindCardActivity")) {
+    public boolean canGoBack() {
+        if (from.equals("ChangeAccountActivity") || from.equals("RegisterAndBindCardActivity")) {
             return true;
         }
 
