@@ -70,15 +70,15 @@ public final class BillingPayment implements com.cyledor.PayCallback {
         BillingPayment.productId = productId;
 
         if (productId.compareTo("CYLEDOR_GAMEBREAK") == 0) {
-            BillingManager.startCharge(AppContext.getActivity(), false, false, "", callback);
+            BillingManager.startCharge(AppContext.getActivity(), false, false, "001", callback);
         } else if (productId.compareTo("CYLEDOR_REBORN") == 0) {
-            BillingManager.startCharge(AppContext.getActivity(), false, true, "", callback);
+            BillingManager.startCharge(AppContext.getActivity(), false, true, "002", callback);
         } else if (productId.compareTo("CYLEDOR_BUYSERA6") == 0) {
-            BillingManager.startCharge(AppContext.getActivity(), false, true, "", callback);
+            BillingManager.startCharge(AppContext.getActivity(), false, true, "003", callback);
         } else if (productId.compareTo("CYLEDOR_BUYSERA7") == 0) {
-            BillingManager.startCharge(AppContext.getActivity(), false, true, "", callback);
+            BillingManager.startCharge(AppContext.getActivity(), false, true, "004", callback);
         } else if (productId.compareTo("CYLEDOR_BUYSERA8") == 0) {
-            BillingManager.startCharge(AppContext.getActivity(), false, true, "", callback);
+            BillingManager.startCharge(AppContext.getActivity(), false, true, "005", callback);
         }
     }
 

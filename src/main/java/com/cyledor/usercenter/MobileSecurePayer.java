@@ -28,7 +28,7 @@ public final class MobileSecurePayer
       this.paying = true;
       this.payActivity = paramActivity;
       if (this.payService == null)
-        this.payActivity.getApplicationContext().bindService(new Intent(IAlixPay.class.getName()), this.serviceConnection, 1);
+        this.payActivity.getApplicationContext().bindService(new Intent(IAlixPay.class.getName()).setPackage(PaymentHelper.ALIPAY_PACKAGE), this.serviceConnection, 1);
       new Thread(new PayRunnable(this, paymentInfo, callback)).start();
     }
     return result;

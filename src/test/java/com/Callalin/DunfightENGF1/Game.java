@@ -20,10 +20,27 @@ final class Game {
         NativeClass.calls.clear();
         // app.util.DeviceInfo keeps the first activity it is handed: a new start begins without it
         ReflectionHelpers.setStaticField(app.util.DeviceInfo.class, "activity", null);
+        // as in a new process: the user center starts again
+        ReflectionHelpers.setStaticField(com.cyledor.c.UserCenterBridge.class, "userCenter", null);
+        com.cyledor.c.UserCenterBridge.initialized = false;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent next = shadowOf(main).getNextStartedActivity();
         ActivityController<ItarosActivity> game = Robolectric.buildActivity(ItarosActivity.class, next).setup();
         Await.until(() -> game.get().m_GLView != null);
         return game;
+    }
+
+    /** Calls the game as the engine does, from the engine's own thread. */
+    static void engine(Runnable call) throws InterruptedException {
+        Thread thread = new Thread(call, "engine");
+        thread.start();
+        thread.join();
+    }
+
+    /** Delivers the fake touch that an engine callback injected at (xy, xy): the host's part. */
+    static void touch(ItarosActivity game, float xy) {
+        long now = android.os.SystemClock.uptimeMillis();
+        game.onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, xy, xy, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }
