@@ -256,15 +256,15 @@ public final class CalmetoPayService implements HttpHandler {
         return member.account.equals(member.phone) ? member.limitB : member.limitA;
     }
 
-    /** Bound cards as "bankId,last four digits,phone,fastPayId" joined by ";". */
+    /** Bound cards as "bankId-last four digits-phone-fastPayId-bank" joined by "|", as the pay pages read them. */
     private static String fastPayData(Member member) {
         StringBuilder data = new StringBuilder();
         for (Card card : member.cards) {
             if (data.length() > 0) {
-                data.append(';');
+                data.append('|');
             }
-            data.append(card.bankId).append(',').append(card.cardNo.substring(Math.max(0, card.cardNo.length() - 4)))
-                    .append(',').append(card.phone).append(',').append(card.fastPayId);
+            data.append(card.bankId).append('-').append(card.cardNo.substring(Math.max(0, card.cardNo.length() - 4)))
+                    .append('-').append(card.phone).append('-').append(card.fastPayId).append('-').append(card.bankId);
         }
         return data.toString();
     }

@@ -15,12 +15,12 @@ public final class BankCardRepository {
     private static final String CREDIT_FIELDS = "111111";
     private static final String SAVINGS_FIELDS = "111100";
 
-    /** {name, bankId, field flags, ID-type key (its length is how many ID types the bank takes)}. */
+    /** {name, bankId (no "-": the bound-card data separates its fields with it), field flags, ID-type key (its length is how many ID types the bank takes)}. */
     private static final String[][] CREDIT_BANKS = {
-            {"工商银行", "ICBC-CREDIT", CREDIT_FIELDS, "1234"},
-            {"建设银行", "CCB-CREDIT", CREDIT_FIELDS, "12"},
-            {"招商银行", "CMB-CREDIT", CREDIT_FIELDS, "1234"},
-            {"中国银行", "BOC-CREDIT", CREDIT_FIELDS, "1"},
+            {"工商银行", "ICBC_CREDIT", CREDIT_FIELDS, "1234"},
+            {"建设银行", "CCB_CREDIT", CREDIT_FIELDS, "12"},
+            {"招商银行", "CMB_CREDIT", CREDIT_FIELDS, "1234"},
+            {"中国银行", "BOC_CREDIT", CREDIT_FIELDS, "1"},
     };
     private static final String[][] SAVINGS_BANKS = {
             {"工商银行", "ICBC", SAVINGS_FIELDS, "1234"},

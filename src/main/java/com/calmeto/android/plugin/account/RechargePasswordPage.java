@@ -99,7 +99,7 @@ public final class RechargePasswordPage extends PayModuleView implements Compoun
 				request.simSerial = "UNKNOWN";
 			} else {
 				DeviceInfoUtil.getInstance();
-				request.simSerial = DeviceInfoUtil.getDeviceId(this.activity);
+				request.simSerial = DeviceInfoUtil.getSimSerial(this.activity);
 			}
 			request.mode = "normal";
 			DeviceInfoUtil.getInstance();
@@ -125,7 +125,7 @@ public final class RechargePasswordPage extends PayModuleView implements Compoun
 				request.deviceId = "UNKNOWN";
 			} else {
 				DeviceInfoUtil.getInstance();
-				request.deviceId = DeviceInfoUtil.getDeviceId(this.activity);
+				request.deviceId = DeviceInfoUtil.getSimSerial(this.activity);
 			}
 			request.mode = "normal";
 			DeviceInfoUtil.getInstance();
@@ -204,7 +204,7 @@ public final class RechargePasswordPage extends PayModuleView implements Compoun
 		DeviceInfoUtil.getInstance();
 		// The fixed id and "UNKNOWN" both count as no device id, which leads to the manual-account
 		// layout.
-		this.deviceId = DeviceInfoUtil.getDeviceId(this.activity);
+		this.deviceId = DeviceInfoUtil.getSimSerial(this.activity);
 		if (this.deviceId.equals("310260000000000") || this.deviceId.equals("UNKNOWN")) {
 			this.deviceId = null;
 		}

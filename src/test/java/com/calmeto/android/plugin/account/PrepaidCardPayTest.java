@@ -3,7 +3,10 @@ package com.calmeto.android.plugin.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -13,9 +16,12 @@ import com.calmeto.android.plugin.template.Plugin;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.CalmetoPayService;
+import testing.SmsNetwork;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrepaidCardPayTest {
@@ -58,26 +64,49 @@ public class PrepaidCardPayTest {
         assertEquals("842", plugin.result().getStringExtra("returnCode"));
     }
 
-    /** What a card holds beyond the order goes to an account after logging in: the recharge result page. */
-    @Test
-    public void leftoverGoesToAnAccount() throws Exception {
-        Plugin plugin = gameCardPage("R102", "30");
+    /** Pays 30 with a card of 50 and asks to move the 20 left to an account: the login page. */
+    private static Plugin payWithLeftover(String requestId) throws Exception {
+        Plugin plugin = gameCardPage(requestId, "30");
         CalmetoPayService.INSTANCE.addPrepaidCard("GAMECARD", "G050", "P050", 50);
-        CalmetoPayService.INSTANCE.addMember("13900000003", "secret33", "13900000003", 5);
         plugin.click("10 元");
-        org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
         plugin.type("G050", "P050");
         plugin.foot();
         plugin.await(NonBankPayResultView.class);
         plugin.views(CheckBox.class).get(0).setChecked(true);
         plugin.foot();
-
         plugin.await(BindAccountPage.class);
+        return plugin;
+    }
+
+    /** What a card holds beyond the order goes to an account after logging in: the recharge result page. */
+    @Test
+    public void leftoverGoesToAnAccount() throws Exception {
+        Plugin plugin = payWithLeftover("R102");
+        CalmetoPayService.INSTANCE.addMember("13900000003", "secret33", "13900000003", 5);
         plugin.type("13900000003", "secret33");
         plugin.foot();
         plugin.await(NonBankCardRechargeResultView.class);
         assertEquals(25.0, CalmetoPayService.INSTANCE.balanceOf("13900000003"), 0.001);
         plugin.foot();
         assertEquals("0", plugin.result().getStringExtra("returnCode"));
+    }
+
+    /** Job 5: with a SIM, the phone authenticates by an SMS to the service number, the enquiry polls, a new account is registered with its password. */
+    @Test
+    public void phoneAuthenticatesBySmsAndRegisters() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class))
+                .setSubscriberId("460001234567890");
+        Plugin plugin = payWithLeftover("R103");
+        plugin.foot();
+        ShadowSmsManager.TextSmsParams sms = SmsNetwork.last();
+        assertEquals("106900000001", sms.getDestinationAddress());
+        CalmetoPayService.INSTANCE.receiveSms("13900000004", sms.getText());
+
+        plugin.await(RechargePasswordPage.class);
+        plugin.type("secret44", "secret44");
+        plugin.foot();
+        plugin.await(NonBankCardRechargeResultView.class);
+        assertEquals(20.0, CalmetoPayService.INSTANCE.balanceOf("13900000004"), 0.001);
     }
 }
