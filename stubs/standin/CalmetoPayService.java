@@ -129,6 +129,17 @@ public final class CalmetoPayService implements HttpHandler {
         prepaid.put(frpId + "/" + number, card);
     }
 
+    /** Binds a card to a member for fast pay, as a paid card payment and 8003 do; returns its fastPayId. */
+    public synchronized String addBoundCard(String account, String bankId, String cardNo, String phone) {
+        Card card = new Card();
+        card.bankId = bankId;
+        card.cardNo = cardNo;
+        card.phone = phone;
+        card.fastPayId = "F" + Long.toHexString(random.nextLong());
+        members.get(account).cards.add(card);
+        return card.fastPayId;
+    }
+
     /** The last SMS code this server sent to a phone, or null. */
     public synchronized String smsCodeFor(String phone) {
         String[] code = smsCodes.get(phone);

@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
+import com.calmeto.android.biz.config.ApiConfig;
+import com.calmeto.android.biz.service.ServiceClient;
+import com.calmeto.android.core.network.model.bankcard.AccountInfoResponse;
+import com.calmeto.android.core.network.model.bankcard.BindRequest;
+import com.calmeto.android.plugin.fastpay.module.PayResultPage;
 import com.calmeto.android.plugin.module.FastPayPage;
 import com.calmeto.android.plugin.template.Plugin;
 
@@ -53,5 +58,26 @@ public class AccountPayTest {
         assertEquals("0", result.getStringExtra("returnCode"));
         assertEquals("R300", result.getStringExtra("requestId"));
         assertEquals(70.0, CalmetoPayService.INSTANCE.balanceOf("13900000002"), 0.001);
+    }
+
+    /** Job 5: the user center logged in; fast pay with the account's bound card pays at once. */
+    @Test
+    public void boundCardPaysAtOnce() throws Exception {
+        Intent order = accountOrder("R301", "30", "13900000005", "0.00");
+        CalmetoPayService.INSTANCE.addMember("13900000005", "secret55", "13900000005", 0);
+        CalmetoPayService.INSTANCE.addBoundCard("13900000005", "ICBC", "6222020000000055", "13900000005");
+        CalmetoPayService.INSTANCE.setPaid(true);
+        AccountInfoResponse info = (AccountInfoResponse) ServiceClient.getInstance().sendBindRequest(
+                ApiConfig.SERVER_URL, new BindRequest("1003", "1.1", "13900000005", "secret55", "IMEI", "IMSI",
+                        "normal", "MAC", "true"), "S");
+        Plugin plugin = Plugin.start(order.putExtra("fastPayData", info.fastPayData).putExtra("uid", info.uid));
+        plugin.await(FastPayPage.class);
+        plugin.click("ICBC(0055)");
+        plugin.type("secret55");
+        plugin.foot();
+        plugin.await(PayResultPage.class);
+        plugin.click("付款成功");
+        plugin.foot();
+        assertEquals("0", plugin.result().getStringExtra("returnCode"));
     }
 }

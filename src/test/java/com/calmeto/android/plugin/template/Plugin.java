@@ -37,9 +37,10 @@ public final class Plugin {
                 shadowOf(guider.get()).getNextStartedActivity()).setup().get();
     }
 
-    /** An order as CKYeePayActivity sends it, showing the given kinds ("games", "mobiles", ...). */
+    /** An order as CKYeePayActivity sends it, showing the given kinds ("games", "mobiles", ...); the stand-in starts afresh. */
     public static Intent order(String requestId, String amount, String... shown) throws Exception {
         StandInServer.start();
+        CalmetoPayService.INSTANCE.reset();
         Intent intent = new Intent().putExtra("requestId", requestId).putExtra("customerNumber", "")
                 .putExtra("productName", "金币").putExtra("appId", "com.Callalin.DunfightENGF")
                 .putExtra("productDesc", "金币").putExtra("hmac", "H").putExtra("amount", amount)
@@ -55,7 +56,6 @@ public final class Plugin {
     }
 
     public static Plugin start(Intent order) {
-        CalmetoPayService.INSTANCE.reset();
         return new Plugin(order);
     }
 
