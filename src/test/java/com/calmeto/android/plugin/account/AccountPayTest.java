@@ -3,12 +3,15 @@ package com.calmeto.android.plugin.account;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.calmeto.android.biz.config.ApiConfig;
 import com.calmeto.android.biz.service.ServiceClient;
 import com.calmeto.android.core.network.model.bankcard.AccountInfoResponse;
 import com.calmeto.android.core.network.model.bankcard.BindRequest;
+import com.calmeto.android.plugin.fastpay.module.FastPayBankListView;
 import com.calmeto.android.plugin.fastpay.module.PayResultPage;
+import com.calmeto.android.plugin.fastpay.module.SmsVerifyPage;
 import com.calmeto.android.plugin.module.FastPayPage;
 import com.calmeto.android.plugin.template.Plugin;
 
@@ -79,5 +82,32 @@ public class AccountPayTest {
         plugin.click("付款成功");
         plugin.foot();
         assertEquals("0", plugin.result().getStringExtra("returnCode"));
+    }
+
+    /** Job 5: too little balance: the password is checked, the shortfall comes from a bound card after its SMS code, then the order is paid. */
+    @Test
+    public void shortfallIsRechargedFromABoundCard() throws Exception {
+        Intent order = accountOrder("R302", "30", "13900000006", "10.00");
+        CalmetoPayService.INSTANCE.addMember("13900000006", "secret66", "13900000006", 10);
+        CalmetoPayService.INSTANCE.addBoundCard("13900000006", "ICBC", "6222020000000066", "13800000066");
+        CalmetoPayService.INSTANCE.setPaid(true);
+        AccountInfoResponse info = (AccountInfoResponse) ServiceClient.getInstance().sendBindRequest(
+                ApiConfig.SERVER_URL, new BindRequest("1003", "1.1", "13900000006", "secret66", "IMEI", "IMSI",
+                        "normal", "MAC", "true"), "S");
+        Plugin plugin = Plugin.start(order.putExtra("fastPayData", info.fastPayData).putExtra("uid", info.uid));
+        plugin.await(FastPayPage.class);
+        plugin.type("secret66");
+        plugin.foot();
+
+        plugin.await(FastPayBankListView.class);
+        plugin.views(ListView.class).get(0).performItemClick(null, 0, 0);
+        plugin.await(SmsVerifyPage.class);
+        plugin.await(() -> CalmetoPayService.INSTANCE.smsCodeFor("13800000066") != null);
+        plugin.type(CalmetoPayService.INSTANCE.smsCodeFor("13800000066"));
+        plugin.foot();
+        plugin.await(PayResultPage.class);
+        plugin.foot();
+        assertEquals("0", plugin.result().getStringExtra("returnCode"));
+        assertEquals(0.0, CalmetoPayService.INSTANCE.balanceOf("13900000006"), 0.001);
     }
 }
