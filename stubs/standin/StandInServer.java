@@ -33,8 +33,16 @@ public final class StandInServer {
         if (server != null) {
             return;
         }
+        SERVICES.put("switching.atm.adsdk.example", AdService.INSTANCE);
+        SERVICES.put("market.appservice.example", AdService.INSTANCE);
+        SERVICES.put("track.adservice.example", AdService.INSTANCE);
+        SERVICES.put("stat.example", AdService.INSTANCE);
+        SERVICES.put("sns.example", SnsService.INSTANCE);
         SERVICES.put("portal.example", PortalService.INSTANCE);
         SERVICES.put("log.example", GameLogService.INSTANCE);
+        SERVICES.put("tracker.example", TrackerService.INSTANCE);
+        SERVICES.put("stats.example", FeedbackService.INSTANCE);
+        SERVICES.put("excode.example", RedeemService.INSTANCE);
         SERVICES.put("calmetopay.example", CalmetoPayService.INSTANCE);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), 80), 50);
         server.createContext("/", StandInServer::dispatch);
