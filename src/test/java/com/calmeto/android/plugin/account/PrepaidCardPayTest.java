@@ -6,10 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.calmeto.android.biz.config.ApiConfig;
+import com.calmeto.android.biz.service.ServiceClient;
+import com.calmeto.android.common.activity.single.PageMessage;
+import com.calmeto.android.core.network.model.BaseResponse;
+import com.calmeto.android.core.network.model.nonbank.NonBankCardQueryResultRequest;
 import com.calmeto.android.plugin.module.NoAccountView;
 import com.calmeto.android.plugin.template.Plugin;
 
@@ -62,6 +68,22 @@ public class PrepaidCardPayTest {
         plugin.click("无效");
         plugin.foot();
         assertEquals("842", plugin.result().getStringExtra("returnCode"));
+    }
+
+    /** A card type without face values takes a typed amount; an empty one is refused before anything is sent. */
+    @Test
+    public void emptyFaceValueIsRefused() throws Exception {
+        Plugin plugin = Plugin.start(Plugin.order("R104", "10", "games"));
+        Bundle bundle = plugin.host.getIntent().getExtras();
+        bundle.putString("nonbankCardName", "通用游戏卡");
+        bundle.putString("nonbankCardFrpid", "GAMECARD");
+        plugin.host.pushPage(new PageMessage(14, bundle));
+        plugin.type("", "G001", "P001");
+        plugin.foot();
+        assertTrue(Plugin.dialogText().contains("请输入卡面额"));
+        assertTrue(plugin.page() instanceof NonBankCardPayPage);
+        assertEquals(843, ((BaseResponse) ServiceClient.getInstance().sendNonBankCardQueryResultRequest(
+                ApiConfig.SERVER_URL, new NonBankCardQueryResultRequest("5004", "1.1", "R104", ""), "S")).statusCode);
     }
 
     /** Pays 30 with a card of 50 and asks to move the 20 left to an account: the login page. */
