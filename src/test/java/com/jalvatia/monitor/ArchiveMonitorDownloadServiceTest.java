@@ -100,8 +100,11 @@ public class ArchiveMonitorDownloadServiceTest {
         JSONObject pending = report(0).getJSONArray("apk").getJSONObject(0);
         assertEquals("com.example.adgame", pending.getString("packagename"));
         assertEquals(2, pending.getInt("event"));
-        try (Cursor rows = DownloadDatabase.getInstance(app).queryRows("statistic", null, null)) {
-            assertEquals(0, rows.getCount());
-        }
+        // The stand-in keeps the report before it answers; the rows go once the answer is read.
+        Await.until(() -> {
+            try (Cursor rows = DownloadDatabase.getInstance(app).queryRows("statistic", null, null)) {
+                return rows.getCount() == 0;
+            }
+        });
     }
 }

@@ -132,7 +132,8 @@ public class LoginDialogTest {
         dialog.showRegisterView();
         type("register_phone", taken);
         click("get_check_code");
-        Await.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        // The task's ProgressDialog is an AlertDialog too: wait for the answer's own dialog.
+        Await.until(() -> ShadowDialog.getLatestDialog().getClass() == AlertDialog.class);
         AlertDialog already = (AlertDialog) ShadowDialog.getLatestDialog();
         already.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
