@@ -15,6 +15,7 @@ import com.calmeto.android.biz.config.ApiConfig;
 import com.calmeto.android.biz.service.ServiceClient;
 import com.calmeto.android.common.activity.single.PageMessage;
 import com.calmeto.android.core.network.model.BaseResponse;
+import com.calmeto.android.core.network.model.nonbank.NonBankCardPostInfoRequest;
 import com.calmeto.android.core.network.model.nonbank.NonBankCardQueryResultRequest;
 import com.calmeto.android.plugin.module.NoAccountView;
 import com.calmeto.android.plugin.template.Plugin;
@@ -84,6 +85,30 @@ public class PrepaidCardPayTest {
         assertTrue(plugin.page() instanceof NonBankCardPayPage);
         assertEquals(843, ((BaseResponse) ServiceClient.getInstance().sendNonBankCardQueryResultRequest(
                 ApiConfig.SERVER_URL, new NonBankCardQueryResultRequest("5004", "1.1", "R104", ""), "S")).statusCode);
+    }
+
+    /** The busy page (what a busy answer to the poll shows): leave a phone for an SMS notice, or keep waiting for the result. */
+    @Test
+    public void busyPageNotifiesOrWaits() throws Exception {
+        Plugin plugin = Plugin.start(Plugin.order("R105", "10", "games"));
+        CalmetoPayService.INSTANCE.addPrepaidCard("GAMECARD", "G001", "P001", 10);
+        NonBankCardPostInfoRequest post = new NonBankCardPostInfoRequest("5002", "1.1", null, "10", "P001", "G001",
+                "GAMECARD", "R105", "", "10", "com.Callalin.DunfightENGF", "H", "金币", "20261216090000");
+        assertEquals(0, ServiceClient.getInstance().sendNonBankCardPostInfoRequest(ApiConfig.SERVER_URL, post, "S").statusCode);
+        Bundle bundle = plugin.host.getIntent().getExtras();
+        bundle.putSerializable("NonBankCardPostInfoRequest", post);
+        bundle.putSerializable("NonBankCardQueryResultRequest", new NonBankCardQueryResultRequest("5004", "1.1", "R105", ""));
+        bundle.putString("nonbankResult2", "nonbankBusy");
+        plugin.host.pushPage(new PageMessage(19, bundle));
+
+        plugin.click("稍 后 通 知");
+        assertTrue(Plugin.dialogText().contains("请输入手机号码"));
+        plugin.type("13800000005");
+        plugin.click("稍 后 通 知");
+        CalmetoPayService.INSTANCE.setPaid(true);
+        plugin.foot();
+        plugin.await(NonBankPayResultView.class);
+        plugin.click("付款成功");
     }
 
     /** Pays 30 with a card of 50 and asks to move the 20 left to an account: the login page. */
