@@ -10,8 +10,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
 
 /**
- * Stand-in for the phone's SMS network: answers the last text message that the code sent through
- * SmsManager by firing its sent intent. Unpaid (a send failure) unless the test's own call says paid.
+ * Test helper that plays the phone's SMS network (it needs Robolectric's SmsManager shadow, so it
+ * lives with the tests): answers the last text message that the code sent through SmsManager by
+ * firing its sent intent. Unpaid (a send failure) unless the test's own call says paid.
  */
 public final class SmsNetwork {
     private SmsNetwork() {

@@ -14,10 +14,6 @@ public class ResponseResult extends ElementRegistry {
 		return resultCode;
 	}
 
-	public final String getResultText() {
-		return resultMessage;
-	}
-
 	public final void setResultCode(int resultCode) {
 		this.resultCode = resultCode;
 	}

@@ -73,9 +73,9 @@ public class SafeKeyboardActivity extends Activity {
 				saveInput = true;
 				saveTag = b.getInt("saveTag");
 			}
-			inputType = b.getInt("inputType");
-			maxLength = b.getInt("count");
 		}
+		inputType = b.getInt("inputType");
+		maxLength = b.getInt("count");
 
 		rootLayout = new RelativeLayout(this);
 
