@@ -129,6 +129,17 @@ public final class CalmetoPayService implements HttpHandler {
         prepaid.put(frpId + "/" + number, card);
     }
 
+    /** Binds a card to a member for fast pay, as a paid card payment and 8003 do; returns its fastPayId. */
+    public synchronized String addBoundCard(String account, String bankId, String cardNo, String phone) {
+        Card card = new Card();
+        card.bankId = bankId;
+        card.cardNo = cardNo;
+        card.phone = phone;
+        card.fastPayId = "F" + Long.toHexString(random.nextLong());
+        members.get(account).cards.add(card);
+        return card.fastPayId;
+    }
+
     /** The last SMS code this server sent to a phone, or null. */
     public synchronized String smsCodeFor(String phone) {
         String[] code = smsCodes.get(phone);
@@ -256,15 +267,15 @@ public final class CalmetoPayService implements HttpHandler {
         return member.account.equals(member.phone) ? member.limitB : member.limitA;
     }
 
-    /** Bound cards as "bankId,last four digits,phone,fastPayId" joined by ";". */
+    /** Bound cards as "bankId-last four digits-phone-fastPayId-bank" joined by "|", as the pay pages read them. */
     private static String fastPayData(Member member) {
         StringBuilder data = new StringBuilder();
         for (Card card : member.cards) {
             if (data.length() > 0) {
-                data.append(';');
+                data.append('|');
             }
-            data.append(card.bankId).append(',').append(card.cardNo.substring(Math.max(0, card.cardNo.length() - 4)))
-                    .append(',').append(card.phone).append(',').append(card.fastPayId);
+            data.append(card.bankId).append('-').append(card.cardNo.substring(Math.max(0, card.cardNo.length() - 4)))
+                    .append('-').append(card.phone).append('-').append(card.fastPayId).append('-').append(card.bankId);
         }
         return data.toString();
     }

@@ -3,19 +3,32 @@ package com.calmeto.android.plugin.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Bundle;
+import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.calmeto.android.biz.config.ApiConfig;
+import com.calmeto.android.biz.service.ServiceClient;
+import com.calmeto.android.common.activity.single.PageMessage;
+import com.calmeto.android.core.network.model.BaseResponse;
+import com.calmeto.android.core.network.model.nonbank.NonBankCardPostInfoRequest;
+import com.calmeto.android.core.network.model.nonbank.NonBankCardQueryResultRequest;
 import com.calmeto.android.plugin.module.NoAccountView;
 import com.calmeto.android.plugin.template.Plugin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.CalmetoPayService;
+import testing.SmsNetwork;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrepaidCardPayTest {
@@ -58,26 +71,89 @@ public class PrepaidCardPayTest {
         assertEquals("842", plugin.result().getStringExtra("returnCode"));
     }
 
-    /** What a card holds beyond the order goes to an account after logging in: the recharge result page. */
+    /** A card type without face values takes a typed amount; an empty one is refused before anything is sent. */
     @Test
-    public void leftoverGoesToAnAccount() throws Exception {
-        Plugin plugin = gameCardPage("R102", "30");
+    public void emptyFaceValueIsRefused() throws Exception {
+        Plugin plugin = Plugin.start(Plugin.order("R104", "10", "games"));
+        Bundle bundle = plugin.host.getIntent().getExtras();
+        bundle.putString("nonbankCardName", "通用游戏卡");
+        bundle.putString("nonbankCardFrpid", "GAMECARD");
+        plugin.host.pushPage(new PageMessage(14, bundle));
+        plugin.type("", "G001", "P001");
+        plugin.foot();
+        assertTrue(Plugin.dialogText().contains("请输入卡面额"));
+        assertTrue(plugin.page() instanceof NonBankCardPayPage);
+        assertEquals(843, ((BaseResponse) ServiceClient.getInstance().sendNonBankCardQueryResultRequest(
+                ApiConfig.SERVER_URL, new NonBankCardQueryResultRequest("5004", "1.1", "R104", ""), "S")).statusCode);
+    }
+
+    /** The busy page (what a busy answer to the poll shows): leave a phone for an SMS notice, or keep waiting for the result. */
+    @Test
+    public void busyPageNotifiesOrWaits() throws Exception {
+        Plugin plugin = Plugin.start(Plugin.order("R105", "10", "games"));
+        CalmetoPayService.INSTANCE.addPrepaidCard("GAMECARD", "G001", "P001", 10);
+        NonBankCardPostInfoRequest post = new NonBankCardPostInfoRequest("5002", "1.1", null, "10", "P001", "G001",
+                "GAMECARD", "R105", "", "10", "com.Callalin.DunfightENGF", "H", "金币", "20261216090000");
+        assertEquals(0, ServiceClient.getInstance().sendNonBankCardPostInfoRequest(ApiConfig.SERVER_URL, post, "S").statusCode);
+        Bundle bundle = plugin.host.getIntent().getExtras();
+        bundle.putSerializable("NonBankCardPostInfoRequest", post);
+        bundle.putSerializable("NonBankCardQueryResultRequest", new NonBankCardQueryResultRequest("5004", "1.1", "R105", ""));
+        bundle.putString("nonbankResult2", "nonbankBusy");
+        plugin.host.pushPage(new PageMessage(19, bundle));
+
+        plugin.click("稍 后 通 知");
+        assertTrue(Plugin.dialogText().contains("请输入手机号码"));
+        plugin.type("13800000005");
+        plugin.click("稍 后 通 知");
+        CalmetoPayService.INSTANCE.setPaid(true);
+        plugin.foot();
+        plugin.await(NonBankPayResultView.class);
+        plugin.click("付款成功");
+    }
+
+    /** Pays 30 with a card of 50 and asks to move the 20 left to an account: the login page. */
+    private static Plugin payWithLeftover(String requestId) throws Exception {
+        Plugin plugin = gameCardPage(requestId, "30");
         CalmetoPayService.INSTANCE.addPrepaidCard("GAMECARD", "G050", "P050", 50);
-        CalmetoPayService.INSTANCE.addMember("13900000003", "secret33", "13900000003", 5);
         plugin.click("10 元");
-        org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
         plugin.type("G050", "P050");
         plugin.foot();
         plugin.await(NonBankPayResultView.class);
         plugin.views(CheckBox.class).get(0).setChecked(true);
         plugin.foot();
-
         plugin.await(BindAccountPage.class);
+        return plugin;
+    }
+
+    /** What a card holds beyond the order goes to an account after logging in: the recharge result page. */
+    @Test
+    public void leftoverGoesToAnAccount() throws Exception {
+        Plugin plugin = payWithLeftover("R102");
+        CalmetoPayService.INSTANCE.addMember("13900000003", "secret33", "13900000003", 5);
         plugin.type("13900000003", "secret33");
         plugin.foot();
         plugin.await(NonBankCardRechargeResultView.class);
         assertEquals(25.0, CalmetoPayService.INSTANCE.balanceOf("13900000003"), 0.001);
         plugin.foot();
         assertEquals("0", plugin.result().getStringExtra("returnCode"));
+    }
+
+    /** Job 5: with a SIM, the phone authenticates by an SMS to the service number, the enquiry polls, a new account is registered with its password. */
+    @Test
+    public void phoneAuthenticatesBySmsAndRegisters() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class))
+                .setSubscriberId("460001234567890");
+        Plugin plugin = payWithLeftover("R103");
+        plugin.foot();
+        ShadowSmsManager.TextSmsParams sms = SmsNetwork.last();
+        assertEquals("106900000001", sms.getDestinationAddress());
+        CalmetoPayService.INSTANCE.receiveSms("13900000004", sms.getText());
+
+        plugin.await(RechargePasswordPage.class);
+        plugin.type("secret44", "secret44");
+        plugin.foot();
+        plugin.await(NonBankCardRechargeResultView.class);
+        assertEquals(20.0, CalmetoPayService.INSTANCE.balanceOf("13900000004"), 0.001);
     }
 }
