@@ -211,11 +211,13 @@ public class EngineCallsTest {
         game.Native_TapJoyShowOffer();
         assertEquals(offers + 1, com.tapjoy.TapjoyConnect.a().offerWallsShown);
 
+        // the ad view may show itself when an ad arrives: the touches are checked as they are handled
+        idle();
         Game.engine(() -> game.upToAdView());
-        Game.touch(game, -60);
+        game.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, -60, -60, 0));
         assertEquals(View.GONE, game.mFixedadView.getVisibility());
         Game.engine(() -> game.downToAdView());
-        Game.touch(game, -70);
+        game.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, -70, -70, 0));
         assertEquals(View.VISIBLE, game.mFixedadView.getVisibility());
 
         game.CallGDialog("提示", "直接显示", 0);

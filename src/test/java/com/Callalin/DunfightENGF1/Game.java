@@ -39,6 +39,7 @@ final class Game {
 
     /** Delivers the fake touch that an engine callback injected at (xy, xy): the host's part. */
     static void touch(ItarosActivity game, float xy) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         long now = android.os.SystemClock.uptimeMillis();
         game.onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, xy, xy, 0));
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();

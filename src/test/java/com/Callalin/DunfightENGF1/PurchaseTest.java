@@ -196,8 +196,16 @@ public class PurchaseTest {
         Dialog dialog = buy(pid);
         click(dialog, R.id.btnselectpay);
         click(dialog, R.id.btnpaytype4);
-        Await.until(() -> shadowOf(game).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(CKYeePayActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+        Intent[] started = new Intent[1];
+        Await.until(() -> {
+            for (Intent next; (next = shadowOf(game).getNextStartedActivity()) != null;) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(CKYeePayActivity.class.getName())) {
+                    started[0] = next;
+                }
+            }
+            return started[0] != null;
+        });
+        return Robolectric.buildActivity(CKYeePayActivity.class, started[0]).setup();
     }
 
     /** The plug-in's result reaches the card screen (what the system does when the plug-in finishes). */
