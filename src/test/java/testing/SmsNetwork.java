@@ -23,6 +23,11 @@ public final class SmsNetwork {
         return shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
     }
 
+    /** Forgets the last message: SmsManager.getDefault() outlives a test, so an earlier test's unanswered message stays the last. */
+    public static void forget() {
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+    }
+
     /** Answers the last message once: it is gone afterwards, so a later send is told apart. */
     public static void answer(boolean paid) throws PendingIntent.CanceledException {
         ShadowSmsManager.TextSmsParams sms = last();

@@ -7,6 +7,9 @@ import android.app.Activity;
 
 import com.jalvatia.monitor.ScanConfigStore;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.AdService;
 import standin.StandInServer;
@@ -26,6 +30,11 @@ public class JalvatiaManagerTest {
     @Before
     public void setUp() throws Exception {
         StandInServer.start();
+        // an earlier init (the game's start) may still have requests in flight: let them land first
+        ExecutorService earlier = ReflectionHelpers.getField(JalvatiaManager.getInstance(), "executor");
+        earlier.shutdown();
+        assertTrue(earlier.awaitTermination(15, TimeUnit.SECONDS));
+        ReflectionHelpers.setField(JalvatiaManager.getInstance(), "executor", Executors.newFixedThreadPool(2));
         AdService.INSTANCE.reset();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }

@@ -38,6 +38,12 @@ public class StatReporterTest {
     @Before
     public void setUp() throws Exception {
         StandInServer.start();
+        // an earlier start's reports may still be on their way: let them land before the tracker forgets
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getPackageName().equals("app.stats.report")) {
+                thread.join(15000);
+            }
+        }
         tracker.reports.clear();
         tracker.prepares.clear();
         tracker.confirms.clear();

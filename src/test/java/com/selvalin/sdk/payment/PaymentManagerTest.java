@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.selvalin.utils.common.LocalStorage;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +51,10 @@ public class PaymentManagerTest {
 
     @Test
     public void initReadsGameIdAndStoresChannelUaAndHotGames() {
+        // an earlier init's task writes its last answers to the newest host's preferences: let it end first
+        AtomicBoolean earlierTasksDone = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> earlierTasksDone.set(true));
+        Await.until(earlierTasksDone::get);
         PaymentManager.init(host, "90233912");
         assertEquals(5054, PaymentManager.getGameId());
         SharedPreferences game = host.getSharedPreferences("game", 0);
@@ -86,6 +92,7 @@ public class PaymentManagerTest {
         SMS sms = Robolectric.buildActivity(SMS.class, next).setup().get();
         String confirm = ((TextView) sms.findViewById(R.id.sms_status)).getText().toString();
         assertEquals("购买复活将收取您2元话费，您确定要进行本次操作吗？", confirm);
+        SmsNetwork.forget();
         sms.findViewById(R.id.sms_start).performClick();
         Await.until(() -> SmsNetwork.last() != null);
         assertEquals("10669588", SmsNetwork.last().getDestinationAddress());

@@ -34,6 +34,7 @@ public class EgamefeeTestActivityTest {
         Intent next = shadowOf(demo).getNextStartedActivity();
         assertEquals(SMS.class.getName(), next.getComponent().getClassName());
         SMS sms = Robolectric.buildActivity(SMS.class, next).setup().get();
+        SmsNetwork.forget();
         sms.findViewById(R.id.sms_start).performClick();
         Await.until(() -> SmsNetwork.last() != null);
         SmsNetwork.answer(true);
