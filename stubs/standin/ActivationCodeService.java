@@ -2,7 +2,7 @@
  * Stand-in for the activation-code server at redeem.example that com.cyledor.ExchangeCodeRedeemer
  * asks (shared/PLAN.md, Servers). GET /?exchangecode/codeVerifi/code=..&timestamp=..&canal=..
  * &appid=..&uid=..&status=unused|locked|used&sign=..: checks the sign (the client's 28-bit string
- * hash of "code,timestamp,uid,status", in decimal) and the code's length, keeps the request, and,
+ * hash of "code,timestamp" + "uid,status", the form the client signs, in decimal) and the code's length, keeps the request, and,
  * as a licence stand-in, knows no codes and refuses every one. Answer: {"code":..,"msg":..,"info":..}.
  */
 package standin;
@@ -33,7 +33,7 @@ public final class ActivationCodeService implements HttpHandler {
             return;
         }
         Map<String, String> p = StandInServer.params(query.substring(PATH.length()), true);
-        String signed = p.get("code") + "," + p.get("timestamp") + "," + p.get("uid") + "," + p.get("status");
+        String signed = p.get("code") + "," + p.get("timestamp") + p.get("uid") + "," + p.get("status");
         String code = "1";
         String msg;
         if (!String.valueOf(RedeemService.sign(signed)).equals(p.get("sign"))) {

@@ -43,9 +43,6 @@ public final class StandInServer {
         SERVICES.put("sns.example", SnsService.INSTANCE);
         SERVICES.put("portal.example", PortalService.INSTANCE);
         SERVICES.put("log.example", GameLogService.INSTANCE);
-        SERVICES.put("tracker.example", TrackerService.INSTANCE);
-        SERVICES.put("stats.example", FeedbackService.INSTANCE);
-        SERVICES.put("excode.example", RedeemService.INSTANCE);
         SERVICES.put("calmetopay.example", CalmetoPayService.INSTANCE);
         SERVICES.put("api.usercenter.example", UserCenterService.INSTANCE);
         SERVICES.put("redeem.example", ActivationCodeService.INSTANCE);

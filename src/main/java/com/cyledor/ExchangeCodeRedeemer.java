@@ -87,7 +87,7 @@ public final class ExchangeCodeRedeemer
     if (_timestamp.length() > 10)
       _timestamp = _timestamp.substring(0, 10);
 
-    String _rawSignInput = "" + this.exchangeCode + "," + _timestamp + "," + this.userId + "," + paramString;
+    String _rawSignInput = "" + this.exchangeCode + "," + _timestamp + "" + this.userId + "," + paramString;
 
     long _numSign = hashString(_rawSignInput);
 

@@ -1,6 +1,7 @@
 package com.Callalin.DunfightENGF1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -198,7 +199,7 @@ public class EngineCallsTest {
         assertEquals(20L * 4096, game.GetInternalMemorySize());
         assertEquals(-1L, game.GetExternalMemorySize());
         assertEquals(Build.MODEL, game.GetDeviceModel());
-        assertEquals(game.GetPhoneNumber(), game.GetPhoneNumber());
+        assertNotNull(game.GetPhoneNumber());
 
         ConnectivityManager cm = (ConnectivityManager) game.getSystemService(ConnectivityManager.class);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
