@@ -7,13 +7,13 @@ import com.calmeto.android.core.network.model.BaseResponse;
 import com.calmeto.android.core.network.model.bankcard.CardPayRequest;
 import com.calmeto.android.core.network.model.bankcard.FastPayRequest;
 import com.calmeto.android.biz.service.ServiceClient;
-import com.calmeto.android.common.util.DialogTask;
+import com.calmeto.android.biz.tasks.ResponseTask;
 
 /**
  * Recharges the account from a card (2009), then pays the order from the balance (2001). The second request is sent only when the first answers statusCode 0; otherwise the
  * first answer is the result.
  */
-public final class PayRequestTask extends DialogTask
+public final class PayRequestTask extends ResponseTask
 {
 
     public PayRequestTask(Activity activity, AlertDialog dialog)
@@ -35,27 +35,5 @@ public final class PayRequestTask extends DialogTask
             return first;
         }
         return client.sendCardPayRequest((String)params[4], (CardPayRequest)params[3], (String)params[5]);
-    }
-
-    /**
-     * Override super method
-     */
-    @Override
-    protected final String handleResult(Object result)
-    {
-        String errMsg = null;
-        Object response = result;
-        // 没有结果时按网络异常处理
-        if(result == null){
-            BaseResponse errorResponse = new BaseResponse();
-            errorResponse.statusCode = -1;
-            errorResponse.message = "网络异常，请重试";
-            response = errorResponse;
-        }
-        if (callback != null)
-        {
-            callback.onComplete(response);
-        }
-        return errMsg;
     }
 }

@@ -3,15 +3,14 @@ package com.calmeto.android.biz.tasks.fastpay;
 import android.app.Activity;
 import android.app.AlertDialog;
 
-import com.calmeto.android.core.network.model.BaseResponse;
 import com.calmeto.android.core.network.model.bankcard.FastPayRequest;
 import com.calmeto.android.biz.service.ServiceClient;
-import com.calmeto.android.common.util.DialogTask;
+import com.calmeto.android.biz.tasks.ResponseTask;
 
 /**
  * Sends one FastPayRequest (8001: pay by bank card) and passes the response on to callback.
  */
-public final class FastPayTask extends DialogTask
+public final class FastPayTask extends ResponseTask
 {
 
     public FastPayTask(Activity activity, AlertDialog dialog)
@@ -31,27 +30,5 @@ public final class FastPayTask extends DialogTask
         String sign = (String)params[2];
 
         return ServiceClient.getInstance().sendFastPayRequest(uri, request, sign);
-    }
-
-    /**
-     * Override super method
-     */
-    @Override
-    protected final String handleResult(Object result)
-    {
-        String errMsg = null;
-        Object response = result;
-        // 没有结果时按网络异常处理
-        if(result == null){
-            BaseResponse errorResponse = new BaseResponse();
-            errorResponse.statusCode = -1;
-            errorResponse.message = "网络异常，请重试";
-            response = errorResponse;
-        }
-        if (callback != null)
-        {
-            callback.onComplete(response);
-        }
-        return errMsg;
     }
 }
