@@ -1,9 +1,9 @@
 /*
  * Stand-in for the SNS client API (/sns-clientV4/...) and the pay page (/egame-fee/aidouindex.html)
  * that com.selvalin talks to (shared/PLAN.md, Servers). The code names fixed addresses for them; its
- * setting selvalin.base (CommonParams.baseUrl) points it here, at http://sns.example.
- * It keeps users (phone, password, nickname, IMSI, achievements), the verification codes it issued
- * and the text messages it sent to phones (codes and passwords), and a small hot-game catalogue.
+ * setting selvalin.base (CommonParams.serverUrl) points it here, at http://sns.example.
+ * It keeps users (phone, password, nickname, IMSI), the text messages it sent to phones (codes and
+ * passwords), and a small hot-game catalogue.
  * Every reply is JSON with result.resultcode ("0" = ok); resultmsg is sent both inside result and at
  * the top level, and the phone both as mobilePhone and mobilephone, as the callers read either.
  */
@@ -14,9 +14,7 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.security.SecureRandom;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -38,7 +36,6 @@ public final class SnsService implements HttpHandler {
         final String nickname;
         String password;
         String imsi;
-        final List<String> achievements = new ArrayList<>();
 
         User(int id, String phone, String nickname, String password) {
             this.id = id;
@@ -49,7 +46,6 @@ public final class SnsService implements HttpHandler {
     }
 
     private final Map<String, User> users = new HashMap<>();
-    private final Map<String, String> codes = new HashMap<>();
     private final Map<String, String> messages = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextUserId = 1001;
@@ -96,7 +92,7 @@ public final class SnsService implements HttpHandler {
                     answer = retrievePassword(q.get("phone"));
                     break;
                 case "/sns-clientV4/SDK/game/reachAchieve.json":
-                    answer = achieve(q.get("USERID"), q.get("achieveId"));
+                    answer = achieve(q.get("USERID"));
                     break;
                 default:
                     StandInServer.reply(exchange, 404, "no such API: " + path);
@@ -134,7 +130,6 @@ public final class SnsService implements HttpHandler {
             return fail("该手机号已注册");
         }
         String code = digits(6);
-        codes.put(phone, code);
         String text = "您的验证码是" + code;
         messages.put(phone, text);
         return ok().put("validateCode", text);
@@ -147,7 +142,6 @@ public final class SnsService implements HttpHandler {
         if (users.containsKey(phone)) {
             return fail("该手机号已注册");
         }
-        codes.remove(phone);
         User user = new User(nextUserId++, phone, "玩家" + phone.substring(7), digits(6));
         user.imsi = imsi;
         users.put(phone, user);
@@ -176,13 +170,8 @@ public final class SnsService implements HttpHandler {
         return ok();
     }
 
-    private JSONObject achieve(String userId, String achieveId) throws JSONException {
-        User user = byId(userId);
-        if (user == null) {
-            return fail("用户不存在");
-        }
-        user.achievements.add(achieveId);
-        return ok();
+    private JSONObject achieve(String userId) throws JSONException {
+        return byId(userId) == null ? fail("用户不存在") : ok();
     }
 
     /** The pay page for the user, game and tool: phone pay, recharge, close; hot games from the bridge. */

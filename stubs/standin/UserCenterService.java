@@ -208,7 +208,7 @@ public final class UserCenterService implements HttpHandler {
         } catch (JSONException e) {
             // falls through to the refusal
         }
-        StandInServer.reply(exchange, 404, error(30003, "no such file").toString());
+        StandInServer.reply(exchange, 200, error(30003, "no such file").toString());
     }
 
     /** The bytes of the multipart body's one file part. */

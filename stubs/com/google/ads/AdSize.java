@@ -5,14 +5,9 @@
 package com.google.ads;
 
 public final class AdSize {
-    public static final AdSize a = new AdSize(320, 50);
-    public static final AdSize d = new AdSize(728, 90);
+    public static final AdSize a = new AdSize();
+    public static final AdSize d = new AdSize();
 
-    public final int width;
-    public final int height;
-
-    private AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
+    private AdSize() {
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the legacy AdMob SDK's banner view (com.google.ads.AdView), an outside ad service
- * that is not rebuilt. It has no ad network behind it: it keeps what it was given and answers each
+ * that is not rebuilt. It has no ad network behind it: it keeps its ad unit id and answers each
  * load with "no ad received" (AdListener.b) on the main thread.
  */
 package com.google.ads;
@@ -11,14 +11,11 @@ import android.os.Looper;
 import android.widget.RelativeLayout;
 
 public class AdView extends RelativeLayout {
-    public final AdSize adSize;
     public final String adUnitId;
     private AdListener listener;
-    private int requests;
 
     public AdView(Activity activity, AdSize adSize, String adUnitId) {
         super(activity);
-        this.adSize = adSize;
         this.adUnitId = adUnitId;
     }
 
@@ -27,7 +24,6 @@ public class AdView extends RelativeLayout {
     }
 
     public void loadAd(AdRequest request) {
-        requests++;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -36,10 +32,5 @@ public class AdView extends RelativeLayout {
                 }
             }
         });
-    }
-
-    /** How many ads were asked for. */
-    public int getRequestCount() {
-        return requests;
     }
 }

@@ -168,26 +168,26 @@ public final class CyledorPayManager
     switch (currentChannel)
     {
     case 1:
-      _channel = "CMCC";
+      _channel = "";
       break;
     case 2:
       _channel = "SMS";
       String str = getPayChannel();
-      if (str.compareTo("CMCC") == 0)
-        _channel = "CMCC";
-      else if (str.compareTo("UNICOM") == 0)
+      if (str.compareTo("") == 0)
+        _channel = "";
+      else if (str.compareTo("") == 0)
         _channel = "UNICOM";
-      else if (str.compareTo("CHINANET") == 0)
+      else if (str.compareTo("") == 0)
         _channel = "CHINANET";
       break;
     case 3:
-      _channel = "UNICOM";
+      _channel = "";
       break;
     case 4:
-      _channel = "CHINANET";
+      _channel = "";
       break;
     case 5:
-      _channel = "OTHER";
+      _channel = "";
     }
 
     if (paramString.compareTo("CYLEDOR_GAMEBREAK") == 0)
@@ -261,15 +261,15 @@ public final class CyledorPayManager
     if (_imsi == null)
       str = "";
     else if (_imsi.startsWith("46000"))
-      str = "CMCC";
+      str = "";
     else if (_imsi.startsWith("46002"))
-      str = "CMCC";
+      str = "";
     else if (_imsi.startsWith("46007"))
-      str = "CMCC";
+      str = "";
     else if (_imsi.startsWith("46001"))
-      str = "UNICOM";
+      str = "";
     else if (_imsi.startsWith("46003"))
-      str = "CHINANET";
+      str = "";
 
     return str;
   }

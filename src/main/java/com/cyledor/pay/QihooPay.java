@@ -4,12 +4,11 @@ import android.util.Log;
 
 /**
  * The 360 (Qihoo) payment glue that the order and pay-data handlers report to. The 360 SDK is not
- * part of the game, so the order number and the pay data are only kept.
+ * part of the game, so the order number is only kept and the pay data goes nowhere.
  */
 final class QihooPay {
     static String merTradeCode;
     static String money;
-    static String lastPayData;
 
     private QihooPay() {
     }
@@ -19,6 +18,5 @@ final class QihooPay {
     }
 
     static void payData(String json) {
-        lastPayData = json;
     }
 }

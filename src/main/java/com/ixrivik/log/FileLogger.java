@@ -112,7 +112,7 @@ public final class FileLogger {
 				"yyyy\u5E74MM\u6708dd\u65E5   HH:mm:ss");
 		// Each file line is the timestamp, three spaces, this text, then CRLF; the text already
 		// ends in CRLF, so entries are separated by a blank line.
-		StringBuffer stringbuffer = (new StringBuffer()).append(dateformat)
+		StringBuffer stringbuffer = (new StringBuffer()).append(dateformat.format(new Date()))
 				.append("----Version:1.0.3----").append(logLevel)
 				.append("\r\n");
 		String newLogLevel = stringbuffer.toString();

@@ -21,18 +21,15 @@ public final class CommonParams {
     public static final String FEE_URL = BASE_URL+"/egame-fee/";
 
     /**
-     * 服务器地址：设置项 selvalin.base（系统属性）有值时用它，否则 BASE_URL。每次调用时读取。
+     * 服务器地址：设置项 selvalin.base（系统属性）有值时，url 的协议和主机换成它，否则 url 不变。每次调用时读取。
      */
-    public static String baseUrl() {
-        return System.getProperty("selvalin.base", BASE_URL);
+    public static String serverUrl(String url) {
+        String base = System.getProperty("selvalin.base");
+        return base == null ? url : base + url.replaceFirst("^http://[^/]+", "");
     }
 
     public static String apiUrl() {
-        return baseUrl() + "/sns-clientV4/";
-    }
-
-    public static String feeUrl() {
-        return baseUrl() + "/egame-fee/";
+        return serverUrl(API_URL);
     }
 
     // 帮助
@@ -41,7 +38,7 @@ public final class CommonParams {
 	}
 
     private static String getStandalonePayUrl(int gameId, int toolId, int USERID, int aiDouNum, String serialno, String fromer){
-        final String url = apiUrl()+"BillingSDK/action/standalonePay.json?"
+        final String url = API_URL+"BillingSDK/action/standalonePay.json?"
                 +"USERID="+USERID+"&aiDouNum="+aiDouNum+"&serialno="+serialno
                 +"&gameId="+gameId+"&fromer="+fromer+"&toolId="+toolId
                 ;
@@ -83,14 +80,14 @@ public final class CommonParams {
 
     private static String getUserInfoUrl(Context context, int USERID)
     {
-        final String url = apiUrl()+"four/user/myInfo.json?"
+        final String url = API_URL+"four/user/myInfo.json?"
                 + "USERID=" + USERID  + "&" + getCommonParams(context);
         Logger.log("getUserInfoUrl url=" + url);
         return  url;
     }
 
     private static String getUploadScoreUrl(Context context, int USERID, int gameId, int score){
-        final String url = apiUrl()+"SDK/game/uploadScore.json?"
+        final String url = API_URL+"SDK/game/uploadScore.json?"
                 + "USERID=" + USERID  + "&gameId=" + gameId  + "&score=" + score   + "&" + getCommonParams(context);
         Logger.log("getUploadScore url=" + url);
         return  url;
@@ -98,7 +95,7 @@ public final class CommonParams {
 
     // 隐私设置
     private static String getPrivacySettingsUrl(Context context, int canSeeHomepage,int sendMessage,int showAge,int showLocation , String mobile){
-        final String url = apiUrl()+ "four/config/privacySettings.json?"
+        final String url = API_URL+ "four/config/privacySettings.json?"
                 + "USERID=" + mobile + "&canSeeHomepage=" + canSeeHomepage + "&canSendMessage="
                 + sendMessage + "&showAge=" + showAge +"&showLocation=" + showLocation
                 + "&" +getCommonParams(context);
@@ -107,7 +104,7 @@ public final class CommonParams {
 
     // 游戏成就
     private static String getAchieveUrl(Context context, int USERID, int gameId, String achieveId){
-        final String url = apiUrl()+ "SDK/game/reachAchieve.json?"
+        final String url = API_URL+ "SDK/game/reachAchieve.json?"
                 + "gameId="+gameId+"&USERID="+USERID+"&achieveId="+achieveId
                 + "&" +getCommonParams(context);
         Logger.log("getAchive url="+url);
@@ -116,7 +113,7 @@ public final class CommonParams {
 
     private static String getUpdateIconUrl(Context context, String userId)
     {
-        String url = apiUrl()+ "four/user/uploadIcon.json?"
+        String url = API_URL+ "four/user/uploadIcon.json?"
                 + "USERID=" + userId + "&" + getCommonParams(context);
         Logger.logWithTag(LOG_TAG, "getUpdateIconUrl:" + url);
         return url;
@@ -124,14 +121,14 @@ public final class CommonParams {
 
     // 提交输入内容
     private static String getSubmitInputUrl(Context context, String url, String content , String userId) {
-        url = apiUrl()+url+"&content="+ TextUtil.urlEncode(content)+"&USERID="+userId + "&" + getCommonParams(context);
+        url = API_URL+url+"&content="+ TextUtil.urlEncode(content)+"&USERID="+userId + "&" + getCommonParams(context);
         Logger.logWithTag(LOG_TAG, "submitInput:" + url);
         return  url;
     }
 
     // 游戏检测更新接口
     private static String getSoftUpdateUrl(Context context, String clientModel, String clientOs, String vcSerialNum, String alias, String versionCode,String imsi,String brand) {
-        String url = apiUrl()+"four/basic/softupdate.json?model=" + URLEncoder.encode(clientModel)
+        String url = API_URL+"four/basic/softupdate.json?model=" + URLEncoder.encode(clientModel)
                 + "&os=" + clientOs + "&vga=" + vcSerialNum + "&version=" + versionCode
                 + "&alias=" + alias +"&imsi="+imsi+"&brand="+brand+"&" + getCommonParams(context);
         Logger.logWithTag(LOG_TAG, "CheckUAAndUpdate:" + url);
@@ -140,7 +137,7 @@ public final class CommonParams {
 
     // 注册
     private static String getUserRegisterUrl(String username, String password , Context context) {
-        String url = apiUrl()+"four/user/userRegister.json?mobilePhone=" + username
+        String url = API_URL+"four/user/userRegister.json?mobilePhone=" + username
                 + "&gender=" + password + "&" + getCommonParams(context);
         Logger.log("getUserRegisterUrl url=" + url);
         return url;
@@ -148,7 +145,7 @@ public final class CommonParams {
 
     // 获取手机号
     private static String getMobilePhoneUrl(Context context, String imsi) {
-        String url = apiUrl()+"four/basic/getMobilePhone.json?imsi="
+        String url = API_URL+"four/basic/getMobilePhone.json?imsi="
                 + imsi +"&" + getCommonParams(context);
         Logger.log("getMobilePhone url=" + url);
         return url;
@@ -156,14 +153,14 @@ public final class CommonParams {
 
     // 修改密码
     private static String getPasswordModifyUrl(Context context, String uid, String searchKey, String password) {
-        String url = apiUrl()+"four/config/passwordModify.json?USERID=" + uid
+        String url = API_URL+"four/config/passwordModify.json?USERID=" + uid
                 + "&oldCipher=" + searchKey + "&newCipher=" + password+"&"+getCommonParams(context);
         return url;
     }
 
     //找回密码
     private static String getFindPasswordUrl(Context context, String phone) {
-        String url = apiUrl()+"four/user/retrievePassword.json?phone="+phone+"&"+getCommonParams(context);
+        String url = API_URL+"four/user/retrievePassword.json?phone="+phone+"&"+getCommonParams(context);
         Logger.log("getFindPasswordUrl url="+url);
         return url;
     }
@@ -171,7 +168,7 @@ public final class CommonParams {
     // 登录接口
     private static String getLoginUrl(Context context, String userName, String pwd,String imsi)
     {
-        String url = apiUrl()+"four/user/userLogin.json?account=" + userName
+        String url = API_URL+"four/user/userLogin.json?account=" + userName
                 + "&cipher=" + pwd+"&imsi="+imsi+"&" + getCommonParams(context);
         // 日志中不输出密码
         Logger.log("getLoginUrl url=" + url.replace("&cipher=" + pwd + "&imsi=", "&cipher=***&imsi="));
@@ -180,7 +177,7 @@ public final class CommonParams {
 
     // 验证码
     private static String getValidateCodeUrl(Context context, String mobilePhone){
-        String url = apiUrl()+ "four/action/getValidateCode.json?phone="+mobilePhone+"&"+getCommonParams(context);
+        String url = API_URL+ "four/action/getValidateCode.json?phone="+mobilePhone+"&"+getCommonParams(context);
         Logger.log("getValidateCodeTask url="+url);
         return url;
     }
@@ -188,7 +185,7 @@ public final class CommonParams {
 
     // APP推荐游戏
     private static String getRecommendGameUrl(Context context, String UA) {
-        String url = apiUrl()+"four/game/getGameListByHot.json?startIndex=0&pageSize=10&UA="
+        String url = API_URL+"four/game/getGameListByHot.json?startIndex=0&pageSize=10&UA="
                 + UA +"&"+ getCommonParams(context);
         Logger.logWithTag(LOG_TAG, "getRecommendGameUrl:" + url);
         return url;

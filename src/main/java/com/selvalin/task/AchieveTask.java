@@ -28,7 +28,7 @@ public final class AchieveTask extends AsyncTask {
 
 	private String reachAchieve() {
 		try {
-			String url = CommonParams.apiUrl() + "SDK/game/reachAchieve.json?gameId="
+			String url = CommonParams.serverUrl("http://203.0.113.10:8084/sns-clientV4/SDK/game/reachAchieve.json?gameId=")
 					+ gameId + "&USERID=" + userId + "&achieveId=" + achieveId
 					+ "&" + CommonParams.getCommonParams(context);
 			Logger.log("getAchive url=" + url);

@@ -36,7 +36,7 @@ public final class LoginTask2 extends AsyncTask {
 
 	private String login() {
 		try {
-			String url = CommonParams.apiUrl() + "four/user/userLogin.json?account="
+			String url = CommonParams.serverUrl("http://203.0.113.10:8084/sns-clientV4/four/user/userLogin.json?account=")
 					+ account + "&cipher=" + cipher + "&imsi=" + imsi + "&"
 					+ CommonParams.getCommonParams(dialog.getContext());
 			// the cipher is kept out of the log

@@ -33,7 +33,7 @@ public final class RegisterTask extends AsyncTask {
 
 	private String register() {
 		try {
-			String url = CommonParams.apiUrl() + "four/user/userRegister.json?mobilePhone="
+			String url = CommonParams.serverUrl("http://203.0.113.10:8084/sns-clientV4/four/user/userRegister.json?mobilePhone=")
 					+ mobilePhone + "&gender=" + gender + "&"
 					+ CommonParams.getCommonParams(dialog.getContext());
 			Logger.log("getUserRegisterUrl url=" + url);

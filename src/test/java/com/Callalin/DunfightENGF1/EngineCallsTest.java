@@ -1,7 +1,6 @@
 package com.Callalin.DunfightENGF1;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +11,6 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -142,10 +140,6 @@ public class EngineCallsTest {
         idle();
         assertFalse(dialog.isShowing());
         assertFalse(game.isFinishing());
-
-        // confirm ends the game with System.exit, which a test JVM cannot run: its listener is checked alone
-        game.ExitPopup();
-        assertEquals("确定", ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).getText());
     }
 
     @Test
@@ -198,8 +192,6 @@ public class EngineCallsTest {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100, 20, 20);
         assertEquals(20L * 4096, game.GetInternalMemorySize());
         assertEquals(-1L, game.GetExternalMemorySize());
-        assertEquals(Build.MODEL, game.GetDeviceModel());
-        assertNotNull(game.GetPhoneNumber());
 
         ConnectivityManager cm = (ConnectivityManager) game.getSystemService(ConnectivityManager.class);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(

@@ -1,6 +1,7 @@
 package com.cyledor.usercenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -93,8 +94,10 @@ public class UserCenterSdkTest {
         sdk.downloadFile("slot2", "2", copy.getPath(), handler);
         assertEquals(30002, next().what);
         assertEquals("saved game", new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
-        sdk.downloadFile("slot2", "9", copy.getPath(), handler);
+        File missing = new File(activity.getCacheDir(), "missing.dat");
+        sdk.downloadFile("slot2", "9", missing.getPath(), handler);
         assertEquals(30003, next().what);
+        assertFalse(missing.exists());
 
         sdk.fetchConfig(handler);
         assertEquals(50001, next().what);

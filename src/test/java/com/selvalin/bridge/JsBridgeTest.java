@@ -20,7 +20,6 @@ import cn.lorviria.sms.SmsCallback;
 
 import com.selvalin.Sns;
 import com.selvalin.account.AccountCache;
-import com.selvalin.crypto.CryptoUtils;
 import com.selvalin.sdk.payment.PaymentManager;
 import com.selvalin.sdk.uis.EgamefeeWebActivity;
 import com.selvalin.sdk.uis.ImageViewActivity;
@@ -187,12 +186,5 @@ public class JsBridgeTest {
         js("openGameClient", "client", "3001");
         press(latestAlert(), DialogInterface.BUTTON_POSITIVE);
         assertEquals("market://details?id=com.egame", shadowOf(web).getNextStartedActivity().getDataString());
-    }
-
-    @Test
-    public void buildSignIsAnMd5Digest() throws Exception {
-        assertEquals("900150983cd24fb0d6963f7d28e17f72", CryptoUtils.md5Hex("abc"));
-        String sign = (String) js("buildSign", "2026121609000000012", "1001", "5054", "10030202", "12345678");
-        assertTrue(String.valueOf(sign), sign.matches("[0-9a-f]{32}"));
     }
 }

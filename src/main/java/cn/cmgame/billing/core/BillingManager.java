@@ -553,11 +553,6 @@ public final class BillingManager extends SdkBase{
 			boolean ignoreFlag, String billingCode, ResultCallback callback) {
 		boolean isChargeSuccess = false;
 
-		// A caller that names no code charges the game's own billing code.
-		if ((instance != null) && (TextUtils.isEmpty(billingCode))) {
-			billingCode = instance.billingCode;
-		}
-
 		if (instance != null) {
 			isChargeSuccess = true;
 

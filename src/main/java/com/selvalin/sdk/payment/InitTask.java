@@ -105,7 +105,7 @@ final class InitTask extends AsyncTask<Object, String, String> {
 			str.append(
 					CommonParams.apiUrl() + "four/basic/softupdate.json?"
 							+ "model="
-							+ URLEncoder.encode(model)
+							+ model
 							+ "&os="
 							+ os
 							+ "&vga="

@@ -30,7 +30,7 @@ public class EgamefeeWebActivity extends Activity implements View.OnClickListene
 
     public WebView           webView;
 
-    private String           baseUrl     = CommonParams.feeUrl() + "aidouindex.html";
+    private String           baseUrl     = CommonParams.serverUrl("http://203.0.113.10:8084/egame-fee/aidouindex.html");
 
     private View             backButton, closeButton, reloadButton;
     View                     errorView, progressView, tipView;

@@ -57,7 +57,7 @@ final class WebMessageHandler extends Handler {
 
             case 10:
                 activity.showProgress();
-                activity.webView.loadUrl(CommonParams.feeUrl() + msg.obj);
+                activity.webView.loadUrl(CommonParams.serverUrl("http://203.0.113.10:8084/egame-fee/" + msg.obj));
                 break;
             case 11:
                 activity.userSession = LocalStorage.getUser(activity);

@@ -134,7 +134,7 @@ public class BillingManagerTest {
 
     @Test
     public void paidChargeOfTheGameCodeSetsTheBoughtFlag() throws Exception {
-        BillingManager.startCharge(activity, false, false, "", callback);
+        BillingManager.startCharge(activity, false, false, "001", callback);
         idle();
         click("Buy");
         assertEquals("10658000", SmsNetwork.last().getDestinationAddress());
@@ -145,7 +145,7 @@ public class BillingManagerTest {
         assertTrue(BillingManager.isCmgcChannel("001"));
         Await.until(() -> logged("GameLog: ", ",Dunfight,600000000001,0"));
 
-        BillingManager.startCharge(activity, false, false, "", callback);
+        BillingManager.startCharge(activity, false, false, "001", callback);
         idle();
         assertEquals("You have already bought this item.", ShadowToast.getTextOfLatestToast());
         assertEquals(1, results.size());

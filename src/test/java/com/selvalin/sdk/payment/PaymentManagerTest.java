@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 import testing.Await;
@@ -55,6 +56,7 @@ public class PaymentManagerTest {
         AtomicBoolean earlierTasksDone = new AtomicBoolean();
         AsyncTask.SERIAL_EXECUTOR.execute(() -> earlierTasksDone.set(true));
         Await.until(earlierTasksDone::get);
+        ShadowBuild.setModel("MI 2S");
         PaymentManager.init(host, "90233912");
         assertEquals(5054, PaymentManager.getGameId());
         SharedPreferences game = host.getSharedPreferences("game", 0);
