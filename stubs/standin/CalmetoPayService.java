@@ -3,7 +3,8 @@
  * the tree, so the plug-in's ServiceClient and this service speak JSON over HTTP POST). It keeps
  * members with their accounts, balances, limits and bound cards, the SMS codes it has sent, the
  * prepaid cards it holds with their face values, and orders with their results, and answers the
- * plug-in's 19 commands from that state. Payments stay unpaid unless a test's own call sets paid.
+ * plug-in's 19 commands from that state. Payments stay unpaid unless a test's own call sets paid;
+ * prepaid-card orders stay in process (busy) while a test's own call holds them so.
  */
 package standin;
 
@@ -85,6 +86,7 @@ public final class CalmetoPayService implements HttpHandler {
     private final String merchantKey = Long.toHexString(random.nextLong());
     private Card lastCard;
     private boolean paid;
+    private boolean inProcess;
     private String protocolText = "快捷支付服务协议：付款前请确认订单金额；银行卡信息仅用于本次支付和您同意绑定的快捷支付。";
 
     private CalmetoPayService() {
@@ -104,11 +106,17 @@ public final class CalmetoPayService implements HttpHandler {
         pendingByCard.clear();
         lastCard = null;
         paid = false;
+        inProcess = false;
     }
 
     /** Whether payments that pass every check are taken (false: unpaid). */
     public synchronized void setPaid(boolean paid) {
         this.paid = paid;
+    }
+
+    /** Whether prepaid-card orders are still being processed (true: every poll of a posted order answers 837). */
+    public synchronized void setInProcess(boolean inProcess) {
+        this.inProcess = inProcess;
     }
 
     public synchronized void addMember(String account, String password, String phone, double balance) {
@@ -470,6 +478,9 @@ public final class CalmetoPayService implements HttpHandler {
             if (card == null) {
                 return reply("BaseResponse", 1, "快捷支付卡不存在");
             }
+            if ((member.needPwd || order.amount > member.uLimit) && !member.password.equals(q.optString("password"))) {
+                return reply("BaseResponse", 505, "支付密码错误");
+            }
             if (!paid) {
                 return reply("BaseResponse", 537, "支付未完成");
             }
@@ -501,6 +512,12 @@ public final class CalmetoPayService implements HttpHandler {
 
     private JSONObject confirmCardPay(JSONObject q) throws JSONException {
         Order order = pendingByCard.get(q.optString("bankCardNo"));
+        if (blank(q.optString("bankCardNo"))) {
+            // fast pay with a bound card confirms without the card number: the payer's pending order
+            for (Order pending : pendingByCard.values()) {
+                order = q.optString("payerAccount").equals(pending.account) ? pending : order;
+            }
+        }
         if (order == null) {
             return reply("BaseResponse", 1, "订单不存在");
         }
@@ -526,7 +543,9 @@ public final class CalmetoPayService implements HttpHandler {
         if (card == null || blank(card.cardNo) || blank(card.phone)) {
             return reply("bankcard.PayErrorResult", 1, "银行卡信息不完整");
         }
-        if (!smsCodeOk(card.phone, q.optString("smsCode"))) {
+        // a bound card on the member's own phone recharges without an SMS code
+        boolean ownPhone = !blank(q.optString("fastPayId")) && card.phone.equals(member.phone);
+        if (!ownPhone && !smsCodeOk(card.phone, q.optString("smsCode"))) {
             return reply("bankcard.PayErrorResult", 814, "验证码错误");
         }
         double amount = money(q.optString("rechargeAmount"));
@@ -592,13 +611,15 @@ public final class CalmetoPayService implements HttpHandler {
     private JSONObject queryPrepaid(JSONObject q) throws JSONException {
         Order order = orders.get(q.optString("requestId"));
         if (order == null || order.numbers == null) {
-            return reply("nonbank.NonBankCardQueryResultResponse", 843, "订单不存在");
+            // no order, so no cards: the per-card lists are empty
+            return reply("nonbank.NonBankCardQueryResultResponse", 843, "订单不存在").put("cardNo", "").put("fee", "")
+                    .put("status", "").put("balance", "");
         }
         if (order.result != null) {
             return order.result;
         }
-        if (!paid) {
-            return reply("nonbank.NonBankCardQueryResultResponse", 842, "支付未完成");
+        if (inProcess) {
+            return reply("nonbank.NonBankCardQueryResultResponse", 837, "订单处理中");
         }
         double due = order.amount;
         double leftover = 0;
@@ -616,17 +637,18 @@ public final class CalmetoPayService implements HttpHandler {
                 used.add(null);
                 continue;
             }
-            double fee = Math.min(card.remaining, due);
+            // unpaid: the card is valid but nothing is taken (fee 0, status 0)
+            double fee = paid ? Math.min(card.remaining, due) : 0;
             due -= fee;
             used.add(card);
             fees.add(format(fee));
-            statuses.add("1");
+            statuses.add(paid ? "1" : "0");
             balances.add(format(card.remaining - fee));
             leftover += card.remaining - fee;
         }
-        boolean success = due <= 0.001;
+        boolean success = paid && due <= 0.001;
         JSONObject r = reply("nonbank.NonBankCardQueryResultResponse", success ? 0 : 842,
-                success ? "支付成功" : "卡无效或余额不足");
+                success ? "支付成功" : paid ? "卡无效或余额不足" : "支付未完成");
         r.put("cardNo", String.join("$", order.numbers)).put("fee", String.join("$", fees))
                 .put("status", String.join("$", statuses)).put("balance", String.join("$", balances))
                 .put("amount", format(order.amount))

@@ -16,7 +16,6 @@ import com.calmeto.android.common.view.LoadingView;
 import com.calmeto.android.core.network.model.BaseResponse;
 import com.calmeto.android.core.network.model.bankcard.AccountErrorResponse;
 import com.calmeto.android.core.network.model.bankcard.AccountInfoResponse;
-import com.calmeto.android.core.network.model.bankcard.BindCardResponse;
 import com.calmeto.android.core.network.model.bankcard.BindRequest;
 import com.calmeto.android.core.network.model.bankcard.CardPayRequest;
 import com.calmeto.android.core.network.model.bankcard.EnquiryRequest;
@@ -59,17 +58,8 @@ public class RequestTasksTest {
         return (BaseResponse) results.get(0);
     }
 
-    private static CardPayRequest payment(String amount) {
-        CardPayRequest pay = new CardPayRequest("2001", "1.1");
-        pay.yeepayAccount = "13800000001";
-        pay.payPassword = "pw1";
-        pay.amount = amount;
-        pay.requestId = "R1";
-        return pay;
-    }
-
     @Test
-    public void logsInWithDialogThenPaysFromBalanceOnlyWhenPaid() {
+    public void logsInWithDialog() {
         LoadingView dialog = new LoadingView(activity, null, null, "请稍候...");
         List<Object> results = new ArrayList<>();
         HeaderRequestTask login = new HeaderRequestTask(activity, dialog);
@@ -79,26 +69,11 @@ public class RequestTasksTest {
         assertTrue(dialog.isShowing());
         Await.until(() -> !results.isEmpty());
         assertFalse(dialog.isShowing());
-        assertEquals("100.00", ((AccountInfoResponse) results.get(0)).balance);
-
-        BaseResponse unpaid = run(new KeyedRequestTask(activity, null), payment("30"), URL, "s");
-        assertEquals(537, unpaid.statusCode);
-        server.setPaid(true);
-        BindCardResponse paid = (BindCardResponse) run(new KeyedRequestTask(activity, null), payment("30"), URL, "s");
-        assertEquals(0, paid.statusCode);
-        assertEquals("70.00", paid.balance);
+        assertTrue(results.get(0) instanceof AccountInfoResponse);
     }
 
     @Test
-    public void payRulesTwoStepStopAndNetworkError() {
-        run(new HeaderRequestTask(activity, null),
-                new BindRequest("1003", "1.1", "13800000001", "pw1", "imei", "imsi", "normal", "mac", "true"), URL, "s");
-        server.setPaid(true);
-        CardPayRequest wrongPassword = payment("30");
-        wrongPassword.payPassword = "nope";
-        assertEquals(505, run(new KeyedRequestTask(activity, null), wrongPassword, URL, "s").statusCode);
-        assertEquals(537, run(new KeyedRequestTask(activity, null), payment("300"), URL, "s").statusCode);
-
+    public void twoStepStopAndNetworkError() {
         // registering an existing account fails, so the card is never bound (step 2 not sent)
         QueryRequest register = new QueryRequest("1002", "1.1");
         register.account = "13800000001";
@@ -108,7 +83,7 @@ public class RequestTasksTest {
         assertTrue(first instanceof AccountErrorResponse);
         assertEquals(502, first.statusCode);
 
-        BaseResponse offline = run(new KeyedRequestTask(activity, null), payment("30"),
+        BaseResponse offline = run(new KeyedRequestTask(activity, null), new CardPayRequest("2001", "1.1"),
                 "http://calmetopay.example:1/api", "s");
         assertEquals(-1, offline.statusCode);
         assertEquals("网络异常，请重试", offline.message);

@@ -9,6 +9,7 @@ import com.calmeto.android.biz.config.ApiConfig;
 import com.calmeto.android.biz.service.ServiceClient;
 import com.calmeto.android.core.network.model.bankcard.AccountInfoResponse;
 import com.calmeto.android.core.network.model.bankcard.BindRequest;
+import com.calmeto.android.plugin.fastpay.module.BankCardInfoActivity;
 import com.calmeto.android.plugin.fastpay.module.FastPayBankListView;
 import com.calmeto.android.plugin.fastpay.module.PayResultPage;
 import com.calmeto.android.plugin.fastpay.module.SmsVerifyPage;
@@ -18,6 +19,8 @@ import com.calmeto.android.plugin.template.Plugin;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Locale;
 
 import standin.CalmetoPayService;
 
@@ -63,20 +66,31 @@ public class AccountPayTest {
         assertEquals(70.0, CalmetoPayService.INSTANCE.balanceOf("13900000002"), 0.001);
     }
 
-    /** Job 5: the user center logged in; fast pay with the account's bound card pays at once. */
-    @Test
-    public void boundCardPaysAtOnce() throws Exception {
-        Intent order = accountOrder("R301", "30", "13900000005", "0.00");
-        CalmetoPayService.INSTANCE.addMember("13900000005", "secret55", "13900000005", 0);
-        CalmetoPayService.INSTANCE.addBoundCard("13900000005", "ICBC", "6222020000000055", "13900000005");
+    /** The user center logged in to an account holding balance, with a card bound to cardPhone (none if null): the fast pay page. */
+    private static Plugin loggedIn(String requestId, String account, double balance, String cardPhone) throws Exception {
+        Intent order = accountOrder(requestId, "30", account, String.format(Locale.US, "%.2f", balance));
+        CalmetoPayService.INSTANCE.addMember(account, "secret", account, balance);
+        if (cardPhone != null) {
+            CalmetoPayService.INSTANCE.addBoundCard(account, "ICBC", "6222020000001234", cardPhone);
+        }
         CalmetoPayService.INSTANCE.setPaid(true);
         AccountInfoResponse info = (AccountInfoResponse) ServiceClient.getInstance().sendBindRequest(
-                ApiConfig.SERVER_URL, new BindRequest("1003", "1.1", "13900000005", "secret55", "IMEI", "IMSI",
+                ApiConfig.SERVER_URL, new BindRequest("1003", "1.1", account, "secret", "IMEI", "IMSI",
                         "normal", "MAC", "true"), "S");
         Plugin plugin = Plugin.start(order.putExtra("fastPayData", info.fastPayData).putExtra("uid", info.uid));
         plugin.await(FastPayPage.class);
-        plugin.click("ICBC(0055)");
-        plugin.type("secret55");
+        return plugin;
+    }
+
+    /** Job 5: fast pay with the account's card bound to its own phone pays at once, after a wrong password is refused. */
+    @Test
+    public void boundCardPaysAtOnce() throws Exception {
+        Plugin plugin = loggedIn("R301", "13900000005", 0, "13900000005");
+        plugin.click("ICBC(1234)");
+        plugin.type("wrong");
+        plugin.foot();
+        plugin.await(() -> String.valueOf(Plugin.dialogText()).contains("支付密码错误"));
+        plugin.type("secret");
         plugin.foot();
         plugin.await(PayResultPage.class);
         plugin.click("付款成功");
@@ -84,23 +98,35 @@ public class AccountPayTest {
         assertEquals("0", plugin.result().getStringExtra("returnCode"));
     }
 
-    /** Job 5: too little balance: the password is checked, the shortfall comes from a bound card after its SMS code, then the order is paid. */
+    /** Fast pay with a card bound to another phone is confirmed by the SMS code sent to that phone. */
     @Test
-    public void shortfallIsRechargedFromABoundCard() throws Exception {
-        Intent order = accountOrder("R302", "30", "13900000006", "10.00");
-        CalmetoPayService.INSTANCE.addMember("13900000006", "secret66", "13900000006", 10);
-        CalmetoPayService.INSTANCE.addBoundCard("13900000006", "ICBC", "6222020000000066", "13800000066");
-        CalmetoPayService.INSTANCE.setPaid(true);
-        AccountInfoResponse info = (AccountInfoResponse) ServiceClient.getInstance().sendBindRequest(
-                ApiConfig.SERVER_URL, new BindRequest("1003", "1.1", "13900000006", "secret66", "IMEI", "IMSI",
-                        "normal", "MAC", "true"), "S");
-        Plugin plugin = Plugin.start(order.putExtra("fastPayData", info.fastPayData).putExtra("uid", info.uid));
-        plugin.await(FastPayPage.class);
-        plugin.type("secret66");
+    public void boundCardOfAnotherPhoneConfirmsBySms() throws Exception {
+        Plugin plugin = loggedIn("R303", "13900000008", 0, "13800000088");
+        plugin.click("ICBC(1234)");
+        plugin.type("secret");
         plugin.foot();
+        plugin.await(SmsVerifyPage.class);
+        plugin.type(CalmetoPayService.INSTANCE.smsCodeFor("13800000088"));
+        plugin.foot();
+        plugin.await(PayResultPage.class);
+        plugin.foot();
+        assertEquals("0", plugin.result().getStringExtra("returnCode"));
+    }
 
+    /** Too little balance: the password is checked, then the recharge's bank list. */
+    private static Plugin rechargeShortfall(String requestId, String account, String cardPhone) throws Exception {
+        Plugin plugin = loggedIn(requestId, account, 10, cardPhone);
+        plugin.type("secret");
+        plugin.foot();
         plugin.await(FastPayBankListView.class);
         plugin.views(ListView.class).get(0).performItemClick(null, 0, 0);
+        return plugin;
+    }
+
+    /** Job 5: the shortfall comes from a card bound to another phone after its SMS code, then the order is paid. */
+    @Test
+    public void shortfallIsRechargedFromABoundCard() throws Exception {
+        Plugin plugin = rechargeShortfall("R302", "13900000006", "13800000066");
         plugin.await(SmsVerifyPage.class);
         plugin.await(() -> CalmetoPayService.INSTANCE.smsCodeFor("13800000066") != null);
         plugin.type(CalmetoPayService.INSTANCE.smsCodeFor("13800000066"));
@@ -109,5 +135,30 @@ public class AccountPayTest {
         plugin.foot();
         assertEquals("0", plugin.result().getStringExtra("returnCode"));
         assertEquals(0.0, CalmetoPayService.INSTANCE.balanceOf("13900000006"), 0.001);
+    }
+
+    /** A card bound to the member's own phone recharges the shortfall at once, without an SMS code. */
+    @Test
+    public void ownPhoneCardRechargesWithoutSms() throws Exception {
+        Plugin plugin = rechargeShortfall("R304", "13900000004", "13900000004");
+        plugin.await(PayResultPage.class);
+        plugin.foot();
+        assertEquals("0", plugin.result().getStringExtra("returnCode"));
+        assertEquals(0.0, CalmetoPayService.INSTANCE.balanceOf("13900000004"), 0.001);
+    }
+
+    /** Without a bound card the shortfall comes through the card form (8004) and its SMS code; 完成 ends the flow. */
+    @Test
+    public void shortfallIsRechargedThroughTheCardForm() throws Exception {
+        Plugin plugin = rechargeShortfall("R305", "13900000003", null);
+        plugin.await(BankCardInfoActivity.class);
+        plugin.type("6222020000000001", "张三", "110101199001011237", "13800000003", "1230", "123");
+        plugin.foot();
+        plugin.await(SmsVerifyPage.class);
+        plugin.type(CalmetoPayService.INSTANCE.smsCodeFor("13800000003"));
+        plugin.foot();
+        plugin.await(PayResultPage.class);
+        plugin.click("完 成");
+        assertEquals("0", plugin.result().getStringExtra("returnCode"));
     }
 }

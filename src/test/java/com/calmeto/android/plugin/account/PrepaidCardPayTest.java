@@ -15,7 +15,6 @@ import com.calmeto.android.biz.config.ApiConfig;
 import com.calmeto.android.biz.service.ServiceClient;
 import com.calmeto.android.common.activity.single.PageMessage;
 import com.calmeto.android.core.network.model.BaseResponse;
-import com.calmeto.android.core.network.model.nonbank.NonBankCardPostInfoRequest;
 import com.calmeto.android.core.network.model.nonbank.NonBankCardQueryResultRequest;
 import com.calmeto.android.plugin.module.NoAccountView;
 import com.calmeto.android.plugin.template.Plugin;
@@ -32,9 +31,9 @@ import testing.SmsNetwork;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrepaidCardPayTest {
-    private static Plugin gameCardPage(String requestId, String amount) throws Exception {
+    private static Plugin gameCardPage(String requestId, String amount, boolean paid) throws Exception {
         Plugin plugin = Plugin.start(Plugin.order(requestId, amount, "games"));
-        CalmetoPayService.INSTANCE.setPaid(true);
+        CalmetoPayService.INSTANCE.setPaid(paid);
         assertTrue(plugin.page() instanceof NoAccountView);
         plugin.views(ListView.class).get(0).performItemClick(null, 0, 0);
         plugin.await(NonBankCardPayPage.class);
@@ -44,7 +43,7 @@ public class PrepaidCardPayTest {
     /** Job 3: a game card pays the order: NoAccountView, the card form, the post and poll, the result, back to the caller. */
     @Test
     public void gameCardPaysTheOrder() throws Exception {
-        Plugin plugin = gameCardPage("R100", "10");
+        Plugin plugin = gameCardPage("R100", "10", true);
         CalmetoPayService.INSTANCE.addPrepaidCard("GAMECARD", "G001", "P001", 10);
         plugin.type("G001", "P001");
         plugin.foot();
@@ -57,10 +56,24 @@ public class PrepaidCardPayTest {
         assertEquals("R100", result.getStringExtra("requestId"));
     }
 
+    /** The untouched stand-in leaves the order unpaid: the failure result shows the card's value untaken and hands back 842. */
+    @Test
+    public void unpaidOrderFails() throws Exception {
+        Plugin plugin = gameCardPage("R106", "10", false);
+        CalmetoPayService.INSTANCE.addPrepaidCard("GAMECARD", "G001", "P001", 10);
+        plugin.type("G001", "P001");
+        plugin.foot();
+        plugin.await(NonBankPayResultView.class);
+        plugin.click("付款失败");
+        plugin.click("10.00");
+        plugin.foot();
+        assertEquals("842", plugin.result().getStringExtra("returnCode"));
+    }
+
     /** A wrong password ends on the failure result, which hands back the server's code. */
     @Test
     public void wrongPasswordFails() throws Exception {
-        Plugin plugin = gameCardPage("R101", "10");
+        Plugin plugin = gameCardPage("R101", "10", true);
         CalmetoPayService.INSTANCE.addPrepaidCard("GAMECARD", "G001", "P001", 10);
         plugin.type("G001", "P009");
         plugin.foot();
@@ -87,33 +100,31 @@ public class PrepaidCardPayTest {
                 ApiConfig.SERVER_URL, new NonBankCardQueryResultRequest("5004", "1.1", "R104", ""), "S")).statusCode);
     }
 
-    /** The busy page (what a busy answer to the poll shows): leave a phone for an SMS notice, or keep waiting for the result. */
+    /** While the order is in process the polls answer busy: the busy page leaves a phone for an SMS notice, or waits on for the result. */
     @Test
     public void busyPageNotifiesOrWaits() throws Exception {
-        Plugin plugin = Plugin.start(Plugin.order("R105", "10", "games"));
+        Plugin plugin = gameCardPage("R105", "10", true);
         CalmetoPayService.INSTANCE.addPrepaidCard("GAMECARD", "G001", "P001", 10);
-        NonBankCardPostInfoRequest post = new NonBankCardPostInfoRequest("5002", "1.1", null, "10", "P001", "G001",
-                "GAMECARD", "R105", "", "10", "com.Callalin.DunfightENGF", "H", "金币", "20261216090000");
-        assertEquals(0, ServiceClient.getInstance().sendNonBankCardPostInfoRequest(ApiConfig.SERVER_URL, post, "S").statusCode);
-        Bundle bundle = plugin.host.getIntent().getExtras();
-        bundle.putSerializable("NonBankCardPostInfoRequest", post);
-        bundle.putSerializable("NonBankCardQueryResultRequest", new NonBankCardQueryResultRequest("5004", "1.1", "R105", ""));
-        bundle.putString("nonbankResult2", "nonbankBusy");
-        plugin.host.pushPage(new PageMessage(19, bundle));
+        CalmetoPayService.INSTANCE.setInProcess(true);
+        plugin.type("G001", "P001");
+        plugin.foot();
+        plugin.await(NonBankCardNotifyView.class);
 
         plugin.click("稍 后 通 知");
         assertTrue(Plugin.dialogText().contains("请输入手机号码"));
         plugin.type("13800000005");
         plugin.click("稍 后 通 知");
-        CalmetoPayService.INSTANCE.setPaid(true);
+        CalmetoPayService.INSTANCE.setInProcess(false);
         plugin.foot();
         plugin.await(NonBankPayResultView.class);
         plugin.click("付款成功");
+        plugin.click("完 成");
+        plugin.result();
     }
 
     /** Pays 30 with a card of 50 and asks to move the 20 left to an account: the login page. */
     private static Plugin payWithLeftover(String requestId) throws Exception {
-        Plugin plugin = gameCardPage(requestId, "30");
+        Plugin plugin = gameCardPage(requestId, "30", true);
         CalmetoPayService.INSTANCE.addPrepaidCard("GAMECARD", "G050", "P050", 50);
         plugin.click("10 元");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);

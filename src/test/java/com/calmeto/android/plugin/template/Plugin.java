@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.CalmetoPayService;
@@ -66,7 +67,7 @@ public final class Plugin {
     /** Waits for the page of this class to be on screen (requests run on background threads). */
     public <T extends PayModuleView> T await(Class<T> type) {
         try {
-            Await.until(() -> type.isInstance(host.currentPage));
+            Await.until(() -> wakePolls() && type.isInstance(host.currentPage));
         } catch (AssertionError e) {
             throw new AssertionError("waited for " + type.getSimpleName() + ", on screen: "
                     + host.currentPage.getClass().getSimpleName() + ", dialog: " + dialogText());
@@ -76,6 +77,21 @@ public final class Plugin {
 
     public void await(BooleanSupplier condition) {
         Await.until(condition);
+    }
+
+    /**
+     * Cuts short the prepaid-card polls' 10 s sleeps: those tasks take an interrupt as the end of
+     * the wait and query at once, so nine polls take seconds. Always true.
+     */
+    private static boolean wakePolls() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            StackTraceElement[] stack = thread.getValue();
+            if (stack.length > 1 && stack[0].getMethodName().equals("sleep")
+                    && stack[1].getClassName().matches(".*\\.(NonBankCardPayTask|RetryingQueryTask)")) {
+                thread.getKey().interrupt();
+            }
+        }
+        return true;
     }
 
     /** The shown views of this type on the page, in layout order. */

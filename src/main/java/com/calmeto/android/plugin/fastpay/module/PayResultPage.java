@@ -209,7 +209,7 @@ public final class PayResultPage extends PayModuleView implements CompoundButton
         {
             // With an account, a checked box sends the member report request instead of navigating
             // directly.
-            if (payResult.equals("paySuccess") && payMode.equals("no bindcard pay"))
+            if (bindCard && payResult.equals("paySuccess") && payMode.equals("no bindcard pay"))
             {
                 if (bindCheckBox.isChecked())
                 {
