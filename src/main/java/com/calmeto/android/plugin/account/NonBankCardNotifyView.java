@@ -86,12 +86,17 @@ public final class NonBankCardNotifyView extends PayModuleView implements
             Logger.log("rcode = " + response2.statusCode);
             switch (baseResponse.statusCode) {
             // The response is kept in the bundle under "NonBankCardQueryResultResponse" for page
-            // 16.
+            // 16, and the result replaces the busy step's.
             case 0:
                 Logger.log("rcode is 0 ");
                 bundle
                         .putSerializable("NonBankCardQueryResultResponse",
                                 response2);
+                bundle.putString("payResult", "paySuccess");
+                bundle.putString("returnCode", String.valueOf(response2.statusCode));
+                bundle.putString("errMsg", response2.message);
+                bundle.putString("time", response2.time);
+                bundle.putString("hmac", response2.hmac);
                 activity.pushPage(new PageMessage(
                         16,
                         bundle));

@@ -119,7 +119,7 @@ public class PrepaidCardPayTest {
         plugin.await(NonBankPayResultView.class);
         plugin.click("付款成功");
         plugin.click("完 成");
-        plugin.result();
+        assertEquals("0", plugin.result().getStringExtra("returnCode"));
     }
 
     /** Pays 30 with a card of 50 and asks to move the 20 left to an account: the login page. */
