@@ -421,7 +421,7 @@ public final class CalmetoPayService implements HttpHandler {
         if (amount <= 0) {
             return reply("BaseResponse", 1, "订单金额有误");
         }
-        if ((member.needPwd || amount > member.uLimit) && !member.password.equals(q.optString("payPassword"))) {
+        if (!payPasswordOk(member, amount, q.optString("payPassword"))) {
             return reply("BaseResponse", 505, "支付密码错误");
         }
         if (member.daySum + amount > limitOf(member)) {
@@ -439,6 +439,11 @@ public final class CalmetoPayService implements HttpHandler {
         return reply("bankcard.BindCardResponse", 0, "支付成功").put("balance", format(member.balance))
                 .put("amount", q.optString("amount")).put("requestId", requestId)
                 .put("hmac", sign("0", q.optString("customerNumber"), requestId, q.optString("amount"), q.optString("appId")));
+    }
+
+    /** The pay password is needed when the member asks for it or the amount is over the member's limit. */
+    private static boolean payPasswordOk(Member member, double amount, String password) {
+        return !(member.needPwd || amount > member.uLimit) || member.password.equals(password);
     }
 
     private Card cardOf(JSONObject q) {
@@ -478,7 +483,7 @@ public final class CalmetoPayService implements HttpHandler {
             if (card == null) {
                 return reply("BaseResponse", 1, "快捷支付卡不存在");
             }
-            if ((member.needPwd || order.amount > member.uLimit) && !member.password.equals(q.optString("password"))) {
+            if (!payPasswordOk(member, order.amount, q.optString("password"))) {
                 return reply("BaseResponse", 505, "支付密码错误");
             }
             if (!paid) {
@@ -515,7 +520,9 @@ public final class CalmetoPayService implements HttpHandler {
         if (blank(q.optString("bankCardNo"))) {
             // fast pay with a bound card confirms without the card number: the payer's pending order
             for (Order pending : pendingByCard.values()) {
-                order = q.optString("payerAccount").equals(pending.account) ? pending : order;
+                if (q.optString("payerAccount").equals(pending.account)) {
+                    order = pending;
+                }
             }
         }
         if (order == null) {
