@@ -9,8 +9,8 @@ public final class Feedback {
 	
 	private static FeedbackListener listener = null;
 	
-	static boolean sending = false;
-	static long lastSubmitTime = -1L;
+	static volatile boolean sending = false;
+	static volatile long lastSubmitTime = -1L;
 
 	public static void submit(String message, String type, FeedbackListener listener) {
 		
