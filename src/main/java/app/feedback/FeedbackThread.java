@@ -27,6 +27,8 @@ final class FeedbackThread extends Thread {
 			if (new JSONObject(responseValue).getString("status").equals("ok")) {
 				Feedback.reportResult(0, "Feedback successful");
 				Feedback.lastSubmitTime = System.currentTimeMillis();
+			} else {
+				Feedback.reportResult(-1, "Feedback failed");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
