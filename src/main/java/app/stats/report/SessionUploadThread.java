@@ -7,14 +7,18 @@ import android.content.SharedPreferences.Editor;
 
 import app.util.Http;
 
+import java.util.Map;
+
 final class SessionUploadThread extends Thread {
 
 	private final String url;
 	private final SharedPreferences pref;
+	private final Map<String, ?> sent;
 
 	SessionUploadThread(String url, SharedPreferences pref) {
 		this.url = url;
 		this.pref = pref;
+		this.sent = pref.getAll();
 	}
 
 	@Override
@@ -24,7 +28,12 @@ final class SessionUploadThread extends Thread {
 			StatFacade.logDebug("PBDataStat", "uploadSessionData ret: " + result);
 			if (StatReporter.isResponseOk(result)) {
 				Editor edit = pref.edit();
-				edit.clear();
+				Map<String, ?> now = pref.getAll();
+				for (Map.Entry<String, ?> entry : sent.entrySet()) {
+					if (entry.getValue() != null && entry.getValue().equals(now.get(entry.getKey()))) {
+						edit.remove(entry.getKey());
+					}
+				}
 				edit.commit();
 				StatReporter.refreshSession();
 			}
