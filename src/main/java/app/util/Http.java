@@ -34,8 +34,9 @@ public final class Http {
 	public static String get(String url) {
 		String webPage = null;
 		BufferedReader bufReader = null;
+		DefaultHttpClient httpClient = null;
 		try {
-			DefaultHttpClient httpClient = new DefaultHttpClient();
+			httpClient = new DefaultHttpClient();
 			HttpGet get = new HttpGet(url);
 			HttpResponse response = httpClient.execute(get);
 			HttpEntity entity = response.getEntity();
@@ -57,6 +58,9 @@ public final class Http {
 			} catch (IOException e) {
 				Log.e("HTTPMethod", e.toString());
 			}
+			if(httpClient != null){
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return webPage;
 	}
@@ -70,20 +74,33 @@ public final class Http {
 	public static String post(String url, String params) {
 		String webPage = null;
 		if(DeviceInfo.isNetworkAvailable()){
+			HttpClient httpClient = null;
+			InputStream is = null;
     		try {
-    			HttpClient httpClient = new DefaultHttpClient();
+    			httpClient = new DefaultHttpClient();
     			HttpPost post = new HttpPost(url);
     			byte[] sendData = deflate(params.getBytes());
     			ByteArrayInputStream bis=new ByteArrayInputStream(sendData);
     			InputStreamEntity reqEntity = new InputStreamEntity(bis,bis.available());
     	        post.setEntity(reqEntity);
     			HttpResponse response = httpClient.execute(post);
-    			InputStream is = response.getEntity().getContent();
+    			is = response.getEntity().getContent();
     			byte[] rcvData = readStream(is);
     			rcvData = inflate(rcvData);
     			webPage  = new String(rcvData,"UTF-8");
     		} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if(is != null){
+						is.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				if(httpClient != null){
+					httpClient.getConnectionManager().shutdown();
+				}
 			}
     	}
 		return webPage;
