@@ -52,7 +52,15 @@ public final class AssetBitmap {
     }
 
     private static AssetBitmap fromStream(InputStream inStream) {
-        Bitmap http_bitmap = BitmapFactory.decodeStream(inStream);
+        Bitmap http_bitmap;
+        try {
+            http_bitmap = BitmapFactory.decodeStream(inStream);
+        } finally {
+            try {
+                inStream.close();
+            } catch (IOException e) {
+            }
+        }
         // decodeStream returns null for data that is not an image, and so does this method.
         if (http_bitmap != null) {
             return new AssetBitmap(http_bitmap);
