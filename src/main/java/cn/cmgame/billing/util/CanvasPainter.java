@@ -3,7 +3,6 @@ package cn.cmgame.billing.util;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Region;
 
 /**
  * Draws onto one canvas with a shared paint. ALIGN_* values are bit flags, and applyTextAlign also
@@ -100,7 +99,10 @@ public final class CanvasPainter {
     }
 
     public final void clipRect(int width, int height) {
-        // REPLACE drops any earlier clip instead of intersecting with it.
-        this.canvas.clipRect(0.0f, 0.0f, (float) (0 + width), (float) (0 + height), Region.Op.REPLACE);
+        // Restoring to the state saved in the constructor drops any earlier clip instead of
+        // intersecting with it.
+        this.canvas.restore();
+        this.canvas.save();
+        this.canvas.clipRect(0.0f, 0.0f, (float) (0 + width), (float) (0 + height));
     }
 }
