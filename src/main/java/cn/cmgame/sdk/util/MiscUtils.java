@@ -247,7 +247,7 @@ public final class MiscUtils
 	public static boolean isChinaMobileSim(Context context) {
 		boolean isSimReady = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimState() == 5;
 		String subscriberId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
-		if (TextUtils.isEmpty(subscriberId) || (subscriberId.indexOf("46000") < 0 && subscriberId.indexOf("46002") < 0 && subscriberId.indexOf("46007") < 0)){
+		if (TextUtils.isEmpty(subscriberId) || (!subscriberId.startsWith("46000") && !subscriberId.startsWith("46002") && !subscriberId.startsWith("46007"))){
 			return false;
 		}
 		return isSimReady;
@@ -692,7 +692,7 @@ public final class MiscUtils
 		s =  (String[]) contacts.toArray(s);
 		for (int i = 0; i < s.length; i++) {
 			String nameNumber = s[i].toString();
-			String name = nameNumber.substring(0, nameNumber.indexOf("-"));
+			String name = nameNumber.substring(0, nameNumber.lastIndexOf("-"));
 			nameOnly[i] = name;
 		}
 		return nameOnly;
@@ -835,7 +835,7 @@ public final class MiscUtils
 		
 		PackageManager pkManager = context.getPackageManager();
 		List list = pkManager.queryIntentActivities(launchIntent, 0);
-		ResolveInfo info = (ResolveInfo) list.iterator().next();
+		ResolveInfo info = list.isEmpty() ? null : (ResolveInfo) list.iterator().next();
 		
 		if (info != null) {
 			packageName = info.activityInfo.packageName;
@@ -863,9 +863,11 @@ public final class MiscUtils
 			if (!dir.exists()) {
 				dir.mkdir();
 			}
+			InputStream in = null;
+			OutputStream out = null;
 			try {
-				InputStream in = assets.open("CMGC/GH.data");
-				OutputStream out = new FileOutputStream(dir.getPath() + "/GH.apk");
+				in = assets.open("CMGC/GH.data");
+				out = new FileOutputStream(dir.getPath() + "/GH.apk");
 				copyStream(in, out);
 				in.close();
 				out.flush();
@@ -873,6 +875,10 @@ public final class MiscUtils
 				copied = true;
 			}
 			catch (Exception e) {
+			}
+			finally {
+				try { if (in != null) in.close(); } catch (IOException e) {}
+				try { if (out != null) out.close(); } catch (IOException e) {}
 			}
 		}
 		return copied;
