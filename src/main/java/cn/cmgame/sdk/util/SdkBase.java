@@ -133,6 +133,7 @@ public class SdkBase {
 			networkType = NetworkType.NONE;
 			NetworkType network = NetworkType.NONE;
 			wapNetwork = false;
+			wifiNetwork = false;
 			ConnectivityManager manager = (ConnectivityManager) appContext
 					.getSystemService("connectivity");
 			NetworkInfo networkInfo = manager.getNetworkInfo(1);
