@@ -229,6 +229,10 @@ implements OnCompletionListener, OnPreparedListener, OnVideoSizeChangedListener,
 				mediaPlayer.setOnVideoSizeChangedListener(this);
 				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			} catch (Exception e) {
+				try {
+					vInputStream.close();
+				} catch (IOException e2) {
+				}
 				finish();
 				return;
 			}
