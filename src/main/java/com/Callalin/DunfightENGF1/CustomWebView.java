@@ -22,7 +22,7 @@ public class CustomWebView extends Activity
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setLightTouchEnabled(true);
 		webView.getSettings().setSaveFormData(true);
-		webView.getSettings().setSavePassword(true);
+		webView.getSettings().setSavePassword(false);
 
 		webView.loadUrl("http://game.example");
 	}
