@@ -487,6 +487,10 @@ public class ItarosActivity extends Activity implements TapjoyNotifier
 		if(m_MediaPlayer != null) {
 			m_MediaPlayer.pause();
 		}
+
+		if(m_MediaPlayerB != null) {
+			m_MediaPlayerB.pause();
+		}
 		
 		NativeClass.Pause();
 		
@@ -509,6 +513,10 @@ public class ItarosActivity extends Activity implements TapjoyNotifier
 
 		if(m_MediaPlayer != null) {
 			m_MediaPlayer.resume();
+		}
+
+		if(m_MediaPlayerB != null) {
+			m_MediaPlayerB.resume();
 		}
 		NativeClass.Resume();
 		

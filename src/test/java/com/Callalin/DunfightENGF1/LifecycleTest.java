@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleTest {
@@ -29,17 +30,23 @@ public class LifecycleTest {
         assertTrue(NativeClass.mediaPlayer.load("Resource/sound/bgm.ogg"));
         assertTrue(NativeClass.mediaPlayer.play(true));
         MediaPlayer player = game.m_MediaPlayer.player;
+        // and a second tune on the second player
+        assertTrue(game.BGMLoadB("Resource/sound/bgm.ogg"));
+        assertTrue(game.BGMPlayB(true));
+        MediaPlayer playerB = ReflectionHelpers.<BNVMediaPlayer>getField(game, "m_MediaPlayerB").player;
         int sessions = com.flurry.android.g.openSessions;
 
         controller.pause();
         assertEquals("OnNativePause()", NativeClass.last("OnNativePause"));
         assertTrue(game.m_SoundPool.paused);
         assertFalse(player.isPlaying());
+        assertFalse(playerB.isPlaying());
 
         controller.resume();
         assertEquals("OnNativeResume()", NativeClass.last("OnNativeResume"));
         assertFalse(game.m_SoundPool.paused);
         assertTrue(player.isPlaying());
+        assertTrue(playerB.isPlaying());
 
         Thread.sleep(1100);
         controller.pause().stop().destroy();
