@@ -18,6 +18,9 @@ public final class TestFragment extends Fragment implements AbsListView.OnScroll
 	private String[] labels = null;
 	private OnBankSelectListener listener = null;
 	
+	public TestFragment() {
+	}
+	
 	public TestFragment(String[] labels, OnBankSelectListener listener) {
 		this.labels = labels;
 		this.listener = listener;
@@ -28,6 +31,7 @@ public final class TestFragment extends Fragment implements AbsListView.OnScroll
 		super.onCreate(savedInstanceState);
 		if ((savedInstanceState != null)
 				&& savedInstanceState.containsKey(CONTENT_KEY)) {
+			labels = savedInstanceState.getStringArray(CONTENT_KEY);
 
 		}
 	}
@@ -67,6 +71,7 @@ public final class TestFragment extends Fragment implements AbsListView.OnScroll
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putStringArray(CONTENT_KEY, labels);
         setUserVisibleHint(true);
 	}
 	

@@ -16,7 +16,9 @@ import com.calmeto.android.plugin.module.NoAccountView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PageHostTest {
@@ -53,5 +55,15 @@ public class PageHostTest {
             assertEquals(pages[type], page.getClass().getSimpleName());
         }
         assertNull(plugin.host.createPage(new PageMessage(23, new Bundle())));
+    }
+
+    /** The host is recreated (a rotation) on the card tabs: the card tabs come back. */
+    @Test
+    public void cardTabsSurviveRotation() throws Exception {
+        Plugin plugin = Plugin.start(Plugin.order("R403", "10", "games"));
+        ActivityController<SDKSingleActivity> host =
+                Robolectric.buildActivity(SDKSingleActivity.class, plugin.host.getIntent()).setup();
+        host.recreate();
+        assertTrue(host.get().currentPage instanceof NoAccountView);
     }
 }
