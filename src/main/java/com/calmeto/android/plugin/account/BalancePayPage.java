@@ -328,8 +328,8 @@ public final class BalancePayPage extends PayModuleView implements
         }
 
         // The password field exists only when the balance option is offered and limitExceeded is
-        // false. Otherwise passwordInput stays null. In that case the card row stays hidden,
-        // because the default selection is the balance option.
+        // false. Otherwise passwordInput stays null. Whenever the balance option is offered, the
+        // card row stays hidden, because the default selection is the balance option.
         if (!onlyNonBankOptions && !limitExceeded) {
             passwordInput = new EditText(activity);
             // With securityLocked, typed characters go to the secure input instead of the
@@ -352,7 +352,8 @@ public final class BalancePayPage extends PayModuleView implements
             passwordInput.setBackgroundDrawable(ResourceUtil.createInputBackground(activity));
             passwordInput.setSingleLine(true);
             addFeeView(passwordInput);
-
+        }
+        if (!onlyNonBankOptions) {
             cardTypeLayout.setVisibility(View.GONE);
         }
 
@@ -625,7 +626,9 @@ public final class BalancePayPage extends PayModuleView implements
         } else if (resp.statusCode == -10001 || resp.statusCode == -1) {
             showErrorDialog();
         } else if (resp.statusCode == 505 || resp.statusCode == 514) {
-            passwordInput.setText("");
+            if (passwordInput != null) {
+                passwordInput.setText("");
+            }
             DialogUtil.dismissLoading();
             DialogUtil.showMessage(activity, resp.message);
         } else if (resp.statusCode == 537) {
@@ -686,13 +689,13 @@ public final class BalancePayPage extends PayModuleView implements
         // The balance option is offered only when the balance covers the whole amount, and it then
         // sits at index 0. Otherwise the list holds just the two card options. Balance and amount
         // must be numeric strings, or parseDouble throws.
+        shortfall = Double.parseDouble(amount) - Double.parseDouble(balance);
+        // Locale.US keeps the decimal separator a dot, so Double.valueOf can read back the
+        // formatted text under any device locale. Example: amount "30.5" and balance "100.00"
+        // give -69.5, formatted "-69.50" and stored as -69.5.
+        shortfall = Double.valueOf(String.format(Locale.US, "%.2f", shortfall));
         if (Double.parseDouble(balance) >= Double.parseDouble(amount)) {
             payTypes.add("账户余额支付");
-            shortfall = Double.parseDouble(amount) - Double.parseDouble(balance);
-            // Locale.US keeps the decimal separator a dot, so Double.valueOf can read back the
-            // formatted text under any device locale. Example: amount "30.5" and balance "100.00"
-            // give -69.5, formatted "-69.50" and stored as -69.5.
-            shortfall = Double.valueOf(String.format(Locale.US, "%.2f", shortfall));
         }
         payTypes.add("游戏点卡");
         payTypes.add("手机充值卡");

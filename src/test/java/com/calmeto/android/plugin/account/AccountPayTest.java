@@ -1,12 +1,16 @@
 package com.calmeto.android.plugin.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.calmeto.android.biz.config.ApiConfig;
 import com.calmeto.android.biz.service.ServiceClient;
+import com.calmeto.android.common.activity.single.PageMessage;
 import com.calmeto.android.core.network.model.bankcard.AccountInfoResponse;
 import com.calmeto.android.core.network.model.bankcard.BindRequest;
 import com.calmeto.android.plugin.fastpay.module.BankCardInfoActivity;
@@ -160,5 +164,18 @@ public class AccountPayTest {
         plugin.await(PayResultPage.class);
         plugin.click("完 成");
         assertEquals("0", plugin.result().getStringExtra("returnCode"));
+    }
+
+    /** Password-free balance pay (under uLimit) of an account the server does not know: no card row, the server's message. */
+    @Test
+    public void passwordFreeBalancePayShowsTheRefusal() throws Exception {
+        Plugin plugin = Plugin.start(accountOrder("R306", "30", "13900000009", "100.00").putExtra("needPwd", false));
+        plugin.await(FastPayPage.class);
+        plugin.host.pushPage(new PageMessage(17, plugin.host.getIntent().getExtras()));
+        BalancePayPage page = plugin.await(BalancePayPage.class);
+        assertNotEquals(View.VISIBLE, page.cardTypeLayout.getVisibility());
+        plugin.foot();
+        plugin.await(() -> String.valueOf(Plugin.dialogText()).contains("账户不存在"));
+        assertTrue(plugin.page() instanceof BalancePayPage);
     }
 }
