@@ -73,9 +73,9 @@ public final class NonBankCardNotifyView extends PayModuleView implements
     public final void onComplete(final Object response) {
         final BaseResponse baseResponse = (BaseResponse) response;
         final Intent intent = new Intent();
-        // Nonzero codes and NonBankCardErrorResponse reach a switch with no cases and change
-        // nothing. The next branch therefore only runs with code 0.
-        if (baseResponse.statusCode != 0 || baseResponse instanceof NonBankCardErrorResponse) {
+        // NonBankCardErrorResponse reaches a switch with no cases and changes nothing. Query
+        // results of any code go to the next branch.
+        if (baseResponse instanceof NonBankCardErrorResponse) {
             switch (baseResponse.statusCode) {
             }
 
@@ -103,6 +103,8 @@ public final class NonBankCardNotifyView extends PayModuleView implements
                 break;
             case 842:
                 Logger.log("rcode is 842 ");
+                bundle.putString("returnCode", String.valueOf(response2.statusCode));
+                bundle.putString("errMsg", response2.message);
                 bundle.putSerializable("NonBankCardPostInfoRequest",
                         postInfoRequest);
                 bundle
@@ -126,6 +128,8 @@ public final class NonBankCardNotifyView extends PayModuleView implements
                 DialogUtil.showMessage(activity, response2.message);
                 break;
             case 843:
+                bundle.putString("returnCode", String.valueOf(response2.statusCode));
+                bundle.putString("errMsg", response2.message);
                 bundle.putSerializable("NonBankCardPostInfoRequest",
                         postInfoRequest);
                 bundle

@@ -167,4 +167,22 @@ public class PrepaidCardPayTest {
         plugin.await(NonBankCardRechargeResultView.class);
         assertEquals(20.0, CalmetoPayService.INSTANCE.balanceOf("13900000004"), 0.001);
     }
+
+    /** A busy order that then fails: waiting on ends on the failure result, which hands back 842. */
+    @Test
+    public void busyOrderThatFailsEndsOnTheFailure() throws Exception {
+        Plugin plugin = gameCardPage("R107", "10", false);
+        CalmetoPayService.INSTANCE.addPrepaidCard("GAMECARD", "G001", "P001", 10);
+        CalmetoPayService.INSTANCE.setInProcess(true);
+        plugin.type("G001", "P001");
+        plugin.foot();
+        plugin.await(NonBankCardNotifyView.class);
+        CalmetoPayService.INSTANCE.setInProcess(false);
+        plugin.foot();
+        plugin.await(NonBankPayResultView.class);
+        plugin.click("付款失败");
+        plugin.foot();
+        assertEquals("842", plugin.result().getStringExtra("returnCode"));
+    }
+
 }
