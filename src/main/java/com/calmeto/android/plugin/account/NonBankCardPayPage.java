@@ -105,7 +105,8 @@ import com.calmeto.android.plugin.template.PayModuleView;
 			cardNumbers.append(firstCardNumberEdit.getText().toString());
 			cardPasswords.append(firstCardPasswordEdit.getText().toString());
 			if (firstCardAmountEdit.getVisibility() == View.VISIBLE) {
-				if (TextUtils.isEmpty(firstCardAmountEdit.getText())) {
+				if (TextUtils.isEmpty(firstCardAmountEdit.getText())
+						|| !isValidAmount(firstCardAmountEdit.getText().toString())) {
 					DialogUtil.getInstance();
 					DialogUtil.showMessage(activity, "请输入卡面额");
 					firstCardAmountEdit.requestFocus();
@@ -159,7 +160,8 @@ import com.calmeto.android.plugin.template.PayModuleView;
 				} else {
 					String s2 = "";
 					if (secondCardAmountEdit.getVisibility() == View.VISIBLE) {
-						if (TextUtils.isEmpty(secondCardAmountEdit.getText())) {
+						if (TextUtils.isEmpty(secondCardAmountEdit.getText())
+								|| !isValidAmount(secondCardAmountEdit.getText().toString())) {
 							DialogUtil.getInstance();
 							DialogUtil.showMessage(activity, "请输入卡面额");
 							secondCardAmountEdit.requestFocus();
@@ -226,7 +228,8 @@ import com.calmeto.android.plugin.template.PayModuleView;
 				} else {
 					String s3 = "";
 					if (thirdCardAmountEdit.getVisibility() == View.VISIBLE) {
-						if (TextUtils.isEmpty(thirdCardAmountEdit.getText())) {
+						if (TextUtils.isEmpty(thirdCardAmountEdit.getText())
+								|| !isValidAmount(thirdCardAmountEdit.getText().toString())) {
 							DialogUtil.getInstance();
 							DialogUtil.showMessage(activity, "请输入卡面额");
 							thirdCardAmountEdit.requestFocus();
@@ -273,12 +276,11 @@ import com.calmeto.android.plugin.template.PayModuleView;
 	@Override
 	public final void onComplete(Object obj) {
 		BaseResponse response = (BaseResponse) obj;
-		// && binds tighter than ||, so the NonBankCardQueryResultResponse type test applies only
-		// to code 0. Codes 842, 843, 837 and 838 take this branch for any response type, and the
-		// cast below assumes the query response type.
-		if (response instanceof NonBankCardQueryResultResponse && response.statusCode == 0
+		// Only a NonBankCardQueryResultResponse with code 0, 842, 843, 837 or 838 takes this
+		// branch, so the cast below matches the query response type.
+		if (response instanceof NonBankCardQueryResultResponse && (response.statusCode == 0
 				|| response.statusCode == 842 || response.statusCode == 843
-				|| response.statusCode == 837 || response.statusCode == 838) {
+				|| response.statusCode == 837 || response.statusCode == 838)) {
 			NonBankCardQueryResultResponse nonBankCardQueryResultResponse = (NonBankCardQueryResultResponse) response;
 			Logger.debug("rcode = " + nonBankCardQueryResultResponse.statusCode);
 			switch (response.statusCode) {
@@ -405,6 +407,15 @@ import com.calmeto.android.plugin.template.PayModuleView;
 		Logger.debug(str);
 	}
 
+	private static boolean isValidAmount(String str) {
+		try {
+			Float.valueOf(str);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
 	/**
 	 * This reveals row 2 exactly as the add-card link does. The button shows the first face value,
 	 * matching selectedIndex2's default of 0.
@@ -467,7 +478,8 @@ import com.calmeto.android.plugin.template.PayModuleView;
 			cardNumbers.append(firstCardNumberEdit.getText().toString());
 			cardPasswords.append(firstCardPasswordEdit.getText().toString());
 			if (firstCardAmountEdit.getVisibility() == View.VISIBLE) {
-				if (TextUtils.isEmpty(firstCardAmountEdit.getText())) {
+				if (TextUtils.isEmpty(firstCardAmountEdit.getText())
+						|| !isValidAmount(firstCardAmountEdit.getText().toString())) {
 					DialogUtil.getInstance();
 					DialogUtil.showMessage(activity, "请输入卡面额");
 					firstCardAmountEdit.requestFocus();
@@ -515,7 +527,8 @@ import com.calmeto.android.plugin.template.PayModuleView;
 				} else {
 					String s2 = "";
 					if (secondCardAmountEdit.getVisibility() == View.VISIBLE) {
-						if (TextUtils.isEmpty(secondCardAmountEdit.getText())) {
+						if (TextUtils.isEmpty(secondCardAmountEdit.getText())
+								|| !isValidAmount(secondCardAmountEdit.getText().toString())) {
 							DialogUtil.getInstance();
 							DialogUtil.showMessage(activity, "请输入卡面额");
 							secondCardAmountEdit.requestFocus();
@@ -575,7 +588,8 @@ import com.calmeto.android.plugin.template.PayModuleView;
 				} else {
 					String s3 = "";
 					if (thirdCardAmountEdit.getVisibility() == View.VISIBLE) {
-						if (TextUtils.isEmpty(thirdCardAmountEdit.getText())) {
+						if (TextUtils.isEmpty(thirdCardAmountEdit.getText())
+								|| !isValidAmount(thirdCardAmountEdit.getText().toString())) {
 							DialogUtil.getInstance();
 							DialogUtil.showMessage(activity, "请输入卡面额");
 							thirdCardAmountEdit.requestFocus();

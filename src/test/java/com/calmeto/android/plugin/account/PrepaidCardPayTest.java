@@ -185,4 +185,17 @@ public class PrepaidCardPayTest {
         assertEquals("842", plugin.result().getStringExtra("returnCode"));
     }
 
+    /** A typed face value that is no number is refused like an empty one. */
+    @Test
+    public void malformedFaceValueIsRefused() throws Exception {
+        Plugin plugin = Plugin.start(Plugin.order("R108", "10", "games"));
+        Bundle bundle = plugin.host.getIntent().getExtras();
+        bundle.putString("nonbankCardName", "通用游戏卡");
+        bundle.putString("nonbankCardFrpid", "GAMECARD");
+        plugin.host.pushPage(new PageMessage(14, bundle));
+        plugin.type("1-0", "G001", "P001");
+        plugin.foot();
+        assertTrue(Plugin.dialogText().contains("请输入卡面额"));
+        assertTrue(plugin.page() instanceof NonBankCardPayPage);
+    }
 }
