@@ -678,6 +678,9 @@ public final class NonBankPayResultView extends PayModuleView implements
 			ResourceUtil.getInstance();
 			rechargeCheckBox.setButtonDrawable(ResourceUtil.createStateDrawable(activity, "checkbox_normal.png",
 					"checkbox_checked.png", "checkbox_checked.png", null));
+			// The box stays hidden unless a card still holds a balance.
+			rechargeCheckBox.setVisibility(View.GONE);
+			populateResult(queryResult, true);
 			addFeeView(rechargeCheckBox);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					(ViewGroup.MarginLayoutParams) wrapParams);
