@@ -84,9 +84,9 @@ final class CardNumberWatcher implements TextWatcher {
                    StringBuilder sb = new StringBuilder(s.toString());
                    // Spaces sit at indexes 4, 9, 14 and 19. For example, "12345" becomes "1234 5".
                    // An existing space skips ahead to the next slot.
-                   for (int i = 4; i < length; i++) {
+                   for (int i = 4; i < sb.length(); i++) {
                        if ((i + 1) % 5 == 0) {
-                           if (s.charAt(i) == ' ') {
+                           if (sb.charAt(i) == ' ') {
                                i = i + 4;
                                continue;
                            }
