@@ -28,7 +28,15 @@ final class SmsCodeWatcher implements TextWatcher {
 		if (previousText.length() > 6)
 		{
 			//删除多余输入的字（不会显示出来）
-			s.delete(selectionStart - 1, selectionEnd);
+			if (selectionStart <= 0)
+			{
+				s.delete(6, s.length());
+				selectionStart = 6;
+			}
+			else
+			{
+				s.delete(selectionStart - 1, selectionEnd);
+			}
 			int tempSelection = selectionStart;
 			// setText runs this watcher again because it stays attached.
 			owner.smsCodeInput.setText(s);
