@@ -154,6 +154,7 @@ public final class SmsVerifyPage extends PayModuleView implements LifecycleCallb
 		// Set before execute so a retry resends the SMS and not the last payment.
 		this.pendingAction = ACTION_SEND_SMS;
 		loadingTask = new BankCardQueryTask(activity);
+		loadingTask.setCallback(this);
 		loadingTask.execute(request, ApiConfig.SERVER_URL, this.generateRandomString());
 	}
 	

@@ -3,17 +3,21 @@ package com.calmeto.android.plugin.fastpay.module;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.calmeto.android.biz.config.ApiConfig;
 import com.calmeto.android.plugin.template.Plugin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.CalmetoPayService;
 import testing.SmsNetwork;
@@ -85,5 +89,31 @@ public class BankCardPayTest {
         plugin.foot();
         plugin.await(FeePage.class);
         plugin.click("绑定成功");
+    }
+
+    /** A failed SMS resend offers a retry, and the code that the retry sends pays. */
+    @Test
+    public void failedResendOffersRetryAndTheNewCodePays() throws Exception {
+        Plugin plugin = Plugin.start(Plugin.order("R202", "25", "credits"));
+        CalmetoPayService.INSTANCE.setPaid(true);
+        plugin.views(ListView.class).get(0).performItemClick(null, 0, 0);
+        plugin.await(BankCardInfoActivity.class);
+        plugin.type("6222020000000001", "张三", "110101199001011237", "13800000002", "1230", "123");
+        plugin.foot();
+        plugin.await(SmsVerifyPage.class);
+        String first = CalmetoPayService.INSTANCE.smsCodeFor("13800000002");
+        String url = ApiConfig.SERVER_URL;
+        ApiConfig.SERVER_URL = "http://localhost/api"; // the stand-in answers this path with 404
+        try {
+            plugin.click("获取短信");
+            plugin.await(() -> String.valueOf(Plugin.dialogText()).contains("网络异常"));
+        } finally {
+            ApiConfig.SERVER_URL = url;
+        }
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        plugin.await(() -> !first.equals(CalmetoPayService.INSTANCE.smsCodeFor("13800000002")));
+        plugin.type(CalmetoPayService.INSTANCE.smsCodeFor("13800000002"));
+        plugin.foot();
+        plugin.await(PayResultPage.class);
     }
 }
