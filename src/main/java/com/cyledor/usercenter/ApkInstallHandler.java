@@ -43,7 +43,21 @@ final class ApkInstallHandler extends Handler
 	      try
 	      {
 	        String[] chmodCommand = { "chmod", "644", str };
-	        Runtime.getRuntime().exec(chmodCommand);
+	        Process chmodProcess = Runtime.getRuntime().exec(chmodCommand);
+	        try
+	        {
+	          chmodProcess.waitFor();
+	        }
+	        catch (InterruptedException localInterruptedException)
+	        {
+	          Thread.currentThread().interrupt();
+	        }
+	        finally
+	        {
+	          chmodProcess.getOutputStream().close();
+	          chmodProcess.getInputStream().close();
+	          chmodProcess.getErrorStream().close();
+	        }
 	      }
 	      catch (IOException localIOException)
 	      {
