@@ -18,7 +18,10 @@ implements Runnable
   public final void run()
   {
     Context context = this.helper.context;
-    context.getPackageManager().getPackageArchiveInfo(this.apkPath, 128);
+    if (context.getPackageManager().getPackageArchiveInfo(this.apkPath, 128) == null) {
+      this.helper.progressDialog.dismiss();
+      return;
+    }
     Message localMessage = new Message();
     localMessage.what = 2;
     localMessage.obj = this.apkPath;
