@@ -45,6 +45,17 @@ implements Runnable
     catch (Exception localException)
     {
       localException.printStackTrace();
+      this.payer.paying = false;
+      try
+      {
+        this.payer.payService.unregisterCallback(this.payer.serviceCallback);
+      }
+      catch (Exception ignored) {}
+      try
+      {
+        this.payer.payActivity.getApplicationContext().unbindService(this.payer.serviceConnection);
+      }
+      catch (Exception ignored) {}
       localMessage = new Message();
       localMessage.what = this.resultWhat;
       localMessage.obj = localException.toString();
