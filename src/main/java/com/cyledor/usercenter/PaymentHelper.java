@@ -42,13 +42,19 @@ final class PaymentHelper {
         try {
             File apk = new File(context.getCacheDir(), PLUGIN_ASSET);
             InputStream in = context.getAssets().open(PLUGIN_ASSET);
-            OutputStream out = new FileOutputStream(apk);
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0;) {
-                out.write(buffer, 0, n);
+            try {
+                OutputStream out = new FileOutputStream(apk);
+                try {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0;) {
+                        out.write(buffer, 0, n);
+                    }
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
             }
-            out.close();
-            in.close();
             progressDialog = ApiClient.showProgress(context, "", "正在检查支付插件…", false);
             new Thread(new ApkVerifyTask(this, apk.getPath())).start();
         } catch (Exception e) {
