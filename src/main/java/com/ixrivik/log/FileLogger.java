@@ -141,8 +141,11 @@ public final class FileLogger {
 					.append("   ").append(newLogLevel).append("\r\n").toString();
 			
 			FileOutputStream fileos = new FileOutputStream(logFile, true);
-			fileos.write(writeValue.getBytes("utf-8"));
-			fileos.close();
+			try {
+				fileos.write(writeValue.getBytes("utf-8"));
+			} finally {
+				fileos.close();
+			}
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
