@@ -25,13 +25,14 @@ final class LogTransport {
 	 * @return the reply's body, or null when the upload failed
 	 */
 	static String postLog(String url, KeyValueStore params, String appKey) {
+		HttpURLConnection conn = null;
 		try {
 			StringBuilder body = new StringBuilder("appkey=").append(URLEncoder.encode(appKey, "UTF-8"));
 			for (int i = 0; i < params.size(); i++) {
 				body.append('&').append(URLEncoder.encode(params.keyAt(i), "UTF-8")).append('=')
 						.append(URLEncoder.encode(String.valueOf(params.valueAt(i)), "UTF-8"));
 			}
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(timeout);
 			conn.setReadTimeout(timeout);
 			conn.setRequestMethod("POST");
@@ -54,6 +55,10 @@ final class LogTransport {
 		} catch (Exception e) {
 			Log.v("hmq", "postLog failed: " + e);
 			return null;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 
