@@ -160,9 +160,11 @@ public final class AdConfig extends ResponseParser
             this.actionControl = new AdActionControl(this, actCtrl);
         }
         catch (JSONException e) {
-          // On malformed JSON, fields set before the failure keep their new values and the rest
-          // keep their earlier ones.
+          // On malformed JSON the response is marked failed with error code -1; other fields set
+          // before the failure keep their new values and the rest keep their earlier ones.
           e.printStackTrace();
+          this.success = false;
+          this.errorCode = -1;
         }
       }
     }
