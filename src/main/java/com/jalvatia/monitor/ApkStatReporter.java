@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.jalvatia.config.Config;
@@ -244,7 +245,7 @@ public class ApkStatReporter
         hashMap.put("test", s2);
         final StringBuilder sb = new StringBuilder();
         for (final String s3 : hashMap.keySet()) {
-            sb.append("&").append(s3).append("=").append(hashMap.get(s3));
+            sb.append("&").append(s3).append("=").append(Uri.encode(String.valueOf(hashMap.get(s3))));
         }
         return "http://stat.example/?socket/track" + File.separator + sb;
     }
