@@ -347,11 +347,14 @@ public class ArchiveMonitorDownloader {
 	public final boolean downloadWithUrlConnection(String sAppUrl,
 			long loadedBytes) {
 
+		HttpURLConnection conn = null;
+		InputStream inStream = null;
+		RandomAccessFile threadFile = null;
 		try {
 			sendStatusMessage(TYPE_START);
 			URL url = new URL(sAppUrl);
 
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 
 			conn.setConnectTimeout(5 * 1000);
 
@@ -374,7 +377,12 @@ public class ArchiveMonitorDownloader {
 
 			totalSize = conn.getContentLength();
 
-			InputStream inStream = conn.getInputStream();
+			inStream = conn.getInputStream();
+			// 服务器忽略Range返回完整内容时从头写入
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+				loadedBytes = 0;
+				bytesDownloaded = 0;
+			}
 
 			String contentRange = conn.getHeaderField("Content-Range");
 			if (!TextUtils.isEmpty(contentRange)) {
@@ -394,7 +402,7 @@ public class ArchiveMonitorDownloader {
 			byte[] buffer = new byte[bufferSize];
 			int offset = 0;
 
-			RandomAccessFile threadFile = new RandomAccessFile(file, "rwd");
+			threadFile = new RandomAccessFile(file, "rwd");
 			threadFile.seek(loadedBytes);
 
 			while ((offset = inStream.read(buffer, 0, bufferSize)) != -1) {
@@ -412,6 +420,19 @@ public class ArchiveMonitorDownloader {
 			Logger.logInfo("ArchiveMonitorDownloader", "finally --- updateDownloadList");
 			sendPathMessage(handler, file.getAbsolutePath());
 			updateConfigState(STATE_PAUSED);
+			try {
+				if (threadFile != null) {
+					threadFile.close();
+				}
+				if (inStream != null) {
+					inStream.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		return false;
