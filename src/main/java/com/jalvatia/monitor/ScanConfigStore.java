@@ -25,7 +25,7 @@ public final class ScanConfigStore {
         super();
         this.preferences = null;
         if (this.preferences == null) {
-            this.preferences = context.getSharedPreferences("scan_config", 2);
+            this.preferences = context.getSharedPreferences("scan_config", Context.MODE_PRIVATE);
         }
     }
 
