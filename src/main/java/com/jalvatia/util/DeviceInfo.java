@@ -16,6 +16,7 @@ import android.util.DisplayMetrics;
 
 import java.security.MessageDigest;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 /**
@@ -327,7 +328,7 @@ public final class DeviceInfo {
       if ((locationByGps == null) && (locationByNetwork == null)) {
         locStr = "";
       } else {
-        DecimalFormat df = new DecimalFormat("####.000");
+        DecimalFormat df = new DecimalFormat("####.000", new DecimalFormatSymbols(Locale.US));
         if (locationByGps == null)
           locStr = df.format(locationByNetwork.getLongitude()) + "," + df.format(locationByNetwork.getLatitude());
         else
@@ -349,7 +350,11 @@ public final class DeviceInfo {
     {
       TelephonyManager manager = (TelephonyManager)this.context.getSystemService("phone");
       if (manager != null) {
-        this.cachedDeviceId = manager.getDeviceId();
+        try {
+          this.cachedDeviceId = manager.getDeviceId();
+        } catch (SecurityException se) {
+          this.cachedDeviceId = null;
+        }
       }
       boolean e = false;
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -17,6 +18,7 @@ import com.jalvatia.callback.AdListener2;
 import com.jalvatia.error.ErrorCodeException;
 import com.jalvatia.monitor.ArchiveMonitorDownloadService;
 import com.jalvatia.request.FixedAdRequest;
+import com.jalvatia.util.DeviceInfo;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.AdService;
 import standin.StandInServer;
@@ -98,5 +101,16 @@ public class FixedAdViewTest {
         assertTrue(view.getChildAt(0) instanceof AdView);
         assertEquals("YOUR_JALVATIA_KEY", view.adView.adUnitId);
         assertEquals(View.VISIBLE, view.getVisibility());
+    }
+
+    /** Without the phone-state permission the banner still loads under another device id. */
+    @Test
+    public void bannerLoadsWithoutPhoneStatePermission() {
+        shadowOf(activity.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        ReflectionHelpers.setStaticField(DeviceInfo.class, "instance", null);
+        DeviceInfo.init(activity);
+        view.loadAd(new FixedAdRequest(activity));
+        Await.until(() -> view.webView != null);
+        assertEquals("[320x50 0]", AdService.INSTANCE.impressions.toString());
     }
 }
