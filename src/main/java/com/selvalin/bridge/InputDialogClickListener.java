@@ -31,7 +31,7 @@ final class InputDialogClickListener implements DialogInterface.OnClickListener 
 			Toast.makeText(bridge.activity, hint, Toast.LENGTH_SHORT)
 					.show();
 		} else {
-			if (hint.indexOf("您的昵称")>0) {
+			if (hint.indexOf("您的昵称")>=0) {
 				if (com.selvalin.ui.util.DeviceInfo.isValidNickname(inputStr)) {
 					bridge.activity.webView.loadUrl("javascript:" +
 							String.format(callBack, inputStr));
