@@ -154,7 +154,7 @@ public final class JsBridge {
 	@JavascriptInterface
 	public void showSysBrowse(String url) {
 		System.out.println("showSysBrowse url=" + url);
-		if (!url.startsWith("http://")) {
+		if (!url.startsWith("http://") && !url.startsWith("https://")) {
 			url = "http://" + url;
 		}
 		if (url.indexOf("?") > 0) {
