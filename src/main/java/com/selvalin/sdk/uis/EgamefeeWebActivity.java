@@ -166,7 +166,7 @@ public class EgamefeeWebActivity extends Activity implements View.OnClickListene
     protected void onDestroy() {
         Log.d("goback11", "goback");
 
-        if (payState.equals("false")) {
+        if (payState.equals("false") && PaymentManager.smsSender != null) {
 
             PaymentManager.smsSender.onError(SMS.b);
         }
