@@ -6,6 +6,8 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.net.URLEncoder;
+
 import org.json.JSONObject;
 
 import com.selvalin.account.AccountCache;
@@ -36,12 +38,13 @@ public final class LoginTask2 extends AsyncTask {
 
 	private String login() {
 		try {
+			String encodedCipher = URLEncoder.encode(cipher, "UTF-8");
 			String url = CommonParams.serverUrl("http://203.0.113.10:8084/sns-clientV4/four/user/userLogin.json?account=")
-					+ account + "&cipher=" + cipher + "&imsi=" + imsi + "&"
+					+ URLEncoder.encode(account, "UTF-8") + "&cipher=" + encodedCipher + "&imsi=" + imsi + "&"
 					+ CommonParams.getCommonParams(dialog.getContext());
 			// the cipher is kept out of the log
 			Logger.log("getLoginUrl url="
-					+ url.replace("&cipher=" + cipher, "&cipher=***"));
+					+ url.replace("&cipher=" + encodedCipher, "&cipher=***"));
 			String json = HttpClient2.get(url);
 			JSONObject jsonObject = new JSONObject(json);
 			JSONObject resultObject = jsonObject.getJSONObject("result");
@@ -56,7 +59,7 @@ public final class LoginTask2 extends AsyncTask {
 				return "true";
 			} else {
 				Log.d("resultcode", resultObject.optString("resultmsg", ""));
-				return resultObject.optString("resultmsg", "");
+				return TextUtils.isEmpty(resultObject.optString("resultmsg", "")) ? "登录失败(" + resultCode + ")" : resultObject.optString("resultmsg", "");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
