@@ -145,6 +145,7 @@ public class LoginDialogTest {
         List<String> results = new ArrayList<>();
         PaymentManager.setCallback(results::add);
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals("[用户取消登录]", results.toString());
     }
 }
