@@ -67,7 +67,8 @@ public final class RegisterDialog extends Dialog implements  //
 
     @Override
     public boolean onKey(final DialogInterface dialog, final int keyCode, final KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_SEARCH) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_SEARCH)
+                && event.getAction() == KeyEvent.ACTION_DOWN) {
             PaymentManager.notifyResult("用户取消注册");
         }
 
