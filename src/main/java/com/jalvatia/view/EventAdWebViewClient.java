@@ -1,5 +1,6 @@
 package com.jalvatia.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -42,7 +43,10 @@ final class EventAdWebViewClient extends WebViewClient {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url1));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
-        view.context.startActivity(intent);
+        try {
+          view.context.startActivity(intent);
+        } catch (ActivityNotFoundException ignored) {
+        }
       }
     }
     return true;
