@@ -167,4 +167,35 @@ public class PrepaidCardPayTest {
         plugin.await(NonBankCardRechargeResultView.class);
         assertEquals(20.0, CalmetoPayService.INSTANCE.balanceOf("13900000004"), 0.001);
     }
+
+    /** A busy order that then fails: waiting on ends on the failure result, which hands back 842. */
+    @Test
+    public void busyOrderThatFailsEndsOnTheFailure() throws Exception {
+        Plugin plugin = gameCardPage("R107", "10", false);
+        CalmetoPayService.INSTANCE.addPrepaidCard("GAMECARD", "G001", "P001", 10);
+        CalmetoPayService.INSTANCE.setInProcess(true);
+        plugin.type("G001", "P001");
+        plugin.foot();
+        plugin.await(NonBankCardNotifyView.class);
+        CalmetoPayService.INSTANCE.setInProcess(false);
+        plugin.foot();
+        plugin.await(NonBankPayResultView.class);
+        plugin.click("付款失败");
+        plugin.foot();
+        assertEquals("842", plugin.result().getStringExtra("returnCode"));
+    }
+
+    /** A typed face value that is no number is refused like an empty one. */
+    @Test
+    public void malformedFaceValueIsRefused() throws Exception {
+        Plugin plugin = Plugin.start(Plugin.order("R108", "10", "games"));
+        Bundle bundle = plugin.host.getIntent().getExtras();
+        bundle.putString("nonbankCardName", "通用游戏卡");
+        bundle.putString("nonbankCardFrpid", "GAMECARD");
+        plugin.host.pushPage(new PageMessage(14, bundle));
+        plugin.type("1-0", "G001", "P001");
+        plugin.foot();
+        assertTrue(Plugin.dialogText().contains("请输入卡面额"));
+        assertTrue(plugin.page() instanceof NonBankCardPayPage);
+    }
 }
