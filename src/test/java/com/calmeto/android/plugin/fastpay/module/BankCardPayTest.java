@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.calmeto.android.biz.config.ApiConfig;
 import com.calmeto.android.plugin.template.Plugin;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,6 +108,7 @@ public class BankCardPayTest {
         String url = ApiConfig.SERVER_URL;
         ApiConfig.SERVER_URL = "http://localhost/api"; // the stand-in answers this path with 404
         try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the first tick labels the button
             plugin.click("获取短信");
             plugin.await(() -> String.valueOf(Plugin.dialogText()).contains("网络异常"));
         } finally {
