@@ -214,7 +214,7 @@ public final class ApiClient {
             return true;
         }
         Message msg = new Message();
-        msg.what = ResultCodes.PAY_INFO_ERROR;
+        msg.what = ResultCodes.STORAGE_FAILED;
         msg.obj = "storage off";
         h.sendMessage(msg);
         return false;
@@ -225,7 +225,7 @@ public final class ApiClient {
         if (order.optString("name").length() == 0 || order.optString("desc").length() == 0
                 || !isNumeric(order.optString("money"))) {
             Message msg = new Message();
-            msg.what = ResultCodes.ORDER_PAID;
+            msg.what = ResultCodes.PAY_FAILED;
             msg.obj = order;
             h.sendMessage(msg);
             return false;

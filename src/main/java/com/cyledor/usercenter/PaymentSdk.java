@@ -66,7 +66,7 @@ public final class PaymentSdk {
             PaymentHelper helper = new PaymentHelper(PaymentSdk.context);
             if (!helper.isReady()) {
                 Message message = new Message();
-                message.what = ResultCodes.ORDER_NOT_PENDING;
+                message.what = ResultCodes.PAY_UNAVAILABLE;
                 message.obj = PaymentSdk.orderJson;
                 PaymentSdk.resultHandler.sendMessage(message);
                 return;
