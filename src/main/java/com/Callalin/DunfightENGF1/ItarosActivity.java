@@ -440,9 +440,9 @@ public class ItarosActivity extends Activity implements TapjoyNotifier
 				}
 				 
 				if(mode==1)
-					new AccountRequester(this).requestAccountWithMessage(new OrderInfo2(id, password), loginResultHandler);
+					new AccountRequester(this).login(new OrderInfo2(id, password), loginResultHandler);
 				else if(mode==2)
-					new RecordRequester(this).requestRecord(new OrderInfo2(id, password), registResultHandler);
+					new RecordRequester(this).register(new OrderInfo2(id, password), registResultHandler);
 			}
 		}
 	 }

@@ -12,15 +12,15 @@ public final class AccountRequester {
         this.context = context;
     }
 
-    private void requestAccount(Handler handler) {
+    private void logout(Handler handler) {
         if (ApiClient.checkContext(this.context, handler)) {
-            service.fetchConfig(handler);
+            service.logout(handler);
         }
     }
 
-    public void requestAccountWithMessage(OrderInfo2 order, Handler handler) {
+    public void login(OrderInfo2 order, Handler handler) {
         if (ApiClient.checkContext(this.context, handler)) {
-            service.submitParams(order, handler);
+            service.login(order, handler);
         }
     }
 }

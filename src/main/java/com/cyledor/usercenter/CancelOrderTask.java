@@ -11,8 +11,8 @@ final class CancelOrderTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object[] params) {
 		HashMap<String, String> args = new HashMap<String, String>();
-		args.put("order_id", UserCenterSdk.key);
-		Log.d("test", "cancle_orderID" + UserCenterSdk.key);
+		args.put("order_id", UserCenterSdk.orderId);
+		Log.d("test", "cancle_orderID" + UserCenterSdk.orderId);
 		UserCenterSdk.addDeviceInfo(args);
 		String response = ApiClient.call(UserCenterSdk.appKey,
 				UserCenterSdk.secretKey, "order", "cancelOrder",
@@ -30,7 +30,7 @@ final class CancelOrderTask extends AsyncTask {
 				UserCenterSdk.handler);
 		if (!breakFlag) {
 			msg.what = 90002;
-			if (UserCenterSdk.key != null) {
+			if (UserCenterSdk.orderId != null) {
 				msg.obj = UserCenterSdk.extraData;
 			} else {
 				msg.obj = "no_order_id";

@@ -55,18 +55,18 @@ public final class OrderIdTask extends AsyncTask {
 				boolean success = ApiClient.isSuccess(responseObj);
 				if (success) {
 					dataStr = new JSONObject(dataStr.toString());
-					UserCenterSdk.key = ((JSONObject) dataStr).get("order_id").toString();
+					UserCenterSdk.orderId = ((JSONObject) dataStr).get("order_id").toString();
 					UserCenterSdk.extraData = UserCenterSdk.putJsonValue(UserCenterSdk.extraData, "order_id",
-							UserCenterSdk.key);
+							UserCenterSdk.orderId);
 					// 5 selects Alipay, any other value the Yeepay plugin
 					if (5 == sdk.requestType) {
-						PaymentSdk.payWithAlipay(UserCenterSdk.key,
-								sdk.callback);
+						PaymentSdk.payWithAlipay(UserCenterSdk.orderId,
+								sdk.order);
 					} else {
 
 						Intent yeepayIntent = new Intent();
-						yeepayIntent.putExtra("productInfo", sdk.callback);
-						yeepayIntent.putExtra("yeePayOrderId", UserCenterSdk.key);
+						yeepayIntent.putExtra("productInfo", sdk.order);
+						yeepayIntent.putExtra("yeePayOrderId", UserCenterSdk.orderId);
 						yeepayIntent.setClass(UserCenterSdk.appContext,
 								CKYeePayActivity.class);
 						yeepayIntent.putExtra("yeePaySupport", sdk.requestType);

@@ -12,9 +12,9 @@ public final class PayRequester {
         this.context = context;
     }
 
-    public final void submitForm(String payCode, String iccid, Handler resultHandler) {
+    public final void submitForm(String appKey, String secretKey, Handler resultHandler) {
         if (ApiClient.checkContext(this.context, resultHandler)) {
-            PayRequester.service.registerApp(resultHandler, payCode, iccid);
+            PayRequester.service.registerApp(resultHandler, appKey, secretKey);
         }
     }
 }

@@ -12,9 +12,9 @@ public final class RecordRequester {
         this.context = context;
     }
 
-    public void requestRecord(OrderInfo2 order, Handler handler) {
+    public void register(OrderInfo2 order, Handler handler) {
         if (ApiClient.checkContext(this.context, handler)) {
-            service.submitOrder(order, handler);
+            service.register(order, handler);
         }
     }
 }

@@ -40,7 +40,7 @@ final class RegisterTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		String res = (String) result;
-		sdk.handleDataResponse(res, UserCenterSdk.handler);
+		sdk.handleRegisterResponse(res, UserCenterSdk.handler);
 	}
 
 }

@@ -27,7 +27,7 @@ public final class SessionManager {
     private void requestWithTwoParams(String token, String uid, Handler handler) {
         if (ApiClient.checkContext(SessionManager.context, handler)
                 && ApiClient.checkStorage(storage, handler)) {
-            service.requestVersion(token, uid, handler);
+            service.deleteFile(token, uid, handler);
         }
     }
 

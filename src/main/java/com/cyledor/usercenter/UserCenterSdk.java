@@ -35,10 +35,10 @@ public final class UserCenterSdk
   private String heartbeatConfig = null;
   String apiPath = null;
   public SharedPreferences preferences;
-  OrderInfo callback;
+  OrderInfo order;
   static long timeDifference = 0L;
   int requestType;
-  static String key = null;
+  static String orderId = null;
   static String appKey = null;
   static String secretKey = null;
   static String generalConfig = null;
@@ -139,14 +139,14 @@ public final class UserCenterSdk
     new DownloadTask().execute(new String[] { url, path });
   }
   
-  public static void fetchAppKey(String key, Handler handler)
+  public static void fetchAppKey(String orderId, Handler handler)
   {
-    UserCenterSdk.key = key;
+    UserCenterSdk.orderId = orderId;
     UserCenterSdk.handler = handler;
     new CancelOrderTask().execute(new String[] { null, null, null });
   }
   
-  public static void handleDataResponse(String res, Handler handler)
+  public static void handleRegisterResponse(String res, Handler handler)
   {
     Message localMessage = new Message();
     if (!ApiClient.handleCommonResponse(res, localMessage, UserCenterSdk.handler))
@@ -211,7 +211,7 @@ public final class UserCenterSdk
     }
   }
     
- public final void fetchConfig(Handler handler)
+ public final void logout(Handler handler)
  {
    UserCenterSdk.handler = handler;
    new LogoutTask(this).execute(new String[0]);
@@ -227,7 +227,7 @@ public final class UserCenterSdk
 	  UserCenterSdk.handler = handler;
 	  new StorageListTask(this).execute(new String[] { key });
   }  
-  public final void requestVersion(String key, String version, Handler handler)
+  public final void deleteFile(String key, String version, Handler handler)
   {
     UserCenterSdk.handler = handler;
     new StorageDeleteTask(this).execute(new String[] { key, version });
@@ -237,7 +237,7 @@ public final class UserCenterSdk
     UserCenterSdk.handler = handler;
     new ArchiveUploadTask(this).execute(new String[] { key, server, content });
   }
-  public final void submitOrder(OrderInfo2 orderInfo, Handler handler)
+  public final void register(OrderInfo2 orderInfo, Handler handler)
   {
     UserCenterSdk.handler = handler;
     new RegisterTask(this).execute(new String[] { orderInfo.getItem9(), orderInfo.getItem0(), orderInfo.getItem1(), orderInfo.getItem2(), orderInfo.getItem3(), orderInfo.getItem4(), orderInfo.getItem5(), orderInfo.getItem6(), orderInfo.getItem7(), orderInfo.getItem8() });
@@ -251,7 +251,7 @@ public final class UserCenterSdk
   }
   public final void sendRequest(OrderInfo info, int paramInt, String apiPath, JSONObject extra, Handler handler)
   {
-    callback = info;
+    order = info;
     UserCenterSdk.handler = handler;
     urlTo = null;
     requestType = paramInt;
@@ -332,7 +332,7 @@ public final class UserCenterSdk
       }
     }
   }
-  public final void submitParams(OrderInfo2 orderInfo, Handler handler)
+  public final void login(OrderInfo2 orderInfo, Handler handler)
   {
     UserCenterSdk.handler = handler;
     new LoginTask(this).execute(new String[] { orderInfo.getItem9(), orderInfo.getItem0(), orderInfo.getItem1(), orderInfo.getItem2(), orderInfo.getItem3(), orderInfo.getItem4(), orderInfo.getItem5(), orderInfo.getItem6(), orderInfo.getItem7(), orderInfo.getItem8() });

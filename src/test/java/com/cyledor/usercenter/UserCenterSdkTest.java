@@ -52,16 +52,16 @@ public class UserCenterSdkTest {
         assertEquals(80001, next().what);
 
         sdk = new UserCenterSdk(activity);
-        sdk.submitOrder(new OrderInfo2("player01", "secret1"), handler);
+        sdk.register(new OrderInfo2("player01", "secret1"), handler);
         assertEquals(60001, next().what);
-        sdk.submitOrder(new OrderInfo2("player01", "secret2"), handler);
+        sdk.register(new OrderInfo2("player01", "secret2"), handler);
         Message taken = next();
         assertEquals(60002, taken.what);
         assertEquals(10005, new JSONObject((String) taken.obj).getInt("error_no"));
 
-        sdk.submitParams(new OrderInfo2("player01", "wrong"), handler);
+        sdk.login(new OrderInfo2("player01", "wrong"), handler);
         assertEquals(70001, next().what);
-        sdk.submitParams(new OrderInfo2("player01", "secret1"), handler);
+        sdk.login(new OrderInfo2("player01", "secret1"), handler);
         assertEquals(70000, next().what);
         Await.until(() -> !UserCenterService.INSTANCE.heartbeats.isEmpty());
 
@@ -81,9 +81,9 @@ public class UserCenterSdkTest {
         Message latest = next();
         assertEquals(30008, latest.what);
         assertEquals("level=3", ((JSONObject) latest.obj).getString("data"));
-        sdk.requestVersion("slot1", "1", handler);
+        sdk.deleteFile("slot1", "1", handler);
         assertEquals(30006, next().what);
-        sdk.requestVersion("slot1", "1", handler);
+        sdk.deleteFile("slot1", "1", handler);
         assertEquals(30007, next().what);
 
         File save = new File(activity.getFilesDir(), "save.dat");
@@ -99,9 +99,9 @@ public class UserCenterSdkTest {
         assertEquals(30003, next().what);
         assertFalse(missing.exists());
 
-        sdk.fetchConfig(handler);
+        sdk.logout(handler);
         assertEquals(50001, next().what);
-        sdk.fetchConfig(handler);
+        sdk.logout(handler);
         assertEquals(50002, next().what);
         UserCenterService.INSTANCE.config.put("heartbeat", "0");
     }
