@@ -11,7 +11,7 @@ import com.cyledor.b.BillingPayment;
 import com.cyledor.a.UnicomSmsPayment;
 import com.cyledor.c.UserCenterBridge;
 import com.cyledor.usercenter.AccountRequester;
-import com.cyledor.usercenter.OrderInfo2;
+import com.cyledor.usercenter.UserAccount;
 import com.cyledor.usercenter.RecordRequester;
 
 import android.app.Activity;
@@ -440,9 +440,9 @@ public class ItarosActivity extends Activity implements TapjoyNotifier
 				}
 				 
 				if(mode==1)
-					new AccountRequester(this).login(new OrderInfo2(id, password), loginResultHandler);
+					new AccountRequester(this).login(new UserAccount(id, password), loginResultHandler);
 				else if(mode==2)
-					new RecordRequester(this).register(new OrderInfo2(id, password), registResultHandler);
+					new RecordRequester(this).register(new UserAccount(id, password), registResultHandler);
 			}
 		}
 	 }

@@ -18,9 +18,9 @@ public final class AccountRequester {
         }
     }
 
-    public void login(OrderInfo2 order, Handler handler) {
+    public void login(UserAccount account, Handler handler) {
         if (ApiClient.checkContext(this.context, handler)) {
-            service.login(order, handler);
+            service.login(account, handler);
         }
     }
 }

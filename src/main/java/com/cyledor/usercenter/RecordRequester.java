@@ -12,9 +12,9 @@ public final class RecordRequester {
         this.context = context;
     }
 
-    public void register(OrderInfo2 order, Handler handler) {
+    public void register(UserAccount account, Handler handler) {
         if (ApiClient.checkContext(this.context, handler)) {
-            service.register(order, handler);
+            service.register(account, handler);
         }
     }
 }

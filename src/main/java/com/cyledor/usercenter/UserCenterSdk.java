@@ -237,10 +237,10 @@ public final class UserCenterSdk
     UserCenterSdk.handler = handler;
     new ArchiveUploadTask(this).execute(new String[] { key, server, content });
   }
-  public final void register(OrderInfo2 orderInfo, Handler handler)
+  public final void register(UserAccount account, Handler handler)
   {
     UserCenterSdk.handler = handler;
-    new RegisterTask(this).execute(new String[] { orderInfo.getItem9(), orderInfo.getItem0(), orderInfo.getItem1(), orderInfo.getItem2(), orderInfo.getItem3(), orderInfo.getItem4(), orderInfo.getItem5(), orderInfo.getItem6(), orderInfo.getItem7(), orderInfo.getItem8() });
+    new RegisterTask(this).execute(new String[] { account.getUserName(), account.getPassword(), account.getPlatform(), account.getEmail(), account.getNickname(), account.getPhone(), account.getFromId(), account.getGender(), account.getAge(), account.getAvatar() });
   }
   public final void registerApp(Handler handler, String appKey, String secretKey)
   {
@@ -332,10 +332,10 @@ public final class UserCenterSdk
       }
     }
   }
-  public final void login(OrderInfo2 orderInfo, Handler handler)
+  public final void login(UserAccount account, Handler handler)
   {
     UserCenterSdk.handler = handler;
-    new LoginTask(this).execute(new String[] { orderInfo.getItem9(), orderInfo.getItem0(), orderInfo.getItem1(), orderInfo.getItem2(), orderInfo.getItem3(), orderInfo.getItem4(), orderInfo.getItem5(), orderInfo.getItem6(), orderInfo.getItem7(), orderInfo.getItem8() });
+    new LoginTask(this).execute(new String[] { account.getUserName(), account.getPassword(), account.getPlatform(), account.getEmail(), account.getNickname(), account.getPhone(), account.getFromId(), account.getGender(), account.getAge(), account.getAvatar() });
   }
   public final void uploadFile(String key, String version, String data, Handler handler)
   {

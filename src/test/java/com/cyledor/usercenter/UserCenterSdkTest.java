@@ -52,16 +52,16 @@ public class UserCenterSdkTest {
         assertEquals(80001, next().what);
 
         sdk = new UserCenterSdk(activity);
-        sdk.register(new OrderInfo2("player01", "secret1"), handler);
+        sdk.register(new UserAccount("player01", "secret1"), handler);
         assertEquals(60001, next().what);
-        sdk.register(new OrderInfo2("player01", "secret2"), handler);
+        sdk.register(new UserAccount("player01", "secret2"), handler);
         Message taken = next();
         assertEquals(60002, taken.what);
         assertEquals(10005, new JSONObject((String) taken.obj).getInt("error_no"));
 
-        sdk.login(new OrderInfo2("player01", "wrong"), handler);
+        sdk.login(new UserAccount("player01", "wrong"), handler);
         assertEquals(70001, next().what);
-        sdk.login(new OrderInfo2("player01", "secret1"), handler);
+        sdk.login(new UserAccount("player01", "secret1"), handler);
         assertEquals(70000, next().what);
         Await.until(() -> !UserCenterService.INSTANCE.heartbeats.isEmpty());
 
