@@ -1,7 +1,7 @@
 package com.selvalin;
 
 import com.selvalin.account.AccountCache;
-import com.selvalin.utils.common.HttpClient2;
+import com.selvalin.utils.common.HttpClient;
 
 import java.io.IOException;
 
@@ -29,7 +29,7 @@ public final class Sns {
 
     /** Registers the phone on the stand-in; returns the account as the stand-in answered it. */
     public static AccountCache register(String phone) throws Exception {
-        JSONObject reply = new JSONObject(HttpClient2.get(
+        JSONObject reply = new JSONObject(HttpClient.get(
                 "http://sns.example/sns-clientV4/four/user/userRegister.json?mobilePhone=" + phone + "&gender=1"));
         return new AccountCache(reply.getInt("userId"), phone, reply.getString("nickName"), "", phone);
     }

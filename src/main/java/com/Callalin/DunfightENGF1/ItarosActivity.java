@@ -725,12 +725,12 @@ public class ItarosActivity extends Activity implements TapjoyNotifier
 
 	protected void onStart() {
 		super.onStart();
-	   ResponseHandler2.setObserver(mDungeonsPurchaseObserver);
+	   ResponseHandler.setObserver(mDungeonsPurchaseObserver);
 	}
 
 	protected void onStop() {
 		super.onStop();
-	   ResponseHandler2.clearObserver();
+	   ResponseHandler.clearObserver();
 	}
 
 

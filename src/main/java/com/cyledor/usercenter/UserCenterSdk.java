@@ -302,7 +302,7 @@ public final class UserCenterSdk
             }
             Log.d("test", heartbeat * 60000L + "");
             this.heartbeatTimer = new Timer();
-            this.heartbeatTask = new HeartbeatTask2(this, userId, userName, loginTime, str3);
+            this.heartbeatTask = new HeartbeatTimerTask(this, userId, userName, loginTime, str3);
             if ((this.heartbeatTimer != null) && (this.heartbeatTask != null))
             	this.heartbeatTimer.schedule(this.heartbeatTask, 0L, heartbeat * 60000L);
           }

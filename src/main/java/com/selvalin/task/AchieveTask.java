@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import com.selvalin.bridge.CommonParams;
 import com.selvalin.ui.util.UiHelper;
-import com.selvalin.utils.common.HttpClient2;
+import com.selvalin.utils.common.HttpClient;
 import com.selvalin.utils.common.Logger;
 
 public final class AchieveTask extends AsyncTask {
@@ -32,7 +32,7 @@ public final class AchieveTask extends AsyncTask {
 					+ gameId + "&USERID=" + userId + "&achieveId=" + achieveId
 					+ "&" + CommonParams.getCommonParams(context);
 			Logger.log("getAchive url=" + url);
-			String json = HttpClient2.get(url);
+			String json = HttpClient.get(url);
 			JSONObject jsonObject = new JSONObject(json);
 			JSONObject resultObject = jsonObject.getJSONObject("result");
 			String resultcode = resultObject.optString("resultcode");

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.selvalin.ui.dialog.LoginDialog;
 import com.selvalin.bridge.CommonParams;
 import com.selvalin.ui.util.UiHelper;
-import com.selvalin.utils.common.HttpClient2;
+import com.selvalin.utils.common.HttpClient;
 import com.selvalin.utils.common.Logger;
 
 import org.json.JSONObject;
@@ -42,7 +42,7 @@ public final class FindPasswordTask extends AsyncTask
             String url = CommonParams.apiUrl() + "four/user/retrievePassword.json?phone="
                                             + phone + "&" + CommonParams.getCommonParams(ctx);
             Logger.log("getFindPasswordUrl url=" + url);
-            String response = HttpClient2.get(url);
+            String response = HttpClient.get(url);
 
             JSONObject json = new JSONObject(response);
             JSONObject jresult = json.getJSONObject("result");

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.selvalin.ui.dialog.ResultCallback;
-import com.selvalin.utils.common.HttpClient2;
+import com.selvalin.utils.common.HttpClient;
 
 /**
  * 加载Icon Task<br>
@@ -39,7 +39,7 @@ public final class IconLoadTask extends AsyncTask
 
         try
         {
-            icon = new BitmapDrawable(HttpClient2.downloadBitmap(iconUrl));
+            icon = new BitmapDrawable(HttpClient.downloadBitmap(iconUrl));
             
         }
         catch (Exception e)

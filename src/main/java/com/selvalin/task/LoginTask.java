@@ -11,7 +11,7 @@ import com.selvalin.sdk.payment.PaymentManager;
 import com.selvalin.ui.dialog.LoginDialog;
 import com.selvalin.ui.dialog.RegisterDialog;
 import com.selvalin.ui.util.UiHelper;
-import com.selvalin.utils.common.HttpClient2;
+import com.selvalin.utils.common.HttpClient;
 import com.selvalin.utils.common.LocalStorage;
 import com.selvalin.utils.common.Logger;
 
@@ -45,7 +45,7 @@ public final class LoginTask extends AsyncTask
             String url = CommonParams.apiUrl() + "four/basic/getMobilePhone.json?imsi="
                             + imsi + "&" + CommonParams.getCommonParams(ctx);
             Logger.log("getMobilePhone url=" + url);
-            String response = HttpClient2.get(url);
+            String response = HttpClient.get(url);
 
             JSONObject json = new JSONObject(response);
             JSONObject jresult = json.getJSONObject("result");

@@ -3,7 +3,7 @@ package com.selvalin.task;
 import android.os.Handler;
 import android.os.Message;
 
-import com.selvalin.utils.common.HttpClient2;
+import com.selvalin.utils.common.HttpClient;
 
 /**
  * 请求URL并把返回内容发送给Handler的线程
@@ -29,7 +29,7 @@ public final class MessageSender implements Runnable
 
         try
         {
-            retval = HttpClient2.get(url);
+            retval = HttpClient.get(url);
             msg.what = 22;
             msg.obj = retval;
             handler.sendMessage(msg);

@@ -12,7 +12,7 @@ import com.selvalin.bridge.CommonParams;
 import com.selvalin.sdk.payment.PaymentManager;
 import com.selvalin.ui.util.DeviceInfo;
 import com.selvalin.ui.util.UiHelper;
-import com.selvalin.utils.common.HttpClient2;
+import com.selvalin.utils.common.HttpClient;
 import com.selvalin.utils.common.LocalStorage;
 import com.selvalin.utils.common.Logger;
 
@@ -37,7 +37,7 @@ public final class RegisterTask extends AsyncTask {
 					+ mobilePhone + "&gender=" + gender + "&"
 					+ CommonParams.getCommonParams(dialog.getContext());
 			Logger.log("getUserRegisterUrl url=" + url);
-			String json = HttpClient2.get(url);
+			String json = HttpClient.get(url);
 			JSONObject jsonObject = new JSONObject(json);
 			JSONObject resultObject = jsonObject.getJSONObject("result");
 			int resultCode = resultObject.optInt("resultcode", 1);

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.selvalin.bridge.CommonParams;
 import com.selvalin.ui.dialog.LoginDialog;
 import com.selvalin.ui.util.UiHelper;
-import com.selvalin.utils.common.HttpClient2;
+import com.selvalin.utils.common.HttpClient;
 import com.selvalin.utils.common.Logger;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public final class ValidateCodeTask extends AsyncTask
             String url = CommonParams.apiUrl() + "four/action/getValidateCode.json?phone="
                                             + phone + "&" + CommonParams.getCommonParams(ctx);
             Logger.log("getValidateCodeTask url=" + url);
-            String response = HttpClient2.get(url);
+            String response = HttpClient.get(url);
 
             JSONObject json = new JSONObject(response);
             JSONObject jresult = json.getJSONObject("result");

@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager;
 
 import com.selvalin.bridge.CommonParams;
 import com.selvalin.bridge.StorageConfig;
-import com.selvalin.utils.common.HttpClient2;
+import com.selvalin.utils.common.HttpClient;
 import com.selvalin.utils.common.LocalStorage;
 import com.selvalin.utils.common.Logger;
 import com.selvalin.ui.util.DeviceInfo;
@@ -122,7 +122,7 @@ final class InitTask extends AsyncTask<Object, String, String> {
 			String checkUAAndUpdateUrl = str.toString();
 			Logger.logWithTag("URLS", "CheckUAAndUpdate:"
 					+ checkUAAndUpdateUrl);
-			final String result = HttpClient2
+			final String result = HttpClient
 					.get(checkUAAndUpdateUrl);
 
 			JSONObject jsonObject = new JSONObject(result);
@@ -141,7 +141,7 @@ final class InitTask extends AsyncTask<Object, String, String> {
 			String gameRecommendUrl = s1.toString();
 			Logger.logWithTag("URLS", "getRecommendGameUrl:" + gameRecommendUrl);
 
-			final String result2 = HttpClient2.get(gameRecommendUrl);
+			final String result2 = HttpClient.get(gameRecommendUrl);
 
 			SharedPreferences.Editor editor2 = PaymentManager.hostActivity
 					.getSharedPreferences("game", 0)

@@ -15,7 +15,7 @@ import android.widget.ScrollView;
 import com.selvalin.bridge.PhoneUtils;
 import com.selvalin.sdk.payment.PaymentManager;
 import com.selvalin.task.FindPasswordTask;
-import com.selvalin.task.LoginTask2;
+import com.selvalin.task.PasswordLoginTask;
 import com.selvalin.task.RegisterTask;
 import com.selvalin.task.ValidateCodeTask;
 import com.selvalin.ui.util.DeviceInfo;
@@ -109,7 +109,7 @@ public final class LoginDialog extends Dialog implements  //
             } else if (TextUtils.isEmpty(pass)) {
                 UiHelper.showToast(context, "密码不能为空");
             } else {
-                new LoginTask2(this, account, pass, DeviceInfo.getDeviceId(context)).execute();
+                new PasswordLoginTask(this, account, pass, DeviceInfo.getDeviceId(context)).execute();
             }
         } else if (view == registerButton) {
             this.showRegisterView();

@@ -21,7 +21,7 @@ import com.selvalin.account.AccountCache;
 import com.selvalin.bridge.StorageConfig;
 import com.selvalin.sdk.uis.EgamefeeWebActivity;
 import com.selvalin.ui.dialog.LoginDialog;
-import com.selvalin.utils.common.HttpClient2;
+import com.selvalin.utils.common.HttpClient;
 import com.selvalin.utils.common.FileUtil;
 import com.selvalin.utils.common.LocalStorage;
 
@@ -120,6 +120,6 @@ public class PaymentManagerTest {
         EgamefeeWebActivity web = Robolectric.buildActivity(EgamefeeWebActivity.class, next).setup().get();
         String url = shadowOf(web.webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://sns.example/egame-fee/aidouindex.html?USERID=" + user.getUserId() + "&GAMEID=5054&TOOLID="));
-        assertTrue(HttpClient2.get(url).contains(user.getNickname()));
+        assertTrue(HttpClient.get(url).contains(user.getNickname()));
     }
 }

@@ -12,11 +12,11 @@ import java.net.URL;
 /**
  * HTTP GET 工具：取文本或图片
  */
-public final class HttpClient2 {
+public final class HttpClient {
 
 	private static final int TIMEOUT = 15000;
 
-	private HttpClient2() {
+	private HttpClient() {
 	}
 
 	public static String get(String url) throws IOException {

@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.TimerTask;
 
-final class HeartbeatTask2 extends TimerTask
+final class HeartbeatTimerTask extends TimerTask
 {
     private UserCenterSdk sdk;
     private final String uid;
@@ -16,7 +16,7 @@ final class HeartbeatTask2 extends TimerTask
     private final String loginTime;
     private final String heartbeatUrl;
     
-  HeartbeatTask2(UserCenterSdk sdk, String uid, String userName, String loginTime, String heartbeatUrl)
+  HeartbeatTimerTask(UserCenterSdk sdk, String uid, String userName, String loginTime, String heartbeatUrl)
   {
     this.sdk = sdk;
     this.uid = uid;

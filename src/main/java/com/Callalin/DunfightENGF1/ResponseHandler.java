@@ -3,7 +3,7 @@ package com.Callalin.DunfightENGF1;
 import android.app.PendingIntent;
 import android.content.Intent;
 
-public final class ResponseHandler2 {
+public final class ResponseHandler {
 	private static final String TAG = "ResponseHandler";
     private static PurchaseObserver observer;
 

@@ -3,7 +3,7 @@ package com.ixrivik.log;
 import android.content.Context;
 import android.util.Log;
 
-final class LogUploadThread2 extends Thread
+final class LogUploadThread extends Thread
 {
 
 	private final Context appContext;
@@ -11,7 +11,7 @@ final class LogUploadThread2 extends Thread
 	private final String url;
 	private final LogUploader parent;
 
-	LogUploadThread2(LogUploader upload, String url, String appKey, Context appContext)
+	LogUploadThread(LogUploader upload, String url, String appKey, Context appContext)
     {
         parent = upload;
         this.url = url;

@@ -14,11 +14,11 @@ import com.selvalin.account.AccountCache;
 import com.selvalin.bridge.CommonParams;
 import com.selvalin.sdk.payment.PaymentManager;
 import com.selvalin.ui.util.UiHelper;
-import com.selvalin.utils.common.HttpClient2;
+import com.selvalin.utils.common.HttpClient;
 import com.selvalin.utils.common.LocalStorage;
 import com.selvalin.utils.common.Logger;
 
-public final class LoginTask2 extends AsyncTask {
+public final class PasswordLoginTask extends AsyncTask {
 
 	private Dialog dialog;
 	private String account;
@@ -29,7 +29,7 @@ public final class LoginTask2 extends AsyncTask {
 
 	private ProgressDialog progressDialog;
 
-	public LoginTask2(Dialog dialog, String account, String cipher, String imsi) {
+	public PasswordLoginTask(Dialog dialog, String account, String cipher, String imsi) {
 		this.dialog = dialog;
 		this.account = account;
 		this.cipher = cipher;
@@ -45,7 +45,7 @@ public final class LoginTask2 extends AsyncTask {
 			// the cipher is kept out of the log
 			Logger.log("getLoginUrl url="
 					+ url.replace("&cipher=" + encodedCipher, "&cipher=***"));
-			String json = HttpClient2.get(url);
+			String json = HttpClient.get(url);
 			JSONObject jsonObject = new JSONObject(json);
 			JSONObject resultObject = jsonObject.getJSONObject("result");
 			int resultCode = resultObject.optInt("resultcode", 1);
