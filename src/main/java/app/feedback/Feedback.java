@@ -47,14 +47,14 @@ public final class Feedback {
 			params.append(DeviceInfo.getAppKey()).append(",")
 				  .append(DeviceInfo.getChannel()).append(",")
 				  .append(DeviceInfo.getDeviceId()).append(",")
-				  .append(DeviceInfo.getMacAddress2()).append(",")          //mac地址
+				  .append(DeviceInfo.getMacAddress()).append(",")          //mac地址
 				  .append(type).append(",")
 				  .append(DeviceInfo.getVersionName()).append("-")
 				  .append(DeviceInfo.getVersionCode()).append(",")          //versionCode
 				  .append(android.os.Build.MANUFACTURER).append("-")
 			      .append(android.os.Build.MODEL).append(",")
 				  .append(encodedHybridsJson_enc).append(",")
-				  .append(DeviceInfo.getSubscriberId2());                   //IMSI
+				  .append(DeviceInfo.getSubscriberId());                   //IMSI
 			
 			new FeedbackThread(params.toString()).start();
 		}

@@ -174,7 +174,7 @@ public final class DeviceInfo {
 		return deviceId;
 	}
 	
-	public static String getMacAddress2(){
+	public static String getMacAddress(){
 		String macAdress = null;
 		try {
 			Context ctx = getActivity();
@@ -191,7 +191,7 @@ public final class DeviceInfo {
 		}
 	}
 	
-	public static String getSubscriberId2(){
+	public static String getSubscriberId(){
 		String subscriberId = null;
 		try {
 			Context ctx = getActivity();
@@ -206,7 +206,7 @@ public final class DeviceInfo {
 		return subscriberId;
 	}
 	
-	public static String getLine1Number2(){
+	public static String getLine1Number(){
 		String line1Number = null;
 		try {
 			Context ctx = getActivity();

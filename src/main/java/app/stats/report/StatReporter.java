@@ -57,13 +57,13 @@ public final class StatReporter {
 			String data = DeviceInfo.getAppKey() + ","
 					+ DeviceInfo.getChannel() + "," + info.itemName + ","
 					+ DeviceInfo.getDeviceId() + ","
-					+ DeviceInfo.getMacAddress2() + ","
-					+ DeviceInfo.getLine1Number2() + "," + info.count + ","
+					+ DeviceInfo.getMacAddress() + ","
+					+ DeviceInfo.getLine1Number() + "," + info.count + ","
 					+ info.price + "," + Build.MANUFACTURER + "-" + Build.MODEL
 					+ "," + formatDate() + "%20" + formatTime() + ","
 					+ DeviceInfo.getVersionName() + "-"
 					+ DeviceInfo.getVersionCode() + "," + info.extra + ","
-					+ DeviceInfo.getSubscriberId2();
+					+ DeviceInfo.getSubscriberId();
 
 			String sign = DeviceInfo.signParam(data);
 			String param = data + "," + sign;
@@ -80,13 +80,13 @@ public final class StatReporter {
 			String data = DeviceInfo.getAppKey() + ","
 					+ DeviceInfo.getChannel() + "," + info.itemName + ","
 					+ DeviceInfo.getDeviceId() + ","
-					+ DeviceInfo.getMacAddress2() + ","
-					+ DeviceInfo.getLine1Number2() + "," + info.count + ","
+					+ DeviceInfo.getMacAddress() + ","
+					+ DeviceInfo.getLine1Number() + "," + info.count + ","
 					+ info.price + "," + Build.MANUFACTURER + "-" + Build.MODEL
 					+ "," + status + "," + orderId + "," + formatDate() + "%20"
 					+ formatTime() + ",," + DeviceInfo.getVersionName() + "-"
 					+ DeviceInfo.getVersionCode() + "," + info.extra + ","
-					+ DeviceInfo.getSubscriberId2();
+					+ DeviceInfo.getSubscriberId();
 
 			String sign = DeviceInfo.signParam(data);
 			String param = data + "," + sign;
@@ -240,7 +240,7 @@ public final class StatReporter {
 		info.put("appid", DeviceInfo.getAppKey());
 		info.put("versioncode", "" + DeviceInfo.getVersionCode());
 		info.put("os", Uri.encode(Build.VERSION.RELEASE));
-		info.put("mac", DeviceInfo.getMacAddress2());
+		info.put("mac", DeviceInfo.getMacAddress());
 		info.put("device", Uri.encode(Build.MANUFACTURER + "-" + Build.MODEL));
 		info.put("op", op);
 		info.put("ver", "1.3");
