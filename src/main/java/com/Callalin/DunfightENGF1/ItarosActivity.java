@@ -971,7 +971,7 @@ public class ItarosActivity extends Activity implements TapjoyNotifier
 			builder.setIcon(R.drawable.icon);
 			builder.setTitle("Certification");
 			builder.setMessage("Certification Error");
-			builder.setPositiveButton("Confirm", new ExitAppListener1(this));
+			builder.setPositiveButton("Confirm", new ExitAppListener(this));
 			
 			return builder.create();
 		} 
@@ -983,7 +983,7 @@ public class ItarosActivity extends Activity implements TapjoyNotifier
 			builder.setIcon(R.drawable.icon);
 			builder.setTitle("Initialize");
 			builder.setMessage("Init Fail");
-			builder.setPositiveButton("Confirm", new ExitAppListener2(this));
+			builder.setPositiveButton("Confirm", new ExitAppListener(this));
 			
 			return builder.create();
 		}
@@ -995,7 +995,7 @@ public class ItarosActivity extends Activity implements TapjoyNotifier
 			builder.setIcon(R.drawable.icon);
 			builder.setTitle("Initialize");
 			builder.setMessage("Invalid Version");
-			builder.setPositiveButton("Confirm", new ExitAppListener3(this));
+			builder.setPositiveButton("Confirm", new ExitAppListener(this));
 			
 			return builder.create();	
 		}
@@ -1006,7 +1006,7 @@ public class ItarosActivity extends Activity implements TapjoyNotifier
         	builder.setIcon(R.drawable.icon);
     		builder.setTitle("Arm Error");
     		builder.setMessage("Arm Install Error. Retry Arm Install");
-    		builder.setPositiveButton("Confirm", new ExitAppListener4(this));
+    		builder.setPositiveButton("Confirm", new ExitAppListener(this));
     	
     		return builder.create();
         } 

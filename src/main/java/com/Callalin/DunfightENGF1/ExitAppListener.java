@@ -2,17 +2,17 @@ package com.Callalin.DunfightENGF1;
 
 import android.content.DialogInterface;
 
-final class ExitAppListener4 implements DialogInterface.OnClickListener {
+final class ExitAppListener implements DialogInterface.OnClickListener {
 	
 	final ItarosActivity activity;
 	
-	ExitAppListener4(ItarosActivity pActivity) {
+	ExitAppListener(ItarosActivity pActivity) {
 	    activity = pActivity;
     }
     
 	@Override
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-    	 activity.finish();
-    	 System.exit(0);
+    	activity.finish();
+    	System.exit(0);
     }
 }
