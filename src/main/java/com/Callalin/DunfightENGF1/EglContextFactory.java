@@ -11,11 +11,7 @@ import javax.microedition.khronos.egl.EGLDisplay;
 final class EglContextFactory implements GLSurfaceView.EGLContextFactory {
     private static int contextClientVersion = 0x3098;
 
-    private EglContextFactory() {}
-
-    EglContextFactory(byte ignored) {
-        this();
-    }
+    EglContextFactory() {}
     
     @Override
     public final EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig config) {

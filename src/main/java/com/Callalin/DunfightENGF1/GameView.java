@@ -17,7 +17,7 @@ final class GameView extends GLSurfaceView {
 
 	GameView(Context context) {
 		super(context);
-		setEGLContextFactory(new EglContextFactory((byte) 0));
+		setEGLContextFactory(new EglContextFactory());
 		setEGLConfigChooser(5, 6, 5, 0, 16, 0);
 		setRenderer(new Renderer() {
 			public void onSurfaceCreated(GL10 gl, EGLConfig config) {

@@ -35,7 +35,7 @@ final class PayDismissListener implements DialogInterface.OnDismissListener {
                 Timer timer = new Timer();
                 // 10000 ms is 10 seconds.
                 long delay = 10000L;
-                TimerTask task = new WaitPayDismissTask(this.activity, (byte) 0);
+                TimerTask task = new WaitPayDismissTask(this.activity);
                 timer.schedule(task, delay);
                 // Counts 1 to 4 differ only in the last argument: 3, 4, 1 and 5.
                 com.cyledor.CyledorPayManager.requestPay(pid, 20, 3);
@@ -46,7 +46,7 @@ final class PayDismissListener implements DialogInterface.OnDismissListener {
                 this.activity.waitPayDialog.setCancelable(false);
                 Timer timer = new Timer();
                 long delay = 10000L;
-                TimerTask task = new WaitPayDismissTask(this.activity, (byte) 0);
+                TimerTask task = new WaitPayDismissTask(this.activity);
                 timer.schedule(task, delay);
                 com.cyledor.CyledorPayManager.requestPay(pid, 20, 4);
                 break;
@@ -56,7 +56,7 @@ final class PayDismissListener implements DialogInterface.OnDismissListener {
                 this.activity.waitPayDialog.setCancelable(false);
                 Timer timer = new Timer();
                 long delay = 10000L;
-                TimerTask task = new WaitPayDismissTask(this.activity, (byte) 0);
+                TimerTask task = new WaitPayDismissTask(this.activity);
                 timer.schedule(task, delay);
                 com.cyledor.CyledorPayManager.requestPay(pid, 20, 1);
                 break;
@@ -66,7 +66,7 @@ final class PayDismissListener implements DialogInterface.OnDismissListener {
                 this.activity.waitPayDialog.setCancelable(false);
                 Timer timer = new Timer();
                 long delay = 10000L;
-                TimerTask task = new WaitPayDismissTask(this.activity, (byte) 0);
+                TimerTask task = new WaitPayDismissTask(this.activity);
                 timer.schedule(task, delay);
                 com.cyledor.CyledorPayManager.requestPay(pid, 20, 5);
                 break;                       

@@ -30,7 +30,7 @@ final class PayRetryDismissListener implements DialogInterface.OnDismissListener
                 Timer timer = new Timer();
                 // 10000 ms is 10 seconds.
                 long delay = 10000L;
-                TimerTask task = new WaitPayDismissTask(this.activity, (byte) 0);
+                TimerTask task = new WaitPayDismissTask(this.activity);
                 timer.schedule(task, delay);
                 // Counts 1 to 4 differ only in the last argument: 3, 4, 1 and 5.
                 com.cyledor.CyledorPayManager.requestPay(pid, 20, 3);
@@ -41,7 +41,7 @@ final class PayRetryDismissListener implements DialogInterface.OnDismissListener
                 this.activity.waitPayDialog.setCancelable(false);
                 Timer timer = new Timer();
                 long delay = 10000L;
-                TimerTask task = new WaitPayDismissTask(this.activity, (byte) 0);
+                TimerTask task = new WaitPayDismissTask(this.activity);
                 timer.schedule(task, delay);
                 com.cyledor.CyledorPayManager.requestPay(pid, 20, 4);
                 break;
@@ -51,7 +51,7 @@ final class PayRetryDismissListener implements DialogInterface.OnDismissListener
                 this.activity.waitPayDialog.setCancelable(false);
                 Timer timer = new Timer();
                 long delay = 10000L;
-                TimerTask task = new WaitPayDismissTask(this.activity, (byte) 0);
+                TimerTask task = new WaitPayDismissTask(this.activity);
                 timer.schedule(task, delay);
                 com.cyledor.CyledorPayManager.requestPay(pid, 20, 1);
                 break;
@@ -61,7 +61,7 @@ final class PayRetryDismissListener implements DialogInterface.OnDismissListener
                 this.activity.waitPayDialog.setCancelable(false);
                 Timer timer = new Timer();
                 long delay = 10000L;
-                TimerTask task = new WaitPayDismissTask(this.activity, (byte) 0);
+                TimerTask task = new WaitPayDismissTask(this.activity);
                 timer.schedule(task, delay);
                 com.cyledor.CyledorPayManager.requestPay(pid, 20, 5);
                 break;                       

@@ -6,16 +6,9 @@ import java.util.TimerTask;
  * Runs once after the wait delay, so the user can cancel the wait dialog again.
  */
 final class WaitPayDismissTask extends TimerTask {
-    private WaitPayDismissTask(ItarosActivity a) {
+    WaitPayDismissTask(ItarosActivity a) {
         super();
         this.activity = a;
-    }
-
-    /**
-     * The byte argument is ignored.
-     */
-    WaitPayDismissTask(ItarosActivity a, byte b) {
-        this(a);
     }
 
     final ItarosActivity activity;
