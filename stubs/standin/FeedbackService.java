@@ -1,5 +1,5 @@
 /*
- * Stand-in for the feedback server at stats.example that app.feedback posts to (shared/PLAN.md, Servers).
+ * Stand-in for the feedback server at stats.example that app.feedback posts to.
  * POST ?s1/feedback: inflates the zlib body, checks the CSV record (appid,channel,uid,mac,type,
  * version,device,message in Base64,imsi) and that the message decodes to 6..250 characters, keeps the
  * feedback, and answers JSON {"status":...}, zlib-compressed as the client inflates it.

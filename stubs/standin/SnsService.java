@@ -1,6 +1,6 @@
 /*
  * Stand-in for the SNS client API (/sns-clientV4/...) and the pay page (/egame-fee/aidouindex.html)
- * that com.selvalin talks to (shared/PLAN.md, Servers). The code names fixed addresses for them; its
+ * that com.selvalin talks to. The code names fixed addresses for them; its
  * setting selvalin.base (CommonParams.serverUrl) points it here, at http://sns.example.
  * It keeps users (phone, password, nickname, IMSI), the text messages it sent to phones (codes and
  * passwords), and a small hot-game catalogue.

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the outside servers that the code names (shared/PLAN.md, Servers): one HTTP server
+ * Stand-in for the outside servers that the code names: one HTTP server
  * on port 80 of the address that "localhost" has in stubs/hosts, which maps every host the code
  * names to this machine. Each service is told apart by the Host header and keeps its own state.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the stats tracker at tracker.example that app.stats reports to (shared/PLAN.md, Servers).
+ * Stand-in for the stats tracker at tracker.example that app.stats reports to.
  * GET ?A2/v2/<k=v&...>&sign=<s>: checks the sign (first 8 hex of md5 of "k:v|..." over the sorted pairs,
  * values as sent) and the op, and keeps the report (values decoded; op=session also its sessions).
  * POST ?p1/put/ and ?p1/doput: inflates the zlib body, checks every ';'-joined CSV record (its field count,

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the user-center API at api.usercenter.example that com.cyledor.usercenter calls
- * (shared/PLAN.md, Servers). POST /v1/<module>/<action> with the form fields token and json_data
+ * Stand-in for the user-center API at api.usercenter.example that com.cyledor.usercenter calls.
+ * POST /v1/<module>/<action> with the form fields token and json_data
  * (URL-encoded JSON); storage/savefile (multipart) and storage/getfile (GET) carry both in the URL.
  * It checks the token (Base64 "appKey.hash.time", time within five minutes of its clock) and keeps
  * users (password digests), login tokens, heartbeats, orders and saved data and files in memory.
