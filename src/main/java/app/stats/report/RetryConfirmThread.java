@@ -2,6 +2,7 @@ package app.stats.report;
 
 import app.stats.StatFacade;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
@@ -16,7 +17,7 @@ final class RetryConfirmThread extends Thread {
 	public final void run() {
 		// 读取本地数据
 		SharedPreferences sp = DeviceInfo.getActivity()
-				.getSharedPreferences("iapRreference", 0);
+				.getSharedPreferences("iapRreference", Context.MODE_PRIVATE);
 
 		String confirmKey = sp.getString("confirmKey", "");
 		int length = confirmKey.length();

@@ -4,6 +4,7 @@ import app.stats.PayInfo;
 import app.stats.StatFacade;
 import app.util.DeviceInfo;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.net.Uri;
@@ -133,7 +134,7 @@ public final class StatReporter {
 	public static void reportSessions() {
 		if (DeviceInfo.isNetworkAvailable()) {
 			SharedPreferences sp = DeviceInfo.getActivity()
-					.getSharedPreferences("sessionsInfo", 0);
+					.getSharedPreferences("sessionsInfo", Context.MODE_PRIVATE);
 			if (sp.getAll().size() != 0) {
 				String Url = buildRequestUrl("session");
 				new SessionUploadThread(Url, sp).start();
@@ -143,7 +144,7 @@ public final class StatReporter {
 
 	public static void refreshSession() {
 		SharedPreferences sp = DeviceInfo.getActivity()
-				.getSharedPreferences("sessionsInfo", 0);
+				.getSharedPreferences("sessionsInfo", Context.MODE_PRIVATE);
 
 		String timeData = "";
 		int sessionCount = 0;
@@ -178,7 +179,7 @@ public final class StatReporter {
 	public static void updatePlayTime() {
 		// 更新本地数据
 		SharedPreferences sp = DeviceInfo.getActivity()
-				.getSharedPreferences("sessionsInfo", 0);
+				.getSharedPreferences("sessionsInfo", Context.MODE_PRIVATE);
 		String sessionData = sp.getString(sessionKey, null);
 
 		try {
@@ -205,7 +206,7 @@ public final class StatReporter {
 	static void saveIapRecord(String key, String record) {
 		// 读取本地数据
 		SharedPreferences sp = DeviceInfo.getActivity()
-				.getSharedPreferences("iapRreference", 0);
+				.getSharedPreferences("iapRreference", Context.MODE_PRIVATE);
 		String fullRecord = sp.getString(key, "");
 
 		// 更新本地数据
@@ -294,7 +295,7 @@ public final class StatReporter {
 
 	private static SharedPreferences getStatPreferences() {
 		return DeviceInfo.getActivity() != null ? DeviceInfo.getActivity()
-				.getSharedPreferences("StatPreference", 0) : null;
+				.getSharedPreferences("StatPreference", Context.MODE_PRIVATE) : null;
 	}
 
 	private static String formatDate() {
@@ -321,7 +322,7 @@ public final class StatReporter {
 		String sessiondata = "[";
 
 		SharedPreferences sp = DeviceInfo.getActivity()
-				.getSharedPreferences("sessionsInfo", 0);
+				.getSharedPreferences("sessionsInfo", Context.MODE_PRIVATE);
 		 Map<String, ?> map = sp.getAll();
 
 		for (Map.Entry<String, ?> entry : map.entrySet()) {

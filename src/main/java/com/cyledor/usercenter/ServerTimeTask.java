@@ -1,5 +1,6 @@
 package com.cyledor.usercenter;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Message;
 import android.util.Log;
@@ -40,7 +41,7 @@ public final class ServerTimeTask extends AsyncTask {
 				long l = Long.parseLong(serverTime) - now;
                 Log.d("test", "timeDifference+"+l);
 				UserCenterSdk.appContext
-						.getSharedPreferences("CYLEDOR_SDK", 0)
+						.getSharedPreferences("CYLEDOR_SDK", Context.MODE_PRIVATE)
 						.edit().putLong("timeDifference", l).commit();
 
 				SwitchConfigTask switchTask = new SwitchConfigTask();

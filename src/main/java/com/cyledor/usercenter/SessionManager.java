@@ -13,7 +13,7 @@ public final class SessionManager {
         SessionManager.context = context;
         SessionManager.service = new UserCenterSdk(SessionManager.context);
         SharedPreferences sp = SessionManager.context.getSharedPreferences(
-                "CYLEDOR_SDK", 0);
+                "CYLEDOR_SDK", Context.MODE_PRIVATE);
         storage = sp.getString("storage", null);
     }
 

@@ -1,5 +1,6 @@
 package com.cyledor.usercenter;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Message;
@@ -39,7 +40,7 @@ public final class SwitchConfigTask extends AsyncTask {
 				String heartbeatStr = dataJO.getString("heartbeat");
 				String storageStr = dataJO.getString("storage");
 				SharedPreferences sp = UserCenterSdk.appContext.getSharedPreferences(
-						"CYLEDOR_SDK", 0);
+						"CYLEDOR_SDK", Context.MODE_PRIVATE);
 				sp.edit().putString("general", generalStr).commit();
 				sp.edit().putString("heartbeat", heartbeatStr).commit();
 				sp.edit().putString("storage", storageStr).commit();

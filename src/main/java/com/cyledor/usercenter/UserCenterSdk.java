@@ -50,7 +50,7 @@ public final class UserCenterSdk
   {
     appContext = ctx;
     HttpsURLConnection.setDefaultHostnameVerifier(new PlatformHostnameVerifier());
-    this.preferences = appContext.getSharedPreferences("CYLEDOR_SDK", 0);
+    this.preferences = appContext.getSharedPreferences("CYLEDOR_SDK", Context.MODE_PRIVATE);
     timeDifference = this.preferences.getLong("timeDifference", 0L);
     this.loginToken = this.preferences.getString("login_token", null);
     urlTo = this.preferences.getString("url_to", null);
@@ -276,7 +276,7 @@ public final class UserCenterSdk
           String str2 = localJSONObject2.get("login_token").toString();
           String str3 = localJSONObject2.getString("url_to").toString();
           
-          SharedPreferences  pref = appContext.getSharedPreferences("CYLEDOR_SDK", 0);
+          SharedPreferences  pref = appContext.getSharedPreferences("CYLEDOR_SDK", Context.MODE_PRIVATE);
           pref.edit().putString("login_token", str2).commit();
           pref.edit().putString("url_to", str3).commit();
           String userId = localJSONObject2.get("user_id").toString();

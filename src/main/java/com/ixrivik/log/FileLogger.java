@@ -21,15 +21,15 @@ public final class FileLogger {
 	private static final String LOG_DIR	= "/mnt/sdcard/log";
 
 	public static int readLogCount(Context context) {
-		// Mode 0 is MODE_PRIVATE. A missing key reads as 0.
-		logCount = context.getSharedPreferences("log_counts", 0).getInt("counts", 0);
+		// A missing key reads as 0.
+		logCount = context.getSharedPreferences("log_counts", Context.MODE_PRIVATE).getInt("counts", 0);
 		return logCount;
 	}
 
 	public static void setUpdatedLogFlag(Context context, boolean updated) {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
 				"sdk_updatelogfaild",
-				0);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor localEditor = sharedPreferences.edit();
 		localEditor.putBoolean("isUpdatedLog", updated);
 		localEditor.commit();
@@ -41,7 +41,7 @@ public final class FileLogger {
 	public static void deleteLogFile(String filePath, Context context) {
 		// The counter is reset before the storage check, so it is cleared even when storage is not
 		// mounted and nothing is deleted.
-		SharedPreferences.Editor editor = context.getSharedPreferences("log_counts", 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("log_counts", Context.MODE_PRIVATE).edit();
 		editor.putInt("counts", 0);
 		editor.commit();
 		
@@ -170,7 +170,7 @@ public final class FileLogger {
 	 * ".txt" is appended here, so pass the name without an extension.
 	 */
 	public static void deleteNamedLogFile(String fileName, Context context) {
-		SharedPreferences.Editor editor = context.getSharedPreferences("log_counts", 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("log_counts", Context.MODE_PRIVATE).edit();
 		editor.putInt("counts", 0);
 		editor.commit();
 		try {
@@ -201,7 +201,7 @@ public final class FileLogger {
 	 * Get "whether it's a first run" configuration
 	 */
 	public static boolean isFirstRun(Context context) {
-		SharedPreferences sharedPreferences = context.getSharedPreferences("sdk_firstrun", 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("sdk_firstrun", Context.MODE_PRIVATE);
 		// Defaults to true, so a fresh install counts as a first run until markNotFirstRun is
 		// called.
 		return sharedPreferences.getBoolean("runfirst", true);
@@ -211,7 +211,7 @@ public final class FileLogger {
 	 * Set "not first run" configuration
 	 */
 	public static void markNotFirstRun(Context context) {
-		SharedPreferences sharedPreferences = context.getSharedPreferences("sdk_firstrun", 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("sdk_firstrun", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putBoolean("runfirst", false);
 		editor.commit();
@@ -221,7 +221,7 @@ public final class FileLogger {
 	 * Get "whether the Log File is updated" configuration
 	 */
 	public static boolean isLogUpdated(Context context) {
-		SharedPreferences sharedPreferences = context.getSharedPreferences("sdk_updatelogfaild", 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("sdk_updatelogfaild", Context.MODE_PRIVATE);
 		// Defaults to false until setUpdatedLogFlag stores a value.
 		return sharedPreferences.getBoolean("isUpdatedLog", false);
 	}
@@ -230,7 +230,7 @@ public final class FileLogger {
 	 * log counts ++
 	 */
 	public static void incrementLogCount(Context context) {
-		SharedPreferences sharedPreferences = context.getSharedPreferences("log_counts", 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("log_counts", Context.MODE_PRIVATE);
 		// Re-reads the stored value rather than the cached field, so the count follows what was
 		// last committed.
 		logCount = readLogCount(context);
@@ -244,7 +244,7 @@ public final class FileLogger {
 	 * log counts reset
 	 */
 	private static void resetLogCount(Context context) {
-		SharedPreferences.Editor editor = context.getSharedPreferences("log_counts", 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("log_counts", Context.MODE_PRIVATE).edit();
 		editor.putInt("counts", 0);
 		editor.commit();
 	}

@@ -49,7 +49,7 @@ final class InitTask extends AsyncTask<Object, String, String> {
 				e.printStackTrace();
 			}
 			prefs = PaymentManager.hostActivity.getSharedPreferences(
-					"game", 0);
+					"game", Context.MODE_PRIVATE);
 			TelephonyManager mTelephonyMgr = (TelephonyManager) PaymentManager.hostActivity
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			String imsi = mTelephonyMgr.getSubscriberId() + "";
@@ -128,7 +128,7 @@ final class InitTask extends AsyncTask<Object, String, String> {
 			JSONObject jsonObject = new JSONObject(result);
 			String ua = jsonObject.optString("defineua");
 			SharedPreferences.Editor editor1 = PaymentManager.hostActivity
-					.getSharedPreferences("game", 0)
+					.getSharedPreferences("game", Context.MODE_PRIVATE)
 					.edit();
 			editor1.putString("UA", ua);
 			editor1.commit();
@@ -144,7 +144,7 @@ final class InitTask extends AsyncTask<Object, String, String> {
 			final String result2 = HttpClient.get(gameRecommendUrl);
 
 			SharedPreferences.Editor editor2 = PaymentManager.hostActivity
-					.getSharedPreferences("game", 0)
+					.getSharedPreferences("game", Context.MODE_PRIVATE)
 					.edit();
 			editor2.putString("gameRecommend", result2);
 			editor2.commit();
