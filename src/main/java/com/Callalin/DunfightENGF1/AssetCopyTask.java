@@ -16,9 +16,9 @@ final class AssetCopyTask implements Runnable {
     @Override
     public final void run() {
         if (AssetExtractor.copyAssets(this.activity.getAssets(), assetPath, this.activity.PercentBar)) {
-            this.activity.handler.sendEmptyMessage(1);
+            this.activity.handler.sendEmptyMessage(ItarosActivity.HANDLER_INSTALL_SUCCESS);
         } else {
-            this.activity.handler.sendEmptyMessage(2);
+            this.activity.handler.sendEmptyMessage(ItarosActivity.HANDLER_INSTALL_FAILED);
         }
     }
 }

@@ -12,6 +12,6 @@ final class ChinaPaymentListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Any button hands control back to runChinaPaymentDialog with argument 2.
-        this.activity.runChinaPaymentDialog(2);
+        this.activity.runChinaPaymentDialog(ItarosActivity.OZSTORE);
     }
 }

@@ -102,10 +102,10 @@ public class ItarosActivity extends Activity implements TapjoyNotifier
 	private Random 					m_Random = new Random();
 	private static final int 		MAX_RANDOM_VALUE = 1000;
 	
-	private static final int 		HANDLER_INSTALL_SUCCESS	= 1;
-	private static final int 		HANDLER_INSTALL_FAILED	= 2;
+	static final int 		HANDLER_INSTALL_SUCCESS	= 1;
+	static final int 		HANDLER_INSTALL_FAILED	= 2;
 	private static final int   		DIALOG_INSTALL_FILES 	= 1;
-	private static final int   		DIALOG_ERROR_BOX     	= 2;
+	static final int   		DIALOG_ERROR_BOX     	= 2;
 	private static final int        DIALOG_EXIT_BOX       	= 3;
 	private static final int        DIALOG_ARMERROR_BOX 	= 4;	
     private static final int        DIALOG_ARMNOTINSTALL_BOX= 5;	
@@ -297,7 +297,7 @@ public class ItarosActivity extends Activity implements TapjoyNotifier
 		
 		com.jalvatia.request.FixedAdRequest adRequest = new com.jalvatia.request.FixedAdRequest(this);
         mFixedadView.loadAd(adRequest);
-        mFixedadView.setVisibility(8);
+        mFixedadView.setVisibility(View.GONE);
 
 		String path= this.getFilesDir().getAbsolutePath();
 	
@@ -783,13 +783,13 @@ public class ItarosActivity extends Activity implements TapjoyNotifier
 					mainLayout.removeView(punchView);
 					punchView=null;
 				}
-				if(mFixedadView!=null) mFixedadView.setVisibility(8);
+				if(mFixedadView!=null) mFixedadView.setVisibility(View.GONE);
 				return true;
 		    	
 		    }
 		    else if(event.getX()==-70 && event.getY()==-70&&action==MotionEvent.ACTION_DOWN)
 		    {
-				if(mFixedadView!=null) mFixedadView.setVisibility(0);
+				if(mFixedadView!=null) mFixedadView.setVisibility(View.VISIBLE);
 				return true;
 		    }
 		    
@@ -1047,7 +1047,7 @@ public class ItarosActivity extends Activity implements TapjoyNotifier
 			return builder.create();
 			
 		}
-		else if (id == 301) 
+		else if (id == DIALOG_PUNCHUC_FAIL) 
 		{
 			AlertDialog.Builder builder=new AlertDialog.Builder(this);
 			builder.setCancelable(false);
@@ -1102,7 +1102,7 @@ public class ItarosActivity extends Activity implements TapjoyNotifier
 		this.gDialogMessage=bMessage;
 	
 		if(nType==0)
-			showDialog(301);
+			showDialog(DIALOG_PUNCHUC_FAIL);
 		else
 		{
 			Instrumentation mInstrumentation = new Instrumentation();

@@ -14,11 +14,11 @@ final class ItarosHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
-			case 1:
+			case ItarosActivity.HANDLER_INSTALL_SUCCESS:
 				activity.Create();
 				break;
-			case 2:
-				activity.showDialog(2);
+			case ItarosActivity.HANDLER_INSTALL_FAILED:
+				activity.showDialog(ItarosActivity.DIALOG_ERROR_BOX);
 				break;
 		}
 		
