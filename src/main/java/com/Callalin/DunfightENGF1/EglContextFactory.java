@@ -1,5 +1,6 @@
 package com.Callalin.DunfightENGF1;
 
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 import android.util.Log;
 
@@ -9,7 +10,7 @@ import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 
 final class EglContextFactory implements GLSurfaceView.EGLContextFactory {
-    private static int contextClientVersion = 0x3098;
+    private static int contextClientVersion = EGL14.EGL_CONTEXT_CLIENT_VERSION;
 
     EglContextFactory() {}
     

@@ -15,9 +15,8 @@ import com.Callalin.DunfightENGF.R;
 final class KeyboardDialog extends Dialog {
     public KeyboardDialog(Context c) {
         super(c);
-        // "input_method" is the name of the input method system service.
         this.inputMethodManager = ((InputMethodManager)
-                                   c.getSystemService("input_method"));
+                                   c.getSystemService(Context.INPUT_METHOD_SERVICE));
     }
 
     EditText input;

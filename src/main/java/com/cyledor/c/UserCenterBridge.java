@@ -120,7 +120,7 @@ public final class UserCenterBridge implements PayCallback {
         }
 
         final NetworkInfo networkinfo = ((ConnectivityManager) AppContext
-                .getActivity().getSystemService("connectivity"))
+                .getActivity().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
         final boolean network = !(networkinfo == null || !networkinfo
                 .isAvailable());

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -51,7 +52,7 @@ public final class OrderIdRequest implements Runnable {
 	        httpPost.setEntity(new UrlEncodedFormEntity(params));
 	        HttpResponse httpResponse = httpClient.execute(httpPost);
 	        switch (httpResponse.getStatusLine().getStatusCode()) {
-	        case 200:
+	        case HttpStatus.SC_OK:
 	            String strResult = EntityUtils.toString(httpResponse.getEntity());
 	            Log.d("test", "strResult" + strResult);
 	        	break;

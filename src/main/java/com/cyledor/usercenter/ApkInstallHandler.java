@@ -63,8 +63,8 @@ final class ApkInstallHandler extends Handler
 	      {
 	        localIOException.printStackTrace();
 	      }
-	      Intent localObject = new Intent("android.intent.action.VIEW");
-	      localObject.addFlags(268435456);
+	      Intent localObject = new Intent(Intent.ACTION_VIEW);
+	      localObject.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	      localObject.setDataAndType(Uri.parse("file://" + str), "application/vnd.android.package-archive");
 	      localContext.startActivity(localObject);
 	      break;

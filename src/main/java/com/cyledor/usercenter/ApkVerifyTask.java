@@ -1,6 +1,7 @@
 package com.cyledor.usercenter;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Message;
 
 final class ApkVerifyTask
@@ -18,7 +19,7 @@ implements Runnable
   public final void run()
   {
     Context context = this.helper.context;
-    if (context.getPackageManager().getPackageArchiveInfo(this.apkPath, 128) == null) {
+    if (context.getPackageManager().getPackageArchiveInfo(this.apkPath, PackageManager.GET_META_DATA) == null) {
       this.helper.progressDialog.dismiss();
       return;
     }

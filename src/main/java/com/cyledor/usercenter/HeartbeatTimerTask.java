@@ -29,7 +29,7 @@ final class HeartbeatTimerTask extends TimerTask
   {
 	Context paramContext = UserCenterSdk.appContext;
 	String packageName = UserCenterSdk.appContext.getPackageName();
-    ActivityManager localActivityManager = (ActivityManager)paramContext.getSystemService("activity");
+    ActivityManager localActivityManager = (ActivityManager)paramContext.getSystemService(Context.ACTIVITY_SERVICE);
     List localList = localActivityManager.getRunningAppProcesses();
     boolean onTop = false;
     if (localList != null){
@@ -38,13 +38,13 @@ final class HeartbeatTimerTask extends TimerTask
       while (localIterator.hasNext())
       {
         ActivityManager.RunningAppProcessInfo localRunningAppProcessInfo = (ActivityManager.RunningAppProcessInfo)localIterator.next();
-        if (localRunningAppProcessInfo.processName.equals(packageName) && localRunningAppProcessInfo.importance == 100){
+        if (localRunningAppProcessInfo.processName.equals(packageName) && localRunningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND){
           onTop = true;
           break;
         }
       }
     }
-    if (onTop && ((PowerManager)UserCenterSdk.appContext.getSystemService("power")).isScreenOn())
+    if (onTop && ((PowerManager)UserCenterSdk.appContext.getSystemService(Context.POWER_SERVICE)).isScreenOn())
       new HeartbeatTask().execute(new String[] { this.uid, this.userName, this.loginTime, this.heartbeatUrl });
   }
 }

@@ -1,6 +1,7 @@
 package com.cyledor.usercenter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Handler;
@@ -28,7 +29,7 @@ public final class MobileSecurePayer
       this.paying = true;
       this.payActivity = paramActivity;
       if (this.payService == null)
-        this.payActivity.getApplicationContext().bindService(new Intent(IAlixPay.class.getName()).setPackage(PaymentHelper.ALIPAY_PACKAGE), this.serviceConnection, 1);
+        this.payActivity.getApplicationContext().bindService(new Intent(IAlixPay.class.getName()).setPackage(PaymentHelper.ALIPAY_PACKAGE), this.serviceConnection, Context.BIND_AUTO_CREATE);
       new Thread(new PayRunnable(this, paymentInfo, callback)).start();
     }
     return result;

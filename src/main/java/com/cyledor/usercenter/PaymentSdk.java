@@ -27,7 +27,7 @@ public final class PaymentSdk {
         PaymentSdk.context = context;
         PaymentSdk.service = new UserCenterSdk(PaymentSdk.context);
         this.telephony = (TelephonyManager) PaymentSdk.context
-                .getSystemService("phone");
+                .getSystemService(Context.TELEPHONY_SERVICE);
     }
 
     public static void dismissProgress() {

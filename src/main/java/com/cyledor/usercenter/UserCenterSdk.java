@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -63,7 +64,7 @@ public final class UserCenterSdk
   public static HashMap addDeviceInfo(HashMap map)
   {
       map.put("uid", ApiClient.getUid(appContext));
-      map.put("ost", "000000000000000".equalsIgnoreCase(((TelephonyManager)appContext.getSystemService("phone")).getDeviceId()) ? "5" : "2");
+      map.put("ost", "000000000000000".equalsIgnoreCase(((TelephonyManager)appContext.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId()) ? "5" : "2");
       map.put("gps", "0,0");
       map.put("dt", "Android");
       String osVer = Build.VERSION.RELEASE;
@@ -75,7 +76,7 @@ public final class UserCenterSdk
       ((Activity)appContext).getWindowManager().getDefaultDisplay().getMetrics(metrics);
       Log.d("test", metrics.widthPixels + "," + metrics.heightPixels);
       map.put("sr", metrics.widthPixels + "," + metrics.heightPixels);
-      map.put("ori", appContext.getResources().getConfiguration().orientation == 2 ? "3" : appContext.getResources().getConfiguration().orientation == 1 ? "1" : "0");
+      map.put("ori", appContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? "3" : appContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? "1" : "0");
       
       map.put("net", ApiClient.getNetworkType(appContext));
       map.put("app", appKey);
@@ -99,7 +100,7 @@ public final class UserCenterSdk
       map.put("sdk", "0.1C2013031201");
       map.put("ckid", ApiClient.getCkId(appContext));
       map.put("wmac", ApiClient.getWifiMac(appContext));
-      TelephonyManager telephonyManager = (TelephonyManager)appContext.getSystemService("phone");
+      TelephonyManager telephonyManager = (TelephonyManager)appContext.getSystemService(Context.TELEPHONY_SERVICE);
       map.put("isp", "".equals(telephonyManager.getSimOperator()) || telephonyManager.getSimOperator() == null ? "" : telephonyManager.getSimOperator());
     return map;
   }
