@@ -33,7 +33,7 @@ import javax.crypto.spec.DESKeySpec;
 
 public final class JsBridge {
 	public static final String GAME_CODE = "YOUR_GAME_CODE";
-	public boolean onWifi;
+	public boolean telecomSim;
 	EgamefeeWebActivity activity;
 	public JsBridge(EgamefeeWebActivity webActivity) {
 		this.activity = webActivity;
@@ -133,9 +133,9 @@ public final class JsBridge {
 
 	@JavascriptInterface
 	public boolean checkNetwork() {
-		onWifi = PaymentManager.isChinaMobileSim();
-		Log.d("本网？", onWifi + "");
-		return onWifi;
+		telecomSim = PaymentManager.isChinaTelecomSim();
+		Log.d("本网？", telecomSim + "");
+		return telecomSim;
 	}
 
 	@JavascriptInterface

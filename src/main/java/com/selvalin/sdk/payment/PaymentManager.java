@@ -183,7 +183,7 @@ public final class PaymentManager {
 	/**
 	 * 判断当前的sim卡是否为电信卡,true为电信,否则为其他
 	 */
-	public static boolean isChinaMobileSim() {
+	public static boolean isChinaTelecomSim() {
 		TelephonyManager tm = (TelephonyManager) hostActivity.getSystemService(Context.TELEPHONY_SERVICE);
 		String iStr = tm.getSubscriberId();
 		if (iStr != null) {// 有手机卡
