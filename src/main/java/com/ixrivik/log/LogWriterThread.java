@@ -5,15 +5,15 @@ final class LogWriterThread extends Thread
 	private final String fileName;
 	private final String jsonContent;
 	private final String logType;
-	private final LogUploader listener;
-	private final UploadListener helper;
+	private final LogUploader uploader;
+	private final UploadListener listener;
 
-	LogWriterThread(LogUploader listener, UploadListener helper, String logType, String fileName, String jsonContent)
+	LogWriterThread(LogUploader uploader, UploadListener listener, String logType, String fileName, String jsonContent)
     {
+        this.uploader = uploader;
         this.listener = listener;
-        this.helper = helper;
-        this.fileName = logType;
-        this.logType = fileName;
+        this.fileName = fileName;
+        this.logType = logType;
         this.jsonContent = jsonContent;
     }
 
@@ -23,6 +23,6 @@ final class LogWriterThread extends Thread
 	public final void run()
 	{
         LogTransport.init();
-        LogTransport.sendFileOverSocket(fileName, logType, jsonContent);  
+        LogTransport.sendFileOverSocket(logType, fileName, jsonContent);  
 	}
 }
