@@ -72,7 +72,7 @@ public final class FileLogger {
 	/**
 	 * Write Log into File.
 	 */
-	private static void appendLogToFile(String logDir, String fileName) {
+	private static void appendLogToFile(String message, String fileName) {
 		try {
 			// When storage is not mounted the entry is dropped without any error.
 			if (isExternalStorageMounted()) {
@@ -92,7 +92,7 @@ public final class FileLogger {
 				SimpleDateFormat dateformat = new SimpleDateFormat(
 						"yyyy\u5E74MM\u6708dd\u65E5   HH:mm:ss");
 				String writeValue = (new StringBuilder()).append(dateformat.format(new Date()))
-						.append("   ").append(logDir).append("\r\n").toString();
+						.append("   ").append(message).append("\r\n").toString();
 				
 				// true opens in append mode, so earlier entries are kept.
 				FileOutputStream fileos = new FileOutputStream(logFile, true);
@@ -104,18 +104,18 @@ public final class FileLogger {
 		}
 	}
 
-	public static void writeLog(String logLevel, String tag, String fileName) {
+	public static void writeLog(String message, String tag, String fileName) {
 		// Goes to logcat before the storage check, so it is emitted even when the file write is
 		// skipped.
-		Log.i(tag, logLevel);
+		Log.i(tag, message);
 		SimpleDateFormat dateformat = new SimpleDateFormat(
 				"yyyy\u5E74MM\u6708dd\u65E5   HH:mm:ss");
 		// Each file line is the timestamp, three spaces, this text, then CRLF; the text already
 		// ends in CRLF, so entries are separated by a blank line.
 		StringBuffer stringbuffer = (new StringBuffer()).append(dateformat.format(new Date()))
-				.append("----Version:1.0.3----").append(logLevel)
+				.append("----Version:1.0.3----").append(message)
 				.append("\r\n");
-		String newLogLevel = stringbuffer.toString();
+		String entry = stringbuffer.toString();
 
 		try {
 			if (!isExternalStorageMounted()) {
@@ -138,7 +138,7 @@ public final class FileLogger {
 			SimpleDateFormat simpledateformat = new SimpleDateFormat(
 					(new StringBuilder("yyyy\u5E74MM\u6708dd\u65E5   HH:mm:ss")).toString());
 			String writeValue = (new StringBuilder()).append(simpledateformat.format(new Date()))
-					.append("   ").append(newLogLevel).append("\r\n").toString();
+					.append("   ").append(entry).append("\r\n").toString();
 			
 			FileOutputStream fileos = new FileOutputStream(logFile, true);
 			try {
