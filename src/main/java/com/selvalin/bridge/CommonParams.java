@@ -94,9 +94,9 @@ public final class CommonParams {
     }
 
     // 隐私设置
-    private static String getPrivacySettingsUrl(Context context, int canSeeHomepage,int sendMessage,int showAge,int showLocation , String mobile){
+    private static String getPrivacySettingsUrl(Context context, int canSeeHomepage,int sendMessage,int showAge,int showLocation , String userId){
         final String url = API_URL+ "four/config/privacySettings.json?"
-                + "USERID=" + mobile + "&canSeeHomepage=" + canSeeHomepage + "&canSendMessage="
+                + "USERID=" + userId + "&canSeeHomepage=" + canSeeHomepage + "&canSendMessage="
                 + sendMessage + "&showAge=" + showAge +"&showLocation=" + showLocation
                 + "&" +getCommonParams(context);
         return url;
@@ -136,9 +136,9 @@ public final class CommonParams {
     }
 
     // 注册
-    private static String getUserRegisterUrl(String username, String password , Context context) {
-        String url = API_URL+"four/user/userRegister.json?mobilePhone=" + username
-                + "&gender=" + password + "&" + getCommonParams(context);
+    private static String getUserRegisterUrl(String mobilePhone, String gender , Context context) {
+        String url = API_URL+"four/user/userRegister.json?mobilePhone=" + mobilePhone
+                + "&gender=" + gender + "&" + getCommonParams(context);
         Logger.log("getUserRegisterUrl url=" + url);
         return url;
     }
@@ -152,9 +152,9 @@ public final class CommonParams {
     }
 
     // 修改密码
-    private static String getPasswordModifyUrl(Context context, String uid, String searchKey, String password) {
+    private static String getPasswordModifyUrl(Context context, String uid, String oldPassword, String newPassword) {
         String url = API_URL+"four/config/passwordModify.json?USERID=" + uid
-                + "&oldCipher=" + searchKey + "&newCipher=" + password+"&"+getCommonParams(context);
+                + "&oldCipher=" + oldPassword + "&newCipher=" + newPassword+"&"+getCommonParams(context);
         return url;
     }
 
