@@ -15,14 +15,14 @@ import java.net.URL;
 public final class DownloadTask extends AsyncTask<String, Void, String> {
 
     private static String downloadFile(String[] paramsArray) {
-        int fileLength_1 = 0;
-        File localPayFile = new File(paramsArray[1]);
+        int expectedLength = 0;
+        File file = new File(paramsArray[1]);
         HttpURLConnection localHttpUrlConnection = null;
         try {
             localHttpUrlConnection = (HttpURLConnection) new URL(paramsArray[0]).openConnection();
-            fileLength_1 = localHttpUrlConnection.getHeaderFieldInt("Accept-Length", 0);
+            expectedLength = localHttpUrlConnection.getHeaderFieldInt("Accept-Length", 0);
             BufferedInputStream bufferedIn = new BufferedInputStream(localHttpUrlConnection.getInputStream());
-            FileOutputStream fileout = new FileOutputStream(localPayFile);
+            FileOutputStream fileout = new FileOutputStream(file);
             byte[] buf = new byte[1024];
             int byteRead;
             while ((byteRead = bufferedIn.read(buf)) != -1) {
@@ -38,15 +38,15 @@ public final class DownloadTask extends AsyncTask<String, Void, String> {
         catch (IOException e2) {
             e2.printStackTrace();
         }
-        long fileLength_2 = localPayFile.length();
-        Log.d("test", "file_length" + fileLength_2);
-        Log.d("test", "contentlength" + fileLength_1);
+        long actualLength = file.length();
+        Log.d("test", "file_length" + actualLength);
+        Log.d("test", "contentlength" + expectedLength);
         // the download only counts when the file size matches the announced length
         String value;
-        if (fileLength_2 == fileLength_1) {
+        if (actualLength == expectedLength) {
             value = "success";
         } else {
-            localPayFile.delete();
+            file.delete();
             value = " failed";
         }
         return value;

@@ -21,12 +21,12 @@ import org.json.JSONObject;
 public final class UploadTask extends AsyncTask<String, Void, String> {
 
     private static String uploadFile(String[] paramsArray) {
-        File payFile = new File(paramsArray[1]);
-        String payTime = UUID.randomUUID().toString();
+        File file = new File(paramsArray[1]);
+        String boundary = UUID.randomUUID().toString();
         String result = "";
         try {
-            URL urlPayCenter = new URL(paramsArray[0]);
-            HttpURLConnection localConn = (HttpURLConnection) urlPayCenter.openConnection();
+            URL uploadUrl = new URL(paramsArray[0]);
+            HttpURLConnection localConn = (HttpURLConnection) uploadUrl.openConnection();
             localConn.setReadTimeout(5000);
             localConn.setConnectTimeout(5000);
             localConn.setDoInput(true);
@@ -34,20 +34,20 @@ public final class UploadTask extends AsyncTask<String, Void, String> {
             localConn.setUseCaches(false);
             localConn.setRequestMethod("POST");
             localConn.setRequestProperty("Charset", "utf-8");
-            localConn.setRequestProperty("Content-Type", new StringBuilder("multipart/form-data").append(";boundary=").append(payTime).toString());
+            localConn.setRequestProperty("Content-Type", new StringBuilder("multipart/form-data").append(";boundary=").append(boundary).toString());
             OutputStream outputSteam = localConn.getOutputStream();
             DataOutputStream dos = new DataOutputStream(outputSteam);
             StringBuffer sb = new StringBuffer();
             sb.append("--");
-            sb.append(payTime).append("\r\n");
+            sb.append(boundary).append("\r\n");
             sb.append("Content-Disposition: form-data; name=\"upfilename\"; filename=\""
-                    + payFile.getName() + "\"\r\n");
+                    + file.getName() + "\"\r\n");
             sb.append(new StringBuilder("Content-Type: application/octet-stream; charset=utf-8").append("\r\n").toString());
             sb.append("\r\n");
             byte[] header = sb.toString().getBytes();
             dos.write(header);
             int cumulativeBuffLength = 0;
-            FileInputStream fris = new FileInputStream(payFile);
+            FileInputStream fris = new FileInputStream(file);
             byte[] fileBuff = new byte[1024];
             int fileLen;
             while ((fileLen = fris.read(fileBuff)) != -1) {
@@ -57,7 +57,7 @@ public final class UploadTask extends AsyncTask<String, Void, String> {
             }
             fris.close();
             dos.write("\r\n".getBytes());
-            byte[] end_data = new StringBuilder("--").append(payTime).append("--").append("\r\n").toString().getBytes();
+            byte[] end_data = new StringBuilder("--").append(boundary).append("--").append("\r\n").toString().getBytes();
             dos.write(end_data);
             dos.flush();
             InputStream is = localConn.getInputStream();
