@@ -584,19 +584,19 @@ public class ItarosActivity extends Activity implements TapjoyNotifier
 	final void runChinaPaymentDialog(int cashType) {
 		if (gCashType != OLLEH) {
 			if (cashType == TSTORE || cashType == GOOGLE) {
-				ChinaPaymentDialog lgtpayDialog = new ChinaPaymentDialog(this,
+				ChinaPaymentDialog paymentDialog = new ChinaPaymentDialog(this,
 						cashType);
-				lgtpayDialog
+				paymentDialog
 						.setOnDismissListener(new PayDismissListener(this));
-				lgtpayDialog.show();
+				paymentDialog.show();
 			}
 			
 			if (cashType == OZSTORE) {
-				ChinaPaymentDialog lgtpayDialog = new ChinaPaymentDialog(this,
+				ChinaPaymentDialog paymentDialog = new ChinaPaymentDialog(this,
 						cashType);
-				lgtpayDialog
+				paymentDialog
 						.setOnDismissListener(new PayRetryDismissListener(this));
-				lgtpayDialog.show();
+				paymentDialog.show();
 			}
 		}
 	}
@@ -1096,10 +1096,10 @@ public class ItarosActivity extends Activity implements TapjoyNotifier
 	public native void OnNativeInitializeJNI();
 	public native void OnNativeDestroyJNI();
 	
-	public  void CallGDialog(String gMessage,String bMessage,int nType)
+	public  void CallGDialog(String title,String message,int nType)
 	{
-		this.gDialogTitle=gMessage;
-		this.gDialogMessage=bMessage;
+		this.gDialogTitle=title;
+		this.gDialogMessage=message;
 	
 		if(nType==0)
 			showDialog(DIALOG_PUNCHUC_FAIL);
