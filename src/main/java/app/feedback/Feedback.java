@@ -41,7 +41,7 @@ public final class Feedback {
 		
 		if (send) {
 			Feedback.sending = true;
-			String encodedHybridsJson_enc = Codec.encode(message.getBytes());
+			String encodedMessage = Codec.encode(message.getBytes());
 			//用户反馈信息编码串
 			StringBuilder params = new StringBuilder();
 			params.append(DeviceInfo.getAppKey()).append(",")
@@ -53,7 +53,7 @@ public final class Feedback {
 				  .append(DeviceInfo.getVersionCode()).append(",")          //versionCode
 				  .append(android.os.Build.MANUFACTURER).append("-")
 			      .append(android.os.Build.MODEL).append(",")
-				  .append(encodedHybridsJson_enc).append(",")
+				  .append(encodedMessage).append(",")
 				  .append(DeviceInfo.getSubscriberId());                   //IMSI
 			
 			new FeedbackThread(params.toString()).start();

@@ -138,11 +138,11 @@ public final class StatFacade {
 		}
 	}
 
-	private static void feedback(String msg, String contact,
+	private static void feedback(String msg, String type,
 			FeedbackListener feedbackListener) {
 		try {
 			if (feedbackEnabled && isInitialized()) {
-				Feedback.submit(msg, contact, feedbackListener);
+				Feedback.submit(msg, type, feedbackListener);
 			} else {
 				logDebug(TAG, "PBFeedback is disabled!");
 			}
