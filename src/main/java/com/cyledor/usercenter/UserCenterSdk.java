@@ -269,17 +269,17 @@ public final class UserCenterSdk
       try
       {
         JSONObject localJSONObject1 = new JSONObject(res);
-        String str1 = localJSONObject1.get("data").toString();
-        JSONObject localJSONObject2 = new JSONObject(str1);
+        String data = localJSONObject1.get("data").toString();
+        JSONObject localJSONObject2 = new JSONObject(data);
         if (ApiClient.isSuccess(localJSONObject1))
         {
           localMessage.what = 70000;
-          String str2 = localJSONObject2.get("login_token").toString();
-          String str3 = localJSONObject2.getString("url_to").toString();
+          String loginToken = localJSONObject2.get("login_token").toString();
+          String urlTo = localJSONObject2.getString("url_to").toString();
           
           SharedPreferences  pref = appContext.getSharedPreferences("CYLEDOR_SDK", Context.MODE_PRIVATE);
-          pref.edit().putString("login_token", str2).commit();
-          pref.edit().putString("url_to", str3).commit();
+          pref.edit().putString("login_token", loginToken).commit();
+          pref.edit().putString("url_to", urlTo).commit();
           String userId = localJSONObject2.get("user_id").toString();
           String userName = localJSONObject2.get("user_name").toString();
           String loginTime = localJSONObject2.get("login_time").toString();
@@ -303,7 +303,7 @@ public final class UserCenterSdk
             }
             Log.d("test", heartbeat * 60000L + "");
             this.heartbeatTimer = new Timer();
-            this.heartbeatTask = new HeartbeatTimerTask(this, userId, userName, loginTime, str3);
+            this.heartbeatTask = new HeartbeatTimerTask(this, userId, userName, loginTime, urlTo);
             if ((this.heartbeatTimer != null) && (this.heartbeatTask != null))
             	this.heartbeatTimer.schedule(this.heartbeatTask, 0L, heartbeat * 60000L);
           }
@@ -321,7 +321,7 @@ public final class UserCenterSdk
             }
           }
         }
-        localMessage.obj = str1;
+        localMessage.obj = data;
       }
       catch (JSONException localJSONException)
       {
