@@ -81,8 +81,7 @@ public final class DeviceInfo {
 		try {
 			Context ctx = getActivity();
 			pkName = ctx.getPackageName();
-			Context ctx1 = getActivity();
-			versionName = ctx1.getPackageManager().getPackageInfo(pkName, 0).versionName;
+			versionName = ctx.getPackageManager().getPackageInfo(pkName, 0).versionName;
 		} catch (Exception e) {}
 		StatFacade.logDebug("PBUtils", "getVersionName return " + versionName);
 		if(versionName == null){
@@ -98,8 +97,7 @@ public final class DeviceInfo {
 		try {
 			Context ctx = getActivity();
 			pkName = ctx.getPackageName();
-			Context ctx1 = getActivity();
-			versionCode = ctx1.getPackageManager().getPackageInfo(pkName, 0).versionCode;
+			versionCode = ctx.getPackageManager().getPackageInfo(pkName, 0).versionCode;
 		} catch (Exception e) {}
 
 		StatFacade.logDebug("PBUtils", "getVersionCode return " + versionCode);

@@ -278,7 +278,7 @@ public class ItarosActivity extends Activity implements TapjoyNotifier
        	{
            //首次运行
    	       Map<String, String> mFlurryParams = new HashMap<String, String>();
-		   mFlurryParams.put("Game Channel ID", jalvaTiaChannelID.toString());
+		   mFlurryParams.put("Game Channel ID", jalvaTiaChannelID);
 		   com.flurry.android.g.a("Channel info ", mFlurryParams);
        		
        	   SharedPreferences.Editor mEditor = bAppFirstRun.edit();

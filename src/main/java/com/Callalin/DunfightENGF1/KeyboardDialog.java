@@ -30,10 +30,7 @@ final class KeyboardDialog extends Dialog {
      * Valid only after onCreate has set input; before that, input is null.
      */
     public final String getInputText() {
-        String str;
-        str = this.input.getText().toString();
-
-        return str;
+        return this.input.getText().toString();
     }
 
     @Override

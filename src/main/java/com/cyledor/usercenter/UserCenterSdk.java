@@ -90,7 +90,7 @@ public final class UserCenterSdk
         versionName = packageInfo.versionName;
       }
       map.put("appv", versionName);
-      String deviceModel = new Build().MODEL;
+      String deviceModel = Build.MODEL;
       String deviceName = "".equals(deviceModel) || deviceModel == null ? "" : deviceModel;
       map.put("os", deviceName);
       String locale = Locale.getDefault().getCountry();

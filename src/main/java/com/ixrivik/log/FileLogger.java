@@ -124,8 +124,7 @@ public final class FileLogger {
 			File dir = new File(LOG_DIR);
 			
 			String logFilePath = logFilePath((new StringBuilder()).append(fileName).append(
-					(new StringBuilder(".txt"))
-					.toString()).toString());
+					".txt").toString());
 			File logFile = new File(logFilePath);
 			
 			// 目录不存在 创建
@@ -136,7 +135,7 @@ public final class FileLogger {
 				logFile.createNewFile();
 			
 			SimpleDateFormat simpledateformat = new SimpleDateFormat(
-					(new StringBuilder("yyyy\u5E74MM\u6708dd\u65E5   HH:mm:ss")).toString());
+					"yyyy\u5E74MM\u6708dd\u65E5   HH:mm:ss");
 			String writeValue = (new StringBuilder()).append(simpledateformat.format(new Date()))
 					.append("   ").append(entry).append("\r\n").toString();
 			

@@ -89,8 +89,7 @@ public final class KeyValueStore {
     String valueAt(int index)
     {
     	// Unlike keyAt, an out-of-range index throws here.
-    	String sss = (String)keys.get(index);
-    	return this.get(sss);
+    	return this.get((String)keys.get(index));
     }
 
 	}

@@ -41,9 +41,8 @@ public final class LoginTask extends AsyncTask
 
         try
         {
-            Context ctx = context;
             String url = CommonParams.apiUrl() + "four/basic/getMobilePhone.json?imsi="
-                            + imsi + "&" + CommonParams.getCommonParams(ctx);
+                            + imsi + "&" + CommonParams.getCommonParams(context);
             Logger.log("getMobilePhone url=" + url);
             String response = HttpClient.get(url);
 
