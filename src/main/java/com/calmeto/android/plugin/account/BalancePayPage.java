@@ -27,6 +27,7 @@ import com.calmeto.android.core.network.model.BaseResponse;
 import com.calmeto.android.core.network.model.bankcard.BindCardResponse;
 import com.calmeto.android.core.network.model.bankcard.CardPayRequest;
 import com.calmeto.android.plugin.template.PayModuleView;
+import com.calmeto.android.plugin.template.SDKSingleActivity;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -91,7 +92,7 @@ public final class BalancePayPage extends PayModuleView implements
             bundle.putStringArray("yeepay_accounts", yeepayAccounts);
             bundle.putString("yeepay_account", yeepayAccount);
             bundle.putString("uid", uid);
-            activity.pushPage(new PageMessage(13, bundle));
+            activity.pushPage(new PageMessage(SDKSingleActivity.PAGE_CHANGE_ACCOUNT, bundle));
         } else if (v == payTypeLayout) {
             // Giving the text focus lets its MARQUEE ellipsize scroll a long selection.
             payTypeText.requestFocus();
@@ -544,7 +545,7 @@ public final class BalancePayPage extends PayModuleView implements
                 bundle.putString("nonbankCardFrpid", gameCards[cardTypeIndex][1]);
                 bundle.putString("nonbankCardDens", gameCards[cardTypeIndex][2]);
             }
-            activity.pushPage(new PageMessage(14, bundle));
+            activity.pushPage(new PageMessage(SDKSingleActivity.PAGE_NON_BANK_CARD_PAY, bundle));
         }
     }
 
@@ -621,7 +622,7 @@ public final class BalancePayPage extends PayModuleView implements
                         ((BindCardResponse) resp).hmac);
                 bundle.putString("balance",
                         ((BindCardResponse) response).balance);
-                activity.pushPage(new PageMessage(18, bundle));
+                activity.pushPage(new PageMessage(SDKSingleActivity.PAGE_PAY_SUCCESS, bundle));
             }
         } else if (resp.statusCode == -10001 || resp.statusCode == -1) {
             showErrorDialog();
@@ -637,7 +638,7 @@ public final class BalancePayPage extends PayModuleView implements
             bundle.putString("returnCode", String.valueOf(resp.statusCode));
             bundle.putString("errMsg", resp.message);
             bundle.putString("time", resp.time);
-            activity.pushPage(new PageMessage(18, bundle));
+            activity.pushPage(new PageMessage(SDKSingleActivity.PAGE_PAY_SUCCESS, bundle));
         } else {
             DialogUtil.dismissLoading();
             DialogUtil.showMessage(activity, resp.message);

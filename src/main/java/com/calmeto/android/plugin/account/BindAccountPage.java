@@ -36,6 +36,7 @@ import com.calmeto.android.common.util.ResourceUtil;
 import com.calmeto.android.common.util.SmsSender;
 import com.calmeto.android.common.safe.Native;
 import com.calmeto.android.plugin.template.PayModuleView;
+import com.calmeto.android.plugin.template.SDKSingleActivity;
 
 /**
  * 会员切换账号
@@ -103,7 +104,7 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
 
                 // 会员支付账号列表
                 bundle.putStringArray("yeepay_accounts", accounts);
-                activity.replacePage(new PageMessage(17, bundle));
+                activity.replacePage(new PageMessage(SDKSingleActivity.PAGE_BALANCE_PAY, bundle));
             } else {
                 DialogUtil.init();
                 DialogUtil.showMessage(activity, response.message);
@@ -120,7 +121,7 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
                     bundle.putBoolean("isMember", data.isMember);
                     bundle.putString("yeepay_account", data.yeepayAccount);
 
-                    activity.pushPage(new PageMessage(12, bundle));
+                    activity.pushPage(new PageMessage(SDKSingleActivity.PAGE_RECHARGE_PASSWORD, bundle));
                 } else if (response instanceof AccountErrorResponse) {
                     MessageUtil.init();
                     MessageUtil.showMessage(activity, "提示", ((AccountErrorResponse) response).errorMessage);
@@ -133,7 +134,7 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
                     bundle.putString("yeepay_account", data.yeepayAccount);
                     bundle.putString("balance", data.balance);
 
-                    activity.pushPage(new PageMessage(20, bundle));
+                    activity.pushPage(new PageMessage(SDKSingleActivity.PAGE_NON_BANK_CARD_RECHARGE_RESULT, bundle));
                 }
             } else {
                 DialogUtil.init();
@@ -152,7 +153,7 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
                     bundle.putString("yeepay_account", data.yeepayAccount);
 
                     // 成功,进入下一步
-                    activity.pushPage(new PageMessage(20, bundle));
+                    activity.pushPage(new PageMessage(SDKSingleActivity.PAGE_NON_BANK_CARD_RECHARGE_RESULT, bundle));
                 }
             } else {
                 if (result instanceof AccountErrorResponse) {
@@ -228,7 +229,7 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
     @Override
     protected final void onOtherViewClick(View v) {
         if (v == submitButton) {
-            activity.pushPage(new PageMessage(12, bundle));
+            activity.pushPage(new PageMessage(SDKSingleActivity.PAGE_RECHARGE_PASSWORD, bundle));
         }
     }
 

@@ -25,6 +25,7 @@ import com.calmeto.android.common.util.Logger;
 import com.calmeto.android.common.util.ResourceUtil;
 import com.calmeto.android.common.view.DrawableTextView;
 import com.calmeto.android.plugin.template.PayModuleView;
+import com.calmeto.android.plugin.template.SDKSingleActivity;
 
 /**
  * Screen listing the bound accounts as radio rows, each with a delete icon except the master phone
@@ -145,7 +146,7 @@ public final class ChangeAccountPage extends PayModuleView implements CompoundBu
 		// The "from" entry marks this page as the origin of the pushed page.
 		if (view == this.useOtherAccountButton) {
 			this.bundle.putString("from", "ChangeAccountActivity");
-			this.activity.pushPage(new PageMessage(11, this.bundle));
+			this.activity.pushPage(new PageMessage(SDKSingleActivity.PAGE_BIND_ACCOUNT, this.bundle));
 		} else {
 			// Delete icons are checked before radio rows. A match sends the delete request and
 			// returns, so the selection is left unchanged.
@@ -193,7 +194,7 @@ public final class ChangeAccountPage extends PayModuleView implements CompoundBu
 				bundle.putStringArray("yeepay_accounts", ((AccountInfoResponse) response).yeepayAccounts);
 				bundle.putBoolean("trxPwdVerify", false);
 				bundle.putString("yeepay_account", selectedAccount);
-				this.activity.pushPage(new PageMessage(17, this.bundle));
+				this.activity.pushPage(new PageMessage(SDKSingleActivity.PAGE_BALANCE_PAY, this.bundle));
 			} else if (response instanceof AccountListResponse) {
 				// Update view
 				accounts = ((AccountListResponse) response).accounts;

@@ -25,6 +25,7 @@ import com.calmeto.android.common.util.LifecycleCallback;
 import com.calmeto.android.common.util.Logger;
 import com.calmeto.android.common.util.ResourceUtil;
 import com.calmeto.android.plugin.template.PayModuleView;
+import com.calmeto.android.plugin.template.SDKSingleActivity;
 
 /**
  * Shown while a payment result is still pending. The footer button queries again with 5004, and
@@ -98,7 +99,7 @@ public final class NonBankCardNotifyView extends PayModuleView implements
                 bundle.putString("time", response2.time);
                 bundle.putString("hmac", response2.hmac);
                 activity.pushPage(new PageMessage(
-                        16,
+                        SDKSingleActivity.PAGE_NON_BANK_PAY_RESULT,
                         bundle));
                 break;
             case 842:
@@ -111,7 +112,7 @@ public final class NonBankCardNotifyView extends PayModuleView implements
                         .putSerializable("NonBankCardQueryResultResponse",
                                 response2);
                 activity.pushPage(new PageMessage(
-                        16,
+                        SDKSingleActivity.PAGE_NON_BANK_PAY_RESULT,
                         bundle));
                 break;
             case 837:
@@ -121,7 +122,7 @@ public final class NonBankCardNotifyView extends PayModuleView implements
                         queryRequest);
                 bundle.putString("nonbankResult2", "nonbankBusy");
                 activity.pushPage(new PageMessage(
-                        19, bundle));
+                        SDKSingleActivity.PAGE_NON_BANK_CARD_NOTIFY, bundle));
                 break;
             case 838:
                 DialogUtil.init();
@@ -136,7 +137,7 @@ public final class NonBankCardNotifyView extends PayModuleView implements
                         .putSerializable("NonBankCardQueryResultResponse",
                                 response2);
                 activity.pushPage(new PageMessage(
-                        16,
+                        SDKSingleActivity.PAGE_NON_BANK_PAY_RESULT,
                         bundle));
                 break;
 

@@ -32,6 +32,7 @@ import com.calmeto.android.core.network.model.nonbank.NonBankCardPostInfoRespons
 import com.calmeto.android.core.network.model.nonbank.NonBankCardQueryResultRequest;
 import com.calmeto.android.core.network.model.nonbank.NonBankCardQueryResultResponse;
 import com.calmeto.android.plugin.template.PayModuleView;
+import com.calmeto.android.plugin.template.SDKSingleActivity;
 
   public final class NonBankCardPayPage extends PayModuleView implements
 		LifecycleCallback, SelectionListener {
@@ -302,7 +303,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 				bundle.putString("hmac", nonBankCardQueryResultResponse.hmac);
 				bundle.putString("amount", nonBankCardQueryResultResponse.amount);
 				bundle.putString("balance", balance);
-				activity.pushPage(new PageMessage(16, bundle));
+				activity.pushPage(new PageMessage(SDKSingleActivity.PAGE_NON_BANK_PAY_RESULT, bundle));
 				break;
 			// Busy: page 19 gets both original requests so it can post or query the same order
 			// again.
@@ -318,7 +319,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 						response.message);
 				bundle.putString("hmac", hmac);
 				bundle.putString("nonbankResult2", "nonbankBusy");
-				activity.pushPage(new PageMessage(19, bundle));
+				activity.pushPage(new PageMessage(SDKSingleActivity.PAGE_NON_BANK_CARD_NOTIFY, bundle));
 				break;
 			// 838 only shows the server message and stays on this page with the fields intact.
 			case 838:
@@ -337,7 +338,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 				bundle.putString("errMsg",
 						response.message);
 				bundle.putString("hmac", hmac);
-				activity.pushPage(new PageMessage(16, bundle));
+				activity.pushPage(new PageMessage(SDKSingleActivity.PAGE_NON_BANK_PAY_RESULT, bundle));
 				break;
 			case 843: // 支付错误
 				Logger.debug("rcode is 843 ");
@@ -349,7 +350,7 @@ import com.calmeto.android.plugin.template.PayModuleView;
 				bundle.putString("errMsg",
 						response.message);
 				bundle.putString("hmac", hmac);
-				activity.pushPage(new PageMessage(16, bundle));
+				activity.pushPage(new PageMessage(SDKSingleActivity.PAGE_NON_BANK_PAY_RESULT, bundle));
 				break;
 			default:
 				break;

@@ -18,6 +18,7 @@ import com.calmeto.android.common.util.ResourceUtil;
 import com.calmeto.android.common.view.BankListAdapter;
 import com.calmeto.android.common.view.DrawableTextView;
 import com.calmeto.android.plugin.template.PayModuleView;
+import com.calmeto.android.plugin.template.SDKSingleActivity;
 
 /**
  * Lists game cards and phone recharge cards in two groups, with an optional shortcut to the last
@@ -80,7 +81,7 @@ public final class NonBankCardTypeView extends PayModuleView implements Expandab
 			bundle.putString("nonbankCardName", lastPayName);
 			bundle.putString("nonbankCardFrpid", lastPayId);
 			bundle.putString("nonbankCardDens", lastPayDens);
-			activity.pushPage(new PageMessage(14, bundle));
+			activity.pushPage(new PageMessage(SDKSingleActivity.PAGE_NON_BANK_CARD_PAY, bundle));
 		}
 
 	}
@@ -236,7 +237,7 @@ public final class NonBankCardTypeView extends PayModuleView implements Expandab
 			bundle.putString("nonbankCardFrpid", recentFrpIds[groupPosition][childPosition]);
 			bundle.putString("nonbankCardDens", recentDens[groupPosition][childPosition]);
 		}
-		activity.pushPage(new PageMessage(14, bundle));
+		activity.pushPage(new PageMessage(SDKSingleActivity.PAGE_NON_BANK_CARD_PAY, bundle));
 		// Returning false reports the click as unhandled to the ExpandableListView.
 		return false;
 	}

@@ -27,6 +27,7 @@ import com.calmeto.android.core.network.model.nonbank.NonBankCardQueryResultResp
 import com.calmeto.android.core.network.model.nonbank.NonbankRechargeRequest;
 import com.calmeto.android.core.network.model.nonbank.NonbankRechargeResponse;
 import com.calmeto.android.plugin.template.PayModuleView;
+import com.calmeto.android.plugin.template.SDKSingleActivity;
 
 import java.math.BigDecimal;
 
@@ -201,7 +202,7 @@ public final class NonBankPayResultView extends PayModuleView implements
 		} else {
 			bundle.putString("from", "NonbankPayResult");
 			activity
-					.pushPage(new PageMessage(11,
+					.pushPage(new PageMessage(SDKSingleActivity.PAGE_BIND_ACCOUNT,
 							bundle));
 		}
 	}
@@ -817,7 +818,7 @@ public final class NonBankPayResultView extends PayModuleView implements
 							"balance", ((NonbankRechargeResponse) response).balance);
 					
 					activity.pushPage(new PageMessage(
-							20, bundle));
+							SDKSingleActivity.PAGE_NON_BANK_CARD_RECHARGE_RESULT, bundle));
 				}
 				break;
 			case -10001:

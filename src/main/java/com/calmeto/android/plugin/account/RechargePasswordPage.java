@@ -32,6 +32,7 @@ import com.calmeto.android.common.util.DialogUtil;
 import com.calmeto.android.common.util.LifecycleCallback;
 import com.calmeto.android.common.util.ResourceUtil;
 import com.calmeto.android.plugin.template.PayModuleView;
+import com.calmeto.android.plugin.template.SDKSingleActivity;
 
 /**
  * Password page for binding or querying an account, which then sends a recharge request. With a
@@ -157,7 +158,7 @@ public final class RechargePasswordPage extends PayModuleView implements Compoun
 	protected final void onOtherViewClick(View view) {
 		if (view == this.usedAccountLink) {
 			this.bundle.putString("from", "RegisterAndBindCardActivity");
-			this.activity.pushPage(new PageMessage(11, this.bundle));
+			this.activity.pushPage(new PageMessage(SDKSingleActivity.PAGE_BIND_ACCOUNT, this.bundle));
 		}
 	}
 
@@ -172,7 +173,7 @@ public final class RechargePasswordPage extends PayModuleView implements Compoun
 			} else if (response instanceof NonbankRechargeResponse) {
 				this.bundle.putString("nonbankResult2", "nonbankRechargeSucceed");
 				this.bundle.putString("balance", ((NonbankRechargeResponse) response).balance);
-				this.activity.pushPage(new PageMessage(20,
+				this.activity.pushPage(new PageMessage(SDKSingleActivity.PAGE_NON_BANK_CARD_RECHARGE_RESULT,
 						this.bundle));
 			}
 		} else if (response.statusCode == -10001 || response.statusCode == -1) {

@@ -34,6 +34,7 @@ import com.calmeto.android.core.network.model.bankcard.RechargeResponse;
 import com.calmeto.android.core.network.model.bankcard.FastPayRequest;
 import com.calmeto.android.core.network.model.bankcard.FastPayResponse;
 import com.calmeto.android.plugin.template.PayModuleView;
+import com.calmeto.android.plugin.template.SDKSingleActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -298,7 +299,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 	 * 读取前一个页面传递过来的数据
 	 */
 	private void readArguments() {
-		bundle.putInt("backViewId", 22);
+		bundle.putInt("backViewId", SDKSingleActivity.PAGE_FAST_PAY);
 		payOptions = new ArrayList();
 		selectedIndex = 0;
 		selectedBankIndex = 0;
@@ -390,7 +391,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 			debugMode = true;
 		}
 		/* 从前一个页面传递过来的数据 */
-		bundle.putInt("backViewId", 22);
+		bundle.putInt("backViewId", SDKSingleActivity.PAGE_FAST_PAY);
 		payOptions = new ArrayList();
 		selectedIndex = 0;
 		selectedBankIndex = 0;
@@ -772,7 +773,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 										.valueOf(shortfall));
 						activity
 								.pushPage(new PageMessage(
-										9,
+										SDKSingleActivity.PAGE_FAST_PAY_BANK_LIST,
 										bundle));
 					} else if (passwordHidden) {
 						bundle.putString("pwd", "******");
@@ -783,7 +784,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 						bundle.putBoolean("trxPwdVerify", true);
 						activity
 								.pushPage(new PageMessage(
-										9,
+										SDKSingleActivity.PAGE_FAST_PAY_BANK_LIST,
 										bundle));
 					} else {
 						sendCardVerify();
@@ -797,7 +798,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 			bundle.putString("from", "FasyPayActivity");
 			activity
 					.pushPage(new PageMessage(
-							0, bundle));
+							SDKSingleActivity.PAGE_FAST_PAY_NO_ACCOUNT, bundle));
 			return;
 		} else if (!item.equals("游戏点卡") && !item.equals("手机充值卡")) {
 			if (dismissDialog()) {
@@ -814,7 +815,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 			bundle.putString("nonbankCardDens", nonbankTable[selectedBankIndex][2]);// 非银行卡的面值
 			activity
 					.pushPage(new PageMessage(
-							14, bundle));
+							SDKSingleActivity.PAGE_NON_BANK_CARD_PAY, bundle));
 		}
 	}
 
@@ -840,7 +841,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 							((FastPayResponse) result).hmac);
 					activity
 							.pushPage(new PageMessage(
-									3, bundle));
+									SDKSingleActivity.PAGE_PAY_RESULT, bundle));
 				} else {
 					this.bundle.putString("from", "FasyPayActivity");
 					this.bundle.putString("fastPayId", selectedCard.token);// 快捷支付卡id
@@ -855,7 +856,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 							((FastPayResponse)response).confirmRequired);
 					activity
 							.pushPage(new PageMessage(
-									2, bundle));
+									SDKSingleActivity.PAGE_SMS_VERIFY, bundle));
 				}
 			} else if (result instanceof BindCardResponse) {
 				this.bundle.putString("payResult", "paySuccess");
@@ -868,7 +869,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 						((BindCardResponse)result).hmac);
 				activity
 						.pushPage(new PageMessage(
-								3, bundle));
+								SDKSingleActivity.PAGE_PAY_RESULT, bundle));
 			} else if (result instanceof RechargeResponse) {
 
 				RechargeResponse rechargeResponse = (RechargeResponse) result;
@@ -882,7 +883,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 						rechargeResponse.confirmRequired);
 				activity
 						.pushPage(new PageMessage(
-								9, bundle));
+								SDKSingleActivity.PAGE_FAST_PAY_BANK_LIST, bundle));
 			}
 
 		} else if (returnCode == -10001
@@ -907,7 +908,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 				bundle.putString("time", response.time);
 				activity
 						.pushPage(new PageMessage(
-								3, bundle));
+								SDKSingleActivity.PAGE_PAY_RESULT, bundle));
 			} else if (returnCode == 517) {
 				ServiceClient.getInstance().logout();
 			} else {
@@ -980,7 +981,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 			bundle.putString("uid", uid);
 			activity
 					.pushPage(new PageMessage(
-							10, bundle));
+							SDKSingleActivity.PAGE_BANK, bundle));
 		} else if (widget == accountSpinner) {// 当点击支付选择栏
 			optionDialog = new ChoiceDialog(activity);
 			optionDialog.setItems(

@@ -22,6 +22,7 @@ import com.calmeto.android.common.view.TestFragmentAdapter;
 import com.calmeto.android.common.view.TitlePageIndicator;
 import com.calmeto.android.core.bank.BankCardRepository;
 import com.calmeto.android.plugin.template.PayModuleView;
+import com.calmeto.android.plugin.template.SDKSingleActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -234,7 +235,7 @@ public class NoAccountView
             bundle.putString("bankName", itemNames[currentPage][itemIndex]);
             bundle.putString("bankId", itemIds[currentPage][itemIndex]);
             bundle.putString("from", "NoAccountView");
-            activity.pushPage(new PageMessage(1, bundle));
+            activity.pushPage(new PageMessage(SDKSingleActivity.PAGE_BANK_CARD_INFO, bundle));
         } else if(cardTypeName.equals(gameCardType) || cardTypeName.equals(mobileCardType)) {
 
             // Game and mobile cards share the nonbankCard* keys. Only the source arrays differ.
@@ -248,7 +249,7 @@ public class NoAccountView
                 bundle.putString("nonbankCardDens", mobileDens[currentPage][itemIndex]);
             }
             bundle.putString("from", "NoAccountView");
-            activity.pushPage(new PageMessage(14, bundle));
+            activity.pushPage(new PageMessage(SDKSingleActivity.PAGE_NON_BANK_CARD_PAY, bundle));
         }
     }
 
@@ -397,12 +398,12 @@ public class NoAccountView
         		bundle.putString("nonbankCardName", savedPayName);
         		bundle.putString("nonbankCardFrpid", savedPayId);
         		bundle.putString("nonbankCardDens", savedPayDens);
-        		activity.pushPage(new PageMessage(14, bundle));
+        		activity.pushPage(new PageMessage(SDKSingleActivity.PAGE_NON_BANK_CARD_PAY, bundle));
         	} else {
 	            bundle.putString("bankName", savedPayName);
 	            bundle.putString("bankId", savedPayId);
 	            bundle.putString("from", "NoAccountView");
-	            activity.pushPage(new PageMessage(1, bundle));
+	            activity.pushPage(new PageMessage(SDKSingleActivity.PAGE_BANK_CARD_INFO, bundle));
         	}
         }
     }
@@ -460,7 +461,7 @@ public class NoAccountView
             bundle.putString("bankName", itemNames[groupPosition][childPosition]);
             bundle.putString("bankId", itemIds[groupPosition][childPosition]);
             bundle.putString("from", "NoAccountView");
-            activity.pushPage(new PageMessage(1, bundle));
+            activity.pushPage(new PageMessage(SDKSingleActivity.PAGE_BANK_CARD_INFO, bundle));
         } else if(cardTypeName.equals(gameCardType) || cardTypeName.equals(mobileCardType)) {
 
             bundle.putString("nonbankCardName", itemNames[groupPosition][childPosition]);
@@ -474,7 +475,7 @@ public class NoAccountView
             }
 
             bundle.putString("from", "NoAccountView");
-            activity.pushPage(new PageMessage(14, bundle));
+            activity.pushPage(new PageMessage(SDKSingleActivity.PAGE_NON_BANK_CARD_PAY, bundle));
         }
         return false;
 	}

@@ -29,6 +29,7 @@ import com.calmeto.android.core.network.model.bankcard.FastPayRequest;
 import com.calmeto.android.core.network.model.bankcard.MemberRechargeRequest;
 import com.calmeto.android.core.network.model.bankcard.UnboundPayResponse;
 import com.calmeto.android.plugin.template.PayModuleView;
+import com.calmeto.android.plugin.template.SDKSingleActivity;
 
 /**
  * Card-details form page. The fields it shows come from the bank's entry in BankCardRepository.
@@ -299,7 +300,7 @@ public final class BankCardInfoActivity extends PayModuleView implements
 				bundle.putString("payType", "otherBankPayType");
 				// An UnboundPayResponse forwards only the phone and card number, with spaces
 				// removed.
-				activity.pushPage(new PageMessage(2, bundle));
+				activity.pushPage(new PageMessage(SDKSingleActivity.PAGE_SMS_VERIFY, bundle));
 
 			} else if (o instanceof CardInfoResponse) {
 				bundle.putString("from", "FastPayBankInfoActivity");
@@ -333,7 +334,7 @@ public final class BankCardInfoActivity extends PayModuleView implements
 				bundle.putString("year", strYear);
 				bundle.putString("month", strMonth);
 				bundle.putString("cvv2", strCVV);
-				activity.pushPage(new PageMessage(2, bundle));
+				activity.pushPage(new PageMessage(SDKSingleActivity.PAGE_SMS_VERIFY, bundle));
 			}
 		} else if ((_response.statusCode == -10001) || (_response.statusCode == -1)) {
 			showErrorDialog();

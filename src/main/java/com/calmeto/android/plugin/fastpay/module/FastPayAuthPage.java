@@ -36,6 +36,7 @@ import com.calmeto.android.core.network.model.bankcard.EnquiryRequest;
 import com.calmeto.android.core.network.model.bankcard.MemberResponse;
 import com.calmeto.android.core.bank.BankCardRepository;
 import com.calmeto.android.plugin.template.PayModuleView;
+import com.calmeto.android.plugin.template.SDKSingleActivity;
 
 public final class FastPayAuthPage extends PayModuleView implements LifecycleCallback {
     /**
@@ -396,7 +397,7 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
         // 判断当前控件
         if (view == noAccountButton) {
             // 切换页面
-            activity.pushPage(new PageMessage(6, bundle));
+            activity.pushPage(new PageMessage(SDKSingleActivity.PAGE_REGISTER_AND_BIND_CARD, bundle));
         }
     }
 
@@ -480,7 +481,7 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
                 // 将用户输入的密码放到参数表里
                 bundle.putString("accountPassword", passwordString);
                 // 切换页面
-                activity.pushPage(new PageMessage(2, bundle));
+                activity.pushPage(new PageMessage(SDKSingleActivity.PAGE_SMS_VERIFY, bundle));
             } else {
                 BaseResponse response6 = (BaseResponse) response;
                 if (response6.statusCode ==505 || response6.statusCode ==514) {
@@ -503,7 +504,7 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
                     bundle.putBoolean("isMember", memberResponse.isMember);
                     bundle.putString("yeepay_account", memberResponse.yeepayAccount);
                     // 切换页面
-                    activity.pushPage(new PageMessage(6, bundle));
+                    activity.pushPage(new PageMessage(SDKSingleActivity.PAGE_REGISTER_AND_BIND_CARD, bundle));
                 }
                 else if (baseResponse instanceof AccountErrorResponse) {
                 }

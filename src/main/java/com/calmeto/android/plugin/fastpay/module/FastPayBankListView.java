@@ -30,6 +30,7 @@ import com.calmeto.android.common.view.OnBankSelectListener;
 import com.calmeto.android.common.view.TestFragmentAdapter;
 import com.calmeto.android.common.view.TitlePageIndicator;
 import com.calmeto.android.plugin.template.PayModuleView;
+import com.calmeto.android.plugin.template.SDKSingleActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,7 +131,7 @@ public class FastPayBankListView extends PayModuleView implements
     	bundle.putString("bankId", bankIds[tabIndex][position]);
     	bundle.putString("payType", "rechargePayType");
 		bundle.putString("payMode", "no bindcard pay");
-    	activity.pushPage(new PageMessage(1, bundle));
+    	activity.pushPage(new PageMessage(SDKSingleActivity.PAGE_BANK_CARD_INFO, bundle));
 	}
 	
 	/**
@@ -161,7 +162,7 @@ public class FastPayBankListView extends PayModuleView implements
 			bundle.putString("fastPayId", selectedBank.amount);
 			bundle.putString("bankId", selectedBank.requestId);
 			bundle.putString("bankPhone", selectedBank.phone);
-	    	activity.pushPage(new PageMessage(2, bundle));
+	    	activity.pushPage(new PageMessage(SDKSingleActivity.PAGE_SMS_VERIFY, bundle));
 		}
 	}
 	
@@ -497,7 +498,7 @@ public class FastPayBankListView extends PayModuleView implements
 				bundle.putString("errMsg", responseObj.message);
 				bundle.putString("time", responseObj.time);
 				bundle.putString("hmac", ((BindCardResponse) obj).hmac);
-				activity.pushPage(new PageMessage(3, bundle));
+				activity.pushPage(new PageMessage(SDKSingleActivity.PAGE_PAY_RESULT, bundle));
 				return;
 			}
 		} else if (responseObj.statusCode != -10001 && responseObj.statusCode != -1) {

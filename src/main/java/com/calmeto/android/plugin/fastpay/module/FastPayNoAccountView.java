@@ -1,6 +1,5 @@
 package com.calmeto.android.plugin.fastpay.module;
 
-import android.app.Activity;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -21,6 +20,7 @@ import com.calmeto.android.common.view.TestFragmentAdapter;
 import com.calmeto.android.common.view.TitlePageIndicator;
 import com.calmeto.android.core.bank.BankCardRepository;
 import com.calmeto.android.plugin.template.PayModuleView;
+import com.calmeto.android.plugin.template.SDKSingleActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class FastPayNoAccountView extends PayModuleView implements ViewPager.OnP
 		bundle.putString("from", "FastPayNoAccountActivity");
 		// Saved so a later parseArguments reopens the pager on this tab.
 		bundle.putInt("noAccountPager", currentPagerIndex);
-		activity.pushPage(new PageMessage(Activity.RESULT_FIRST_USER, bundle));
+		activity.pushPage(new PageMessage(SDKSingleActivity.PAGE_BANK_CARD_INFO, bundle));
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public class FastPayNoAccountView extends PayModuleView implements ViewPager.OnP
 		bundle.putString("bankName", bankNames[groupPosition][childPosition]);
 		bundle.putString("bankId", bankIds[groupPosition][childPosition]);
 		bundle.putString("from", "FastPayNoAccountActivity");
-		activity.pushPage(new PageMessage(Activity.RESULT_FIRST_USER, bundle));
+		activity.pushPage(new PageMessage(SDKSingleActivity.PAGE_BANK_CARD_INFO, bundle));
 		// Returning false leaves the click unconsumed, so the list's default handling still runs.
 		return false;
 	}
@@ -275,7 +275,7 @@ public class FastPayNoAccountView extends PayModuleView implements ViewPager.OnP
 			bundle.putString("bankName", defaultBankName);
 			bundle.putString("bankId", defaultBankId);
 			bundle.putString("from", "FastPayNoAccountActivity");
-			activity.pushPage(new PageMessage(Activity.RESULT_FIRST_USER, bundle));
+			activity.pushPage(new PageMessage(SDKSingleActivity.PAGE_BANK_CARD_INFO, bundle));
 		}
 	}
 

@@ -27,6 +27,7 @@ import com.calmeto.android.common.util.LifecycleCallback;
 import com.calmeto.android.common.util.PreferenceUtil;
 import com.calmeto.android.common.util.ResourceUtil;
 import com.calmeto.android.plugin.template.PayModuleView;
+import com.calmeto.android.plugin.template.SDKSingleActivity;
 
 /**
  * Page shown after a payment. It shows the result, order details and, when binding applies, an
@@ -146,14 +147,14 @@ public final class PayResultPage extends PayModuleView implements CompoundButton
 
                 // ProtocolPage reads the text back under this exact key, misspelling included.
                 bundle.putString("fastpay protocal", protocal);
-                activity.pushPage(new PageMessage(4, bundle));
+                activity.pushPage(new PageMessage(SDKSingleActivity.PAGE_PROTOCOL, bundle));
             }
             else if (result instanceof ReportErrorResponse)
             {
                 // A successful report and a server-side report failure both go to page 7; only
                 // this flag tells them apart.
                 bundle.putString("bindCardResult", "bindSuccess");
-                activity.pushPage(new PageMessage(7, bundle));
+                activity.pushPage(new PageMessage(SDKSingleActivity.PAGE_FEE, bundle));
             }
         }
         else if (resp.statusCode != -10001 && resp.statusCode != -1)
@@ -167,7 +168,7 @@ public final class PayResultPage extends PayModuleView implements CompoundButton
             if (result instanceof ReportErrorResponse)
             {
                 bundle.putString("bindCardResult", "bindFailed");
-                activity.pushPage(new PageMessage(7, bundle));
+                activity.pushPage(new PageMessage(SDKSingleActivity.PAGE_FEE, bundle));
             }
         }
         else
@@ -192,7 +193,7 @@ public final class PayResultPage extends PayModuleView implements CompoundButton
                     // Tells page 5 which page sent the user.
                     bundle.putString("from", "FastPayPayResultActivity");
 
-                    activity.pushPage(new PageMessage(5, bundle));
+                    activity.pushPage(new PageMessage(SDKSingleActivity.PAGE_FAST_PAY_AUTH, bundle));
                 }
                 else
                 {

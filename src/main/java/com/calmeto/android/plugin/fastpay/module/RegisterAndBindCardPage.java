@@ -28,6 +28,7 @@ import com.calmeto.android.core.network.model.bankcard.QueryRequest;
 import com.calmeto.android.core.network.model.bankcard.ReportErrorResponse;
 import com.calmeto.android.core.network.model.bankcard.ReportRequest;
 import com.calmeto.android.plugin.template.PayModuleView;
+import com.calmeto.android.plugin.template.SDKSingleActivity;
 
 /**
  * 功能：快捷支付模块注册绑卡页面，该页面实现了如下功能
@@ -338,7 +339,7 @@ public final class RegisterAndBindCardPage extends PayModuleView implements Life
 		if (view == this.existingAccountLink) {
 			// Tells the target page which page opened it.
 			bundle.putString("from", "RegisterAndBindCardActivity");
-			PageMessage message = new PageMessage(5, bundle);
+			PageMessage message = new PageMessage(SDKSingleActivity.PAGE_FAST_PAY_AUTH, bundle);
 			activity.pushPage(message);
 		}
 	}
@@ -379,7 +380,7 @@ public final class RegisterAndBindCardPage extends PayModuleView implements Life
 		if (response.statusCode == 0) {// 注册绑卡成功!
 			bundle.putString("yeepay_account", accountName);
 			bundle.putString("bindCardResult", "bindSuccess");
-			PageMessage message = new PageMessage(7, bundle);
+			PageMessage message = new PageMessage(SDKSingleActivity.PAGE_FEE, bundle);
 			activity.pushPage(message);
 		} else {
 			if (response.statusCode == -10001 || response.statusCode == -1) {
@@ -396,7 +397,7 @@ public final class RegisterAndBindCardPage extends PayModuleView implements Life
 				if (!(result instanceof BaseRequest) && result instanceof ReportErrorResponse) {
 					bundle.putString("yeepay_account", accountName);
 					bundle.putString("bindCardResult", "bindFailed");
-					activity.pushPage(new PageMessage(7, bundle));
+					activity.pushPage(new PageMessage(SDKSingleActivity.PAGE_FEE, bundle));
 				}
 			}
 		}

@@ -36,6 +36,7 @@ import com.calmeto.android.common.util.DialogUtil;
 import com.calmeto.android.common.util.LifecycleCallback;
 import com.calmeto.android.common.util.ResourceUtil;
 import com.calmeto.android.plugin.template.PayModuleView;
+import com.calmeto.android.plugin.template.SDKSingleActivity;
 
 /**
  * Page where the user enters the SMS code. The "from" argument, and for some sources "payType",
@@ -557,7 +558,7 @@ public final class SmsVerifyPage extends PayModuleView implements LifecycleCallb
 				//安全验证成功
 				bundle.putString("yeepay_account", yeepayAccount);
 				bundle.putString("bindCardResult", "bindSuccess");
-				activity.restartWith(new PageMessage(7, bundle));
+				activity.restartWith(new PageMessage(SDKSingleActivity.PAGE_FEE, bundle));
 				
 			}else if(object instanceof BindCardResponse){
 				//支付成功
@@ -569,7 +570,7 @@ public final class SmsVerifyPage extends PayModuleView implements LifecycleCallb
 				bundle.putString("errMsg", baseResponse.message);
 				bundle.putString("time", baseResponse.time);
 				bundle.putString("hmac", ((BindCardResponse) object).hmac);
-				activity.restartWith(new PageMessage(3, bundle));//"支付成功"页面
+				activity.restartWith(new PageMessage(SDKSingleActivity.PAGE_PAY_RESULT, bundle));//"支付成功"页面
 			}else if(object instanceof PayResponse){
 				//支付成功
 				bundle.putString("payResult", "paySuccess");
@@ -580,7 +581,7 @@ public final class SmsVerifyPage extends PayModuleView implements LifecycleCallb
 				bundle.putString("errMsg", baseResponse.message);
 				bundle.putString("time", baseResponse.time);
 				bundle.putString("hmac", ((PayResponse) object).hmac);
-				activity.restartWith(new PageMessage(3, bundle));//"支付成功"页面
+				activity.restartWith(new PageMessage(SDKSingleActivity.PAGE_PAY_RESULT, bundle));//"支付成功"页面
 			}else if(object instanceof RechargeResponse)
 			{
 			}
@@ -608,13 +609,13 @@ public final class SmsVerifyPage extends PayModuleView implements LifecycleCallb
 				// log out.
 				if(from.equals("AuthActivity")){
 					bundle.putString("bindCardResult", "bindFailed");
-					activity.restartWith(new PageMessage(7, bundle));
+					activity.restartWith(new PageMessage(SDKSingleActivity.PAGE_FEE, bundle));
 				}else{
 					bundle.putString("payResult", "payFailed");
 					bundle.putString("returnCode", String.valueOf(baseResponse.statusCode));
 					bundle.putString("errMsg", baseResponse.message);
 					bundle.putString("time", baseResponse.time);
-					activity.restartWith(new PageMessage(3, bundle));//"支付失败"页面
+					activity.restartWith(new PageMessage(SDKSingleActivity.PAGE_PAY_RESULT, bundle));//"支付失败"页面
 					ServiceClient.getInstance().logout();
 				}
 			}
