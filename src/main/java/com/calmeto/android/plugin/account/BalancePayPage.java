@@ -14,7 +14,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
 import com.calmeto.android.biz.config.ApiConfig;
-import com.calmeto.android.biz.tasks.payment.KeyedRequestTask;
+import com.calmeto.android.biz.tasks.payment.CardPayRequestTask;
 import com.calmeto.android.common.activity.single.PageMessage;
 import com.calmeto.android.common.safe.Native;
 import com.calmeto.android.common.util.DialogUtil;
@@ -71,7 +71,7 @@ public final class BalancePayPage extends PayModuleView implements
     private boolean needPwd = false;
     public String uid = null;
     public double shortfall = 0;
-    public KeyedRequestTask payTask = null;
+    public CardPayRequestTask payTask = null;
     boolean limitExceeded = false;
     private boolean onlyNonBankOptions = false;
     private boolean detailsExpanded = false;
@@ -582,7 +582,7 @@ public final class BalancePayPage extends PayModuleView implements
         // Reset before the request so that a touch event with status 0 in onViewTouched submits
         // again.
         payStep = NO_ACTION;
-        loadingTask = new KeyedRequestTask(activity, createLoadingDialog());
+        loadingTask = new CardPayRequestTask(activity, createLoadingDialog());
         loadingTask.setCallback(this);
         loadingTask.execute(
                 new Object[] { payRequest, ApiConfig.SERVER_URL,

@@ -23,9 +23,9 @@ import com.calmeto.android.core.network.model.nonbank.NonbankRechargeRequest;
 import com.calmeto.android.core.network.model.nonbank.NonbankRechargeResponse;
 import com.calmeto.android.core.bank.BankCardRepository;
 import com.calmeto.android.biz.config.ApiConfig;
-import com.calmeto.android.biz.tasks.payment.HeaderRequestTask;
+import com.calmeto.android.biz.tasks.payment.BindRequestTask;
 import com.calmeto.android.biz.tasks.payment.PollingRequestTask;
-import com.calmeto.android.biz.tasks.query.DetailRequestTask;
+import com.calmeto.android.biz.tasks.query.NonbankRechargeTask;
 import com.calmeto.android.common.activity.single.PageMessage;
 import com.calmeto.android.common.util.DeviceInfoUtil;
 import com.calmeto.android.common.util.DialogUtil;
@@ -449,7 +449,7 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
         pendingAction = MODE_RECHARGE;
 
         NonbankRechargeRequest fastPayRequest = new NonbankRechargeRequest("5006", "1.1", bundle.getString("requestId"), bundle.getString("customerNumber"), accountInput);
-        loadingTask = new DetailRequestTask(activity, createLoadingDialog());
+        loadingTask = new NonbankRechargeTask(activity, createLoadingDialog());
         loadingTask.setCallback(this);
         loadingTask.execute(fastPayRequest, ApiConfig.SERVER_URL, generateRandomString(), true);
 
@@ -478,7 +478,7 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
 
         cancelLoadingTask();
         pendingAction = MODE_SUBMIT_ALT;
-        loadingTask = new HeaderRequestTask(activity, createLoadingDialog());
+        loadingTask = new BindRequestTask(activity, createLoadingDialog());
         loadingTask.setCallback(this);
         loadingTask.execute(bindRequest, ApiConfig.SERVER_URL, generateRandomString());
     }
@@ -506,7 +506,7 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
         cancelLoadingTask();
 
         pendingAction = MODE_SUBMIT_BIND;
-        loadingTask = new HeaderRequestTask(activity, createLoadingDialog());
+        loadingTask = new BindRequestTask(activity, createLoadingDialog());
         loadingTask.setCallback(this);
         loadingTask.execute(request, ApiConfig.SERVER_URL, generateRandomString());
     }

@@ -16,8 +16,8 @@ import com.calmeto.android.core.network.model.bankcard.AccountListResponse;
 import com.calmeto.android.core.network.model.bankcard.CardRequest;
 import com.calmeto.android.core.network.model.bankcard.TransferRequest;
 import com.calmeto.android.biz.config.ApiConfig;
-import com.calmeto.android.biz.tasks.payment.ServiceRequestTask;
-import com.calmeto.android.biz.tasks.payment.TokenRequestTask;
+import com.calmeto.android.biz.tasks.payment.CardRequestTask;
+import com.calmeto.android.biz.tasks.payment.TransferRequestTask;
 import com.calmeto.android.common.activity.single.PageMessage;
 import com.calmeto.android.common.util.DialogUtil;
 import com.calmeto.android.common.util.LifecycleCallback;
@@ -244,7 +244,7 @@ public final class ChangeAccountPage extends PayModuleView implements CompoundBu
 		// The running task is cancelled before the field is replaced.
 		this.cancelLoadingTask();
 		this.pendingAction = MODE_ADD_ACCOUNT;
-		this.loadingTask = new ServiceRequestTask(this.activity, createLoadingDialog());
+		this.loadingTask = new CardRequestTask(this.activity, createLoadingDialog());
 		this.loadingTask.execute(request, ApiConfig.SERVER_URL, this.generateRandomString());
 		this.loadingTask.setCallback(this);
 	}
@@ -256,7 +256,7 @@ public final class ChangeAccountPage extends PayModuleView implements CompoundBu
 				this.pendingDeleteAccount);
 		this.cancelLoadingTask();
 		this.pendingAction = MODE_REMOVE_ACCOUNT;
-		this.loadingTask = new TokenRequestTask(this.activity, createLoadingDialog());
+		this.loadingTask = new TransferRequestTask(this.activity, createLoadingDialog());
 		this.loadingTask.execute(request, ApiConfig.SERVER_URL, this.generateRandomString());
 		this.loadingTask.setCallback(this);
 	}

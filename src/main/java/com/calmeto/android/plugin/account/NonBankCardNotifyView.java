@@ -17,7 +17,7 @@ import com.calmeto.android.core.network.model.nonbank.NonBankCardPostInfoRequest
 import com.calmeto.android.core.network.model.nonbank.NonBankCardQueryResultResponse;
 import com.calmeto.android.core.network.model.nonbank.NonBankCardQueryResultRequest;
 import com.calmeto.android.biz.config.ApiConfig;
-import com.calmeto.android.biz.tasks.query.ListQueryTask;
+import com.calmeto.android.biz.tasks.query.NonBankCardPostInfoTask;
 import com.calmeto.android.biz.tasks.query.RetryingQueryTask;
 import com.calmeto.android.common.activity.single.PageMessage;
 import com.calmeto.android.common.util.DialogUtil;
@@ -63,7 +63,7 @@ public final class NonBankCardNotifyView extends PayModuleView implements
             // must supply them.
             NonBankCardPostInfoRequest request = new NonBankCardPostInfoRequest(
                     "5007", "1.1", phoneNumber, requestId, customerNumber);
-            ListQueryTask task = new ListQueryTask(activity, createLoadingDialog());
+            NonBankCardPostInfoTask task = new NonBankCardPostInfoTask(activity, createLoadingDialog());
             task.setCallback(this);
             // Each request is sent with a freshly generated random string.
             task.execute(request, ApiConfig.SERVER_URL, generateRandomString(), true);

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calmeto.android.biz.config.ApiConfig;
-import com.calmeto.android.biz.tasks.query.DetailRequestTask;
+import com.calmeto.android.biz.tasks.query.NonbankRechargeTask;
 import com.calmeto.android.common.activity.single.PageMessage;
 import com.calmeto.android.common.util.DeviceInfoUtil;
 import com.calmeto.android.common.util.LifecycleCallback;
@@ -194,7 +194,7 @@ public final class NonBankPayResultView extends PayModuleView implements
 			NonbankRechargeRequest m = new NonbankRechargeRequest(
 					"5006", "1.1",
 					requestId, customerNumber, yeepayAccount);
-			DetailRequestTask asyncTask = new DetailRequestTask(activity,
+			NonbankRechargeTask asyncTask = new NonbankRechargeTask(activity,
 					createLoadingDialog());
 			asyncTask.setCallback(this);
 			asyncTask.execute(m, ApiConfig.SERVER_URL,
@@ -214,7 +214,7 @@ public final class NonBankPayResultView extends PayModuleView implements
 		NonbankRechargeRequest m = new NonbankRechargeRequest(
 				"5006", "1.1",
 				requestId, customerNumber, yeepayAccount);
-		DetailRequestTask asyncTask = new DetailRequestTask(activity,
+		NonbankRechargeTask asyncTask = new NonbankRechargeTask(activity,
 				createLoadingDialog());
 		asyncTask.setCallback(this);
 		asyncTask.execute(m, ApiConfig.SERVER_URL,

@@ -23,9 +23,9 @@ import com.calmeto.android.core.network.model.bankcard.QueryRequest;
 import com.calmeto.android.core.network.model.nonbank.NonbankRechargeRequest;
 import com.calmeto.android.core.network.model.nonbank.NonbankRechargeResponse;
 import com.calmeto.android.biz.config.ApiConfig;
-import com.calmeto.android.biz.tasks.payment.HeaderRequestTask;
-import com.calmeto.android.biz.tasks.payment.QualifiedRequestTask;
-import com.calmeto.android.biz.tasks.query.DetailRequestTask;
+import com.calmeto.android.biz.tasks.payment.BindRequestTask;
+import com.calmeto.android.biz.tasks.payment.QueryRequestTask;
+import com.calmeto.android.biz.tasks.query.NonbankRechargeTask;
 import com.calmeto.android.common.activity.single.PageMessage;
 import com.calmeto.android.common.util.DeviceInfoUtil;
 import com.calmeto.android.common.util.DialogUtil;
@@ -112,7 +112,7 @@ public final class RechargePasswordPage extends PayModuleView implements Compoun
 				request.passwordRequired = false;
 			}
 			this.cancelLoadingTask();
-			this.loadingTask = new QualifiedRequestTask(this.activity, createLoadingDialog());
+			this.loadingTask = new QueryRequestTask(this.activity, createLoadingDialog());
 			this.loadingTask.setCallback(this);
 			this.loadingTask.execute(request, ApiConfig.SERVER_URL, this.generateRandomString());
 		} else {
@@ -137,7 +137,7 @@ public final class RechargePasswordPage extends PayModuleView implements Compoun
 				request.needPassword = "false";
 			}
 			this.cancelLoadingTask();
-			this.loadingTask = new HeaderRequestTask(this.activity, createLoadingDialog());
+			this.loadingTask = new BindRequestTask(this.activity, createLoadingDialog());
 			this.loadingTask.setCallback(this);
 			this.loadingTask.execute(request, ApiConfig.SERVER_URL, this.generateRandomString());
 		}
@@ -149,7 +149,7 @@ public final class RechargePasswordPage extends PayModuleView implements Compoun
 		this.pendingAction = MODE_RECHARGE;
 		NonbankRechargeRequest request = new NonbankRechargeRequest("5006", "1.1", bundle
 				.getString("requestId"), bundle.getString("customerNumber"), yeepayAccount);
-		DetailRequestTask task = new DetailRequestTask(this.activity, this.createLoadingDialog());
+		NonbankRechargeTask task = new NonbankRechargeTask(this.activity, this.createLoadingDialog());
 		task.setCallback(this);
 		task.execute(request, ApiConfig.SERVER_URL, this.generateRandomString(), Boolean.valueOf(true));
 	}

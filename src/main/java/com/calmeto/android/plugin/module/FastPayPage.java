@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.calmeto.android.biz.config.ApiConfig;
 import com.calmeto.android.biz.service.ServiceClient;
 import com.calmeto.android.biz.tasks.fastpay.FastPayTask;
-import com.calmeto.android.biz.tasks.payment.KeyedRequestTask;
-import com.calmeto.android.biz.tasks.payment.WrappedRequestTask;
+import com.calmeto.android.biz.tasks.payment.CardPayRequestTask;
+import com.calmeto.android.biz.tasks.payment.CardVerifyRequestTask;
 import com.calmeto.android.common.activity.single.PageMessage;
 import com.calmeto.android.common.safe.Native;
 import com.calmeto.android.common.util.DialogUtil;
@@ -1150,7 +1150,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 		cancelLoadingTask();
 
 		step = STEP_CARD_VERIFY;
-		loadingTask = new WrappedRequestTask(
+		loadingTask = new CardVerifyRequestTask(
 				activity, createLoadingDialog());
 		loadingTask.setCallback(this);
 		loadingTask.execute(request,
@@ -1182,7 +1182,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 		cancelLoadingTask();
 		step = STEP_ACCOUNT;
 
-		loadingTask = new KeyedRequestTask(activity,
+		loadingTask = new CardPayRequestTask(activity,
 				createLoadingDialog());
 		loadingTask.setCallback(this);
 		loadingTask.execute(request,

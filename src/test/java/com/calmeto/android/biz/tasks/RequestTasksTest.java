@@ -8,8 +8,8 @@ import android.app.Activity;
 
 import com.calmeto.android.biz.config.ApiConfig;
 import com.calmeto.android.biz.task.bind.RegisterTask;
-import com.calmeto.android.biz.tasks.payment.HeaderRequestTask;
-import com.calmeto.android.biz.tasks.payment.KeyedRequestTask;
+import com.calmeto.android.biz.tasks.payment.BindRequestTask;
+import com.calmeto.android.biz.tasks.payment.CardPayRequestTask;
 import com.calmeto.android.biz.tasks.payment.PollingRequestTask;
 import com.calmeto.android.common.util.DialogTask;
 import com.calmeto.android.common.view.LoadingView;
@@ -62,7 +62,7 @@ public class RequestTasksTest {
     public void logsInWithDialog() {
         LoadingView dialog = new LoadingView(activity, null, null, "请稍候...");
         List<Object> results = new ArrayList<>();
-        HeaderRequestTask login = new HeaderRequestTask(activity, dialog);
+        BindRequestTask login = new BindRequestTask(activity, dialog);
         login.setCallback(results::add);
         login.execute(new BindRequest("1003", "1.1", "13800000001", "pw1", "imei", "46000123", "normal", "mac", "true"),
                 URL, "sign");
@@ -83,7 +83,7 @@ public class RequestTasksTest {
         assertTrue(first instanceof AccountErrorResponse);
         assertEquals(502, first.statusCode);
 
-        BaseResponse offline = run(new KeyedRequestTask(activity, null), new CardPayRequest("2001", "1.1"),
+        BaseResponse offline = run(new CardPayRequestTask(activity, null), new CardPayRequest("2001", "1.1"),
                 "http://calmetopay.example:1/api", "s");
         assertEquals(-1, offline.statusCode);
         assertEquals("网络异常，请重试", offline.message);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.calmeto.android.biz.config.ApiConfig;
 import com.calmeto.android.biz.task.auth.AuthTask;
-import com.calmeto.android.biz.tasks.payment.HeaderRequestTask;
+import com.calmeto.android.biz.tasks.payment.BindRequestTask;
 import com.calmeto.android.biz.tasks.payment.PollingRequestTask;
 import com.calmeto.android.common.activity.single.PageMessage;
 import com.calmeto.android.common.activity.single.SingleActivity;
@@ -383,7 +383,7 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
             BindRequest secondRequest = new BindRequest("1003", "1.1", accountText, password, sessionId, userAgent, "normal", deviceId, noPasswordCheckBox.isChecked() ? "false" : "true");
             cancelLoadingTask();
             requestType = REQUEST_VERIFY;
-            loadingTask = new HeaderRequestTask(activity, createLoadingDialog());
+            loadingTask = new BindRequestTask(activity, createLoadingDialog());
             loadingTask.setCallback(this);
             loadingTask.execute(secondRequest, ApiConfig.SERVER_URL, generateRandomString());
         }

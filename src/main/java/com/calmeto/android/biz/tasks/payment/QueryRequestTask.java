@@ -1,21 +1,19 @@
-package com.calmeto.android.biz.tasks.query;
+package com.calmeto.android.biz.tasks.payment;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 
 import com.calmeto.android.core.network.model.BaseResponse;
-import com.calmeto.android.core.network.model.nonbank.NonbankRechargeRequest;
+import com.calmeto.android.core.network.model.bankcard.QueryRequest;
 import com.calmeto.android.biz.service.ServiceClient;
 import com.calmeto.android.common.util.DialogTask;
 
 /**
- * Sends one NonbankRechargeRequest through the shared ServiceClient and passes the response on to
- * callback.
+ * Sends one QueryRequest through the shared ServiceClient and passes the response on to callback.
  */
-public final class DetailRequestTask extends DialogTask
+public final class QueryRequestTask extends DialogTask
 {
-
-    public DetailRequestTask(Activity activity, AlertDialog dialog)
+    public QueryRequestTask(Activity activity, AlertDialog dialog)
     {
         super(activity, dialog);
     }
@@ -28,13 +26,13 @@ public final class DetailRequestTask extends DialogTask
     {
         // params must be, in order, the request, the uri and the sign. A wrong type or count
         // throws before any request is sent.
-        NonbankRechargeRequest request = (NonbankRechargeRequest)params[0];
+        QueryRequest request = (QueryRequest)params[0];
         String uri = (String)params[1];
         String sign = (String)params[2];
 
         // 耗时操作
         ServiceClient client = ServiceClient.getInstance();
-        BaseResponse response = client.sendNonbankRechargeRequest(uri, request, sign);
+        BaseResponse response = client.sendQueryRequest(uri, request, sign);
 
         return response;
     }
@@ -63,5 +61,4 @@ public final class DetailRequestTask extends DialogTask
         }
         return errMsg;
     }
-
 }

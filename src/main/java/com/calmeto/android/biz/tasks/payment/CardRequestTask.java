@@ -4,17 +4,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 
 import com.calmeto.android.core.network.model.BaseResponse;
-import com.calmeto.android.core.network.model.bankcard.BindRequest;
+import com.calmeto.android.core.network.model.bankcard.CardRequest;
 import com.calmeto.android.biz.service.ServiceClient;
 import com.calmeto.android.common.util.DialogTask;
 
 /**
- * Sends one BindRequest through the shared ServiceClient and passes the response on to callback.
+ * Sends one CardRequest through the shared ServiceClient and passes the response on to callback.
  */
-public final class HeaderRequestTask extends DialogTask
+public final class CardRequestTask extends DialogTask
 {
 
-    public HeaderRequestTask(Activity activity, AlertDialog dialog)
+    public CardRequestTask(Activity activity, AlertDialog dialog)
     {
         super(activity, dialog);
     }
@@ -25,15 +25,15 @@ public final class HeaderRequestTask extends DialogTask
     @Override
     protected final Object runInBackground(Object... params)
     {
-        // params must be, in order, the request, the uri and the sign. A wrong type or count
-        // throws before any request is sent.
-        BindRequest request = (BindRequest)params[0];
+        // params must be, in order, the request, the uri and the sign. A wrong type throws
+        // ClassCastException, and fewer than three throws ArrayIndexOutOfBoundsException.
+        CardRequest request = (CardRequest)params[0];
         String uri = (String)params[1];
         String sign = (String)params[2];
 
         // 耗时操作
         ServiceClient client = ServiceClient.getInstance();
-        BaseResponse response = client.sendBindRequest(uri, request, sign);
+        BaseResponse response = client.sendCardRequest(uri, request, sign);
 
         return response;
     }
@@ -44,7 +44,8 @@ public final class HeaderRequestTask extends DialogTask
     @Override
     protected final String handleResult(Object result)
     {
-        // Always returned as null. The outcome reaches the caller only through callback.
+        // Always returned as null. The outcome reaches the caller only through the response given
+        // to callback.
         String errMsg = null;
         Object response = result;
         // 没有结果时按网络异常处理
@@ -55,7 +56,6 @@ public final class HeaderRequestTask extends DialogTask
             errorResponse.message = "网络异常，请重试";
             response = errorResponse;
         }
-        
         if (callback != null)
         {
             callback.onComplete(response);

@@ -1,21 +1,21 @@
-package com.calmeto.android.biz.tasks.payment;
+package com.calmeto.android.biz.tasks.query;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 
 import com.calmeto.android.core.network.model.BaseResponse;
-import com.calmeto.android.core.network.model.bankcard.TransferRequest;
+import com.calmeto.android.core.network.model.nonbank.NonBankCardPostInfoRequest;
 import com.calmeto.android.biz.service.ServiceClient;
 import com.calmeto.android.common.util.DialogTask;
 
 /**
- * Sends one TransferRequest through the shared ServiceClient and passes the response on to
- * callback.
+ * Sends one NonBankCardPostInfoRequest through the shared ServiceClient and passes the response on
+ * to callback.
  */
-public final class TokenRequestTask extends DialogTask
+public final class NonBankCardPostInfoTask extends DialogTask
 {
 
-    public TokenRequestTask(Activity activity, AlertDialog dialog)
+    public NonBankCardPostInfoTask(Activity activity, AlertDialog dialog)
     {
         super(activity, dialog);
     }
@@ -28,13 +28,13 @@ public final class TokenRequestTask extends DialogTask
     {
         // params must be, in order, the request, the uri and the sign. A wrong type or count
         // throws before any request is sent.
-        TransferRequest request = (TransferRequest)params[0];
+        NonBankCardPostInfoRequest request = (NonBankCardPostInfoRequest)params[0];
         String uri = (String)params[1];
         String sign = (String)params[2];
 
-        // 耗时操作
+        //耗时操作
         ServiceClient client = ServiceClient.getInstance();
-        BaseResponse response = client.sendTransferRequest(uri, request, sign);
+        BaseResponse response = client.sendNonBankCardPostInfoRequest(uri, request, sign);
 
         return response;
     }
@@ -56,11 +56,12 @@ public final class TokenRequestTask extends DialogTask
             errorResponse.message = "网络异常，请重试";
             response = errorResponse;
         }
-         
+        
         if (callback != null)
         {
             callback.onComplete(response);
         }
         return errMsg;
     }
+
 }

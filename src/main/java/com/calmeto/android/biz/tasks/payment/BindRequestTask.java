@@ -1,21 +1,20 @@
-package com.calmeto.android.biz.tasks.query;
+package com.calmeto.android.biz.tasks.payment;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 
 import com.calmeto.android.core.network.model.BaseResponse;
-import com.calmeto.android.core.network.model.nonbank.NonBankCardPostInfoRequest;
+import com.calmeto.android.core.network.model.bankcard.BindRequest;
 import com.calmeto.android.biz.service.ServiceClient;
 import com.calmeto.android.common.util.DialogTask;
 
 /**
- * Sends one NonBankCardPostInfoRequest through the shared ServiceClient and passes the response on
- * to callback.
+ * Sends one BindRequest through the shared ServiceClient and passes the response on to callback.
  */
-public final class ListQueryTask extends DialogTask
+public final class BindRequestTask extends DialogTask
 {
 
-    public ListQueryTask(Activity activity, AlertDialog dialog)
+    public BindRequestTask(Activity activity, AlertDialog dialog)
     {
         super(activity, dialog);
     }
@@ -28,13 +27,13 @@ public final class ListQueryTask extends DialogTask
     {
         // params must be, in order, the request, the uri and the sign. A wrong type or count
         // throws before any request is sent.
-        NonBankCardPostInfoRequest request = (NonBankCardPostInfoRequest)params[0];
+        BindRequest request = (BindRequest)params[0];
         String uri = (String)params[1];
         String sign = (String)params[2];
 
-        //耗时操作
+        // 耗时操作
         ServiceClient client = ServiceClient.getInstance();
-        BaseResponse response = client.sendNonBankCardPostInfoRequest(uri, request, sign);
+        BaseResponse response = client.sendBindRequest(uri, request, sign);
 
         return response;
     }
@@ -63,5 +62,4 @@ public final class ListQueryTask extends DialogTask
         }
         return errMsg;
     }
-
 }

@@ -1,20 +1,21 @@
-package com.calmeto.android.biz.tasks.payment;
+package com.calmeto.android.biz.tasks.query;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 
 import com.calmeto.android.core.network.model.BaseResponse;
-import com.calmeto.android.core.network.model.bankcard.CardVerifyRequest;
+import com.calmeto.android.core.network.model.nonbank.NonbankRechargeRequest;
 import com.calmeto.android.biz.service.ServiceClient;
 import com.calmeto.android.common.util.DialogTask;
 
 /**
- * Sends one CardVerifyRequest through the shared ServiceClient and passes the response on to
+ * Sends one NonbankRechargeRequest through the shared ServiceClient and passes the response on to
  * callback.
  */
-public final class WrappedRequestTask extends DialogTask
+public final class NonbankRechargeTask extends DialogTask
 {
-    public WrappedRequestTask(Activity activity, AlertDialog dialog)
+
+    public NonbankRechargeTask(Activity activity, AlertDialog dialog)
     {
         super(activity, dialog);
     }
@@ -27,13 +28,13 @@ public final class WrappedRequestTask extends DialogTask
     {
         // params must be, in order, the request, the uri and the sign. A wrong type or count
         // throws before any request is sent.
-        CardVerifyRequest request = (CardVerifyRequest)params[0];
+        NonbankRechargeRequest request = (NonbankRechargeRequest)params[0];
         String uri = (String)params[1];
         String sign = (String)params[2];
 
         // 耗时操作
         ServiceClient client = ServiceClient.getInstance();
-        BaseResponse response = client.sendCardVerifyRequest(uri, request, sign);
+        BaseResponse response = client.sendNonbankRechargeRequest(uri, request, sign);
 
         return response;
     }
@@ -55,10 +56,12 @@ public final class WrappedRequestTask extends DialogTask
             errorResponse.message = "网络异常，请重试";
             response = errorResponse;
         }
+        
         if (callback != null)
         {
             callback.onComplete(response);
         }
         return errMsg;
     }
+
 }

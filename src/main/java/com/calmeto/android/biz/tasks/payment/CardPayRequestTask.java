@@ -12,10 +12,10 @@ import com.calmeto.android.common.util.DialogTask;
  * Sends one CardPayRequest through the shared ServiceClient and passes the response on to
  * callback.
  */
-public final class KeyedRequestTask extends DialogTask
+public final class CardPayRequestTask extends DialogTask
 {
 
-    public KeyedRequestTask(Activity activity, AlertDialog dialog)
+    public CardPayRequestTask(Activity activity, AlertDialog dialog)
     {
         super(activity, dialog);
     }

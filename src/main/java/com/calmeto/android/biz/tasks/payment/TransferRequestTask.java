@@ -4,16 +4,18 @@ import android.app.Activity;
 import android.app.AlertDialog;
 
 import com.calmeto.android.core.network.model.BaseResponse;
-import com.calmeto.android.core.network.model.bankcard.QueryRequest;
+import com.calmeto.android.core.network.model.bankcard.TransferRequest;
 import com.calmeto.android.biz.service.ServiceClient;
 import com.calmeto.android.common.util.DialogTask;
 
 /**
- * Sends one QueryRequest through the shared ServiceClient and passes the response on to callback.
+ * Sends one TransferRequest through the shared ServiceClient and passes the response on to
+ * callback.
  */
-public final class QualifiedRequestTask extends DialogTask
+public final class TransferRequestTask extends DialogTask
 {
-    public QualifiedRequestTask(Activity activity, AlertDialog dialog)
+
+    public TransferRequestTask(Activity activity, AlertDialog dialog)
     {
         super(activity, dialog);
     }
@@ -26,13 +28,13 @@ public final class QualifiedRequestTask extends DialogTask
     {
         // params must be, in order, the request, the uri and the sign. A wrong type or count
         // throws before any request is sent.
-        QueryRequest request = (QueryRequest)params[0];
+        TransferRequest request = (TransferRequest)params[0];
         String uri = (String)params[1];
         String sign = (String)params[2];
 
         // 耗时操作
         ServiceClient client = ServiceClient.getInstance();
-        BaseResponse response = client.sendQueryRequest(uri, request, sign);
+        BaseResponse response = client.sendTransferRequest(uri, request, sign);
 
         return response;
     }
@@ -54,7 +56,7 @@ public final class QualifiedRequestTask extends DialogTask
             errorResponse.message = "网络异常，请重试";
             response = errorResponse;
         }
-        
+         
         if (callback != null)
         {
             callback.onComplete(response);
