@@ -1,6 +1,6 @@
 package com.calmeto.android.common.view;
 
-/** The texts of a ProgressDialog2. */
+/** The texts of a RetryDialog. */
 public class DialogParams {
     public String title;
     public String message;

@@ -25,7 +25,7 @@ import com.calmeto.android.common.util.ResourceUtil;
 import com.calmeto.android.common.view.DialogListener;
 import com.calmeto.android.common.view.DialogParams;
 import com.calmeto.android.common.view.LoadingView;
-import com.calmeto.android.common.view.ProgressDialog2;
+import com.calmeto.android.common.view.RetryDialog;
 import com.calmeto.android.common.view.TitleBar;
 
 import java.security.SecureRandom;
@@ -124,7 +124,7 @@ public class PayModuleView extends SinglePage implements
 	protected Button leftButton;
 	protected Button rightButton;
 	protected DialogTask loadingTask = null;
-	protected ProgressDialog2 progressDialog = null;
+	protected RetryDialog retryDialog = null;
 
 	public String extraData = null;
 
@@ -271,9 +271,9 @@ public class PayModuleView extends SinglePage implements
 	}
 
 	private void dismissDialog() {
-		if (this.progressDialog != null) {
-			this.progressDialog.cancel();
-			this.progressDialog = null;
+		if (this.retryDialog != null) {
+			this.retryDialog.cancel();
+			this.retryDialog = null;
 		}
 	}
 
@@ -331,9 +331,9 @@ public class PayModuleView extends SinglePage implements
 	 * keep that behaviour.
 	 */
 	protected void onViewTouched(View paramView, int paramInt) {
-		if (this.progressDialog != null) {
-			this.progressDialog.cancel();
-			this.progressDialog = null;
+		if (this.retryDialog != null) {
+			this.retryDialog.cancel();
+			this.retryDialog = null;
 		}
 	}
 
@@ -621,7 +621,7 @@ public class PayModuleView extends SinglePage implements
 	}
 
 	/**
-	 * The dialog is kept in progressDialog so that a later touch or dismissDialog can cancel it,
+	 * The dialog is kept in retryDialog so that a later touch or dismissDialog can cancel it,
 	 * and this page receives its button callbacks. A second call replaces the reference without
 	 * cancelling the first dialog.
 	 */
@@ -631,9 +631,9 @@ public class PayModuleView extends SinglePage implements
 		localDialogParams.message = "网络异常，请重试。";
 		localDialogParams.positiveText = "重试";
 		localDialogParams.negativeText = "取消";
-		this.progressDialog = new ProgressDialog2(this.activity);
-		this.progressDialog.setup(localDialogParams, this);
-		this.progressDialog.show();
+		this.retryDialog = new RetryDialog(this.activity);
+		this.retryDialog.setup(localDialogParams, this);
+		this.retryDialog.show();
 	}
 
 }

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 /** A two-button dialog (the retry dialog) that reports the touched button to its DialogListener. */
-public class ProgressDialog2 {
+public class RetryDialog {
     private final Context context;
     private AlertDialog dialog;
 
-    public ProgressDialog2(Context context) {
+    public RetryDialog(Context context) {
         this.context = context;
     }
 
