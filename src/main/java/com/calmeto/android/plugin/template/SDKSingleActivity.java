@@ -17,7 +17,7 @@ import com.calmeto.android.plugin.account.NonBankCardTypeView;
 import com.calmeto.android.plugin.account.NonBankPayResultView;
 import com.calmeto.android.plugin.account.PaySuccessPage;
 import com.calmeto.android.plugin.account.RechargePasswordPage;
-import com.calmeto.android.plugin.fastpay.module.BankCardInfoActivity;
+import com.calmeto.android.plugin.fastpay.module.BankCardInfoPage;
 import com.calmeto.android.plugin.fastpay.module.CardPage;
 import com.calmeto.android.plugin.fastpay.module.FastPayAuthPage;
 import com.calmeto.android.plugin.fastpay.module.FastPayBankListView;
@@ -70,7 +70,7 @@ public class SDKSingleActivity extends SingleActivity {
      * every request, so only the latest instance of each type is held.
      */
     private FastPayNoAccountView fastPayNoAccountView = null;
-    private BankCardInfoActivity bankCardInfoActivity = null;
+    private BankCardInfoPage bankCardInfoPage = null;
     private SmsVerifyPage smsVerifyPage = null;
     private PayResultPage payResultPage = null;
     private ProtocolPage protocolPage = null;
@@ -143,13 +143,13 @@ public class SDKSingleActivity extends SingleActivity {
                 currentPage = fastPayNoAccountView;
                 break;
             case PAGE_BANK_CARD_INFO:
-                bankCardInfoActivity = null;
-                if (bankCardInfoActivity == null) {
-                    bankCardInfoActivity = new BankCardInfoActivity();
-                    bankCardInfoActivity.setScrollable(true);
+                bankCardInfoPage = null;
+                if (bankCardInfoPage == null) {
+                    bankCardInfoPage = new BankCardInfoPage();
+                    bankCardInfoPage.setScrollable(true);
                 }
-                bankCardInfoActivity.setBundle(message.bundle);
-                currentPage = bankCardInfoActivity;
+                bankCardInfoPage.setBundle(message.bundle);
+                currentPage = bankCardInfoPage;
                 break;
             case PAGE_SMS_VERIFY:
 

@@ -13,7 +13,7 @@ import com.calmeto.android.biz.service.ServiceClient;
 import com.calmeto.android.common.activity.single.PageMessage;
 import com.calmeto.android.core.network.model.bankcard.AccountInfoResponse;
 import com.calmeto.android.core.network.model.bankcard.BindRequest;
-import com.calmeto.android.plugin.fastpay.module.BankCardInfoActivity;
+import com.calmeto.android.plugin.fastpay.module.BankCardInfoPage;
 import com.calmeto.android.plugin.fastpay.module.FastPayBankListView;
 import com.calmeto.android.plugin.fastpay.module.PayResultPage;
 import com.calmeto.android.plugin.fastpay.module.SmsVerifyPage;
@@ -155,7 +155,7 @@ public class AccountPayTest {
     @Test
     public void shortfallIsRechargedThroughTheCardForm() throws Exception {
         Plugin plugin = rechargeShortfall("R305", "13900000003", null);
-        plugin.await(BankCardInfoActivity.class);
+        plugin.await(BankCardInfoPage.class);
         plugin.type("6222020000000001", "张三", "110101199001011237", "13800000003", "1230", "123");
         plugin.foot();
         plugin.await(SmsVerifyPage.class);

@@ -44,7 +44,7 @@ public class PageHostTest {
                 .putExtra("balance", "0.00").putExtra("daySum", "0").putExtra("uLimit", "200"))
                 .page() instanceof FastPayPage);
 
-        String[] pages = {"FastPayNoAccountView", "BankCardInfoActivity", "SmsVerifyPage", "PayResultPage",
+        String[] pages = {"FastPayNoAccountView", "BankCardInfoPage", "SmsVerifyPage", "PayResultPage",
                 "ProtocolPage", "FastPayAuthPage", "RegisterAndBindCardPage", "FeePage", "CardPage",
                 "FastPayBankListView", "ChangeAccountPage", "BindAccountPage", "RechargePasswordPage",
                 "ChangeAccountPage", "NonBankCardPayPage", "NonBankCardTypeView", "NonBankPayResultView",

@@ -15,9 +15,9 @@ final class CardNumberWatcher implements TextWatcher {
    private int selectionStart; //文本光标起始位置
    private int selectionEnd; //文本光标结束位置
 
-   final BankCardInfoActivity owner;
+   final BankCardInfoPage owner;
 
-   CardNumberWatcher(BankCardInfoActivity o)
+   CardNumberWatcher(BankCardInfoPage o)
    {
        owner = o;
        this.isDeleting = true;

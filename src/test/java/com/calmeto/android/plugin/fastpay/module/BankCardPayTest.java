@@ -32,7 +32,7 @@ public class BankCardPayTest {
         Plugin plugin = Plugin.start(Plugin.order(requestId, "25", "credits").putExtra("isBindCard", true));
         CalmetoPayService.INSTANCE.setPaid(true);
         plugin.views(ListView.class).get(0).performItemClick(null, 0, 0);
-        plugin.await(BankCardInfoActivity.class);
+        plugin.await(BankCardInfoPage.class);
         plugin.type("6222020000000001", "张三", "110101199001011237", "13800000001", "1230", "123");
         plugin.foot();
         plugin.await(SmsVerifyPage.class);
@@ -100,7 +100,7 @@ public class BankCardPayTest {
         Plugin plugin = Plugin.start(Plugin.order("R202", "25", "credits"));
         CalmetoPayService.INSTANCE.setPaid(true);
         plugin.views(ListView.class).get(0).performItemClick(null, 0, 0);
-        plugin.await(BankCardInfoActivity.class);
+        plugin.await(BankCardInfoPage.class);
         plugin.type("6222020000000001", "张三", "110101199001011237", "13800000002", "1230", "123");
         plugin.foot();
         plugin.await(SmsVerifyPage.class);

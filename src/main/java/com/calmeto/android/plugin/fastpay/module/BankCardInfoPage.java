@@ -36,7 +36,7 @@ import com.calmeto.android.plugin.template.SDKSingleActivity;
  * Submitting sends either a MemberRechargeRequest or a FastPayRequest, and a successful reply
  * forwards the collected values with page message 2.
  */
-public final class BankCardInfoActivity extends PayModuleView implements
+public final class BankCardInfoPage extends PayModuleView implements
 		View.OnLongClickListener, LifecycleCallback, SelectionListener {
 	protected boolean testMode = false;
 
