@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-/** One row per bank or card name, for the ListView of a TestFragment. */
+/** One row per bank or card name, for the ListView of a BankListFragment. */
 public class CardListAdapter extends BaseAdapter {
     private final Context context;
     private final String[] labels;

@@ -18,7 +18,7 @@ import com.calmeto.android.common.util.ResourceUtil;
 import com.calmeto.android.common.view.CardListAdapter;
 import com.calmeto.android.common.view.DrawableTextView;
 import com.calmeto.android.common.view.OnBankSelectListener;
-import com.calmeto.android.common.view.TestFragmentAdapter;
+import com.calmeto.android.common.view.BankListFragmentAdapter;
 import com.calmeto.android.common.view.TitlePageIndicator;
 import com.calmeto.android.core.bank.BankCardRepository;
 import com.calmeto.android.plugin.template.PayModuleView;
@@ -325,7 +325,7 @@ public class NoAccountView
 		addFeeView(indicator);
 
 		FragmentManager fragmentManager = activity.getSupportFragmentManager();
-		TestFragmentAdapter fragmentAdapter = new TestFragmentAdapter(fragmentManager,
+		BankListFragmentAdapter fragmentAdapter = new BankListFragmentAdapter(fragmentManager,
 				(String[])tabTitles.toArray(new String[tabTitles.size()]), itemNames, this);
 
         pager = new ViewPager(activity);

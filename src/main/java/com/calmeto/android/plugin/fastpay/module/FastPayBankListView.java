@@ -27,7 +27,7 @@ import com.calmeto.android.common.util.ResourceUtil;
 import com.calmeto.android.common.view.BankListAdapter;
 import com.calmeto.android.common.view.DrawableTextView;
 import com.calmeto.android.common.view.OnBankSelectListener;
-import com.calmeto.android.common.view.TestFragmentAdapter;
+import com.calmeto.android.common.view.BankListFragmentAdapter;
 import com.calmeto.android.common.view.TitlePageIndicator;
 import com.calmeto.android.plugin.template.PayModuleView;
 import com.calmeto.android.plugin.template.SDKSingleActivity;
@@ -344,7 +344,7 @@ public class FastPayBankListView extends PayModuleView implements
 		// Tab titles and bankNames must line up by index, and the adapter receives both.
 		String[] arr = new String[tabTitles.size()];
         arr = (String[]) tabTitles.toArray(arr);
-        TestFragmentAdapter mAdapter = new TestFragmentAdapter(activity.getSupportFragmentManager(), arr, bankNames, this);
+        BankListFragmentAdapter mAdapter = new BankListFragmentAdapter(activity.getSupportFragmentManager(), arr, bankNames, this);
         ViewPager pager = new ViewPager(activity);
         // Each created pager gets a distinct id, because the fragment manager needs an id for the
         // pager's fragments. The static seed is incremented on every call.

@@ -16,7 +16,7 @@ import com.calmeto.android.common.util.PreferenceUtil;
 import com.calmeto.android.common.view.BankListAdapter;
 import com.calmeto.android.common.view.DrawableTextView;
 import com.calmeto.android.common.view.OnBankSelectListener;
-import com.calmeto.android.common.view.TestFragmentAdapter;
+import com.calmeto.android.common.view.BankListFragmentAdapter;
 import com.calmeto.android.common.view.TitlePageIndicator;
 import com.calmeto.android.core.bank.BankCardRepository;
 import com.calmeto.android.plugin.template.PayModuleView;
@@ -232,7 +232,7 @@ public class FastPayNoAccountView extends PayModuleView implements ViewPager.OnP
 		titlePagerIndicator.setOnPageChangeListener(this);
 		addFeeView(titlePagerIndicator);
 
-		TestFragmentAdapter fragmentAdapter = new TestFragmentAdapter(activity.getSupportFragmentManager(), (String[]) bankTypeNames.toArray(new String[bankTypeNames.size()]), bankNames, this);
+		BankListFragmentAdapter fragmentAdapter = new BankListFragmentAdapter(activity.getSupportFragmentManager(), (String[]) bankTypeNames.toArray(new String[bankTypeNames.size()]), bankNames, this);
 		ViewPager viewPager = new ViewPager(activity);
 		LinearLayout.LayoutParams vpParams = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) matchWrapParams);
 		// Weight 1 lets the pager take the height left after the fixed-size views.

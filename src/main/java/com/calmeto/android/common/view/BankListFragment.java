@@ -13,15 +13,15 @@ import android.widget.ListView;
 import com.calmeto.android.common.util.DeviceInfoUtil;
 import com.calmeto.android.common.util.ResourceUtil;
 
-public final class TestFragment extends Fragment implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener {
+public final class BankListFragment extends Fragment implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener {
 	private static final String CONTENT_KEY = "TestFragment:Content";
 	private String[] labels = null;
 	private OnBankSelectListener listener = null;
 	
-	public TestFragment() {
+	public BankListFragment() {
 	}
 	
-	public TestFragment(String[] labels, OnBankSelectListener listener) {
+	public BankListFragment(String[] labels, OnBankSelectListener listener) {
 		this.labels = labels;
 		this.listener = listener;
 	}

@@ -4,12 +4,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-public class TestFragmentAdapter extends FragmentPagerAdapter {
+public class BankListFragmentAdapter extends FragmentPagerAdapter {
 	protected String[] titles = null;
 	protected String[][] contents = null;
 	private OnBankSelectListener listener = null;
 
-	public TestFragmentAdapter(FragmentManager fm, String[] titles, String[][] contents, OnBankSelectListener listener) {
+	public BankListFragmentAdapter(FragmentManager fm, String[] titles, String[][] contents, OnBankSelectListener listener) {
 		super(fm);
 		this.titles = titles;
 		this.contents = contents;
@@ -23,7 +23,7 @@ public class TestFragmentAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		return new TestFragment(contents[position], listener);
+		return new BankListFragment(contents[position], listener);
 	}
 
 	@Override
