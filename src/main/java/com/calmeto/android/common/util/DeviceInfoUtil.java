@@ -42,17 +42,12 @@ public final class DeviceInfoUtil {
     }
 
     /** The SIM's IMSI. */
-    public static String getSimSerial(Context context) {
+    public static String getSubscriberId(Context context) {
         try {
             return orUnknown(telephony(context).getSubscriberId());
         } catch (RuntimeException e) {
             return UNKNOWN;
         }
-    }
-
-    /** The subscriber id (IMSI) as the SMS registration text carries it. */
-    public static String getSubscriberId(Context context) {
-        return getSimSerial(context);
     }
 
     /** The Wi-Fi MAC address. */

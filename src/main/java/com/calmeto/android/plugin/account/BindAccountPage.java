@@ -182,7 +182,7 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
             DeviceInfoUtil.init();
             sb.append(DeviceInfoUtil.getDeviceId(activity)).append("$");
             DeviceInfoUtil.init();
-            sb.append(DeviceInfoUtil.getSimSerial(activity)).append("$");
+            sb.append(DeviceInfoUtil.getSubscriberId(activity)).append("$");
             DeviceInfoUtil.init();
             sb.append(DeviceInfoUtil.getMacAddress()).append("$");
             sb.append("normal$");
@@ -195,7 +195,7 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
             BankCardRepository.loadBanks(activity);
             SmsSender.init();
             DeviceInfoUtil.init();
-            simType = SmsSender.getCarrierType(DeviceInfoUtil.getSimSerial(activity));
+            simType = SmsSender.getCarrierType(DeviceInfoUtil.getSubscriberId(activity));
             switch (simType) {
                 case 0:
                     BankCardRepository.init();
@@ -400,7 +400,7 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
 
         // simkey
         DeviceInfoUtil.init();
-        simSerial = DeviceInfoUtil.getSimSerial(activity);
+        simSerial = DeviceInfoUtil.getSubscriberId(activity);
         if (simSerial.equals("") || simSerial.equals("UNKNOWN")) {
             simSerial = null;
         }
@@ -431,7 +431,7 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
         DeviceInfoUtil.init();
         String phoneMac = DeviceInfoUtil.getDeviceId(activity);
         DeviceInfoUtil.init();
-        String simKey = DeviceInfoUtil.getSimSerial(activity);
+        String simKey = DeviceInfoUtil.getSubscriberId(activity);
         EnquiryRequest bindRequest = new EnquiryRequest("1001", "1.1", phoneMac, simKey);
 
         cancelLoadingTask();
@@ -467,7 +467,7 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
         DeviceInfoUtil.init();
         String phoneMac = DeviceInfoUtil.getDeviceId(activity);
         DeviceInfoUtil.init();
-        String subscribeId = DeviceInfoUtil.getSimSerial(activity);
+        String subscribeId = DeviceInfoUtil.getSubscriberId(activity);
 
         subscribeId = TextUtils.isEmpty(subscribeId) ? "UNKNOWN" : subscribeId;
         // BindRequest model
@@ -495,7 +495,7 @@ public final class BindAccountPage extends PayModuleView implements LifecycleCal
         DeviceInfoUtil.init();
         String phoneMac = DeviceInfoUtil.getDeviceId(activity);
         DeviceInfoUtil.init();
-        String subscribeId = DeviceInfoUtil.getSimSerial(activity);
+        String subscribeId = DeviceInfoUtil.getSubscriberId(activity);
 
         // BindRequest model
         DeviceInfoUtil.init();

@@ -100,7 +100,7 @@ public final class RechargePasswordPage extends PayModuleView implements Compoun
 				request.simSerial = "UNKNOWN";
 			} else {
 				DeviceInfoUtil.getInstance();
-				request.simSerial = DeviceInfoUtil.getSimSerial(this.activity);
+				request.simSerial = DeviceInfoUtil.getSubscriberId(this.activity);
 			}
 			request.mode = "normal";
 			DeviceInfoUtil.getInstance();
@@ -126,7 +126,7 @@ public final class RechargePasswordPage extends PayModuleView implements Compoun
 				request.deviceId = "UNKNOWN";
 			} else {
 				DeviceInfoUtil.getInstance();
-				request.deviceId = DeviceInfoUtil.getSimSerial(this.activity);
+				request.deviceId = DeviceInfoUtil.getSubscriberId(this.activity);
 			}
 			request.mode = "normal";
 			DeviceInfoUtil.getInstance();
@@ -205,7 +205,7 @@ public final class RechargePasswordPage extends PayModuleView implements Compoun
 		DeviceInfoUtil.getInstance();
 		// The fixed id and "UNKNOWN" both count as no device id, which leads to the manual-account
 		// layout.
-		this.deviceId = DeviceInfoUtil.getSimSerial(this.activity);
+		this.deviceId = DeviceInfoUtil.getSubscriberId(this.activity);
 		if (this.deviceId.equals("310260000000000") || this.deviceId.equals("UNKNOWN")) {
 			this.deviceId = null;
 		}

@@ -131,7 +131,7 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
     @Override
 	protected void parseArguments() {
 		super.parseArguments();
-		phoneNumber = DeviceInfoUtil.getInstance().getSimSerial(activity);
+		phoneNumber = DeviceInfoUtil.getInstance().getSubscriberId(activity);
 		if (phoneNumber.equals("") || phoneNumber.equals("UNKNOWN")) {
 			phoneNumber = null;
 		}
@@ -294,7 +294,7 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
          * 发送查询请求
          */
         // 生成查询请求对象
-        EnquiryRequest request = new EnquiryRequest("1001", "1.1", DeviceInfoUtil.getInstance().getDeviceId(activity), DeviceInfoUtil.getInstance().getSimSerial(activity));
+        EnquiryRequest request = new EnquiryRequest("1001", "1.1", DeviceInfoUtil.getInstance().getDeviceId(activity), DeviceInfoUtil.getInstance().getSubscriberId(activity));
         cancelLoadingTask();
         requestType = REQUEST_QUERY;
         SingleActivity activity1 = activity;
@@ -338,7 +338,7 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
             else {
                 // 获取sessionId
                 String sessionId = DeviceInfoUtil.getInstance().getDeviceId(activity);
-                String userAgent = DeviceInfoUtil.getInstance().getSimSerial(activity);
+                String userAgent = DeviceInfoUtil.getInstance().getSubscriberId(activity);
                 userAgent = (TextUtils.isEmpty(userAgent) || userAgent.equals("")) ? "UNKNOWN" : userAgent;
                 String deviceId = DeviceInfoUtil.getInstance().getMacAddress();
                 BindRequest secondRequest = new BindRequest("1003", "1.1", accountText, password, sessionId, userAgent, "normal", deviceId, noPasswordCheckBox.isChecked() ? "false" : "true");
@@ -378,7 +378,7 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
         else {
             // 获取sessionId
             String sessionId = DeviceInfoUtil.getInstance().getDeviceId(activity);
-            String userAgent = DeviceInfoUtil.getInstance().getSimSerial(activity);
+            String userAgent = DeviceInfoUtil.getInstance().getSubscriberId(activity);
             String deviceId = DeviceInfoUtil.getInstance().getMacAddress();
             BindRequest secondRequest = new BindRequest("1003", "1.1", accountText, password, sessionId, userAgent, "normal", deviceId, noPasswordCheckBox.isChecked() ? "false" : "true");
             cancelLoadingTask();
@@ -552,7 +552,7 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
             // 获取sessionId
             builder.append(DeviceInfoUtil.getInstance().getDeviceId(activity));
             builder.append("$");
-            builder.append(DeviceInfoUtil.getInstance().getSimSerial(activity));
+            builder.append(DeviceInfoUtil.getInstance().getSubscriberId(activity));
             builder.append("$");
             builder.append(DeviceInfoUtil.getInstance().getMacAddress());
             builder.append("$normal$");
@@ -563,7 +563,7 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
             String smsNumber = null;
             BankCardRepository.getInstance().loadBanks(activity);
             // 按运营商类型选择短信号码
-            switch (SmsSender.getInstance().getCarrierType(DeviceInfoUtil.getInstance().getSimSerial(activity))) {
+            switch (SmsSender.getInstance().getCarrierType(DeviceInfoUtil.getInstance().getSubscriberId(activity))) {
                 case 0:
                     smsNumber = BankCardRepository.getInstance().getSmsNumber(0);
                     break;

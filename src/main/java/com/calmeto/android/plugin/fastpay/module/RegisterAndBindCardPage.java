@@ -173,7 +173,7 @@ public final class RegisterAndBindCardPage extends PayModuleView implements Life
 					request.simSerial = "UNKNOWN";
 				} else {
 					DeviceInfoUtil.refresh();
-					request.simSerial = DeviceInfoUtil.getSimSerial(this.activity);
+					request.simSerial = DeviceInfoUtil.getSubscriberId(this.activity);
 				}
 
 				request.mode = "normal";
@@ -229,7 +229,7 @@ public final class RegisterAndBindCardPage extends PayModuleView implements Life
 					request.simSerial = "UNKNOWN";
 				} else {
 					DeviceInfoUtil.refresh();
-					request.simSerial = DeviceInfoUtil.getSimSerial(activity);
+					request.simSerial = DeviceInfoUtil.getSubscriberId(activity);
 				}
 				request.mode = "normal";
 				DeviceInfoUtil.refresh();
@@ -264,7 +264,7 @@ public final class RegisterAndBindCardPage extends PayModuleView implements Life
 		DeviceInfoUtil.refresh();
 		String imei = DeviceInfoUtil.getDeviceId(this.activity);
 		DeviceInfoUtil.refresh();
-		String simSerial = DeviceInfoUtil.getSimSerial(this.activity);
+		String simSerial = DeviceInfoUtil.getSubscriberId(this.activity);
 		// An empty serial or this literal serial is sent as "UNKNOWN", the same rule
 		// parseArguments uses to drop deviceId.
 		if (TextUtils.isEmpty(simSerial) || simSerial.equals("310260000000000")) {
@@ -592,7 +592,7 @@ public final class RegisterAndBindCardPage extends PayModuleView implements Life
 	protected final void parseArguments() {
 		super.parseArguments();
 		DeviceInfoUtil.refresh();
-		this.deviceId = DeviceInfoUtil.getSimSerial(this.activity);
+		this.deviceId = DeviceInfoUtil.getSubscriberId(this.activity);
 		// This literal serial and "UNKNOWN" both count as no SIM, leaving deviceId null.
 		if (this.deviceId.equals("310260000000000") || this.deviceId.equals("UNKNOWN")) {
 			this.deviceId = null;
