@@ -1,5 +1,6 @@
 package com.calmeto.android.plugin.template;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -52,21 +53,20 @@ public class PayModuleView extends SinglePage implements
 
 	public static boolean debugMode = false;
 	/**
-	 * -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The weighted variants take a share of the
-	 * leftover space with weight 1.
+	 * The weighted variants take a share of the leftover space with weight 1.
 	 */
 	protected final LinearLayout.LayoutParams matchWrapParams = new LinearLayout.LayoutParams(
-			-1, -2);
+			LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 	protected final LinearLayout.LayoutParams matchParams = new LinearLayout.LayoutParams(
-			-1, -1);
+			LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 	protected final LinearLayout.LayoutParams wrapParams = new LinearLayout.LayoutParams(
-			-2, -2);
+			LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 	protected final LinearLayout.LayoutParams wrapWeightParams = new LinearLayout.LayoutParams(
-			-2, -2, 1.0F);
+			LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
 
 	protected final LinearLayout.LayoutParams matchWeightParams = new LinearLayout.LayoutParams(
-			-1, -1, 1.0F);
+			LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
 
 	protected ScrollView scrollView;
 	/**
@@ -155,31 +155,31 @@ public class PayModuleView extends SinglePage implements
 	public Boolean keyboardOpened = Boolean.valueOf(false);
 
 	private void addTwoButtons(String leftTxt,Drawable leftDrawable,String rightTxt,Drawable rightDrawable) {
-		RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
-		buttonLayoutParams.addRule(12, -1);
+		RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		buttonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		buttonLayoutParams.setMargins(dp(30), dp(10), dp(30), dp(10));
 		LinearLayout linearLayout = new LinearLayout(activity);
 		linearLayout.setLayoutParams(buttonLayoutParams);
-		linearLayout.setOrientation(0);
-		LinearLayout.LayoutParams layoutParams = new TableLayout.LayoutParams(-1, dp(45));
+		linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+		LinearLayout.LayoutParams layoutParams = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, dp(45));
 		layoutParams.weight = 1.0F;
 		layoutParams.setMargins(0, 0, dp(4), 0);
 		leftButton = new Button(activity);
 		leftButton.setLayoutParams(layoutParams);
 		leftButton.setId(BUTTON_ID);
 		leftButton.setText(leftTxt);
-		leftButton.setTextColor(-1);
+		leftButton.setTextColor(Color.WHITE);
 		leftButton.setTextSize(sp(12));
 		leftButton.setOnClickListener(this);
 		leftButton.setBackgroundDrawable(leftDrawable);
-		LinearLayout.LayoutParams rightParams = new TableLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams rightParams = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.MATCH_PARENT);
 		rightParams.weight = 1.0F;
 		rightParams.setMargins(dp(4), 0, 0, 0);
 		rightButton = new Button(activity);
 		rightButton.setLayoutParams(rightParams);
 		rightButton.setId(BUTTON_ID);
 		rightButton.setText(rightTxt);
-		rightButton.setTextColor(-1);
+		rightButton.setTextColor(Color.WHITE);
 		rightButton.setTextSize(dp(8));
 		rightButton.setOnClickListener(this);
 		rightButton.setBackgroundDrawable(rightDrawable);
@@ -197,15 +197,15 @@ public class PayModuleView extends SinglePage implements
 			default:
 				break;
 			case 0:
-				stringBuilder.append((char) (48 + Math.abs(localRandom
+				stringBuilder.append((char) ('0' + Math.abs(localRandom
 						.nextInt()) % 10));
 				break;
 			case 1:
-				stringBuilder.append((char) (97 + Math.abs(localRandom
+				stringBuilder.append((char) ('a' + Math.abs(localRandom
 						.nextInt()) % 26));
 				break;
 			case 2:
-				stringBuilder.append((char) (65 + Math.abs(localRandom
+				stringBuilder.append((char) ('A' + Math.abs(localRandom
 						.nextInt()) % 26));
 			}
 		return stringBuilder.toString();
@@ -213,7 +213,7 @@ public class PayModuleView extends SinglePage implements
 
 	private void clearContentView() {
 		contentLayout.removeAllViews();
-		contentLayout.setBackgroundColor(0);
+		contentLayout.setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	private void readDisplayOptions() {
@@ -304,7 +304,7 @@ public class PayModuleView extends SinglePage implements
 		} else if (scrollable) {
 			this.scrollView = new ScrollView(this.activity);
 			LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(
-					-1, -1, 1.0F);
+					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
 			this.scrollView.setLayoutParams(localLayoutParams2);
 			this.scrollView.addView(this.scrollContentLayout);
 			this.scrollView.setBackgroundColor(Color.parseColor("#f2f2f2"));
@@ -466,19 +466,19 @@ public class PayModuleView extends SinglePage implements
 	 */
 	protected final void addFootButton(String txt) {
 		LinearLayout localTableLayout = new LinearLayout(this.activity);
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		localTableLayout.setBackgroundColor(Color.BLACK);
 
 		this.leftButton = new Button(this.activity);
 		LinearLayout.LayoutParams localLayoutParams21 = new LinearLayout.LayoutParams(
-				-1, -2);
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		localLayoutParams21.setMargins(0, dp(5), 0, dp(5));
 		localLayoutParams21.height = dp(45);
 		this.leftButton.setLayoutParams(localLayoutParams21);
 		this.leftButton.setId(BUTTON_ID);
 		this.leftButton.setText(txt);
-		this.leftButton.setTextColor(-1);
+		this.leftButton.setTextColor(Color.WHITE);
 		this.leftButton.getPaint().setFakeBoldText(true);
 		this.leftButton.setTextSize(sp(14));
 		this.leftButton.setOnClickListener(this);
@@ -492,7 +492,7 @@ public class PayModuleView extends SinglePage implements
 	}
 
 	protected LinearLayout.LayoutParams createContentLayoutParams() {
-		return new LinearLayout.LayoutParams(-1, -2, 1.0F);
+		return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
 	}
 
 	protected final void setButtonText(String txt) {
@@ -515,7 +515,7 @@ public class PayModuleView extends SinglePage implements
 
 	public final void openGuider() {
 		Intent localIntent = new Intent(this.activity, GuiderActivity.class);
-		localIntent.setFlags(67108864);
+		localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		localIntent.putExtras(this.bundle);
 		this.activity.startActivity(localIntent);
 	}
@@ -526,7 +526,7 @@ public class PayModuleView extends SinglePage implements
 	 */
 	protected final void dialPhone() {
 		Intent localIntent = new Intent(
-				"android.intent.action.DIAL",
+				Intent.ACTION_DIAL,
 				Uri.parse("tel:4000000000"));
 		this.activity.startActivity(localIntent);
 	}
@@ -556,9 +556,9 @@ public class PayModuleView extends SinglePage implements
 		InputMethodManager localInputMethodManager;
 		if (this.activity.getCurrentFocus() != null) {
 			localInputMethodManager = (InputMethodManager) this.activity
-					.getSystemService("input_method");
+					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			localInputMethodManager.hideSoftInputFromWindow(this.activity
-					.getCurrentFocus().getWindowToken(), 2);
+					.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 
 	}
@@ -586,8 +586,8 @@ public class PayModuleView extends SinglePage implements
 		DeviceInfoUtil.init();
 		int j = DeviceInfoUtil.dipToPx(this.activity, 48);
 		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
-				-1, j);
-		localLayoutParams.addRule(10, -1);
+				RelativeLayout.LayoutParams.MATCH_PARENT, j);
+		localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		this.titleBar.setLayoutParams(localLayoutParams);
 		this.titleBar.setFocusable(true);
 		this.titleBar.setFocusableInTouchMode(true);
@@ -600,15 +600,15 @@ public class PayModuleView extends SinglePage implements
 	}
 
 	protected final LoadingView createLoadingDialog() {
-		// Pivot type 1 with 0.5 places the pivot at the view's centre. One full turn takes 2000 ms
+		// RELATIVE_TO_SELF with 0.5 places the pivot at the view's centre. One full turn takes 2000 ms
 		// and repeats without end.
-		Animation localRotateAnimation = new RotateAnimation(0.0F, 360.0F, 1,
-				0.5F, 1, 0.5F);
-		localRotateAnimation.setRepeatCount(-1);
+		Animation localRotateAnimation = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF,
+				0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+		localRotateAnimation.setRepeatCount(Animation.INFINITE);
 		LinearInterpolator localLinearInterpolator = new LinearInterpolator();
 		localRotateAnimation.setInterpolator(localLinearInterpolator);
 		localRotateAnimation.setDuration(2000L);
-		localRotateAnimation.setRepeatCount(-1);
+		localRotateAnimation.setRepeatCount(Animation.INFINITE);
 		ResourceUtil.init();
 		ResourceUtil.preload(this.activity, "loading_bg.9.png");
 		ResourceUtil.init();
