@@ -1,8 +1,10 @@
 package com.calmeto.android.common.safe;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
@@ -81,37 +83,37 @@ public class SafeKeyboardActivity extends Activity {
 
 		contentLayout = new LinearLayout(this);
 		RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(
-				-1, -2);
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// AlignParentBottom
-		relativeParams.addRule(12, -1);
+		relativeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		// 内边距
 		contentLayout.setPadding(0, DeviceInfoUtil.getInstance().dipToPx(SafeKeyboardActivity.this, 5), 0, DeviceInfoUtil.getInstance().dipToPx(SafeKeyboardActivity.this, 5));
-		contentLayout.setBackgroundColor(-7829368);
+		contentLayout.setBackgroundColor(Color.GRAY);
 		// 竖立着放
-		contentLayout.setOrientation(1);
+		contentLayout.setOrientation(LinearLayout.VERTICAL);
 
 		rootLayout.addView(contentLayout, relativeParams);
 
 		titleView = new TextView(this);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.setMargins(DeviceInfoUtil.getInstance().dipToPx(SafeKeyboardActivity.this, 3), 0, DeviceInfoUtil.getInstance().dipToPx(SafeKeyboardActivity.this, 3), 0);
 		titleView.setText("安全键盘");
-		titleView.setTextColor(-1);
+		titleView.setTextColor(Color.WHITE);
 		titleView.setTextSize(ResourceUtil.getInstance().getScaledTextSize(this, 12));
 		contentLayout.addView(titleView, params);
 
 		inputBox = new EditText(this);
-		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params1.setMargins(DeviceInfoUtil.getInstance().dipToPx(SafeKeyboardActivity.this, 3), 0, DeviceInfoUtil.getInstance().dipToPx(SafeKeyboardActivity.this, 3), 0);
 		inputBox.setKeyListener(null);
 		inputBox.setSingleLine();
 		contentLayout.addView(inputBox, params1);
 
 		keyRows = new LinearLayout(this);
-		LinearLayout.LayoutParams v3Params = new LinearLayout.LayoutParams(-1,
-				-2);
-		keyRows.setBackgroundColor(-7829368);
-		keyRows.setOrientation(1);
+		LinearLayout.LayoutParams v3Params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
+		keyRows.setBackgroundColor(Color.GRAY);
+		keyRows.setOrientation(LinearLayout.VERTICAL);
 		contentLayout.addView(keyRows, v3Params);
 
 		rowLayouts = new ArrayList();
@@ -120,10 +122,10 @@ public class SafeKeyboardActivity extends Activity {
 		if (inputType != 0) {
 			if (inputType == 1) {
 				buildDigitKeys(false);
-				functionButtons[0].setTextColor(-7829368);
+				functionButtons[0].setTextColor(Color.GRAY);
 				functionButtons[0].setEnabled(false);
 			} else {
-				functionButtons[1].setTextColor(-7829368);
+				functionButtons[1].setTextColor(Color.GRAY);
 				functionButtons[1].setEnabled(false);
 			}
 		}
@@ -139,7 +141,7 @@ public class SafeKeyboardActivity extends Activity {
 		for (int i = 0; i < 4; i++) {
 
 			LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
-					-1, -2);
+					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			params2.leftMargin = DeviceInfoUtil.getInstance().dipToPx(SafeKeyboardActivity.this, 3);
 			params2.rightMargin = DeviceInfoUtil.getInstance().dipToPx(SafeKeyboardActivity.this, 3);
 			if ((params == 0) && (i == 1)) {
@@ -188,11 +190,11 @@ public class SafeKeyboardActivity extends Activity {
 			String label = (String) digits.get(i3);
 			Button ksButton = new Button(this);
 			ksButton.setId(i3);
-			ksButton.setTextColor(-16777216);
+			ksButton.setTextColor(Color.BLACK);
 			ksButton.setText(label);
 			ksButton.setTextSize(ResourceUtil.getInstance().getScaledTextSize(this, 12));
 			ksButton.setPadding(0, 0, 0, 0);
-			ksButton.setShadowLayer(1.0F, 1.0F, 1.0F, -1);
+			ksButton.setShadowLayer(1.0F, 1.0F, 1.0F, Color.WHITE);
 			ksButton.setTypeface(Typeface.DEFAULT_BOLD);
 			ksButton.setBackgroundDrawable(ResourceUtil.getInstance().createStateDrawable(SafeKeyboardActivity.this,
 					"button_english_normal.9.png",
@@ -231,8 +233,8 @@ public class SafeKeyboardActivity extends Activity {
 				backImage.setImageBitmap(ResourceUtil.getInstance().getBitmap(
 						SafeKeyboardActivity.this, "keyboard_backspace_press.png"));
 				RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(
-						-2, -2);
-				backParams.addRule(13, -1);
+						RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+				backParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				deleteKey.addView(backImage, backParams);
 				LinearLayout rowLayout = (LinearLayout) rowLayouts
 						.get(2);
@@ -258,11 +260,11 @@ public class SafeKeyboardActivity extends Activity {
 
 			Button ksButton = new Button(this);
 			ksButton.setId(i);
-			ksButton.setTextColor(-16777216);
+			ksButton.setTextColor(Color.BLACK);
 			ksButton.setText(ksCharKey);
 			ksButton.setTextSize(ResourceUtil.getInstance().getScaledTextSize(this, 12));
 			ksButton.setPadding(0, 0, 0, 0);
-			ksButton.setShadowLayer(1.0F, 1.0F, 1.0F, -1);
+			ksButton.setShadowLayer(1.0F, 1.0F, 1.0F, Color.WHITE);
 			ksButton.setTypeface(Typeface.DEFAULT_BOLD);
 			ksButton.setBackgroundDrawable(ResourceUtil.getInstance().createStateDrawable(SafeKeyboardActivity.this,
 					"button_english_normal.9.png",
@@ -296,8 +298,8 @@ public class SafeKeyboardActivity extends Activity {
 					shiftImage.setImageBitmap(ResourceUtil.getInstance().getBitmap(
 							SafeKeyboardActivity.this, "keyboard_upcase.png"));
 					RelativeLayout.LayoutParams shiftParams = new RelativeLayout.LayoutParams(
-							-2, -2);
-					shiftParams.addRule(13, -1);
+							RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+					shiftParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 					shiftKey.addView(shiftImage, shiftParams);
 					LinearLayout rowLayout = (LinearLayout) rowLayouts.get(2);
 					rowLayout.addView(shiftKey, params3);
@@ -318,8 +320,8 @@ public class SafeKeyboardActivity extends Activity {
 					backImage.setImageBitmap(ResourceUtil.getInstance().getBitmap(
 							SafeKeyboardActivity.this, "keyboard_backspace_press.png"));
 					RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(
-							-2, -2);
-					backParams.addRule(13, -1);
+							RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+					backParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 					deleteKey.addView(backImage, backParams);
 					LinearLayout lastRow = (LinearLayout) rowLayouts.get(2);
 					lastRow.addView(deleteKey, params3);
@@ -344,9 +346,9 @@ public class SafeKeyboardActivity extends Activity {
 				for (int i = 0; i < randomNumbers.length; i++) {
 					char c;
 					if (upperCase)
-						c = (char) (randomNumbers[i] + 65);
+						c = (char) (randomNumbers[i] + 'A');
 					else
-						c = (char) (randomNumbers[i] + 97);
+						c = (char) (randomNumbers[i] + 'a');
 					keys[i] = Character.toString(c);
 				}
 			} else {
@@ -378,14 +380,14 @@ public class SafeKeyboardActivity extends Activity {
 		for (int i = 0; i < labels.length; i++) {
 			int height = DeviceInfoUtil.getInstance().dipToPx(SafeKeyboardActivity.this, 53);
 			LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
-					-1, height);
+					LinearLayout.LayoutParams.MATCH_PARENT, height);
 			buttonParams.weight = 1.0F;
 			functionButtons[i] = new Button(this);
-			functionButtons[i].setTextColor(-16777216);
+			functionButtons[i].setTextColor(Color.BLACK);
 			functionButtons[i].setText(labels[i]);
 			functionButtons[i].setTextSize(ResourceUtil.getInstance().getScaledTextSize(this, 12));
 			functionButtons[i].setPadding(0, 0, 0, 0);
-			functionButtons[i].setShadowLayer(1.0F, 1.0F, 1.0F, -1);
+			functionButtons[i].setShadowLayer(1.0F, 1.0F, 1.0F, Color.WHITE);
 			functionButtons[i].setTypeface(Typeface.DEFAULT_BOLD);
 			functionButtons[i].setBackgroundDrawable(ResourceUtil.getInstance().createStateDrawable(
 					SafeKeyboardActivity.this, "button_english_other_normal.9.png",
@@ -393,13 +395,13 @@ public class SafeKeyboardActivity extends Activity {
 					"button_english_other_pressed.9.png",
 					"button_english_other_pressed.9.png"));
 			functionButtons[i].setHapticFeedbackEnabled(true);
-			functionButtons[keyboardType].setVisibility(8);
+			functionButtons[keyboardType].setVisibility(View.GONE);
 			if (inputType != 0) {
 				if (inputType == 1) {
-					functionButtons[0].setTextColor(-7829368);
+					functionButtons[0].setTextColor(Color.GRAY);
 					functionButtons[0].setEnabled(false);
 				} else {
-					functionButtons[1].setTextColor(-7829368);
+					functionButtons[1].setTextColor(Color.GRAY);
 					functionButtons[1].setEnabled(false);
 				}
 			}
