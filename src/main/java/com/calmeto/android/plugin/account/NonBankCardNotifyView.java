@@ -211,7 +211,7 @@ public final class NonBankCardNotifyView extends PayModuleView implements
         this.submitButton.setTextSize(ResourceUtil.getScaledTextSize(activity, 12));
         this.submitButton.setText("稍 后 通 知");
         // -1 is 0xFFFFFFFF, which is opaque white.
-        this.submitButton.setTextColor(-1);
+        this.submitButton.setTextColor(Color.WHITE);
         this.submitButton.setOnClickListener(this);
         ResourceUtil.getInstance();
         this.submitButton

@@ -262,8 +262,7 @@ public final class RechargePasswordPage extends PayModuleView implements Compoun
 		this.passwordInput.setLayoutParams(pwdParams);
 		this.passwordInput.setSingleLine();
 		this.passwordInput.setHint(this.isMember ? "请输入交易密码" : "交易密码");
-		// 128 is InputType.TYPE_TEXT_VARIATION_PASSWORD, so the typed text is masked.
-		this.passwordInput.setInputType(128 | InputType.TYPE_CLASS_TEXT);
+		this.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
 		this.passwordInput.setTextColor(Color.parseColor("#5a5a5a"));
 		this.passwordInput.setPadding(dp(10), dp(10), dp(10), dp(10));
 		ResourceUtil.getInstance();
@@ -280,7 +279,7 @@ public final class RechargePasswordPage extends PayModuleView implements Compoun
 			pwdParams2.setMargins(dp(20), dp(16), dp(20), 0);
 			this.confirmPasswordInput.setLayoutParams(pwdParams2);
 			this.confirmPasswordInput.setSingleLine();
-			this.confirmPasswordInput.setInputType(128 | InputType.TYPE_CLASS_TEXT);
+			this.confirmPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
 			this.confirmPasswordInput.setHint("确认交易密码");
 			this.confirmPasswordInput.setTextColor(Color.parseColor("#5a5a5a"));
 			this.confirmPasswordInput.setPadding(dp(10), dp(10), dp(10), dp(10));

@@ -110,7 +110,7 @@ public abstract class SingleActivity extends FragmentActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (currentPage != null && !currentPage.canGoBack()) {
                 return true;
             }

@@ -3,6 +3,7 @@ package com.calmeto.android.plugin.fastpay.module;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -460,7 +461,7 @@ public final class RegisterAndBindCardPage extends PayModuleView implements Life
 			this.accountEdit.setLayoutParams(accountParams);
 			this.accountEdit.setTextColor(Color.parseColor("#5a5a5a"));
 			this.accountEdit.setSingleLine();
-			this.accountEdit.setInputType(3);
+			this.accountEdit.setInputType(InputType.TYPE_CLASS_PHONE);
 			this.accountEdit.setHint("易宝账户（仅支持手机）");
 			EditText accountInput = this.accountEdit;
 			ResourceUtil.init();
@@ -488,7 +489,7 @@ public final class RegisterAndBindCardPage extends PayModuleView implements Life
 			this.bindSecureInput(this.passwordEdit, 0, 20);
 		} else {
 			// 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD, a masked text field.
-			this.passwordEdit.setInputType(129);
+			this.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		}
 
 		this.addFeeView(this.passwordEdit);
@@ -511,7 +512,7 @@ public final class RegisterAndBindCardPage extends PayModuleView implements Life
 			if (this.securityLocked) {
 				this.bindSecureInput(this.confirmPasswordEdit, 0, 20);
 			} else {
-				this.confirmPasswordEdit.setInputType(129);
+				this.confirmPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			}
 
 			this.addFeeView(this.confirmPasswordEdit);

@@ -1,6 +1,7 @@
 package com.calmeto.android.plugin.fastpay.module;
 
 import android.graphics.Color;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -315,7 +316,7 @@ public final class SmsVerifyPage extends PayModuleView implements LifecycleCallb
 		this.smsCodeInput.setPadding(dp(10), dp(10), dp(10), dp(10));
 		this.smsCodeInput.setLayoutParams(layoutParams);
 		this.smsCodeInput.setHint("输入短信校验码");
-		this.smsCodeInput.setInputType(0x3);
+		this.smsCodeInput.setInputType(InputType.TYPE_CLASS_PHONE);
 		this.smsCodeInput.setTextColor(Color.parseColor("#5a5a5a"));
 		ResourceUtil.getInstance();
 		this.smsCodeInput.setBackgroundDrawable(ResourceUtil.createStateDrawable(activity,
