@@ -191,21 +191,21 @@ public class PayModuleView extends SinglePage implements
 	// 24 random characters from digits, lower and upper case letters
 	protected static String generateRandomString() {
 		StringBuilder stringBuilder = new StringBuilder();
-		Random localRandom = new SecureRandom();
+		Random random = new SecureRandom();
 		for (int i = 0; i < 24; i++)
-			switch (Math.abs(localRandom.nextInt()) % 3) {
+			switch (Math.abs(random.nextInt()) % 3) {
 			default:
 				break;
 			case 0:
-				stringBuilder.append((char) ('0' + Math.abs(localRandom
+				stringBuilder.append((char) ('0' + Math.abs(random
 						.nextInt()) % 10));
 				break;
 			case 1:
-				stringBuilder.append((char) ('a' + Math.abs(localRandom
+				stringBuilder.append((char) ('a' + Math.abs(random
 						.nextInt()) % 26));
 				break;
 			case 2:
-				stringBuilder.append((char) ('A' + Math.abs(localRandom
+				stringBuilder.append((char) ('A' + Math.abs(random
 						.nextInt()) % 26));
 			}
 		return stringBuilder.toString();
@@ -285,12 +285,12 @@ public class PayModuleView extends SinglePage implements
 		this.contentLayout.setLayoutParams(this.matchParams);
 		this.contentLayout.setBackgroundColor(Color.BLACK);
 		this.scrollContentLayout = new LinearLayout(this.activity);
-		LinearLayout.LayoutParams localLayoutParams = createContentLayoutParams();
+		LinearLayout.LayoutParams contentParams = createContentLayoutParams();
 		// The 4dp bottom margin separates the content area from whatever follows it in
 		// contentLayout, such as a footer button.
-		localLayoutParams.setMargins(0, 0, 0, dp(4));
+		contentParams.setMargins(0, 0, 0, dp(4));
 		this.scrollContentLayout.setOrientation(LinearLayout.VERTICAL);
-		this.scrollContentLayout.setLayoutParams(localLayoutParams);
+		this.scrollContentLayout.setLayoutParams(contentParams);
 		this.scrollContentLayout.setBackgroundColor(Color
 				.parseColor("#f2f2f2"));
 		// parseArguments runs before addContent, so the content can rely on the show flags and the
@@ -303,9 +303,9 @@ public class PayModuleView extends SinglePage implements
 			contentLayout.addView(scrollContentLayout);
 		} else if (scrollable) {
 			this.scrollView = new ScrollView(this.activity);
-			LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
-			this.scrollView.setLayoutParams(localLayoutParams2);
+			this.scrollView.setLayoutParams(scrollParams);
 			this.scrollView.addView(this.scrollContentLayout);
 			this.scrollView.setBackgroundColor(Color.parseColor("#f2f2f2"));
 			this.contentLayout.addView(this.scrollView);
@@ -323,21 +323,21 @@ public class PayModuleView extends SinglePage implements
 	protected void onLayoutCreated() {
 	}
 
-	protected void onOtherViewClick(View paramView) {
+	protected void onOtherViewClick(View view) {
 	}
 
 	/**
 	 * Any touch reported for a view dismisses an open dialog. Overrides should call this method to
 	 * keep that behaviour.
 	 */
-	protected void onViewTouched(View paramView, int paramInt) {
+	protected void onViewTouched(View view, int which) {
 		if (this.retryDialog != null) {
 			this.retryDialog.cancel();
 			this.retryDialog = null;
 		}
 	}
 
-	protected void onButtonClick(View paramView) {
+	protected void onButtonClick(View view) {
 	}
 
 	protected void onButtonClickListener() {
@@ -355,7 +355,7 @@ public class PayModuleView extends SinglePage implements
 	}
 
 	@Override
-	public void onPasswordLength(int paramInt) {
+	public void onPasswordLength(int length) {
 	}
 
 	@Override
@@ -442,22 +442,22 @@ public class PayModuleView extends SinglePage implements
 	}
 
 	@Override
-	public final void handleViewTouched(View paramView, int paramInt) {
-		onViewTouched(paramView, paramInt);
+	public final void handleViewTouched(View view, int which) {
+		onViewTouched(view, which);
 	}
 
 	/**
-	 * paramInt1 and paramInt2 reach the secure keyboard as the input type and the maximum count.
+	 * inputType and maxCount are passed on to the secure keyboard.
 	 */
-	protected final void bindSecureInput(EditText paramEditText,
-			int paramInt1, int paramInt2) {
+	protected final void bindSecureInput(EditText editText,
+			int inputType, int maxCount) {
 		// Without a key listener the field cannot be edited through the system keyboard, so input
 		// comes only from the secure keyboard.
-		paramEditText.setKeyListener(null);
-		paramEditText.setOnTouchListener(new SafeKeyboardTouchListener(this,
-				paramInt1, paramInt2));
-		paramEditText.setOnFocusChangeListener(new SafeKeyboardFocusListener(
-				this, paramInt1, paramInt2));
+		editText.setKeyListener(null);
+		editText.setOnTouchListener(new SafeKeyboardTouchListener(this,
+				inputType, maxCount));
+		editText.setOnFocusChangeListener(new SafeKeyboardFocusListener(
+				this, inputType, maxCount));
 	}
 
 	/**
@@ -465,17 +465,17 @@ public class PayModuleView extends SinglePage implements
 	 * tall. It writes into contentLayout, so call it from addContent or later.
 	 */
 	protected final void addFootButton(String txt) {
-		LinearLayout localTableLayout = new LinearLayout(this.activity);
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		LinearLayout footLayout = new LinearLayout(this.activity);
+		LinearLayout.LayoutParams footParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-		localTableLayout.setBackgroundColor(Color.BLACK);
+		footLayout.setBackgroundColor(Color.BLACK);
 
 		this.leftButton = new Button(this.activity);
-		LinearLayout.LayoutParams localLayoutParams21 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		localLayoutParams21.setMargins(0, dp(5), 0, dp(5));
-		localLayoutParams21.height = dp(45);
-		this.leftButton.setLayoutParams(localLayoutParams21);
+		buttonParams.setMargins(0, dp(5), 0, dp(5));
+		buttonParams.height = dp(45);
+		this.leftButton.setLayoutParams(buttonParams);
 		this.leftButton.setId(BUTTON_ID);
 		this.leftButton.setText(txt);
 		this.leftButton.setTextColor(Color.WHITE);
@@ -486,9 +486,9 @@ public class PayModuleView extends SinglePage implements
 		leftButton.setBackgroundDrawable(ResourceUtil.createStateDrawable(activity,
 				"button_foot_normal.png", "button_foot_pressed.png",
 				"button_foot_pressed.png", "button_foot_normal.png"));
-		localTableLayout.addView(this.leftButton);
+		footLayout.addView(this.leftButton);
 
-		contentLayout.addView(localTableLayout, localLayoutParams);
+		contentLayout.addView(footLayout, footParams);
 	}
 
 	protected LinearLayout.LayoutParams createContentLayoutParams() {
@@ -500,24 +500,24 @@ public class PayModuleView extends SinglePage implements
 			this.leftButton.setText(txt);
 	}
 
-	public final int dp(int paramInt) {
+	public final int dp(int dp) {
 		DeviceInfoUtil.init();
-		return DeviceInfoUtil.dipToPx(this.activity, paramInt);
+		return DeviceInfoUtil.dipToPx(this.activity, dp);
 	}
 
 	/**
 	 * scrollContentLayout only exists once createView has started, so call this from addContent or
 	 * later.
 	 */
-	protected final void addFeeView(View paramView) {
-		this.scrollContentLayout.addView(paramView);
+	protected final void addFeeView(View view) {
+		this.scrollContentLayout.addView(view);
 	}
 
 	public final void openGuider() {
-		Intent localIntent = new Intent(this.activity, GuiderActivity.class);
-		localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		localIntent.putExtras(this.bundle);
-		this.activity.startActivity(localIntent);
+		Intent intent = new Intent(this.activity, GuiderActivity.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.putExtras(this.bundle);
+		this.activity.startActivity(intent);
 	}
 
 	/**
@@ -525,15 +525,15 @@ public class PayModuleView extends SinglePage implements
 	 * call.
 	 */
 	protected final void dialPhone() {
-		Intent localIntent = new Intent(
+		Intent intent = new Intent(
 				Intent.ACTION_DIAL,
 				Uri.parse("tel:4000000000"));
-		this.activity.startActivity(localIntent);
+		this.activity.startActivity(intent);
 	}
 
-	public final int sp(int paramInt) {
+	public final int sp(int sp) {
 		ResourceUtil.init();
-		return ResourceUtil.spToPx(this.activity, paramInt);
+		return ResourceUtil.spToPx(this.activity, sp);
 	}
 
 	/**
@@ -541,11 +541,11 @@ public class PayModuleView extends SinglePage implements
 	 * Any other view registered with this listener goes to onOtherViewClick.
 	 */
 	@Override
-	public void onClick(View paramView) {
-		if ((paramView == this.leftButton) || (paramView == this.rightButton))
-			onButtonClick(paramView);
+	public void onClick(View view) {
+		if ((view == this.leftButton) || (view == this.rightButton))
+			onButtonClick(view);
 		else
-			onOtherViewClick(paramView);
+			onOtherViewClick(view);
 	}
 
 	/**
@@ -584,11 +584,11 @@ public class PayModuleView extends SinglePage implements
 		this.titleBar = new HeaderView(this, this.activity, this.titleText);
 		this.titleBar.setId(TITLE_BAR_ID);
 		DeviceInfoUtil.init();
-		int j = DeviceInfoUtil.dipToPx(this.activity, 48);
-		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.MATCH_PARENT, j);
-		localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-		this.titleBar.setLayoutParams(localLayoutParams);
+		int titleBarHeight = DeviceInfoUtil.dipToPx(this.activity, 48);
+		RelativeLayout.LayoutParams titleBarParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.MATCH_PARENT, titleBarHeight);
+		titleBarParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+		this.titleBar.setLayoutParams(titleBarParams);
 		this.titleBar.setFocusable(true);
 		this.titleBar.setFocusableInTouchMode(true);
 		this.titleBar.init();
