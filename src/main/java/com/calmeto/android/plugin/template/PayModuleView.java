@@ -605,8 +605,7 @@ public class PayModuleView extends SinglePage implements
 		Animation localRotateAnimation = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF,
 				0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		localRotateAnimation.setRepeatCount(Animation.INFINITE);
-		LinearInterpolator localLinearInterpolator = new LinearInterpolator();
-		localRotateAnimation.setInterpolator(localLinearInterpolator);
+		localRotateAnimation.setInterpolator(new LinearInterpolator());
 		localRotateAnimation.setDuration(2000L);
 		localRotateAnimation.setRepeatCount(Animation.INFINITE);
 		ResourceUtil.init();
@@ -614,10 +613,8 @@ public class PayModuleView extends SinglePage implements
 		ResourceUtil.init();
 		Drawable localDrawable1 = ResourceUtil.getDrawable(this.activity,
 				"loading_anim.png");
-		LoadingView localLoadingView = new LoadingView(this.activity,
+		return new LoadingView(this.activity,
 				localDrawable1, localRotateAnimation, "请稍候...");
-
-		return localLoadingView;
 	}
 
 	/**
