@@ -66,7 +66,6 @@ public abstract class SingleActivity extends FragmentActivity {
 
     private void showPage(PageMessage page) {
         if (currentPage != null) {
-            SinglePage previousPage = currentPage;
             currentPage = null;
         }
 
@@ -78,7 +77,6 @@ public abstract class SingleActivity extends FragmentActivity {
                 currentPage.setBundle(currentEntry.bundle);
                 currentEntry.view = currentPage.createView();
                 setView(currentEntry.view);
-                SinglePage shownPage = currentPage;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -92,7 +90,6 @@ public abstract class SingleActivity extends FragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        SinglePage page = currentPage;
     }
 
     @Override
@@ -104,7 +101,6 @@ public abstract class SingleActivity extends FragmentActivity {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        SinglePage page = currentPage;
         return super.onTouchEvent(event);
     }
 
