@@ -483,8 +483,7 @@ public final class FastPayAuthPage extends PayModuleView implements LifecycleCal
                 // 切换页面
                 activity.pushPage(new PageMessage(SDKSingleActivity.PAGE_SMS_VERIFY, bundle));
             } else {
-                BaseResponse response6 = (BaseResponse) response;
-                if (response6.statusCode ==505 || response6.statusCode ==514) {
+                if (state2.statusCode ==505 || state2.statusCode ==514) {
                     // 清空密码输入框
                     passwordInput.setText("");
                 }
