@@ -228,7 +228,7 @@ public class FastPayNoAccountView extends PayModuleView implements ViewPager.OnP
 		titlePagerIndicator.setLayoutParams(linNameLayoutParams);
 		titlePagerIndicator.setBackgroundColor(Color.BLACK);
 		titlePagerIndicator.setSelectedColor(Color.parseColor("#19820e"));
-		titlePagerIndicator.setTitleTextSize((float) dp(18));
+		titlePagerIndicator.setTitleTextSize(dp(18));
 		titlePagerIndicator.setOnPageChangeListener(this);
 		addFeeView(titlePagerIndicator);
 
