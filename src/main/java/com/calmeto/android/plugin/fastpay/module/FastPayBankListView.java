@@ -213,38 +213,38 @@ public class FastPayBankListView extends PayModuleView implements
 	}
 	
 	@Override
-	public void onPageScrollStateChanged(final int arg0) {}
+	public void onPageScrollStateChanged(final int state) {}
 
 	@Override
-	public void onPageScrolled(final int arg0, final float arg1, final int arg2) {
+	public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
 		// The scrolled position becomes the current tab, and later clicks read it to choose the
 		// bank array.
-		currentTab = arg0;
+		currentTab = position;
 	}
 
 	@Override
-	public void onPageSelected(final int arg0) {}
+	public void onPageSelected(final int position) {}
 
 	@Override
 	protected final void onImageViewClick() {}
 
 	@Override
-	public boolean onChildClick(final ExpandableListView arg0, final View arg1,
-			final int arg2, final int arg3, final long arg4) {
+	public boolean onChildClick(final ExpandableListView parent, final View view,
+			final int groupPosition, final int childPosition, final long id) {
 		// Group 0 is the fast pay list only when fast pay data exists. Otherwise every group index
 		// goes straight into bankNames.
 		if (!TextUtils.isEmpty(fastPayData)) {
 			// 当且仅当有记忆快捷支付项时才会有第一页
-			if (arg2 == 0) {
+			if (groupPosition == 0) {
 				// 记忆快捷支付
-				selectFastPayBank(arg3);
+				selectFastPayBank(childPosition);
 			} else {
 				// 充值支付（包括信用卡和储蓄卡）
-				openNoBindCardPay(arg2, arg3);
+				openNoBindCardPay(groupPosition, childPosition);
 			}
 		} else {
 			// 充值支付（包括信用卡和储蓄卡）
-			openNoBindCardPay(arg2, arg3);
+			openNoBindCardPay(groupPosition, childPosition);
 		}
 		return true;
 	}
