@@ -40,7 +40,7 @@ public class AccountPayTest {
     }
 
     /**
-     * Job 5: fast pay page, the account list, logging in to another account, balance pay, the
+     * Fast pay page, the account list, logging in to another account, balance pay, the
      * success page, back to the caller.
      */
     @Test
@@ -86,7 +86,7 @@ public class AccountPayTest {
         return plugin;
     }
 
-    /** Job 5: fast pay with the account's card bound to its own phone pays at once, after a wrong password is refused. */
+    /** Fast pay with the account's card bound to its own phone pays at once, after a wrong password is refused. */
     @Test
     public void boundCardPaysAtOnce() throws Exception {
         Plugin plugin = loggedIn("R301", "13900000005", 0, "13900000005");
@@ -127,7 +127,7 @@ public class AccountPayTest {
         return plugin;
     }
 
-    /** Job 5: the shortfall comes from a card bound to another phone after its SMS code, then the order is paid. */
+    /** The shortfall comes from a card bound to another phone after its SMS code, then the order is paid. */
     @Test
     public void shortfallIsRechargedFromABoundCard() throws Exception {
         Plugin plugin = rechargeShortfall("R302", "13900000006", "13800000066");

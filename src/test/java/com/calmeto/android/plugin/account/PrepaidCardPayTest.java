@@ -40,7 +40,7 @@ public class PrepaidCardPayTest {
         return plugin;
     }
 
-    /** Job 3: a game card pays the order: NoAccountView, the card form, the post and poll, the result, back to the caller. */
+    /** A game card pays the order: NoAccountView, the card form, the post and poll, the result, back to the caller. */
     @Test
     public void gameCardPaysTheOrder() throws Exception {
         Plugin plugin = gameCardPage("R100", "10", true);
@@ -150,7 +150,7 @@ public class PrepaidCardPayTest {
         assertEquals("0", plugin.result().getStringExtra("returnCode"));
     }
 
-    /** Job 5: with a SIM, the phone authenticates by an SMS to the service number, the enquiry polls, a new account is registered with its password. */
+    /** With a SIM, the phone authenticates by an SMS to the service number, the enquiry polls, a new account is registered with its password. */
     @Test
     public void phoneAuthenticatesBySmsAndRegisters() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class))

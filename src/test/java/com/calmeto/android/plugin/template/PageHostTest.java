@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PageHostTest {
-    /** Job 1: the guider starts the pages with the order and what may be paid with; leaving them returns no data. */
+    /** The guider starts the pages with the order and what may be paid with; leaving them returns no data. */
     @Test
     public void guiderStartsThePagesAndLeavingReturnsNoData() throws Exception {
         Plugin plugin = Plugin.start(Plugin.order("R400", "10", "games"));
@@ -35,7 +35,7 @@ public class PageHostTest {
         assertNull(plugin.result());
     }
 
-    /** Job 2: the first page follows the account, and each page type builds its own page. */
+    /** The first page follows the account, and each page type builds its own page. */
     @Test
     public void pagesFollowTheAccountAndTheType() throws Exception {
         Plugin plugin = Plugin.start(Plugin.order("R401", "10", "games"));

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class TitleBarAndKeyboardTest {
-    /** Job 6: the service button dials the service line; the secure keyboard's length fills the password field, and it opens again. */
+    /** The service button dials the service line; the secure keyboard's length fills the password field, and it opens again. */
     @Test
     public void serviceButtonDialsAndKeyboardFillsThePassword() throws Exception {
         Plugin plugin = Plugin.start(Plugin.order("R500", "30").putExtra("yeepay_account", "13900000001")

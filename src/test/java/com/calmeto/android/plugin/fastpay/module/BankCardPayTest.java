@@ -43,7 +43,7 @@ public class BankCardPayTest {
     }
 
     /**
-     * Job 4: a credit card without an account: the bank, the card form, the SMS code, the pay
+     * A credit card without an account: the bank, the card form, the SMS code, the pay
      * result with the protocol text, then binding the card to an account ends on the bind result.
      */
     @Test
