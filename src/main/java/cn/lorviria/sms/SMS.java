@@ -29,9 +29,9 @@ public class SMS extends Activity {
 	static String messageText;
 	static String statusMessage;
 	/** The charge point (toolkey) that the callback is told about. */
-	public static String b;
+	public static String toolkey;
 	/** The SIM type that the caller found: -2 no SIM, -3 not the operator's card. */
-	public static int c_3;
+	public static int simType;
 
 	private static SmsCallback callback;
 	private static String confirmText;
@@ -46,14 +46,14 @@ public class SMS extends Activity {
 	private StartClickListener startListener;
 
 	/** Shows the screen for one order: the SMS carries the order id to the fee code. */
-	public static void a(String orderId, Activity host, SmsCallback cb, String feeCode,
+	public static void show(String orderId, Activity host, SmsCallback cb, String feeCode,
 			String confirm, String success, String toolkey) {
 		callback = cb;
 		destAddress = feeCode;
 		messageText = orderId;
 		confirmText = confirm;
 		successText = success;
-		b = toolkey;
+		SMS.toolkey = toolkey;
 		sendState = 0;
 		host.startActivity(new Intent(host, SMS.class));
 	}
@@ -63,9 +63,9 @@ public class SMS extends Activity {
 	}
 
 	/** The operator accepted the message. */
-	static void access$700() {
+	static void notifySent() {
 		if (callback != null) {
-			callback.onResult(b);
+			callback.onResult(toolkey);
 		}
 	}
 
@@ -114,13 +114,13 @@ public class SMS extends Activity {
 		startButton.setVisibility(View.VISIBLE);
 		cancelButton.setVisibility(View.VISIBLE);
 		if (callback != null) {
-			callback.onResultWithCode(b, sendState == -1 ? sendState : c_3);
+			callback.onResultWithCode(toolkey, sendState == -1 ? sendState : simType);
 		}
 	}
 
 	void cancelSend() {
 		if (callback != null) {
-			callback.onError(b);
+			callback.onError(toolkey);
 		}
 		finish();
 	}

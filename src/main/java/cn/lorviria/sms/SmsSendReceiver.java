@@ -19,7 +19,7 @@ final class SmsSendReceiver extends BroadcastReceiver {
 		case -1:
 			SMS.sendState = 2;
 			Log.i("SMS", "SMS send ok");
-			SMS.access$700();
+			SMS.notifySent();
 			owner.handler.sendEmptyMessage(103);
 			break;
 		default:

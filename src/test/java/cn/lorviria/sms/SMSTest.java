@@ -42,7 +42,7 @@ public class SMSTest {
     private SMS open() {
         SmsNetwork.forget();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        SMS.a("39696-1", host, callback, "10660000", "Buy 100 coupons for 2 yuan?", "Bought.", "39696");
+        SMS.show("39696-1", host, callback, "10660000", "Buy 100 coupons for 2 yuan?", "Bought.", "39696");
         SMS sms = Robolectric.buildActivity(SMS.class, shadowOf(host).getNextStartedActivity()).setup().get();
         assertEquals("Buy 100 coupons for 2 yuan?", sms.statusView.getText().toString());
         return sms;

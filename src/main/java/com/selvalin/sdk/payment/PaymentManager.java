@@ -168,7 +168,7 @@ public final class PaymentManager {
 			System.out.println("feeCode=" + feeCode);
 
 			orderId = toolkey + System.currentTimeMillis();
-			SMS.a(
+			SMS.show(
 					orderId,
 					hostActivity,
 					smsSender,
@@ -191,11 +191,11 @@ public final class PaymentManager {
 				Log.d("type", "电信");
 				return true;
 			}
-			SMS.c_3 = -3;
+			SMS.simType = -3;
 			Log.d("type", "非电信卡");
 			return false;
 		}
-		SMS.c_3 = -2;
+		SMS.simType = -2;
 		Log.d("type", "无卡");
 		return false;
 	}

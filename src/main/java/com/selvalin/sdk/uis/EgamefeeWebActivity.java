@@ -168,7 +168,7 @@ public class EgamefeeWebActivity extends Activity implements View.OnClickListene
 
         if (payState.equals("false") && PaymentManager.smsSender != null) {
 
-            PaymentManager.smsSender.onError(SMS.b);
+            PaymentManager.smsSender.onError(SMS.toolkey);
         }
 
         super.onDestroy();
