@@ -21,7 +21,7 @@ final class SmsHandler extends Handler {
 
 		switch (message.what) {
 
-		case 102:
+		case SMS.MSG_SEND:
 			sms.sendMessages();
 			break;
 		case 103:

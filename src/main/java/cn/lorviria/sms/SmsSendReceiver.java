@@ -1,5 +1,6 @@
 package cn.lorviria.sms;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +17,7 @@ final class SmsSendReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		// -1 is Activity.RESULT_OK for a sent SMS. Any other code counts as a failure.
 		switch (getResultCode()) {
-		case -1:
+		case Activity.RESULT_OK:
 			SMS.sendState = 2;
 			Log.i("SMS", "SMS send ok");
 			SMS.notifySent();
