@@ -93,15 +93,11 @@ public final class JalvatiaManager {
 	}
 
 	private void requestInitConfig() {
-		StringBuilder url = new StringBuilder();
-		url.append("GET");
-		sendRequestWithInfo(new SessionRequest(), url.toString(), new SilentInfoListener(this));
+		sendRequestWithInfo(new SessionRequest(), "GET", new SilentInfoListener(this));
 	}
 
 	private void requestAdConfig() {
-		StringBuilder url = new StringBuilder();
-		url.append("GET");
-		sendRequestWithInfo(new InfoRequest(), url.toString(), new InfoListener(this));
+		sendRequestWithInfo(new InfoRequest(), "GET", new InfoListener(this));
 	}
 
 	public final void setConfigListener(AdRefreshListener configListener) {

@@ -46,17 +46,16 @@ public final class HttpRequester {
 	private Context context;
 	private HttpClient httpClient;
 
-	private HttpRequester(Context paramContext) {
-		context = paramContext;
-		DefaultHttpClient client = createHttpClient();
-		httpClient = client;
+	private HttpRequester(Context context) {
+		this.context = context;
+		httpClient = createHttpClient();
 	}
 
-	public static HttpRequester getInstance(Context paramContext) {
+	public static HttpRequester getInstance(Context context) {
 		// Only the first call's context is used; later calls return the existing instance whatever
 		// they pass.
 		if (instance == null) {
-			instance = new HttpRequester(paramContext);
+			instance = new HttpRequester(context);
 		}
 		return instance;
 	}
@@ -204,7 +203,7 @@ public final class HttpRequester {
 			// closed here before the pool hands them out.
 			closeIdleConnections();
 			ResponseBytesHandler handler = new ResponseBytesHandler(this);
-			result = (byte[]) httpClient.execute(request, handler);
+			result = httpClient.execute(request, handler);
 		} catch (Exception e) {
 			// Aborting releases the pooled connection; every failure, whatever its cause, is
 			// reported as the same code -300.
@@ -219,7 +218,7 @@ public final class HttpRequester {
 		try {
 			closeIdleConnections();
 			StringResponseHandler handler = new StringResponseHandler(this);
-			result = (String) httpClient.execute(request, handler);
+			result = httpClient.execute(request, handler);
 		} catch (Exception e) {
 			request.abort();
 			throw sneakyThrow(new ErrorCodeException(-300));

@@ -455,7 +455,6 @@ public class ArchiveMonitorDownloader {
 		MonitorUtil.handleDownloadedApk(context, file.getAbsolutePath(),
 				true);
 
-		new ApkStatReporter();
 		ApkStatReporter.reportApkFile(context, file);
 	}
 

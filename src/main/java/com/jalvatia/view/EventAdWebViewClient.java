@@ -25,14 +25,13 @@ final class EventAdWebViewClient extends WebViewClient {
 
   @Override
   public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
-    String url1 = url;
     String ext = Uri.parse(url).getLastPathSegment();
     if (!TextUtils.isEmpty(ext) && ext.endsWith(".apk")) {
         ArchiveMonitorDownloadService.startDownload(view.context, url);
         view.stop();
         view.reset();
     } else {
-      Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url1));
+      Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
       browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       browserIntent.addCategory(Intent.CATEGORY_DEFAULT);
 
@@ -40,7 +39,7 @@ final class EventAdWebViewClient extends WebViewClient {
       try {
         view.context.startActivity(browserIntent);
       } catch (Exception e) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url1));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         try {

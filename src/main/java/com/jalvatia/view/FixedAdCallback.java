@@ -16,8 +16,7 @@ final class FixedAdCallback implements ResultListener {
   @Override
   public final void onResult(ResponseParser adInfo) {
     if (adInfo instanceof AdConfig && !view.stopped) {
-      final AdConfig adInfo1 = (AdConfig) adInfo;
-      view.handler.post(new FixedAdResultRunnable(this, adInfo1));
+      view.handler.post(new FixedAdResultRunnable(this, (AdConfig) adInfo));
     }
   }
 

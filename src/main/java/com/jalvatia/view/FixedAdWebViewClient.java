@@ -27,7 +27,6 @@ final class FixedAdWebViewClient extends WebViewClient {
   @Override
   public final boolean shouldOverrideUrlLoading(WebView webView,
       String url) {
-    String url1 = url;
     String ext = Uri.parse(url).getLastPathSegment();
     if (!TextUtils.isEmpty(ext) && ext.endsWith(".apk")) {
         ArchiveMonitorDownloadService.startDownload(view.context, url);
@@ -36,14 +35,14 @@ final class FixedAdWebViewClient extends WebViewClient {
           view.listener.onAdClosed();
         }        
     } else {
-        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url1));
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         browserIntent.addCategory(Intent.CATEGORY_DEFAULT);
         browserIntent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
         try {
           view.context.startActivity(browserIntent);
         } catch (Exception e) {
-          Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url1));
+          Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
           intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           intent.addCategory(Intent.CATEGORY_DEFAULT);
           try {

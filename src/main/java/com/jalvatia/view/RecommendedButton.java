@@ -198,7 +198,7 @@ public class RecommendedButton extends ImageButton implements View.OnClickListen
             if (activity == null || activity.isFinishing()) {
                 return;
             }
-                    final WindowManager windowManager = ((Activity) activity).getWindowManager();
+                    final WindowManager windowManager = activity.getWindowManager();
                     DisplayMetrics metrics = new DisplayMetrics();
                     windowManager.getDefaultDisplay().getMetrics(metrics);
                     WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
@@ -304,7 +304,7 @@ public class RecommendedButton extends ImageButton implements View.OnClickListen
                 if (!newIconBitmap.isRecycled()) {
                     Rect iconRect = null;
                     if (newCount > 0) {
-                        iconRect = new Rect(0, 0, (int) newIconBitmap.getWidth(), (int) newIconBitmap.getHeight());
+                        iconRect = new Rect(0, 0, newIconBitmap.getWidth(), newIconBitmap.getHeight());
                         canvas.drawBitmap(newIconBitmap, iconRect, badgeRect, paint);
                     }
                 }
