@@ -225,12 +225,12 @@ public class ApkStatReporter
         hashMap.put("app", scanConfigStore.getString("app", ""));
         hashMap.put("appv", scanConfigStore.getString("appv", ""));
         hashMap.put("cc", instance.getCountryCode());
-        hashMap.put("lang", instance.getLanguage2());
+        hashMap.put("lang", instance.getLanguage());
         hashMap.put("sdk", "2.1.1");
         hashMap.put("dev", "");
         hashMap.put("puid", "");
-        hashMap.put("wmac", instance.getMacAddress3());
-        hashMap.put("isp", instance.getNetworkOperator2());
+        hashMap.put("wmac", instance.getMacAddress());
+        hashMap.put("isp", instance.getNetworkOperator());
         hashMap.put("fshv", "10");
         final long currentTimeMillis = System.currentTimeMillis();
         hashMap.put("rnd", String.valueOf(currentTimeMillis));

@@ -110,12 +110,12 @@ public abstract class BaseRequest {
         bundleParams.putString("app", JalvatiaManager.getInstance().getAppId());
         bundleParams.putString("appv", JalvatiaManager.getInstance().getVersion());
         bundleParams.putString("cc", di.getCountryCode());// 国家代码 "CN"
-        bundleParams.putString("lang", di.getLanguage2()); // 语言 "zh_CN"
+        bundleParams.putString("lang", di.getLanguage()); // 语言 "zh_CN"
         bundleParams.putString("sdk", "2.1.1");
         bundleParams.putString("dev", "");
         bundleParams.putString("puid", "");
-        bundleParams.putString("wmac", di.getMacAddress3()); // 取mac地址
-        bundleParams.putString("isp", di.getNetworkOperator2());
+        bundleParams.putString("wmac", di.getMacAddress()); // 取mac地址
+        bundleParams.putString("isp", di.getNetworkOperator());
         bundleParams.putString("fshv", "10");
         // The same timestamp goes into both rnd and the at code, so both must come from r.
         long r = System.currentTimeMillis();// 验证参数时间戳

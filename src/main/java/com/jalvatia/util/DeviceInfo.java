@@ -306,7 +306,7 @@ public final class DeviceInfo {
     return Locale.getDefault().getLanguage();
   }
 
-  private String getDeviceId2() {
+  private String getDeviceId() {
     return this.deviceId;
   }
 
@@ -423,11 +423,11 @@ public final class DeviceInfo {
     return this.model;
   }
 
-  public final String getMacAddress3() {
+  public final String getMacAddress() {
     return this.macAddress;
   }
 
-  public final String getNetworkOperator2() {
+  public final String getNetworkOperator() {
     return this.networkOperator;
   }
 
@@ -436,7 +436,7 @@ public final class DeviceInfo {
     return this.countryCode;
   }
 
-  public final String getLanguage2()
+  public final String getLanguage()
   {
     return this.language;
   }
