@@ -112,7 +112,7 @@ public final class AssetBitmap {
         this.offsetX = offsetX2;
     }
 
-    public final Bitmap getBitmap2() {
+    public final Bitmap getBitmap() {
         return this.bitmap;
     }
 

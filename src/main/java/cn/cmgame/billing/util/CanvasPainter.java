@@ -89,12 +89,12 @@ public final class CanvasPainter {
     public final void drawImage(AssetBitmap bitmap2, int x, int y, int alignment) {
         // Draws nothing when the image is null or has been recycled, since recycle sets its bitmap
         // to null.
-        if (bitmap2 != null && bitmap2.getBitmap2() != null) {
+        if (bitmap2 != null && bitmap2.getBitmap() != null) {
             applyTextAlign(alignment);
             // Records the drawn position on the image itself.
             bitmap2.setOffsetX(x);
             bitmap2.setOffsetY(y);
-            drawBitmap(bitmap2.getBitmap2(), x, y);
+            drawBitmap(bitmap2.getBitmap(), x, y);
         }
     }
 
