@@ -63,7 +63,7 @@ public final class JalvatiaManager {
 	}
 
 	public final void init(Activity activity, String appId, String secondaryId, String version) {
-		if (Build.VERSION.SDK_INT >= 10) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (activity == null) {
 				throw new IllegalArgumentException("parameter activity must be not null");
 			}
@@ -151,7 +151,7 @@ public final class JalvatiaManager {
 	 */
 	public FullScreenAdView createFullScreenAd(int fullScreenType, Activity activity, AdListener2 callback) {
 		FullScreenAdView view = null;
-		if (Build.VERSION.SDK_INT < 10) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (callback != null) {
 				callback.onAdFailed(new ErrorCodeException(-700));
 			}
@@ -181,7 +181,7 @@ public final class JalvatiaManager {
 
 	public RecommendedView createRecommendedAd(Activity activity, AdListener2 callback) {
 		RecommendedView view = null;
-		if (Build.VERSION.SDK_INT < 10) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (callback != null) {
 				callback.onAdFailed(new ErrorCodeException(-700));
 			}

@@ -47,7 +47,7 @@ public class ArchiveMonitorDownloader {
 	public static final int TYPE_PROGRESS = 1;
 	public static final int TYPE_SUCCESS = 2;
 	public static final int TYPE_FAILURE = 3;
-	private static final int bufferSize = Build.VERSION.SDK_INT >= 14 ? 16 * 1024 : 8 * 1024;
+	private static final int bufferSize = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ? 16 * 1024 : 8 * 1024;
 	private static NotificationManager notificationManager = null;
 	private static Notification notification = null;
 	private static int progressBarId = 0;

@@ -88,7 +88,7 @@ public final class AppUtils
   }
 
   private static boolean isHoneycombOrLater() {
-    return Build.VERSION.SDK_INT >= 11;
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
   }
 
   /**
@@ -97,7 +97,7 @@ public final class AppUtils
    */
   public static boolean isLargeScreen(Context ctx) {
     boolean isLargeScreen = false;
-    if (Build.VERSION.SDK_INT >= 11) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       Configuration config = ctx.getResources().getConfiguration();
       try {
         Method methodIsLayoutSizeAtLeast = config.getClass().getMethod("isLayoutSizeAtLeast", new Class[] { Integer.TYPE });

@@ -291,7 +291,7 @@ public class FixedAdView extends RelativeLayout {
 
     public final void loadAd(FixedAdRequest adRequest) {
 
-        if (Build.VERSION.SDK_INT < 10) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD_MR1) {
             if (this.listener != null) {
                 // 低版本系统不发送请求
                 handler.post(new FixedAdTimeoutRunnable(this));
