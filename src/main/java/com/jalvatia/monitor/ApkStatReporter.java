@@ -132,7 +132,7 @@ public class ApkStatReporter
         final PackageManager packageManager = context.getPackageManager();
         PackageInfo packageArchiveInfo;
         try {
-            packageArchiveInfo = packageManager.getPackageArchiveInfo(file.getAbsolutePath(), 4096);
+            packageArchiveInfo = packageManager.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_PERMISSIONS);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -278,7 +278,7 @@ public class ApkStatReporter
                 rows.moveToNext();
                 string = rows.getString(rows.getColumnIndexOrThrow("filename"));
                 try {
-                    ((NotificationManager)context.getSystemService("notification")).cancel(rows.getInt(rows.getColumnIndexOrThrow("notificationId")));
+                    ((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(rows.getInt(rows.getColumnIndexOrThrow("notificationId")));
                 }
                 catch (IllegalArgumentException ex) {
                     ex.printStackTrace();

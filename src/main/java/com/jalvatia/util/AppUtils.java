@@ -70,7 +70,7 @@ public final class AppUtils
     String params = new String(temp);
     // length - 1 drops the trailing '\0'. Flags 3 are NO_PADDING | NO_WRAP, so 9 ASCII bytes give
     // 12 characters.
-    factorBase64 = Base64.encodeToString(params.getBytes(), 0, params.length() - 1, 3);
+    factorBase64 = Base64.encodeToString(params.getBytes(), 0, params.length() - 1, Base64.NO_PADDING | Base64.NO_WRAP);
     Logger.logInfo("getVerificationCode", factorBase64);
     return factorBase64;
   }
@@ -101,7 +101,7 @@ public final class AppUtils
       Configuration config = ctx.getResources().getConfiguration();
       try {
         Method methodIsLayoutSizeAtLeast = config.getClass().getMethod("isLayoutSizeAtLeast", new Class[] { Integer.TYPE });
-        Boolean result = (Boolean)methodIsLayoutSizeAtLeast.invoke(config, new Object[] { Integer.valueOf(4) });
+        Boolean result = (Boolean)methodIsLayoutSizeAtLeast.invoke(config, new Object[] { Integer.valueOf(Configuration.SCREENLAYOUT_SIZE_XLARGE) });
         isLargeScreen = result.booleanValue();
       } catch (Exception ex) {
         ex.printStackTrace();
@@ -117,7 +117,7 @@ public final class AppUtils
    */
   public static void checkReceiverManifest(Context ctx) {
     try {
-      PackageInfo info = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 2);
+      PackageInfo info = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), PackageManager.GET_RECEIVERS);
 
       ActivityInfo[] receivers = info.receivers;
 
@@ -142,7 +142,7 @@ public final class AppUtils
   private static boolean isNetworkConnected(Context context) {
     boolean isConnected = false;
     ConnectivityManager connectivityManager = (ConnectivityManager)context
-      .getSystemService("connectivity");
+      .getSystemService(Context.CONNECTIVITY_SERVICE);
     if (connectivityManager != null) {
       NetworkInfo netInfo = connectivityManager.getActiveNetworkInfo();
       if (netInfo != null) {
@@ -155,7 +155,7 @@ public final class AppUtils
   private static boolean isLargeScreenLayout(Context context)
   {
     // 0xF is SCREENLAYOUT_SIZE_MASK, and >= 3 means large or xlarge.
-    return (context.getResources().getConfiguration().screenLayout & 0xF) >= 3;
+    return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
   }
   
   private static boolean isTabletDevice(Context context) {

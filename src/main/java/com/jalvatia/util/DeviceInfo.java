@@ -1,6 +1,7 @@
 package com.jalvatia.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.location.Location;
 import android.location.LocationManager;
@@ -134,7 +135,7 @@ public final class DeviceInfo {
 
     // Orientation 2 is ORIENTATION_LANDSCAPE. Swapping keeps the short side first, so 800x480
     // landscape still gives "480,800".
-    if (config.orientation == 2)
+    if (config.orientation == Configuration.ORIENTATION_LANDSCAPE)
     {
       return Integer.toString(metrics.heightPixels) + "," + Integer.toString(metrics.widthPixels);
     }
@@ -154,9 +155,9 @@ public final class DeviceInfo {
   private static int getOrientation(Context ctx)
   {
     Configuration config = ctx.getResources().getConfiguration();
-    if (config.orientation == 2)
+    if (config.orientation == Configuration.ORIENTATION_LANDSCAPE)
       return 3;
-    if (config.orientation == 1)
+    if (config.orientation == Configuration.ORIENTATION_PORTRAIT)
       return 1;
     return 0;
   }
@@ -167,7 +168,7 @@ public final class DeviceInfo {
    */
   private static int getNetworkType(Context ctx)
   {
-    ConnectivityManager connectivityManager = (ConnectivityManager)ctx.getSystemService("connectivity");
+    ConnectivityManager connectivityManager = (ConnectivityManager)ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
     if (networkInfo != null) {
       if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
@@ -217,8 +218,8 @@ public final class DeviceInfo {
   private static String getImei(Context ctx)
   {
     String imei = "";
-    if (ctx.checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") == 0) {
-      TelephonyManager telephonyManager = (TelephonyManager)ctx.getSystemService("phone");
+    if (ctx.checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
+      TelephonyManager telephonyManager = (TelephonyManager)ctx.getSystemService(Context.TELEPHONY_SERVICE);
       if (telephonyManager == null) {
         Logger.logInfo("Environment", "get TELEPHONY_SERVICE failed.");
         imei = null;
@@ -261,8 +262,8 @@ public final class DeviceInfo {
    */
   private String fetchMacAddress() {
     String macAddress = "";
-    if (this.context.checkCallingOrSelfPermission("android.permission.ACCESS_WIFI_STATE") == 0) {
-      WifiManager wifiManager = (WifiManager)this.context.getSystemService("wifi");
+    if (this.context.checkCallingOrSelfPermission("android.permission.ACCESS_WIFI_STATE") == PackageManager.PERMISSION_GRANTED) {
+      WifiManager wifiManager = (WifiManager)this.context.getSystemService(Context.WIFI_SERVICE);
       macAddress = wifiManager.getConnectionInfo().getMacAddress();
     }
     return macAddress == null ? "" : macAddress.replaceAll(":", "");
@@ -270,8 +271,8 @@ public final class DeviceInfo {
 
   private String fetchDeviceId() {
     String devId = null;
-    if (this.context.checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") == 0) {
-      TelephonyManager telManager = (TelephonyManager)this.context.getSystemService("phone");
+    if (this.context.checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
+      TelephonyManager telManager = (TelephonyManager)this.context.getSystemService(Context.TELEPHONY_SERVICE);
       devId = telManager.getDeviceId();
     }
     // Uses the same fallback value as UNKNOWN_DEVICE_ID.
@@ -280,8 +281,8 @@ public final class DeviceInfo {
 
   private String fetchNetworkOperator() {
     String networkOperator = "";
-    if (this.context.checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") == 0) {
-      TelephonyManager telManager = (TelephonyManager)this.context.getSystemService("phone");
+    if (this.context.checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
+      TelephonyManager telManager = (TelephonyManager)this.context.getSystemService(Context.TELEPHONY_SERVICE);
       networkOperator = telManager.getNetworkOperator();
     }
     return networkOperator == null ? "" : networkOperator;
@@ -321,8 +322,8 @@ public final class DeviceInfo {
   public final String getLocation()
   {
     String locStr = "";
-    if (this.context.checkCallingOrSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0) {
-      LocationManager locationManager = (LocationManager)this.context.getSystemService("location");
+    if (this.context.checkCallingOrSelfPermission("android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+      LocationManager locationManager = (LocationManager)this.context.getSystemService(Context.LOCATION_SERVICE);
       Location locationByGps = locationManager.getLastKnownLocation("gps");
       Location locationByNetwork = locationManager.getLastKnownLocation("network");
       if ((locationByGps == null) && (locationByNetwork == null)) {
@@ -348,7 +349,7 @@ public final class DeviceInfo {
       return this.cachedDeviceId;
     try
     {
-      TelephonyManager manager = (TelephonyManager)this.context.getSystemService("phone");
+      TelephonyManager manager = (TelephonyManager)this.context.getSystemService(Context.TELEPHONY_SERVICE);
       if (manager != null) {
         try {
           this.cachedDeviceId = manager.getDeviceId();
@@ -406,9 +407,9 @@ public final class DeviceInfo {
   public final int getOrientation()
   {
     Configuration config = this.context.getResources().getConfiguration();
-    if (config.orientation == 2)
+    if (config.orientation == Configuration.ORIENTATION_LANDSCAPE)
       return 3;
-    if (config.orientation == 1)
+    if (config.orientation == Configuration.ORIENTATION_PORTRAIT)
       return 1;
     return 0;
   }
