@@ -292,7 +292,7 @@ public class ArchiveMonitorDownloader {
 						.getAbsolutePath())),
 						"application/vnd.android.package-archive");
 				PendingIntent contentIntent = PendingIntent.getActivity(
-						context, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+						context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 				notification.contentIntent = contentIntent;
 				sendProgressMessage(lastPercent);
 			} else if (lastPercent % 5 == 0) {
@@ -333,7 +333,7 @@ public class ArchiveMonitorDownloader {
 		intent.setDataAndType(Uri.fromFile(new File(file.getAbsolutePath())),
 				"application/vnd.android.package-archive");
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-				intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent, PendingIntent.FLAG_CANCEL_CURRENT);
 		notification.contentIntent = contentIntent;
 	};
 
@@ -492,7 +492,7 @@ public class ArchiveMonitorDownloader {
 
 		Intent it = new Intent();
 		PendingIntent pi = PendingIntent.getActivity(this.context, 0, it,
-				Intent.FLAG_ACTIVITY_NEW_TASK);
+				PendingIntent.FLAG_CANCEL_CURRENT);
 		notification.contentIntent = pi;
 		notification.contentView = notiContentView;
 		notificationId = file.getAbsolutePath().hashCode();
