@@ -135,8 +135,8 @@ public class SdkBase {
 			wapNetwork = false;
 			wifiNetwork = false;
 			ConnectivityManager manager = (ConnectivityManager) appContext
-					.getSystemService("connectivity");
-			NetworkInfo networkInfo = manager.getNetworkInfo(1);
+					.getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo networkInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			NetworkInfo.State state = networkInfo != null ? networkInfo
 					.getState() : null;
 			if (MiscUtils.isConnectedState(state)) {
@@ -147,7 +147,7 @@ public class SdkBase {
 				networkConnected = true;
 				result = true;
 			} else {
-				networkInfo = manager.getNetworkInfo(0);
+				networkInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 				state = networkInfo != null ? networkInfo.getState() : null;
 				if (MiscUtils.isConnectedState(state)) {
 					if ((networkInfo != null)
