@@ -2,6 +2,7 @@ package cn.cmgame.billing.util;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 /**
@@ -44,13 +45,13 @@ public final class CanvasPainter {
         // Combined flags: 20 is ALIGN_TOP_LEFT|ALIGN_BOTTOM, 6 is ALIGN_TOP|ALIGN_BOTTOM, 80 is
         // ALIGN_CENTER|ALIGN_TOP_LEFT and 24 is ALIGN_RIGHT|ALIGN_TOP_LEFT. ALIGN_LEFT or
         // ALIGN_CENTER_H alone match no branch.
-        if (4 == alignment || 20 == alignment || 6 == alignment) {
+        if (ALIGN_BOTTOM == alignment || (ALIGN_TOP_LEFT | ALIGN_BOTTOM) == alignment || (ALIGN_TOP | ALIGN_BOTTOM) == alignment) {
             this.paint.setTextAlign(Paint.Align.LEFT);
             this.paint.setTextSize(22.0f);
-        } else if (64 == alignment || 80 == alignment) {
+        } else if (ALIGN_CENTER == alignment || (ALIGN_CENTER | ALIGN_TOP_LEFT) == alignment) {
             this.paint.setTextAlign(Paint.Align.CENTER);
             this.paint.setTextSize(22.0f);
-        } else if (8 == alignment || 24 == alignment) {
+        } else if (ALIGN_RIGHT == alignment || (ALIGN_RIGHT | ALIGN_TOP_LEFT) == alignment) {
             this.paint.setTextAlign(Paint.Align.RIGHT);
             this.paint.setTextSize(22.0f);
         }
@@ -76,7 +77,7 @@ public final class CanvasPainter {
 
     public final void setBlackColor() {
         // ARGB int for opaque black, 0xFF000000.
-        this.paint.setColor(-16777216);
+        this.paint.setColor(Color.BLACK);
     }
 
     /**
