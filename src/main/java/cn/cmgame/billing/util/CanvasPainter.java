@@ -58,7 +58,7 @@ public final class CanvasPainter {
     }
 
     private void drawBitmap(Bitmap bitmap2, int x, int y) {
-        this.canvas.drawBitmap(bitmap2, (float) x, (float) y, this.paint);
+        this.canvas.drawBitmap(bitmap2, x, y, this.paint);
     }
 
     private void drawBitmapAligned(Bitmap bitmap2, int x, int y, int alignment) {
@@ -84,7 +84,7 @@ public final class CanvasPainter {
      * Always fills from the origin (0, 0), whatever the current clip.
      */
     public final void fillRect(int width, int height) {
-        this.canvas.drawRect(0.0f, 0.0f, (float) (0 + width), (float) (0 + height), this.paint);
+        this.canvas.drawRect(0.0f, 0.0f, width, height, this.paint);
     }
 
     public final void drawImage(AssetBitmap bitmap2, int x, int y, int alignment) {
@@ -104,6 +104,6 @@ public final class CanvasPainter {
         // intersecting with it.
         this.canvas.restore();
         this.canvas.save();
-        this.canvas.clipRect(0.0f, 0.0f, (float) (0 + width), (float) (0 + height));
+        this.canvas.clipRect(0.0f, 0.0f, width, height);
     }
 }
