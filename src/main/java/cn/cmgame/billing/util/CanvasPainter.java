@@ -28,12 +28,12 @@ public final class CanvasPainter {
         this(new Canvas(bitmap), bitmap);
     }
 
-    public CanvasPainter(Canvas canvas2, Bitmap bitmap) {
-        this.canvas = canvas2;
+    public CanvasPainter(Canvas canvas, Bitmap bitmap) {
+        this.canvas = canvas;
         this.bitmap = bitmap;
         // Saves the canvas state before any clipRect, so a later restore returns to the unclipped
         // state.
-        canvas2.save();
+        canvas.save();
         // strokePaint copies paint as it is now. Later changes to paint, including resetPaint, do
         // not reach it.
         this.strokePaint = new Paint(this.paint);
@@ -57,14 +57,14 @@ public final class CanvasPainter {
         }
     }
 
-    private void drawBitmap(Bitmap bitmap2, int x, int y) {
-        this.canvas.drawBitmap(bitmap2, x, y, this.paint);
+    private void drawBitmap(Bitmap bitmap, int x, int y) {
+        this.canvas.drawBitmap(bitmap, x, y, this.paint);
     }
 
-    private void drawBitmapAligned(Bitmap bitmap2, int x, int y, int alignment) {
+    private void drawBitmapAligned(Bitmap bitmap, int x, int y, int alignment) {
         // Alignment only changes the paint. The bitmap's top-left is still placed at (x, y).
         applyTextAlign(alignment);
-        drawBitmap(bitmap2, x, y);
+        drawBitmap(bitmap, x, y);
     }
 
     private Bitmap getBitmap() {
@@ -87,15 +87,15 @@ public final class CanvasPainter {
         this.canvas.drawRect(0.0f, 0.0f, width, height, this.paint);
     }
 
-    public final void drawImage(AssetBitmap bitmap2, int x, int y, int alignment) {
+    public final void drawImage(AssetBitmap image, int x, int y, int alignment) {
         // Draws nothing when the image is null or has been recycled, since recycle sets its bitmap
         // to null.
-        if (bitmap2 != null && bitmap2.getBitmap() != null) {
+        if (image != null && image.getBitmap() != null) {
             applyTextAlign(alignment);
             // Records the drawn position on the image itself.
-            bitmap2.setOffsetX(x);
-            bitmap2.setOffsetY(y);
-            drawBitmap(bitmap2.getBitmap(), x, y);
+            image.setOffsetX(x);
+            image.setOffsetY(y);
+            drawBitmap(image.getBitmap(), x, y);
         }
     }
 
