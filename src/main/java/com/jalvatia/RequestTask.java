@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.jalvatia.callback.ResultListener;
 import com.jalvatia.error.ErrorCodeException;
 import com.jalvatia.http.HttpRequester;
-import com.jalvatia.config2.AdConfig;
+import com.jalvatia.config2.AdResponse;
 import com.jalvatia.request.BaseRequest;
 import com.jalvatia.util.Logger;
 
@@ -44,7 +44,7 @@ final class RequestTask implements Runnable {
 			String responseText = httpRequester.request(String.class, url, method, body);
 			if (!TextUtils.isEmpty(responseText)) {
 				Logger.logInfo("AdSdk", "[[response]]:" + responseText);
-				AdConfig response = new AdConfig();
+				AdResponse response = new AdResponse();
 				response.parse(responseText);
 				if (callback != null) {
 					if (!response.isSuccess() || response.getErrorCode() != 0){

@@ -4,10 +4,10 @@ import org.json.JSONObject;
 
 public final class AdActionControl
 {
-  final AdConfig adConfig;
+  final AdResponse adConfig;
   private int requestInterval;
 
-  public AdActionControl(AdConfig adConfig, JSONObject root)
+  public AdActionControl(AdResponse adConfig, JSONObject root)
   {
     this.adConfig = adConfig;
     // Absent "req-interval" gives 0. The value is taken as sent, with no range check.

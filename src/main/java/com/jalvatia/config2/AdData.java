@@ -11,18 +11,18 @@ public final class AdData
   /**
    * Points back to the config this entry was parsed from.
    */
-  final AdConfig adConfig;
+  final AdResponse adConfig;
   private String type;
   private String body;
   private String surl;
   private String pturl;
 
-  private AdData(AdConfig adConfig)
+  private AdData(AdResponse adConfig)
   {
     this.adConfig = adConfig;
   }
 
-  public AdData(AdConfig adConfig, JSONObject root) {
+  public AdData(AdResponse adConfig, JSONObject root) {
     this.adConfig = adConfig;
     this.type = root.optString("type", "");
     this.body = root.optString("body", "");

@@ -2,7 +2,7 @@ package com.jalvatia.view;
 
 import com.jalvatia.callback.ResultListener;
 import com.jalvatia.config2.AdActionControl;
-import com.jalvatia.config2.AdConfig;
+import com.jalvatia.config2.AdResponse;
 import com.jalvatia.config2.ResponseParser;
 import com.jalvatia.error.ErrorCodeException;
 
@@ -20,10 +20,10 @@ final class EventAdRequestCallback implements ResultListener {
 
   @Override
   public final void onResult(final ResponseParser result) {
-    if (!(result instanceof AdConfig)) {
+    if (!(result instanceof AdResponse)) {
       return;
     }
-    final AdConfig adInfo = (AdConfig) result;
+    final AdResponse adInfo = (AdResponse) result;
     view.handler.post(new Runnable() {
       @Override
       public void run() {

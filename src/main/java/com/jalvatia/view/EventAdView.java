@@ -18,7 +18,7 @@ import com.google.ads.AdSize;
 import com.google.ads.AdView;
 import com.jalvatia.JalvatiaManager;
 import com.jalvatia.callback.AdListener2;
-import com.jalvatia.config2.AdConfig;
+import com.jalvatia.config2.AdResponse;
 import com.jalvatia.request.EventRequest;
 import com.jalvatia.util.AppUtils;
 
@@ -118,7 +118,7 @@ public class EventAdView extends RelativeLayout {
      *
      * @param response
      */
-    void showWebAd(AdConfig response) {
+    void showWebAd(AdResponse response) {
         boolean isFullScreen = response.getFullScreen() == 1;
         webView = new WebView(this.context);
         String adSize = response.getSize();

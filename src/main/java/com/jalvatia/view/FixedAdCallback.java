@@ -2,7 +2,7 @@ package com.jalvatia.view;
 
 import com.jalvatia.error.ErrorCodeException;
 import com.jalvatia.callback.ResultListener;
-import com.jalvatia.config2.AdConfig;
+import com.jalvatia.config2.AdResponse;
 import com.jalvatia.config2.ResponseParser;
 
 final class FixedAdCallback implements ResultListener {
@@ -15,8 +15,8 @@ final class FixedAdCallback implements ResultListener {
 
   @Override
   public final void onResult(ResponseParser adInfo) {
-    if (adInfo instanceof AdConfig && !view.stopped) {
-      view.handler.post(new FixedAdResultRunnable(this, (AdConfig) adInfo));
+    if (adInfo instanceof AdResponse && !view.stopped) {
+      view.handler.post(new FixedAdResultRunnable(this, (AdResponse) adInfo));
     }
   }
 

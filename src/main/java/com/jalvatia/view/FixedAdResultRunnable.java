@@ -3,15 +3,15 @@ package com.jalvatia.view;
 import android.text.TextUtils;
 
 import com.jalvatia.error.ErrorCodeException;
-import com.jalvatia.config2.AdConfig;
+import com.jalvatia.config2.AdResponse;
 
 final class FixedAdResultRunnable implements Runnable {
 
   final FixedAdCallback callback;
 
-  final AdConfig adInfo;
+  final AdResponse adInfo;
 
-  FixedAdResultRunnable(FixedAdCallback callback1, AdConfig info) {
+  FixedAdResultRunnable(FixedAdCallback callback1, AdResponse info) {
     callback = callback1;
     adInfo = info;
   }

@@ -19,7 +19,7 @@ import com.google.ads.AdView;
 import com.jalvatia.JalvatiaManager;
 import com.jalvatia.callback.AdListener2;
 import com.jalvatia.config2.AdActionControl;
-import com.jalvatia.config2.AdConfig;
+import com.jalvatia.config2.AdResponse;
 import com.jalvatia.request.FixedAdRequest;
 import com.jalvatia.util.AppUtils;
 import com.jalvatia.util.Logger;
@@ -145,7 +145,7 @@ public class FixedAdView extends RelativeLayout {
         }
     }
 
-    void showAd(AdConfig response) {
+    void showAd(AdResponse response) {
         String html = response.getAdDatas()[0].getBody();
 
         if (!TextUtils.isEmpty(html)) {

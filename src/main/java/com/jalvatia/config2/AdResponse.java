@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Parsed ad configuration response. Fields keep Java defaults (false, 0, null) until parse sets
  * them, and an empty input leaves them that way.
  */
-public final class AdConfig extends ResponseParser
+public final class AdResponse extends ResponseParser
 {
   public static final String DEFAULT_POS = "0,0";
   public static final String DEFAULT_SIZE = "0*0";
