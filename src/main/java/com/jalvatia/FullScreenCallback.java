@@ -1,17 +1,17 @@
 package com.jalvatia;
 
-import com.jalvatia.callback.AdListener2;
+import com.jalvatia.callback.AdLifecycleListener;
 import com.jalvatia.error.ErrorCodeException;
 import com.jalvatia.view.FullScreenAdView;
 
-final class FullScreenCallback implements AdListener2 {
+final class FullScreenCallback implements AdLifecycleListener {
 
 	final JalvatiaManager manager;
 	final long startTime;
-	final AdListener2 listener;
+	final AdLifecycleListener listener;
 	final FullScreenAdView view;
 
-	FullScreenCallback(JalvatiaManager manager, long startTime, AdListener2 listener, FullScreenAdView view) {
+	FullScreenCallback(JalvatiaManager manager, long startTime, AdLifecycleListener listener, FullScreenAdView view) {
 		this.manager = manager;
 		this.startTime = startTime;
 		this.listener = listener;

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
 
-import com.jalvatia.callback.AdListener2;
+import com.jalvatia.callback.AdLifecycleListener;
 import com.jalvatia.callback.AdRefreshListener;
 import com.jalvatia.callback.ResultListener;
 import com.jalvatia.callback.TextListener;
@@ -149,7 +149,7 @@ public final class JalvatiaManager {
 	/**
 	 * 插屏类型广告
 	 */
-	public FullScreenAdView createFullScreenAd(int fullScreenType, Activity activity, AdListener2 callback) {
+	public FullScreenAdView createFullScreenAd(int fullScreenType, Activity activity, AdLifecycleListener callback) {
 		FullScreenAdView view = null;
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (callback != null) {
@@ -179,7 +179,7 @@ public final class JalvatiaManager {
 		return view;
 	}
 
-	public RecommendedView createRecommendedAd(Activity activity, AdListener2 callback) {
+	public RecommendedView createRecommendedAd(Activity activity, AdLifecycleListener callback) {
 		RecommendedView view = null;
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (callback != null) {

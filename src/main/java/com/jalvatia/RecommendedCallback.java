@@ -1,17 +1,17 @@
 package com.jalvatia;
 
-import com.jalvatia.callback.AdListener2;
+import com.jalvatia.callback.AdLifecycleListener;
 import com.jalvatia.error.ErrorCodeException;
 import com.jalvatia.view.RecommendedView;
 
-final class RecommendedCallback implements AdListener2 {
+final class RecommendedCallback implements AdLifecycleListener {
 
 	final JalvatiaManager manager;
 	final long startTime;
-	final AdListener2 listener;
+	final AdLifecycleListener listener;
 	final RecommendedView view;
 
-	RecommendedCallback(JalvatiaManager manager, long startTime, AdListener2 listener, RecommendedView view) {
+	RecommendedCallback(JalvatiaManager manager, long startTime, AdLifecycleListener listener, RecommendedView view) {
 		this.manager = manager;
 		this.startTime = startTime;
 		this.listener = listener;

@@ -17,7 +17,7 @@ import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
 import com.jalvatia.JalvatiaManager;
-import com.jalvatia.callback.AdListener2;
+import com.jalvatia.callback.AdLifecycleListener;
 import com.jalvatia.config2.AdResponse;
 import com.jalvatia.request.EventRequest;
 import com.jalvatia.util.AppUtils;
@@ -31,7 +31,7 @@ public class EventAdView extends RelativeLayout {
     private JalvatiaManager adManager = null;
     Context                 context   = null;
     WebView                 webView   = null;
-    AdListener2              listener = null;
+    AdLifecycleListener              listener = null;
     AdView adView = null;
 
     Runnable hideTask = null;
@@ -171,7 +171,7 @@ public class EventAdView extends RelativeLayout {
 
     }
 
-    public final void setListener(AdListener2 listener) {
+    public final void setListener(AdLifecycleListener listener) {
         this.listener = listener;
     }
 

@@ -17,7 +17,7 @@ import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
 import com.jalvatia.JalvatiaManager;
-import com.jalvatia.callback.AdListener2;
+import com.jalvatia.callback.AdLifecycleListener;
 import com.jalvatia.config2.AdActionControl;
 import com.jalvatia.config2.AdResponse;
 import com.jalvatia.request.FixedAdRequest;
@@ -32,7 +32,7 @@ public class FixedAdView extends RelativeLayout {
     private JalvatiaManager adManager;
     Context          context;
     WebView          webView;
-    AdListener2       listener;
+    AdLifecycleListener       listener;
     AdView           adView;
 
     // 默认为15秒
@@ -214,7 +214,7 @@ public class FixedAdView extends RelativeLayout {
         setVisibility(View.GONE);
     }
 
-    private void setListener(AdListener2 listener) {
+    private void setListener(AdLifecycleListener listener) {
         this.listener = listener;
     }
 

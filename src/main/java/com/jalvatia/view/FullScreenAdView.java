@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 
 import com.jalvatia.AdConfig;
 import com.jalvatia.JalvatiaManager;
-import com.jalvatia.callback.AdListener2;
+import com.jalvatia.callback.AdLifecycleListener;
 import com.jalvatia.error.ErrorCodeException;
 import com.jalvatia.request.MrgFullRequest;
 import com.jalvatia.util.Logger;
@@ -40,7 +40,7 @@ public class FullScreenAdView extends FrameLayout {
     private String content = null;
     private AdConfig adConfig = null;
     double scale = 0.9;
-    AdListener2 listener = null;
+    AdLifecycleListener listener = null;
     int closeButtonResId = 0;
     View.OnKeyListener keyListener = new FullScreenAdBackKeyListener(this);
     Handler handler = new FullScreenAdHandler(this);
@@ -288,7 +288,7 @@ public class FullScreenAdView extends FrameLayout {
         }
     }
 
-    final public void setListener(AdListener2 listener) {
+    final public void setListener(AdLifecycleListener listener) {
         this.listener = listener;
     }
 

@@ -25,14 +25,14 @@ import android.widget.ImageButton;
 
 import com.jalvatia.AdConfig;
 import com.jalvatia.JalvatiaManager;
-import com.jalvatia.callback.AdListener2;
+import com.jalvatia.callback.AdLifecycleListener;
 import com.jalvatia.error.ErrorCodeException;
 import com.jalvatia.request.MrgListRequest;
 import com.jalvatia.util.Logger;
 
 public class RecommendedButton extends ImageButton implements View.OnClickListener  {
     private RecommendedView recommendedView;
-    AdListener2 listener;
+    AdLifecycleListener listener;
     JalvatiaManager adManager;
     int newCount = 0;
     private Handler handler = null;
@@ -163,7 +163,7 @@ public class RecommendedButton extends ImageButton implements View.OnClickListen
 
     }
 
-    private void setListener(AdListener2 listener) {
+    private void setListener(AdLifecycleListener listener) {
         this.listener = listener;
     }
 

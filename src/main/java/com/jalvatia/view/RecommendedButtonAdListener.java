@@ -1,13 +1,13 @@
 package com.jalvatia.view;
 
 import com.jalvatia.error.ErrorCodeException;
-import com.jalvatia.callback.AdListener2;
+import com.jalvatia.callback.AdLifecycleListener;
 
 /**
  * AdListener for RecommendedButton.
  *
  */
-final class RecommendedButtonAdListener implements AdListener2 {
+final class RecommendedButtonAdListener implements AdLifecycleListener {
 
   final RecommendedButton button;
   

@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import com.jalvatia.AdConfig;
 import com.jalvatia.JalvatiaManager;
 import com.jalvatia.error.ErrorCodeException;
-import com.jalvatia.callback.AdListener2;
+import com.jalvatia.callback.AdLifecycleListener;
 import com.jalvatia.request.MrgListRequest;
 import com.jalvatia.util.Logger;
 
@@ -30,7 +30,7 @@ public class RecommendedView extends FrameLayout {
 
   Context context;
 
-  AdListener2 listener;
+  AdLifecycleListener listener;
 
   private JalvatiaManager adManager;
 
@@ -201,10 +201,10 @@ public class RecommendedView extends FrameLayout {
   }
 
   /**
-   * Sets the AdListener2 for this view.
-   * @param l the AdListener2
+   * Sets the AdLifecycleListener for this view.
+   * @param l the AdLifecycleListener
    */
-  public final void setListener(AdListener2 l) {
+  public final void setListener(AdLifecycleListener l) {
     listener = l;
   }
 

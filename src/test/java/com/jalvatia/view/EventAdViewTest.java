@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.jalvatia.JalvatiaManager;
-import com.jalvatia.callback.AdListener2;
+import com.jalvatia.callback.AdLifecycleListener;
 import com.jalvatia.error.ErrorCodeException;
 import com.jalvatia.request.EventRequest;
 
@@ -43,7 +43,7 @@ public class EventAdViewTest {
         JalvatiaManager.getInstance().init(activity, "YOUR_JALVATIA_APP_ID", "YOUR_JALVATIA_KEY", "1.0.6");
         view = new EventAdView(activity, null);
         activity.setContentView(view);
-        view.setListener(new AdListener2() {
+        view.setListener(new AdLifecycleListener() {
             public void onAdShown() { calls.add("shown"); }
             public void onAdFailed(ErrorCodeException e) { calls.add("failed " + e.getErrorCode()); }
             public void onAdClicked() { calls.add("clicked"); }

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 
 import com.google.ads.AdView;
 import com.jalvatia.JalvatiaManager;
-import com.jalvatia.callback.AdListener2;
+import com.jalvatia.callback.AdLifecycleListener;
 import com.jalvatia.error.ErrorCodeException;
 import com.jalvatia.monitor.ArchiveMonitorDownloadService;
 import com.jalvatia.request.FixedAdRequest;
@@ -51,7 +51,7 @@ public class FixedAdViewTest {
         activity.setContentView(frame);
         view = new FixedAdView(activity);
         frame.addView(view);
-        view.listener = new AdListener2() {
+        view.listener = new AdLifecycleListener() {
             public void onAdShown() { calls.add("shown"); }
             public void onAdFailed(ErrorCodeException e) { calls.add("failed " + e.getErrorCode()); }
             public void onAdClicked() { calls.add("clicked"); }

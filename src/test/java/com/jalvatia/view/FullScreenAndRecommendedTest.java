@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.jalvatia.JalvatiaManager;
-import com.jalvatia.callback.AdListener2;
+import com.jalvatia.callback.AdLifecycleListener;
 import com.jalvatia.error.ErrorCodeException;
 import com.jalvatia.monitor.ArchiveMonitorDownloadService;
 
@@ -32,7 +32,7 @@ import testing.Await;
 public class FullScreenAndRecommendedTest {
     private Activity activity;
     private final List<String> calls = new ArrayList<>();
-    private final AdListener2 listener = new AdListener2() {
+    private final AdLifecycleListener listener = new AdLifecycleListener() {
         public void onAdShown() { calls.add("shown"); }
         public void onAdFailed(ErrorCodeException e) { calls.add("failed " + e.getErrorCode()); }
         public void onAdClicked() { calls.add("clicked"); }

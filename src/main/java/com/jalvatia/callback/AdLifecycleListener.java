@@ -5,7 +5,7 @@ import com.jalvatia.error.ErrorCodeException;
 /**
  * Callbacks for one ad's lifecycle: shown, failed with a code, clicked and closed.
  */
-public interface AdListener2 {
+public interface AdLifecycleListener {
 	
 	/**
 	 * 广告展示
