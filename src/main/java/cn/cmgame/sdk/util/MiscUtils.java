@@ -613,7 +613,7 @@ public final class MiscUtils
 				.setMessage(message)
 				.setCancelable(false)
 				.setPositiveButton(ResourceHelper.getStringId("gc_billing_dialog_sure"),
-						new DialogClickBridge(confirmListener));
+						new DialogClickAdapter(confirmListener));
 
 		AlertDialog newDialog = dialog.create();
 		newDialog.show();
@@ -629,7 +629,7 @@ public final class MiscUtils
 				.setMessage(message)
 				.setCancelable(false)
 				.setPositiveButton(ResourceHelper.getStringId("gc_billing_dialog_sure"),
-						new DialogClickBridge(confirmListener));
+						new DialogClickAdapter(confirmListener));
 
 		AlertDialog newDialog = dialog.create();
 		newDialog.show();
@@ -645,7 +645,7 @@ public final class MiscUtils
 				.setMessage(message)
 				.setCancelable(false)
 				.setPositiveButton(positiveId, new DialogClickAdapter(confirmListener))
-				.setNegativeButton(negativeId, new DialogClickWrapper(clearListener));
+				.setNegativeButton(negativeId, new DialogClickAdapter(clearListener));
 		AlertDialog newDialog = dialog.create();
 		newDialog.show();
 		return newDialog;
@@ -674,11 +674,11 @@ public final class MiscUtils
 				.setMessage(message)
 				.setCancelable(false)
 				.setPositiveButton(ResourceHelper.getStringId("gc_billing_dialog_positive"),
-						new DialogClickForwarder(listenerA))
+						new DialogClickAdapter(listenerA))
 				.setNeutralButton(ResourceHelper.getStringId("gc_billing_dialog_neutral"),
-						new DialogClickRelay(listenerB))
+						new DialogClickAdapter(listenerB))
 				.setNegativeButton(ResourceHelper.getStringId("gc_billing_dialog_cancel"),
-						new DialogClickWrapper(listenerC));
+						new DialogClickAdapter(listenerC));
 		
 		AlertDialog newDialog = dialog.create();
 		newDialog.show();
