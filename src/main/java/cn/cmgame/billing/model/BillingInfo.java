@@ -10,8 +10,8 @@ public class BillingInfo extends ElementRegistry {
 
 	public static ElementClass createDescriptor() {
 		ElementClass descriptor = new ElementClass(BillingInfo.class, "billinginfo");
-		descriptor.getAccessors().put("title", new FieldCAccessor());
-		descriptor.getAccessors().put("content", new FieldEAccessor());
+		descriptor.getAccessors().put("title", new TitleAccessor());
+		descriptor.getAccessors().put("content", new ContentAccessor());
 		return descriptor;
 	}
 }

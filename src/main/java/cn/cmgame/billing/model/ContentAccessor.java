@@ -4,20 +4,20 @@ import cn.cmgame.sdk.accessor.FieldAccessor;
 import cn.cmgame.sdk.element.ElementRegistry;
 
 /**
- * Maps the tag to ValueInfo's extra through its getter and setter. A registry of any other type
- * fails the cast.
+ * Reads and writes BillingInfo.content. The registry passed in must be a BillingInfo, or the cast
+ * throws ClassCastException.
  */
-final class ValueCAccessor extends FieldAccessor {
-    ValueCAccessor() {
+final class ContentAccessor extends FieldAccessor {
+    ContentAccessor() {
     }
 
     @Override
     public final String getValue(ElementRegistry elementRegistry) {
-        return ((ValueInfo) elementRegistry).getExtra();
+        return ((BillingInfo) elementRegistry).content;
     }
 
     @Override
     public final void setValue(ElementRegistry elementRegistry, String value) {
-        ((ValueInfo) elementRegistry).setExtra(value);
+        ((BillingInfo) elementRegistry).content = value;
     }
 }

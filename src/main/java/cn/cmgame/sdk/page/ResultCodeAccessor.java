@@ -3,7 +3,7 @@ package cn.cmgame.sdk.page;
 import cn.cmgame.sdk.accessor.IntFieldAccessor;
 import cn.cmgame.sdk.element.ElementRegistry;
 
-final class BaseFieldAccessor extends IntFieldAccessor {
+final class ResultCodeAccessor extends IntFieldAccessor {
 	@Override
 	public final int get(ElementRegistry registry) {
 		return ((ResponseResult) registry).resultCode;

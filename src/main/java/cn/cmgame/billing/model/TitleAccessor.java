@@ -7,8 +7,8 @@ import cn.cmgame.sdk.element.ElementRegistry;
  * Reads and writes BillingInfo.title. The registry passed in must be a BillingInfo, or the cast
  * throws ClassCastException.
  */
-final class FieldCAccessor extends FieldAccessor {
-    FieldCAccessor() {
+final class TitleAccessor extends FieldAccessor {
+    TitleAccessor() {
     }
 
     @Override

@@ -4,20 +4,20 @@ import cn.cmgame.sdk.accessor.FieldAccessor;
 import cn.cmgame.sdk.element.ElementRegistry;
 
 /**
- * Reads and writes BillingInfo.content. The registry passed in must be a BillingInfo, or the cast
- * throws ClassCastException.
+ * Maps the tag to ValueInfo's extra through its getter and setter. A registry of any other type
+ * fails the cast.
  */
-final class FieldEAccessor extends FieldAccessor {
-    FieldEAccessor() {
+final class ExtraAccessor extends FieldAccessor {
+    ExtraAccessor() {
     }
 
     @Override
     public final String getValue(ElementRegistry elementRegistry) {
-        return ((BillingInfo) elementRegistry).content;
+        return ((ValueInfo) elementRegistry).getExtra();
     }
 
     @Override
     public final void setValue(ElementRegistry elementRegistry, String value) {
-        ((BillingInfo) elementRegistry).content = value;
+        ((ValueInfo) elementRegistry).setExtra(value);
     }
 }

@@ -3,7 +3,7 @@ package cn.cmgame.sdk.page;
 import cn.cmgame.sdk.accessor.StringFieldAccessor;
 import cn.cmgame.sdk.element.ElementRegistry;
 
-final class BaseStringAccessor extends StringFieldAccessor {
+final class ResultMessageAccessor extends StringFieldAccessor {
 	@Override
 	public final String get(ElementRegistry registry) {
 		return ((ResponseResult) registry).resultMessage;

@@ -7,8 +7,8 @@ import cn.cmgame.sdk.element.ElementRegistry;
  * Maps the tag to ValueInfo's value through its getter and setter. A registry of any other type
  * fails the cast.
  */
-final class ValueBAccessor extends FieldAccessor {
-    ValueBAccessor() {
+final class ValueAccessor extends FieldAccessor {
+    ValueAccessor() {
     }
 
     @Override
