@@ -22,8 +22,8 @@ final class FixedAdRepeatRunnable implements Runnable {
   @Override
   public final void run() {
     Logger.logInfo("FixedAdView", "begin RepeatRequest");
-    if (view.adResponse != null) {
-      view.loadAd(view.adResponse);
+    if (view.adRequest != null) {
+      view.loadAd(view.adRequest);
     }
   }
 }

@@ -41,8 +41,8 @@ public class FixedAdView extends RelativeLayout {
     Handler                    handler = new Handler();
     boolean                    loaded  = false;
     private FixedAdRepeatRunnable refreshTask;
-    private FixedAdHideRunnable   loadTask;
-    FixedAdRequest adResponse;
+    private FixedAdHideRunnable   hideTask;
+    FixedAdRequest adRequest;
     // 刷新时重新加载的间隔时间
     private int              refreshSeconds = 75;
     boolean                    stopped         = false;
@@ -58,12 +58,12 @@ public class FixedAdView extends RelativeLayout {
     }
 
     /***
-     * 安排定时任务：refreshSeconds秒后执行refreshTask，id秒后执行loadTask
+     * 安排定时任务：refreshSeconds秒后执行refreshTask，delaySeconds秒后执行hideTask
      *
-     * @param id
+     * @param delaySeconds
      */
-    final void scheduleRefresh(int id, boolean forced) {
-        if (adResponse == null) {
+    final void scheduleRefresh(int delaySeconds, boolean forced) {
+        if (adRequest == null) {
             return;
         }
 
@@ -75,13 +75,13 @@ public class FixedAdView extends RelativeLayout {
         handler.postDelayed(refreshTask, refreshSeconds * 1000);
 
         // 第一次载入时创建
-        if (loadTask == null) {
-            loadTask = new FixedAdHideRunnable(this, forced);
+        if (hideTask == null) {
+            hideTask = new FixedAdHideRunnable(this, forced);
         } else {
-            handler.removeCallbacks(loadTask);
+            handler.removeCallbacks(hideTask);
         }
 
-        handler.postDelayed(loadTask, id * 1000);
+        handler.postDelayed(hideTask, delaySeconds * 1000);
     }
 
     private void setupLayout(Context context) {
@@ -114,8 +114,8 @@ public class FixedAdView extends RelativeLayout {
 
 
         if (visibility == View.VISIBLE) {
-            if (adResponse != null ) {
-                long duringTime = System.currentTimeMillis() - adResponse.getCreateTime();
+            if (adRequest != null ) {
+                long duringTime = System.currentTimeMillis() - adRequest.getCreateTime();
                 if (duringTime < 0) {
                     duringTime = 0;
                 }
@@ -127,8 +127,8 @@ public class FixedAdView extends RelativeLayout {
                 if (refreshTask != null) {
                     handler.postDelayed(refreshTask, duringTime);
                 }
-                if (loadTask != null) {
-                    handler.postDelayed(loadTask, duringTime);
+                if (hideTask != null) {
+                    handler.postDelayed(hideTask, duringTime);
                 }
 
             }
@@ -139,8 +139,8 @@ public class FixedAdView extends RelativeLayout {
             }
 
             // 隐藏广告条
-            if (loadTask != null) {
-                handler.removeCallbacks(loadTask);
+            if (hideTask != null) {
+                handler.removeCallbacks(hideTask);
             }
         }
     }
@@ -228,9 +228,9 @@ public class FixedAdView extends RelativeLayout {
             refreshTask = null;
         }
 
-        if (loadTask != null) {
-            handler.removeCallbacks(loadTask);
-            loadTask = null;
+        if (hideTask != null) {
+            handler.removeCallbacks(hideTask);
+            hideTask = null;
         }
 
         this.removeAllViews();
@@ -298,7 +298,7 @@ public class FixedAdView extends RelativeLayout {
             }
         } else {
             this.stopped = false;
-            this.adResponse = adRequest;
+            this.adRequest = adRequest;
             this.refreshSeconds = this.adManager.getImpressInterval();
             this.adManager.sendRequest(adRequest, "GET", new FixedAdCallback(this));
         }
