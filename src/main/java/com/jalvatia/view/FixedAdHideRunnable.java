@@ -5,16 +5,16 @@ import android.view.View;
 final class FixedAdHideRunnable implements Runnable {
   final FixedAdView view;
   
-  boolean notifyClose = false;
+  boolean silent = false;
 
-  public FixedAdHideRunnable(FixedAdView adView, boolean notify) {
+  public FixedAdHideRunnable(FixedAdView adView, boolean silent) {
     this.view = adView;
-    notifyClose = notify;
+    this.silent = silent;
   }
 
   @Override public final void run() {
     view.setVisibility(View.GONE);
-    if (view.listener != null && !notifyClose) {
+    if (view.listener != null && !silent) {
       view.listener.onAdClosed();
     }
   }
