@@ -10,12 +10,8 @@ final class FixedAdRepeatRunnable implements Runnable {
 
   final FixedAdView view;
 
-  private FixedAdRepeatRunnable(FixedAdView fixed) {
+  FixedAdRepeatRunnable(FixedAdView fixed) {
       this.view = fixed;
-  }
-  
-  FixedAdRepeatRunnable(FixedAdView fixedAdView, byte index) {
-    this(fixedAdView);
   }
 
 

@@ -68,7 +68,7 @@ public class FixedAdView extends RelativeLayout {
         }
 
         if (refreshTask == null) {
-            refreshTask = new FixedAdRepeatRunnable(this, (byte) 0);
+            refreshTask = new FixedAdRepeatRunnable(this);
         } else {
             handler.removeCallbacks(refreshTask);
         }
