@@ -207,7 +207,7 @@ public class FullScreenAdView extends FrameLayout {
             closeButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             closeButton.setLayoutParams(closeButtonLayoutParams);
             Logger.logInfo("MoreGame", "setOnClickListener");
-            closeButton.setOnClickListener(new FullScreenAdReloadListener(this));
+            closeButton.setOnClickListener(new FullScreenAdCloseButtonListener(this));
             closeButton.setVisibility(View.INVISIBLE);
 
             container.addView(closeButton, closeButtonLayoutParams);
@@ -224,7 +224,7 @@ public class FullScreenAdView extends FrameLayout {
         progressBar.setVisibility(View.VISIBLE);
         setVisibility(View.VISIBLE);
 
-        progressBar.setOnClickListener(new FullScreenAdCloseListener(this));
+        progressBar.setOnClickListener(new FullScreenAdProgressClickListener(this));
     }
 
     private String getCloseButtonName() {
@@ -263,7 +263,7 @@ public class FullScreenAdView extends FrameLayout {
             closeButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             closeButton.setLayoutParams(closeButtonLayoutParams);
             Logger.logInfo("MoreGame", "setOnClickListener");
-            closeButton.setOnClickListener(new FullScreenAdReloadListener(this));
+            closeButton.setOnClickListener(new FullScreenAdCloseButtonListener(this));
             closeButton.setVisibility(View.INVISIBLE);
 
             container.addView(closeButton, closeButtonLayoutParams);

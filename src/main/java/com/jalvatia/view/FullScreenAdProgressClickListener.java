@@ -2,11 +2,11 @@ package com.jalvatia.view;
 
 import android.view.View;
 
-final class FullScreenAdCloseListener implements View.OnClickListener {
+final class FullScreenAdProgressClickListener implements View.OnClickListener {
 
   final FullScreenAdView view;
   
-  FullScreenAdCloseListener(FullScreenAdView fullView) {
+  FullScreenAdProgressClickListener(FullScreenAdView fullView) {
     this.view = fullView;
   }
 

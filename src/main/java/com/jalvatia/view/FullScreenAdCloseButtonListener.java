@@ -2,11 +2,11 @@ package com.jalvatia.view;
 
 import android.view.View;
 
-final class FullScreenAdReloadListener implements View.OnClickListener {
+final class FullScreenAdCloseButtonListener implements View.OnClickListener {
 
   final FullScreenAdView view;
   
-  FullScreenAdReloadListener(FullScreenAdView fullView) {
+  FullScreenAdCloseButtonListener(FullScreenAdView fullView) {
     this.view = fullView;
   }
 
