@@ -39,7 +39,7 @@ public class JalvatiaManagerTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** J1: init fetches the switch settings, the ad config and pings the session. */
+    /** init fetches the switch settings, the ad config and pings the session. */
     @Test
     public void initFetchesConfigAndStartsSession() {
         final JalvatiaManager manager = JalvatiaManager.getInstance();

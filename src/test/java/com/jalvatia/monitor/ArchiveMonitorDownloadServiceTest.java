@@ -52,7 +52,7 @@ public class ArchiveMonitorDownloadServiceTest {
         return AdService.INSTANCE.reports.get(index);
     }
 
-    /** J5: a partly downloaded APK is resumed from its length, offered for install and reported. */
+    /** A partly downloaded APK is resumed from its length, offered for install and reported. */
     @Test
     public void downloadResumesInstallsAndReports() throws Exception {
         File file = new File(app.getExternalFilesDir(null), "ad-game.apk");

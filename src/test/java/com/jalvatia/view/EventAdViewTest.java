@@ -51,7 +51,7 @@ public class EventAdViewTest {
         });
     }
 
-    /** J4: an event is posted to /evt/, its ad is shown and closed after req-interval. */
+    /** An event is posted to /evt/, its ad is shown and closed after req-interval. */
     @Test
     public void eventShowsAdThenHidesIt() {
         view.sendRequest(new EventRequest(activity, "level_up"));

@@ -59,7 +59,7 @@ public class FixedAdViewTest {
         };
     }
 
-    /** J2: the banner comes from /imp/, hides after req-interval, refreshes, and its links lead on. */
+    /** The banner comes from /imp/, hides after req-interval, refreshes, and its links lead on. */
     @Test
     public void loadAdShowsBannerRefreshesAndFollowsLinks() {
         view.loadAd(new FixedAdRequest(activity));

@@ -53,7 +53,7 @@ public class FullScreenAndRecommendedTest {
         return manager;
     }
 
-    /** J3: the full-screen ad from /mrg/full/ shows with its close button, closes, and loads again. */
+    /** The full-screen ad from /mrg/full/ shows with its close button, closes, and loads again. */
     @Test
     public void fullScreenAdShowsClosesAndReloads() {
         JalvatiaManager manager = initialised();
@@ -95,7 +95,7 @@ public class FullScreenAndRecommendedTest {
         assertTrue(AdService.INSTANCE.impressions.isEmpty());
     }
 
-    /** J3: the recommended list from /mrg/list/ shows, and a game's link starts its download. */
+    /** The recommended list from /mrg/list/ shows, and a game's link starts its download. */
     @Test
     public void recommendedListShowsAndDownloadsAGame() {
         RecommendedView view = initialised().createRecommendedAd(activity, listener);
