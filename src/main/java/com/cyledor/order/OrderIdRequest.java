@@ -21,17 +21,17 @@ import org.apache.http.util.EntityUtils;
 
 public final class OrderIdRequest implements Runnable {
 
-	private static OrderCallback callback;
-	private static String jsonData = null;
-	private static String appId = null;
-	private static String appKey = null;
+	private final OrderCallback callback;
+	private final String jsonData;
+	private final String appId;
+	private final String appKey;
 
 	public OrderIdRequest(final String appId, final String appKey, final String jsonData,
 			final OrderCallback callback) {
-		OrderIdRequest.appId = appId;
-		OrderIdRequest.appKey = appKey;
-		OrderIdRequest.jsonData = jsonData;
-		OrderIdRequest.callback = callback;
+		this.appId = appId;
+		this.appKey = appKey;
+		this.jsonData = jsonData;
+		this.callback = callback;
 	}
 
 	@Override
@@ -55,6 +55,7 @@ public final class OrderIdRequest implements Runnable {
 	        case HttpStatus.SC_OK:
 	            String strResult = EntityUtils.toString(httpResponse.getEntity());
 	            Log.d("test", "strResult" + strResult);
+	            callback.onComplete();
 	        	break;
 	        default:
 	        }

@@ -33,9 +33,11 @@ public final class DownloadTask extends AsyncTask<String, Void, String> {
             bufferedIn.close();
         }
         catch (MalformedURLException e1) {
+            expectedLength = -1;
             e1.printStackTrace();
         }
         catch (IOException e2) {
+            expectedLength = -1;
             e2.printStackTrace();
         }
         long actualLength = file.length();

@@ -214,7 +214,7 @@ public class FixedAdView extends RelativeLayout {
         setVisibility(View.GONE);
     }
 
-    private void setListener(AdLifecycleListener listener) {
+    public final void setListener(AdLifecycleListener listener) {
         this.listener = listener;
     }
 

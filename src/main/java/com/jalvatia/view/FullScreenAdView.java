@@ -101,7 +101,7 @@ public class FullScreenAdView extends FrameLayout {
 
     void loadContent(String content) {
         if (listener != null) {
-            listener.onAdClicked();
+            listener.onAdShown();
         }
         this.content = content;
 

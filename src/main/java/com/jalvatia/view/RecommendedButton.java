@@ -163,7 +163,7 @@ public class RecommendedButton extends ImageButton implements View.OnClickListen
 
     }
 
-    private void setListener(AdLifecycleListener listener) {
+    public final void setListener(AdLifecycleListener listener) {
         this.listener = listener;
     }
 

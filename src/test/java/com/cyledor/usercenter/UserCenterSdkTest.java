@@ -98,6 +98,9 @@ public class UserCenterSdkTest {
         sdk.downloadFile("slot2", "9", missing.getPath(), handler);
         assertEquals(30003, next().what);
         assertFalse(missing.exists());
+        // a failing reply (404, no Accept-Length) writes no file and is no success
+        new DownloadTask().execute("http://api.usercenter.example/lost", missing.getPath());
+        assertEquals(30003, next().what);
 
         sdk.logout(handler);
         assertEquals(50001, next().what);

@@ -51,12 +51,12 @@ public class FixedAdViewTest {
         activity.setContentView(frame);
         view = new FixedAdView(activity);
         frame.addView(view);
-        view.listener = new AdLifecycleListener() {
+        view.setListener(new AdLifecycleListener() {
             public void onAdShown() { calls.add("shown"); }
             public void onAdFailed(ErrorCodeException e) { calls.add("failed " + e.getErrorCode()); }
             public void onAdClicked() { calls.add("clicked"); }
             public void onAdClosed() { calls.add("closed"); }
-        };
+        });
     }
 
     /** The banner comes from /imp/, hides after req-interval, refreshes, and its links lead on. */

@@ -65,6 +65,7 @@ public class FullScreenAndRecommendedTest {
         assertEquals(View.VISIBLE, view.getVisibility());
         assertTrue(view.getParent() != null);
         assertEquals("[full 2]", AdService.INSTANCE.impressions.toString());
+        assertEquals("[shown]", calls.toString());
 
         shadowOf(view.webView).getWebViewClient().onPageFinished(view.webView, page.baseUrl);
         assertEquals(View.VISIBLE, view.closeButton.getVisibility());

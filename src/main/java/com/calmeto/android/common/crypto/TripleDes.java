@@ -40,6 +40,7 @@ public final class TripleDes {
 			}
 
 		} catch (Exception e) {
+			secretKey = null;
 			e.printStackTrace();
 		}
 	}

@@ -75,9 +75,9 @@ public class SafeKeyboardActivity extends Activity {
 				saveInput = true;
 				saveTag = b.getInt("saveTag");
 			}
+			inputType = b.getInt("inputType");
+			maxLength = b.getInt("count");
 		}
-		inputType = b.getInt("inputType");
-		maxLength = b.getInt("count");
 
 		rootLayout = new RelativeLayout(this);
 
@@ -400,7 +400,7 @@ public class SafeKeyboardActivity extends Activity {
 				if (inputType == 1) {
 					functionButtons[0].setTextColor(Color.GRAY);
 					functionButtons[0].setEnabled(false);
-				} else {
+				} else if (functionButtons[1] != null) {
 					functionButtons[1].setTextColor(Color.GRAY);
 					functionButtons[1].setEnabled(false);
 				}

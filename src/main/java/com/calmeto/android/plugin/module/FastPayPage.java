@@ -845,7 +845,7 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 				} else {
 					this.bundle.putString("from", "FasyPayActivity");
 					this.bundle.putString("fastPayId", selectedCard.token);// 快捷支付卡id
-					bundle.putString("pwd", overLimit ? "" : securityLocked ? Native.finish()
+					bundle.putString("pwd", overLimit ? "" : passwordHidden ? "******" : securityLocked ? Native.finish()
 							: passwordInput.getText().toString());
 					this.bundle.putString("payType", "fastPayPayType");
 					this.bundle.putString("bankId", selectedCard.id);
@@ -892,7 +892,8 @@ public final class FastPayPage extends PayModuleView implements LifecycleCallbac
 		} else {
 			if (returnCode == 505
 					|| returnCode == 514) {
-				passwordInput.setText("");
+				if (passwordInput != null)
+					passwordInput.setText("");
 				DialogUtil.getInstance();
 				DialogUtil.showMessage(activity,
 						response.message);

@@ -1,6 +1,7 @@
 package com.calmeto.android.common.crypto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -27,6 +28,8 @@ public class CryptoTest {
         String key = "abcdefghijklmnopqrstuvwx";
         byte[] secret = TripleDes.getInstance().encryptText(key, "123456");
         assertEquals("123456", new String(TripleDes.getInstance().decrypt(key.getBytes(), secret)));
+        // a key too short for triple DES gives no result instead of reusing the previous key
+        assertNull(TripleDes.getInstance().encryptText("short", "123456"));
 
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(1024);

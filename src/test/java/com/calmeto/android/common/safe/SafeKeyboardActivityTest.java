@@ -94,4 +94,19 @@ public class SafeKeyboardActivityTest {
         assertEquals(3, Shadows.shadowOf(activity).getResultIntent().getIntExtra("pwdLen", 0));
         assertEquals("qW7", Native.finish());
     }
+
+    /** A field without a save tag opens the keyboard with no extras; inputType 2 greys the second function key. */
+    @Test
+    public void opensWithoutExtrasAndWithALettersOnlyType() {
+        assertNotNull(Robolectric.buildActivity(SafeKeyboardActivity.class, new Intent()).setup().get().inputBox);
+        Intent intent = new Intent().putExtra("inputType", 2).putExtra("count", 6);
+        SafeKeyboardActivity activity = Robolectric.buildActivity(SafeKeyboardActivity.class, intent).setup().get();
+        List<String> disabled = new ArrayList<>();
+        for (View key : keys(activity)) {
+            if (key instanceof Button && !key.isEnabled()) {
+                disabled.add(((Button) key).getText().toString());
+            }
+        }
+        assertEquals(Arrays.asList("123"), disabled);
+    }
 }

@@ -72,15 +72,17 @@ public class AccountPayTest {
 
     /** The user center logged in to an account holding balance, with a card bound to cardPhone (none if null): the fast pay page. */
     private static Plugin loggedIn(String requestId, String account, double balance, String cardPhone) throws Exception {
-        Intent order = accountOrder(requestId, "30", account, String.format(Locale.US, "%.2f", balance));
+        return loggedIn(accountOrder(requestId, "30", account, String.format(Locale.US, "%.2f", balance)),
+                account, balance, cardPhone);
+    }
+
+    private static Plugin loggedIn(Intent order, String account, double balance, String cardPhone) throws Exception {
         CalmetoPayService.INSTANCE.addMember(account, "secret", account, balance);
         if (cardPhone != null) {
             CalmetoPayService.INSTANCE.addBoundCard(account, "ICBC", "6222020000001234", cardPhone);
         }
         CalmetoPayService.INSTANCE.setPaid(true);
-        AccountInfoResponse info = (AccountInfoResponse) ServiceClient.getInstance().sendBindRequest(
-                ApiConfig.SERVER_URL, new BindRequest("1003", "1.1", account, "secret", "IMEI", "IMSI",
-                        "normal", "MAC", "true"), "S");
+        AccountInfoResponse info = bind(account, "true");
         Plugin plugin = Plugin.start(order.putExtra("fastPayData", info.fastPayData).putExtra("uid", info.uid));
         plugin.await(FastPayPage.class);
         return plugin;
@@ -111,6 +113,33 @@ public class AccountPayTest {
         plugin.foot();
         plugin.await(SmsVerifyPage.class);
         plugin.type(CalmetoPayService.INSTANCE.smsCodeFor("13800000088"));
+        plugin.foot();
+        plugin.await(PayResultPage.class);
+        plugin.foot();
+        assertEquals("0", plugin.result().getStringExtra("returnCode"));
+    }
+
+    /** Binds the account, asking the server to want its pay password or not. */
+    private static AccountInfoResponse bind(String account, String needPassword) throws Exception {
+        return (AccountInfoResponse) ServiceClient.getInstance().sendBindRequest(ApiConfig.SERVER_URL,
+                new BindRequest("1003", "1.1", account, "secret", "IMEI", "IMSI", "normal", "MAC", needPassword), "S");
+    }
+
+    /**
+     * With the pay password verified before (trxPwdVerify) the page has no password field: a refusal of it
+     * shows the server's message, and once the server no longer wants it the card of another phone pays by SMS.
+     */
+    @Test
+    public void verifiedPasswordFastPayShowsARefusalThenConfirmsBySms() throws Exception {
+        Plugin plugin = loggedIn(accountOrder("R307", "30", "13900000010", "0.00").putExtra("trxPwdVerify", true),
+                "13900000010", 0, "13800000010");
+        plugin.click("ICBC(1234)");
+        plugin.foot();
+        plugin.await(() -> String.valueOf(Plugin.dialogText()).contains("支付密码错误"));
+        bind("13900000010", "false");
+        plugin.foot();
+        plugin.await(SmsVerifyPage.class);
+        plugin.type(CalmetoPayService.INSTANCE.smsCodeFor("13800000010"));
         plugin.foot();
         plugin.await(PayResultPage.class);
         plugin.foot();
