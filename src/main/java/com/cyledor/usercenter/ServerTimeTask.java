@@ -40,6 +40,7 @@ public final class ServerTimeTask extends AsyncTask {
 				long now = System.currentTimeMillis() / 1000;
 				long l = Long.parseLong(serverTime) - now;
                 Log.d("test", "timeDifference+"+l);
+				UserCenterSdk.timeDifference = l;
 				UserCenterSdk.appContext
 						.getSharedPreferences("CYLEDOR_SDK", Context.MODE_PRIVATE)
 						.edit().putLong("timeDifference", l).commit();

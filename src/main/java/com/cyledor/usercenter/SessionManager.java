@@ -7,7 +7,7 @@ import android.os.Handler;
 public final class SessionManager {
     static UserCenterSdk service;
     private static Context context;
-    public String storage = null;
+    public static String storage = null;
 
     private SessionManager(Context context) {
         SessionManager.context = context;

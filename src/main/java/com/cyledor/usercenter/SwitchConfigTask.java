@@ -44,6 +44,9 @@ public final class SwitchConfigTask extends AsyncTask {
 				sp.edit().putString("general", generalStr).commit();
 				sp.edit().putString("heartbeat", heartbeatStr).commit();
 				sp.edit().putString("storage", storageStr).commit();
+				UserCenterSdk.generalConfig = generalStr;
+				UserCenterSdk.heartbeatConfig = heartbeatStr;
+				SessionManager.storage = storageStr;
 
 				msg.what = 80001;
 			}

@@ -103,6 +103,7 @@ public final class UploadTask extends AsyncTask<String, Void, String> {
             }
         }
         catch (JSONException e1) {
+            msg.what = ResultCodes.UPLOAD_FAILED;
             e1.printStackTrace();
         }
         msg.obj = result;

@@ -33,7 +33,7 @@ public final class UserCenterSdk
   private Proxy proxy = null;
   static String urlTo = null;
   String loginToken = null;
-  private String heartbeatConfig = null;
+  static String heartbeatConfig = null;
   String apiPath = null;
   public SharedPreferences preferences;
   OrderInfo order;

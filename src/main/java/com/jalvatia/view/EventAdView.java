@@ -207,6 +207,7 @@ public class EventAdView extends RelativeLayout {
         // 清除之前的广告内容
         if (this.webView != null) {
             this.webView.setVisibility(View.GONE);
+            this.removeView(this.webView);
             this.webView = null;
         }
 

@@ -15,7 +15,9 @@ final class FullScreenAdCallback implements TextListener {
 
   @Override
   public final void onError(ErrorCodeException e) {
-    view.handler.post(new FullScreenAdErrorRunnable(this, e));
+    if (view.handler != null) {
+      view.handler.post(new FullScreenAdErrorRunnable(this, e));
+    }
   }
 
   @Override

@@ -19,6 +19,8 @@ final class FullScreenAdChromeClient extends WebChromeClient {
   
   @Override
   public final void onProgressChanged(WebView view1, int newProgress) {
-    ((Activity) view.context).setProgress(newProgress * 1000);
+    if (view.context instanceof Activity) {
+      ((Activity) view.context).setProgress(newProgress * 1000);
+    }
   }
 }

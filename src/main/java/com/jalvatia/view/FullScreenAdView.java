@@ -141,6 +141,7 @@ public class FullScreenAdView extends FrameLayout {
 
         boolean fullScreen = (adWidth == displayMetrics.widthPixels && adHeight == displayMetrics.heightPixels);
 
+        removeView(container);
         container = new RelativeLayout(context);
         FrameLayout.LayoutParams fl_layoutParams = new FrameLayout.LayoutParams(fullScreen ? LayoutParams.MATCH_PARENT
                 : adWidth, fullScreen ? LayoutParams.MATCH_PARENT : adHeight);

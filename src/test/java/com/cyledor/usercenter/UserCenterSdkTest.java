@@ -51,7 +51,6 @@ public class UserCenterSdkTest {
         sdk.registerApp(handler, "game-key", "game-secret");
         assertEquals(80001, next().what);
 
-        sdk = new UserCenterSdk(activity);
         sdk.register(new UserAccount("player01", "secret1"), handler);
         assertEquals(60001, next().what);
         sdk.register(new UserAccount("player01", "secret2"), handler);
@@ -101,6 +100,8 @@ public class UserCenterSdkTest {
         // a failing reply (404, no Accept-Length) writes no file and is no success
         new DownloadTask().execute("http://api.usercenter.example/lost", missing.getPath());
         assertEquals(30003, next().what);
+        new UploadTask().execute("http://api.usercenter.example/lost", save.getPath());
+        assertEquals(30005, next().what);
 
         sdk.logout(handler);
         assertEquals(50001, next().what);

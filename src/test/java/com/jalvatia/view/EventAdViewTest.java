@@ -61,9 +61,11 @@ public class EventAdViewTest {
         assertEquals("http://track.adservice.example/", page.baseUrl);
         assertTrue(page.data.contains("Ad Game"));
         assertEquals(View.VISIBLE, view.getVisibility());
+        View shown = view.webView;
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         assertNull(view.webView);
+        assertNull(shown.getParent());
         assertEquals(View.GONE, view.getVisibility());
         assertEquals("[shown, clicked, closed]", calls.toString());
     }

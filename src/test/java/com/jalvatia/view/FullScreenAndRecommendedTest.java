@@ -13,6 +13,7 @@ import com.jalvatia.JalvatiaManager;
 import com.jalvatia.callback.AdLifecycleListener;
 import com.jalvatia.error.ErrorCodeException;
 import com.jalvatia.monitor.ArchiveMonitorDownloadService;
+import com.jalvatia.request.MrgFullRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,16 +67,28 @@ public class FullScreenAndRecommendedTest {
         assertTrue(view.getParent() != null);
         assertEquals("[full 2]", AdService.INSTANCE.impressions.toString());
         assertEquals("[shown]", calls.toString());
+        // outside an Activity the page's progress goes to no title bar
+        FullScreenAdView plain = new FullScreenAdView(activity.getApplicationContext());
+        plain.setupViews();
+        shadowOf(plain.webView).getWebChromeClient().onProgressChanged(plain.webView, 50);
+
+        // loading again without a reset replaces the ad's container
+        view.loadAd(new MrgFullRequest(2));
+        Await.until(() -> AdService.INSTANCE.impressions.size() == 2);
+        assertEquals(2, view.getChildCount());
 
         shadowOf(view.webView).getWebViewClient().onPageFinished(view.webView, page.baseUrl);
         assertEquals(View.VISIBLE, view.closeButton.getVisibility());
         view.closeButton.performClick();
         assertNull(view.webView);
         assertEquals(View.GONE, view.getVisibility());
+        // a request that fails after destroy() finds no handler
+        view.destroy();
+        new FullScreenAdCallback(view).onError(new ErrorCodeException(-400));
 
         manager.createFullScreenAd(1, activity, listener);
-        Await.until(() -> AdService.INSTANCE.impressions.size() == 2);
-        assertEquals("full 1", AdService.INSTANCE.impressions.get(1));
+        Await.until(() -> AdService.INSTANCE.impressions.size() == 3);
+        assertEquals("full 1", AdService.INSTANCE.impressions.get(2));
     }
 
     /** "ad close" from the server closes the ad; with full-screen ads switched off none is asked for. */
